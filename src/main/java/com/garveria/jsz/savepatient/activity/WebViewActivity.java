@@ -1,0 +1,153 @@
+package com.garveria.jsz.savepatient.activity;
+
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.orhanobut.logger.Logger;
+import com.garveria.jsz.savepatient.R;
+import com.garveria.jsz.savepatient.util.StatusBarUtils;
+
+public class WebViewActivity extends AppCompatActivity {
+
+    private WebView webView;
+
+    private String url;
+    private String detail;
+    private TextView titleView;
+    private ImageView backButton;
+    private TextView rightTextView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
+        StatusBarUtils.setStatusBar(this);
+        initWebView();
+    }
+
+    private void initWebView() {
+
+
+        // 获取传递
+        url = getIntent().getStringExtra("url");
+        Logger.a(url, new Object[0]);
+        detail = getIntent().getStringExtra("detail");
+
+        String teamdetail = getIntent().getStringExtra("teamdetail");
+        //获取webview
+        webView = (WebView) findViewById(R.id.helath_wb);
+        backButton = findViewById(R.id.iv_title_bar_left);
+        titleView = findViewById(R.id.tv_title_bar_text);
+
+        rightTextView = findViewById(R.id.tv_title_bar_right);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if (detail != null) {
+            titleView.setText("科室介绍");
+        } else {
+            titleView.setText("常见问题");
+        }
+
+        if (teamdetail != null) {
+            titleView.setText("团队介绍");
+        }
+
+        rightTextView.setVisibility(View.GONE);
+        //开启Javascript
+        WebSettings settings = webView.getSettings();
+        settings.setLoadWithOverviewMode(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setJavaScriptEnabled(true);
+        settings.setBuiltInZoomControls(true); //显示放大缩小
+        settings.setUseWideViewPort(true); //将图片调整到适合WebView的大小
+        settings.setDisplayZoomControls(false); //隐藏原生的缩放控件
+        // 设置可以使用localStorage
+        settings.setDomStorageEnabled(true);
+
+        // android 5.0以上默认不支持Mixed Content
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            settings.setMixedContentMode(0);
+        }
+
+        //是否使用缓存
+        settings.setAppCacheEnabled(true);
+
+
+        //设置是否显示垂直滚动条
+        webView.setVerticalScrollBarEnabled(false);
+        //设置是否显示水平滚动条
+        webView.setHorizontalScrollBarEnabled(false);
+
+        //加载需要显示的网页
+        webView.loadUrl(url);
+        // 文字不随系统字体大小缩放
+        webView.getSettings().setTextZoom(100);
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                //处理跳转操作
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    view.loadUrl(request.getUrl().toString());
+                } else {
+                    view.loadUrl(url);
+                }
+
+                return true;
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String s) {
+                super.onPageFinished(webView, s);
+
+
+            }
+        });
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            ViewParent parent = webView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(webView);
+            }
+            webView.removeAllViews();
+            webView.destroy();
+            webView = null;
+        }
+    }
+
+
+}

@@ -1,0 +1,84 @@
+package com.garveria.jsz.savepatient.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garveria.jsz.savepatient.R;
+import com.garveria.jsz.savepatient.bean.CityBean;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the city list. A CityBean whose flag is 1 is shown as the selected row.
+ */
+public class CityAdapter extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<CityBean> cities = new ArrayList<>();
+
+    public CityAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return cities.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        // Rows are recycled. Views are inflated and looked up once, and the holder kept in the tag
+        // is reused after that.
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.item_search_doctor, null);
+            viewHolder.nameText = (TextView) convertView.findViewById(R.id.search_doctor_item_tv);
+            viewHolder.iconImage = (ImageView) convertView.findViewById(R.id.green_select_img);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        CityBean cityBean = cities.get(position);
+        Log.e("cityList", "getView: "+ cityBean.getCityName());
+
+        viewHolder.nameText.setText(cityBean.getCityName());
+        // Both branches set colour and icon visibility because a recycled row still holds the
+        // previous item's state. Any flag other than 1 shows black text with the icon invisible,
+        // so it still takes up space.
+        if (cityBean.getFlag()==1){
+            viewHolder.nameText.setTextColor(Color.rgb(29, 153, 241));
+            viewHolder.iconImage.setVisibility(View.VISIBLE);
+        }else {
+            viewHolder.nameText.setTextColor(Color.BLACK);
+            viewHolder.iconImage.setVisibility(View.INVISIBLE);
+        }
+
+
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        private TextView nameText;
+        private ImageView iconImage;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.garveria.jsz.savepatient.bean;
+
+/**
+ * Carries a single flag, and the only constructor requires it.
+ */
+public class ReceiverMessgeBean {
+    public boolean isComeMessage() {
+        return comeMessage;
+    }
+
+    public void setComeMessage(boolean comeMessage) {
+        this.comeMessage = comeMessage;
+    }
+
+    private boolean comeMessage;
+    public ReceiverMessgeBean(boolean comeMessage) {
+        this.comeMessage = comeMessage;
+    }
+}

@@ -1,0 +1,27 @@
+package com.orhanobut.logger;
+
+/**
+ * Log adapter that accepts every priority and passes each message on to its output.
+ */
+public class a_2 implements c {
+    /**
+     * Output handed every message; this adapter adds no filtering of its own.
+     */
+    private final b_2 a;
+
+    public a_2() {
+        a = h.a().a();
+    }
+
+    @Override public void a(int priority, String tag, String message) {
+        a.a(priority, tag, message);
+    }
+
+    /**
+     * Accepts every priority and tag; an override returning false, as in MyApplication, silences
+     * the adapter entirely.
+     */
+    @Override public boolean a(int priority, String tag) {
+        return true;
+    }
+}

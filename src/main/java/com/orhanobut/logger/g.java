@@ -1,0 +1,129 @@
+package com.orhanobut.logger;
+
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class g implements i {
+    /**
+     * Per-thread tag, read and cleared by a() so it applies to one message only.
+     */
+    private final ThreadLocal<String> a = new ThreadLocal<>();
+    private final List<c> b = new ArrayList<>();
+
+    /**
+     * Logs the given object at debug level.
+     *
+     * @param object {@link Object} to print
+     */
+    @Override
+    public void a(Object object) {
+        a(Log.DEBUG, null, j.a(object), new Object[0]);
+    }
+    /**
+     * Logs the given arguments with format.
+     */
+    public void a(String messageFormat, Object... args) {
+        a(null, messageFormat, args);
+    }
+    /**
+     * Log the given arguments
+     *
+     * @param throwable {@link Throwable}
+     * @param messageFormat message
+     * @param args arguments
+     */
+    @Override
+    public void a(Throwable throwable, String messageFormat, Object... args) {
+        a(Log.ERROR, throwable, messageFormat, args);
+    }
+    /**
+     * Formats the given json content and print it
+     *
+     * @param json the json content
+     */
+    @Override
+    public void a(String json) {
+        if (j.a(json)) {
+            a((Object) "Empty/Null json content");
+            return;
+        }
+        try {
+            // Leading whitespace is removed so the first character decides object versus array.
+            json = json.trim();
+            if (json.startsWith("{")) {
+                JSONObject jsonObject = new JSONObject(json);
+                // Pretty-printed with an indent of two spaces.
+                String message = jsonObject.toString(2);
+                a((Object) message);
+                return;
+            }
+            if (json.startsWith("[")) {
+                JSONArray jsonArray = new JSONArray(json);
+                String message = jsonArray.toString(2);
+                a((Object) message);
+                return;
+            }
+            // Text starting with neither brace nor bracket, or failing to parse, is logged as
+            // "Invalid Json" at error priority.
+            a("Invalid Json", new Object[0]);
+        } catch (JSONException e) {
+            a("Invalid Json", new Object[0]);
+        }
+
+    }
+    /**
+     * This method is synchronized in order to avoid messy of logs' order.
+     */
+    public synchronized void a(int priority, String tag, String message, Throwable throwable) {
+        // Runs under the instance lock so each message reaches all adapters before another starts.
+        // A throwable's j.a text is appended after " : ", or used alone when there is no message.
+        if (throwable != null && message != null) {
+            message += " : " + j.a(throwable);
+        }
+        if (throwable != null && message == null) {
+            message = j.a(throwable);
+        }
+        if (j.a(message)) {
+            message = "Empty/NULL log message";
+        }
+        // Each adapter decides by priority and tag; with no adapters added, the message goes
+        // nowhere.
+        for (c adapter : b) {
+            if (adapter.a(priority, tag)) {
+                adapter.a(priority, tag, message);
+            }
+        }
+    }
+    /**
+     * Adds a log adapter.
+     *
+     * @param logAdapter the adapter to add
+     */
+    @Override
+    public void a(c logAdapter) {
+        b.add(logAdapter);
+    }
+
+    private synchronized void a(int priority, Throwable throwable, String messageFormat, Object... args) {
+        a(priority, a(), b(messageFormat, args), throwable);
+    }
+    private String a() {
+        String tag = a.get();
+        if (tag != null) {
+            a.remove();
+            return tag;
+        }
+        return null;
+    }
+    private String b(String messageFormat, Object... args) {
+        // With no args the format string is returned untouched, so a '%' in it is kept and cannot
+        // make String.format throw.
+        return args == null || args.length == 0 ? messageFormat : String.format(messageFormat, args);
+    }
+}
