@@ -15,7 +15,7 @@ import androidx.multidex.MultiDex;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.orhanobut.logger.f;
 import com.garveria.jsz.savepatient.http.RetrofitManager;
@@ -203,7 +203,7 @@ public class MyApplication extends PatientApplication {
         } else {
             url = "module=STW&action=System&method=gotoBackground&token=" + this.tokenId;
         }
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("userId", this.userId);
         params.put("deviceId", deviceId);
         params.put("deviceType", deviceType);
@@ -221,10 +221,10 @@ public class MyApplication extends PatientApplication {
 
             @Override
             public void success(Object result) {
-                handleResult((e) result);
+                handleResult((JSONObject) result);
             }
 
-            public void handleResult(e json) {
+            public void handleResult(JSONObject json) {
                 if (foreground) {
                     f.a("前台", new Object[0]);
                 } else {

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -280,7 +280,7 @@ public class NavigationActivity extends AppCompatActivity {
             public void success(Object result) {
                 // The cast assumes the proxy delivers this type. Any other type throws
                 // ClassCastException inside the callback.
-                handleNewsServer((com.a.a.e) result);
+                handleNewsServer((com.alibaba.fastjson.JSONObject) result);
             }
 
             @Override
@@ -289,7 +289,7 @@ public class NavigationActivity extends AppCompatActivity {
                 Log.error(this, be);
             }
 
-            public void handleNewsServer(com.a.a.e result) {
+            public void handleNewsServer(com.alibaba.fastjson.JSONObject result) {
                 if (result != null && !"".equals(result)) {
                     // The URL is kept in a field because the FAQ item clicks build their links
                     // from it too.
@@ -325,7 +325,7 @@ public class NavigationActivity extends AppCompatActivity {
                     com.c.a.f.a((Object) result.getString());
                     try {
                         // A parse failure is caught below and leaves the list unchanged.
-                        ProblemBean problemBean = com.a.a.a_2.parseObject(result.getString(), ProblemBean.class);
+                        ProblemBean problemBean = com.alibaba.fastjson.JSON.parseObject(result.getString(), ProblemBean.class);
                         List<ProblemBean.RecordsBean> records = problemBean.getRecords();
                         if (problemBean!=null&&records!=null){
                             // At most three FAQs are shown. For example, 5 records give 3 rows and

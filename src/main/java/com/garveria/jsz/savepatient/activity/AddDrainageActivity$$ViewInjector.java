@@ -1,6 +1,6 @@
 package com.garveria.jsz.savepatient.activity;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;

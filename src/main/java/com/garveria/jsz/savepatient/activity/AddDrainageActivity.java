@@ -1,8 +1,8 @@
 package com.garveria.jsz.savepatient.activity;
 
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.tabs.TabLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.f;
+import com.orhanobut.logger.f;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.PdRecTimeBean;
 import com.garveria.jsz.savepatient.util.DateUtil;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.SendResult;
 import com.garveria.jsz.savepatient.entity.UserInfoData;
@@ -100,12 +100,12 @@ public class AddPatientManagerActivity extends AppCompatActivity {
         String key = SharedPreferencesUtil.getInstance(this)
                 .getString(Constants.SecretKey, null);
 
-        e params;
+        JSONObject params;
         String action = "module=STW&action=Patient&method=getPatientInfo&token=";
         String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         action += tokenId;
 
-        params = new e();
+        params = new JSONObject();
         params.put("patientId", patientId);//参数
         params.put("doctorUserId", "");//参数
         ServiceServletProxy.getDefault().request(action, params, key, new ServiceServletProxy.Callback() {
@@ -175,7 +175,7 @@ public class AddPatientManagerActivity extends AppCompatActivity {
         String action = "module=STW&action=CareApplication&method=addCareApplication&token=";
         action += tokenId;
 
-        e params = new e();
+        JSONObject params = new JSONObject();
 
         params.put("applicantId", attendantId);
         params.put("sendPatientId", patientId);

@@ -2,15 +2,15 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.c.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.f;
 import com.naivor.adapter.d;
 import com.naivor.loadmore.c_2;
 import com.garveria.jsz.savepatient.R;
@@ -91,7 +91,7 @@ public class AllEvaluationActivity extends AppCompatActivity implements View.OnC
 		String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
 		PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
 		PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-		e params = new e();
+		JSONObject params = new JSONObject();
 
 		// A null or empty stored patient id is sent as "1", so patientId is always present in the
 		// request.
@@ -111,18 +111,18 @@ public class AllEvaluationActivity extends AppCompatActivity implements View.OnC
 
 					@Override
 					public void success(Object obj) {
-						handleResponse((e) obj);
+						handleResponse((JSONObject) obj);
 					}
 
-					public void handleResponse(e response) {
+					public void handleResponse(JSONObject response) {
                         Log.e(TAG, "success: "+response+"~~~~~~");
 						if (response != null && !"".equals(response)) {
-							com.a.a.b_2 array = response.getJSONArray("consultationEvaluationList");
+							com.alibaba.fastjson.JSONArray array = response.getJSONArray("consultationEvaluationList");
 							// This local list shadows the field comments and holds only the page
 							// just parsed. The field is not touched here.
 							List<CommentBean> comments = new ArrayList<CommentBean>();
 							for (int i = 0; i < array.size(); i++) {
-								e obj = array.getJSONObject(i);
+								JSONObject obj = array.getJSONObject(i);
                                 CommentBean bean = new CommentBean();
 								bean.setPatientName(obj.getString("patientName"));
 								bean.setOrdId(obj.getString("ordId"));

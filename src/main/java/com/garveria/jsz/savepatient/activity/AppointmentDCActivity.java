@@ -1,7 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.f;
+import com.orhanobut.logger.f;
 import com.necer.ncalendar.a.a_2;
 import com.necer.ncalendar.calendar.NCalendar;
 import com.garveria.jsz.savepatient.R;
@@ -30,7 +30,7 @@ import com.evvinix.common.SystemException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.c_2;
+import org.joda.time.LocalDate;
 
 //预约二级页面
 public class AppointmentDCActivity extends AppCompatActivity {
@@ -43,7 +43,7 @@ public class AppointmentDCActivity extends AppCompatActivity {
     private ImageView backIcon;
     private MyDialog appointmentDialog;
     private SaveDialog tipDialog;
-    private c_2 selectedDate;
+    private LocalDate selectedDate;
     private String patientId, secretKey, tokenId, userId;
     private String doctorUserId, beginDateTime, week;
     private int pageIndex = 1;
@@ -106,7 +106,7 @@ public class AppointmentDCActivity extends AppCompatActivity {
         // Each calendar change stores the picked day so that onResume can query it again.
         calendar.setOnCalendarChangedListener(new a_2() {
             @Override
-            public void a(c_2 date) {
+            public void a(LocalDate date) {
                 selectedDate = date;
                 updateDate(date);
             }
@@ -117,7 +117,7 @@ public class AppointmentDCActivity extends AppCompatActivity {
      * Builds zero-padded parts, so month 3 and day 5 become "03" and "05". The "yyyy-MM-dd" string
      * built from them is later split back on "-" after a booking.
      */
-    private void updateDate(c_2 date) {
+    private void updateDate(LocalDate date) {
         StringBuilder sb = new StringBuilder();
         String year = date.getYear() + "";
         String month = date.getMonthOfYear() < 10 ? "0" + date.getMonthOfYear() : date.getMonthOfYear() + "";

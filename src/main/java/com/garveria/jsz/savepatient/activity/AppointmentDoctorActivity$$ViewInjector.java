@@ -1,7 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,11 +23,11 @@ public class AppointmentDoctorActivity$$ViewInjector {
      * listeners that forward to target.onClick, which switches on the view id.
      */
     public static void inject(final ButterKnife.Finder finder, final com.garveria.jsz.savepatient.activity.AppointmentDoctorActivity target, Object source) {
-        target.tbTime = ((android.support.design.widget.TabLayout) finder.findRequiredView(source, R.id.tb_time, "field 'tbTime'"));
-        target.rvDoctorTeam = ((android.support.v7.widget.RecyclerView) finder.findRequiredView(source, R.id.rv_doctorTeam, "field 'rvDoctorTeam'"));
+        target.tbTime = ((com.google.android.material.tabs.TabLayout) finder.findRequiredView(source, R.id.tb_time, "field 'tbTime'"));
+        target.rvDoctorTeam = ((androidx.recyclerview.widget.RecyclerView) finder.findRequiredView(source, R.id.rv_doctorTeam, "field 'rvDoctorTeam'"));
         target.activityAppointmentDoctor = ((LinearLayout) finder.findRequiredView(source, R.id.activity_appointment_doctor, "field 'activityAppointmentDoctor'"));
-        target.rvAlldoctorTeam = ((android.support.v7.widget.RecyclerView) finder.findRequiredView(source, R.id.rv_alldoctorTeam, "field 'rvAlldoctorTeam'"));
-        target.rvAlldoctortime = ((android.support.v7.widget.RecyclerView) finder.findRequiredView(source, R.id.rv_alldoctortime, "field 'rvAlldoctortime'"));
+        target.rvAlldoctorTeam = ((androidx.recyclerview.widget.RecyclerView) finder.findRequiredView(source, R.id.rv_alldoctorTeam, "field 'rvAlldoctorTeam'"));
+        target.rvAlldoctortime = ((androidx.recyclerview.widget.RecyclerView) finder.findRequiredView(source, R.id.rv_alldoctortime, "field 'rvAlldoctortime'"));
         View view;
         view = finder.findRequiredView(source, R.id.alldoctor_rl, "field 'alldoctorRl' and method 'onClick'");
         target.alldoctorRl = ((RelativeLayout) view);

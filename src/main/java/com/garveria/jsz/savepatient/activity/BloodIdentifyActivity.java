@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.alibaba.a.b_2;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.orhanobut.logger.Logger;
@@ -135,7 +135,7 @@ public class BloodIdentifyActivity extends BaseActivity {
         ServiceServletProxy.getDefault().request(path, param, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
-                b_2 jsonPrecheck = (b_2) result;
+                JSONArray jsonPrecheck = (JSONArray) result;
                 Logger.d((Object) ("OCR返回值" + JSON.toJSONString(jsonPrecheck)));
                 // Any open result screen is closed before the reply is judged, so the branches
                 // below start without one.

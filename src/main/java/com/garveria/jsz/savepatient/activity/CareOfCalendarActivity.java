@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.adapter.CalendarAdapter;
 import com.garveria.jsz.savepatient.bean.DoseRecConditionForgivenMonth;
@@ -220,12 +220,12 @@ public class CareOfCalendarActivity extends AppCompatActivity {
         dataLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
 
-        requestDoseRecords(new ServiceServletProxy.Callback<b_2>() {
+        requestDoseRecords(new ServiceServletProxy.Callback<JSONArray>() {
             @Override
-            public void success(b_2 data) {
+            public void success(JSONArray data) {
                 handleResponse(data);
             }
-            public void handleResponse(b_2 result) {
+            public void handleResponse(JSONArray result) {
                 // On a null or empty result or an error, only the spinner is hidden; no grid is
                 // built and the earlier page and title stay.
                 if (result == null || result.size() == 0) {
@@ -233,9 +233,9 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                     progressLayout.setVisibility(View.GONE);
                 } else {
                     //将返回的json对象解析为list数组
-                    List<DoseRecConditionForgivenMonth> doseRecordList = b_2.parseArray(result.toJSONString(), DoseRecConditionForgivenMonth.class);
+                    List<DoseRecConditionForgivenMonth> doseRecordList = JSONArray.parseArray(result.toJSONString(), DoseRecConditionForgivenMonth.class);
 
-                    Log.d("CalendarActivity", "success:本月的吃药情况： " + a_2.toJSONString(doseRecordList));
+                    Log.d("CalendarActivity", "success:本月的吃药情况： " + JSON.toJSONString(doseRecordList));
                     setupGridView();
                     calendarAdapter = new CalendarAdapter(CareOfCalendarActivity.this, getResources(), monthOffset,
                             yearOffset, currentYear, currentMonth, currentDay, doseRecordList);
@@ -266,20 +266,20 @@ public class CareOfCalendarActivity extends AppCompatActivity {
         dataLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
 
-        requestDoseRecords(new ServiceServletProxy.Callback<b_2>() {
+        requestDoseRecords(new ServiceServletProxy.Callback<JSONArray>() {
             @Override
-            public void success(b_2 data) {
+            public void success(JSONArray data) {
                 handleResponse(data);
             }
 
-            public void handleResponse(b_2 result) {
+            public void handleResponse(JSONArray result) {
                 if (result == null || result.size() == 0) {
                     dataLayout.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);
                 } else {
                     //将返回的json对象解析为list数组
-                    List<DoseRecConditionForgivenMonth> doseRecordList = b_2.parseArray(result.toJSONString(), DoseRecConditionForgivenMonth.class);
-                    Log.d("CalendarActivity", "success:下个月的吃药情况： " + a_2.toJSONString(doseRecordList));
+                    List<DoseRecConditionForgivenMonth> doseRecordList = JSONArray.parseArray(result.toJSONString(), DoseRecConditionForgivenMonth.class);
+                    Log.d("CalendarActivity", "success:下个月的吃药情况： " + JSON.toJSONString(doseRecordList));
 
                     // pageIndex is reset and then incremented, so each new grid goes in at index
                     // 1, after the page on screen.
@@ -323,20 +323,20 @@ public class CareOfCalendarActivity extends AppCompatActivity {
         dataLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
 
-        requestDoseRecords(new ServiceServletProxy.Callback<b_2>() {
+        requestDoseRecords(new ServiceServletProxy.Callback<JSONArray>() {
             @Override
-            public void success(b_2 data) {
+            public void success(JSONArray data) {
                 handleResponse(data);
             }
 
-            public void handleResponse(b_2 result) {
+            public void handleResponse(JSONArray result) {
                 if (result == null || result.size() == 0) {
                     dataLayout.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);
                 } else {
                     //将返回的json对象解析为list数组
-                    List<DoseRecConditionForgivenMonth> doseRecordList = b_2.parseArray(result.toJSONString(), DoseRecConditionForgivenMonth.class);
-                    Log.d("CalendarActivity", "success:上个月的吃药情况： " + a_2.toJSONString(doseRecordList));
+                    List<DoseRecConditionForgivenMonth> doseRecordList = JSONArray.parseArray(result.toJSONString(), DoseRecConditionForgivenMonth.class);
+                    Log.d("CalendarActivity", "success:上个月的吃药情况： " + JSON.toJSONString(doseRecordList));
 
                     pageIndex = 0;
                     setupGridView();
@@ -381,7 +381,7 @@ public class CareOfCalendarActivity extends AppCompatActivity {
             return false;
         }
     }
-    private void requestDoseRecords(ServiceServletProxy.Callback<b_2> callback){
+    private void requestDoseRecords(ServiceServletProxy.Callback<JSONArray> callback){
         // 设置相隔的年数
         int clickYear = currentYear + yearOffset;
         // 设置相隔的月数
@@ -415,7 +415,7 @@ public class CareOfCalendarActivity extends AppCompatActivity {
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
 
         String url = "module=STW&action=DoseRec&method=getDoseRecDetailForGivenPlanId&token=" + tokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
 
         params.put("planId", planId);
         // Pads single-digit months so givenMonth is always year, "-" and two digits, as in

@@ -2,9 +2,9 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.savepatient.R;
@@ -190,21 +190,21 @@ public class CareOfManagerActivity extends AppCompatActivity {
         String userId = PreferenceHelper.getInstance(this).getString(Constants.UserId, null);
         String patientPathName = "module=STW&action=CareApplication&method=getCarePatientArrayByCareUserId&token="
                 + token;
-        final e personalInfo = new e();
+        final JSONObject personalInfo = new JSONObject();
         personalInfo.put("careUserId", userId);
         ServiceServletProxy.getDefault().request(patientPathName, personalInfo, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object data) {
-                com.a.a.b_2 patientResponse = (com.a.a.b_2) data;
+                com.alibaba.fastjson.JSONArray patientResponse = (com.alibaba.fastjson.JSONArray) data;
                 handleResponse(patientResponse);
             }
 
-            public void handleResponse(com.a.a.b_2 data) {
+            public void handleResponse(com.alibaba.fastjson.JSONArray data) {
                 if (data != null) {
                     // The array is written back to JSON and parsed again to turn each element into
                     // a CareOfMangerBean.
-                    String json = com.a.a.a_2.toJSONString(data);
-                    List<CareOfMangerBean> list = com.a.a.a_2.parseArray(json, CareOfMangerBean.class);
+                    String json = com.alibaba.fastjson.JSON.toJSONString(data);
+                    List<CareOfMangerBean> list = com.alibaba.fastjson.JSON.parseArray(json, CareOfMangerBean.class);
                     // Clear-then-add replaces the rows. This matters because endCarePatient calls
                     // this again after each removal, and appending would duplicate rows.
                     patientList.clear();
@@ -229,18 +229,18 @@ public class CareOfManagerActivity extends AppCompatActivity {
         String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String patientPathName = "module=STW&action=CareApplication&method=updateCarePatientEndByUserId&token="
                 + token;
-        final e personalInfo = new e();
+        final JSONObject personalInfo = new JSONObject();
         personalInfo.put("recId", id);
         personalInfo.put("endType", "2");
 
         ServiceServletProxy.getDefault().request(patientPathName, personalInfo, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object data) {
-                e jsonObject = (e) data;
+                JSONObject jsonObject = (JSONObject) data;
                 handleResult(jsonObject);
             }
 
-            public void handleResult(e jsonObject) {
+            public void handleResult(JSONObject jsonObject) {
                 if (jsonObject != null) {
                     String result = jsonObject.getString("processResult");
                     // Only the exact string "true" counts as success, and only then is the list

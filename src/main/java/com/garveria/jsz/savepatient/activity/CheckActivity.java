@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.Inspect;
 import com.garveria.jsz.savepatient.bean.LabTestItem;
@@ -88,7 +88,7 @@ public class CheckActivity extends BaseActivity {
     private void loadLabTestItem(String objectiveDataRecId, String categoryCode) {
         String secretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String token = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
-        e person = new e();
+        JSONObject person = new JSONObject();
         person.put("objectiveDataRecId", objectiveDataRecId);
         person.put("categoryCode", categoryCode);
         String datePath = "module=STW&action=LabTestItem&method=getLabTestItemById&token=" + token;
@@ -96,12 +96,12 @@ public class CheckActivity extends BaseActivity {
         ServiceServletProxy.getDefault().request(datePath, person, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object data) {
-                e dataJson = (e) data;
+                JSONObject dataJson = (JSONObject) data;
                 handleResponse(dataJson);
             }
 
-            public void handleResponse(e dataJson) {
-                Log.d(TAG, "success: getLabTestItemById" + com.a.a.a_2.toJSONString(dataJson));
+            public void handleResponse(JSONObject dataJson) {
+                Log.d(TAG, "success: getLabTestItemById" + com.alibaba.fastjson.JSON.toJSONString(dataJson));
                 if (dataJson != null) {
                     // An empty response object returns early, so neither the name nor the
                     // no-images view is touched.
@@ -109,7 +109,7 @@ public class CheckActivity extends BaseActivity {
                         return;
                     }
                     try {
-                        LabTestItem labTestItem = com.a.a.a_2.parseObject(com.a.a.a_2.toJSONString(dataJson), LabTestItem.class);
+                        LabTestItem labTestItem = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(dataJson), LabTestItem.class);
                         // The name is taken from the first data entry, and only when that entry
                         // has a non-empty name. Otherwise the view keeps its layout text.
                         if (labTestItem.getData() != null) {

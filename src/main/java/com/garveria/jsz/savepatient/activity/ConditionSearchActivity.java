@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.adapter.CityAdapter;
 import com.garveria.jsz.savepatient.adapter.HospitalAdapter;
@@ -897,7 +897,7 @@ public class ConditionSearchActivity extends AppCompatActivity implements SwipeR
         PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         // Requests one page of hospitals for regionCode, using the current pageIndex.
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("regionCode", regionCode);
         params.put("pageIndex", pageIndex);
         // Must match the 20 in onHospitalsLoaded. A page shorter than this is taken as the last

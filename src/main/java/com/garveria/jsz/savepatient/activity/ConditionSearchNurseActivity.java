@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.adapter.CityAdapter;
 import com.garveria.jsz.savepatient.adapter.HospitalAdapter;
@@ -1084,7 +1084,7 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        e rp = new e();
+        JSONObject rp = new JSONObject();
         rp.put("regionCode", regionCode);
         rp.put("pageIndex", pageIndex);
         rp.put("pageSize", 20);

@@ -2,7 +2,7 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.ConsultationOrderData;
 import com.garveria.jsz.savepatient.entity.MessageForOrderData;
@@ -107,7 +107,7 @@ public class ConsultationOrderActivity extends AppCompatActivity {
         String userIdentityID = PreferenceHelper.getInstance(ConsultationOrderActivity.this).getString(Constants.TokenId, null);
 
         String patientPathName = "module=STW&action=ConsultationOrder&method=getPatientHistoryConultationOrder&token=" + userIdentityID;
-        e txParams = new e();
+        JSONObject txParams = new JSONObject();
 
         txParams.put("patientId", userId);
         txParams.put("doctorUserId", doctorUserId);

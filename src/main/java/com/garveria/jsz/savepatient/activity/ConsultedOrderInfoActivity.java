@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.ConsultedOrderData;
 import com.garveria.jsz.savepatient.entity.SendResult;
@@ -157,7 +157,7 @@ public class ConsultedOrderInfoActivity extends AppCompatActivity {
         // The token is appended as read from preferences. A missing token becomes the text "null"
         // in the URL.
         final String url = "module=STW&action=" + "ConsultationOrder" + "&method=" + "getConsultationOrderDetail"+ "&token=" + PreferenceHelper.getInstance(ConsultedOrderInfoActivity.this).getString(Constants.TokenId, null);
-        e object = new e();
+        JSONObject object = new JSONObject();
         object.put("orderId",orderId);
 
         Log.e("ConsultedOrderInfo","------------------------"+orderId);
@@ -174,7 +174,7 @@ public class ConsultedOrderInfoActivity extends AppCompatActivity {
 
             private void bindOrderData(ConsultedOrderData data) {
                 if (data!=null){
-                    String dataStr=com.a.a.e.toJSONString(data);
+                    String dataStr=com.alibaba.fastjson.JSONObject.toJSONString(data);
                     Log.e("ConsultedOrderInfo","获取到的数据"+dataStr);
                     symptomText.setText(data.getSymptom());
                     questionText.setText(data.getQuestion());
@@ -238,7 +238,7 @@ public class ConsultedOrderInfoActivity extends AppCompatActivity {
         String patientId = PreferenceHelper.getInstance(ConsultedOrderInfoActivity.this).getString(Constants.PatientId, null);
         String secretKey = PreferenceHelper.getInstance(ConsultedOrderInfoActivity.this).getString(Constants.SecretKey, null);
         final String url = "module=STW&action=" + "ConsultationOrder" + "&method=" + "cancelAppointment"+ "&token=" + PreferenceHelper.getInstance(ConsultedOrderInfoActivity.this).getString(Constants.TokenId, null);
-        e object = new e();
+        JSONObject object = new JSONObject();
         object.put("orderId",orderId);
 
         Log.e("ConsultedOrderInfo","------------------------"+orderId);

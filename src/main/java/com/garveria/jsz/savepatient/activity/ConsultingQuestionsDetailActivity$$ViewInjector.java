@@ -14,9 +14,9 @@ public class ConsultingQuestionsDetailActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.text, "field 'text'");
     target.text = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.imagerv, "field 'imagerv'");
-    target.imagerv = (android.support.v7.widget.RecyclerView) view;
+    target.imagerv = (androidx.recyclerview.widget.RecyclerView) view;
     view = finder.findRequiredView(source, R.id.feedback_rv, "field 'feedbackRv'");
-    target.feedbackRv = (android.support.v7.widget.RecyclerView) view;
+    target.feedbackRv = (androidx.recyclerview.widget.RecyclerView) view;
     view = finder.findRequiredView(source, R.id.time, "field 'time'");
     target.time = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.feedback_tv, "field 'feedbackTv'");

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.b.c;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.garveria.jsz.savepatient.R;
@@ -315,7 +315,7 @@ initViews();
       String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
       String tokern = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
       String url = "module=STW&action=MeasureRec&method=deleteMeasureRec&token=" + tokern;
-      e params = new e();
+      JSONObject params = new JSONObject();
       params.put("measureRecId", measureRecId);
       ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
           @Override
@@ -343,7 +343,7 @@ initViews();
         String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         String tokern = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=MeasureRec&method=updateMeasureRec&token=" + tokern;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("measureRecId", measureRecId);
         params.put("measureItemCode", itemCode);
         // The time fields hold "yyyy-MM-dd" and "HH:mm", so ":00" is appended for the seconds.
@@ -381,7 +381,7 @@ initViews();
             }
 
             public void handleRecord(AddMeasureRecordback addMeasureRecordback) {
-                android.util.Log.e("DeleteMeasureRecord", com.alibaba.a.a_2.toJSONString(addMeasureRecordback));
+                android.util.Log.e("DeleteMeasureRecord", com.alibaba.fastjson.JSON.toJSONString(addMeasureRecordback));
                 if (addMeasureRecordback == null) {
                     return;
                 }
@@ -410,7 +410,7 @@ initViews();
         String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         String tokern = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId,null);
         String url="module=STW&action=MeasureItem&method=getMeasureItemList&token="+tokern;
-        e params=new e();
+        JSONObject params=new JSONObject();
         ServiceServletProxy.getDefault().request(url, params, secretKey,new ServiceServletProxy.Callback<MeasureItemListData[]>() {
 
             @Override
@@ -423,7 +423,7 @@ initViews();
             }
 
             public void handleMeasureItems(MeasureItemListData[] measureItemListDatas) {
-                android.util.Log.e("DeleteMeasureRecord", "获取到标准值"+com.alibaba.a.a_2.toJSONString(measureItemListDatas) );
+                android.util.Log.e("DeleteMeasureRecord", "获取到标准值"+com.alibaba.fastjson.JSON.toJSONString(measureItemListDatas) );
                 if(measureItemListDatas==null||measureItemListDatas.length==0){
 
                     return;
@@ -594,7 +594,7 @@ initViews();
         String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         String tokern = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=MeasureRec&method=updateMeasureRec&token=" + tokern;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("measureRecId", measureRecId);
         params.put("measureItemCode", itemCode);
         params.put("measureTime", dateText.getText().toString().trim()+" "+timeText.getText().toString().trim()+":00");
@@ -611,7 +611,7 @@ initViews();
             }
 
             public void handleRecord(AddMeasureRecordback addMeasureRecordback) {
-                android.util.Log.e("DeleteMeasureRecord", com.alibaba.a.a_2.toJSONString(addMeasureRecordback));
+                android.util.Log.e("DeleteMeasureRecord", com.alibaba.fastjson.JSON.toJSONString(addMeasureRecordback));
                 if (addMeasureRecordback == null) {
                     return;
                 }

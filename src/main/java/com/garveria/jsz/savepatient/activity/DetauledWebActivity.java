@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.f;
+import com.orhanobut.logger.f;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.util.PreferenceHelper;
 import com.evvinix.common.Constants;

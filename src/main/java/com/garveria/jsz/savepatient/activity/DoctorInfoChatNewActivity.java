@@ -2,9 +2,9 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -208,7 +208,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         // The token is sent in the request string, and the secret key is passed separately to the
         // proxy. Either may be null if nothing was saved.
         String string = "module=STW&action=Doctor&method=getDoctorByUserId&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        com.a.a.e parameters = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
         parameters.put("userId", doctorUserId);
         ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback() {
             @Override
@@ -240,7 +240,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String string = "module=STW&action=Nurse&method=getNurseByUserId&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        com.a.a.e parameters = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
         parameters.put("userId", doctorUserId);
         ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback() {
             @Override
@@ -276,7 +276,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String string = "module=STW&action=ConsultationOrder&method=getConsultationAreaData&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        com.a.a.e parameters = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
         // Consultation items are queried per doctor and per patient, so the result reflects this
         // patient's orders with this doctor.
         parameters.put("doctorId", doctorUserId);
@@ -290,7 +290,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
             }
 
             public void bindConsultationItems(DoctorConsultationedListData[] doctorConsultationedData) {
-                Log.e("DoctorInfoChatActivity", "查询医生付款后服务" + com.a.a.a_2.toJSONString(doctorConsultationedData));
+                Log.e("DoctorInfoChatActivity", "查询医生付款后服务" + com.alibaba.fastjson.JSON.toJSONString(doctorConsultationedData));
                 // A null or empty response leaves the previously shown items untouched.
                 if (doctorConsultationedData != null && doctorConsultationedData.length != 0) {
                     consultationItems.clear();
@@ -333,17 +333,17 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String string = "module=STW&action=User&method=getUserEnabled&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        com.a.a.e parameters = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
         parameters.put("userId", doctorUserId);
         ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object data) {
-                com.a.a.e jData = (com.a.a.e) data;
+                com.alibaba.fastjson.JSONObject jData = (com.alibaba.fastjson.JSONObject) data;
                 bindUserEnabled(jData);
             }
 
-            public void bindUserEnabled(com.a.a.e jData) {
-                Log.d("DoctorInfoChatActivity", "success: getUserEnabled" + com.a.a.a_2.toJSONString(jData));
+            public void bindUserEnabled(com.alibaba.fastjson.JSONObject jData) {
+                Log.d("DoctorInfoChatActivity", "success: getUserEnabled" + com.alibaba.fastjson.JSON.toJSONString(jData));
                 if (jData != null && jData.size() != 0) {
                     String state = jData.getString("enabled");
                     if (state != null) {
@@ -472,7 +472,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String patientUserId = PreferenceHelper.getInstance(this).getString(Constants.UserId, null);
         String string = "module=STW&action=UserNotification&method=getComprehensiveMsgList&token=" + token;
-        com.a.a.e parameters = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
         // The message list is requested for this doctor together with both the patient id and the
         // patient's user id.
         parameters.put("userId", doctorUserId);
@@ -490,7 +490,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
                 // messages.
                 if (jsonData != null && jsonData.length != 0) {
                     com.c.a.f.a("---------------------------------------------------------------------------", new Object[0]);
-                    com.c.a.f.a(com.a.a.b_2.toJSONString(jsonData), new Object[0]);
+                    com.c.a.f.a(com.alibaba.fastjson.JSONArray.toJSONString(jsonData), new Object[0]);
                     beanList.clear();
                     for (int i = 0; i < jsonData.length; i++) {
                         beanList.add(jsonData[i]);

@@ -3,9 +3,9 @@ package com.garveria.jsz.savepatient.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.SearchDCCommonBean;
 import com.garveria.jsz.savepatient.picasso.FileImageView;
@@ -144,7 +144,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
                 // A null or empty response leaves provinceList empty and never builds the
                 // selector.
                 if (responseValue != null && responseValue.length != 0) {
-                    Log.e(TAG, "responseValue: " + b_2.toJSONString(responseValue));
+                    Log.e(TAG, "responseValue: " + JSONArray.toJSONString(responseValue));
                     // The "全部" entry goes first and has no province code. The listener recognises
                     // it by its text alone.
                     SearchDCCommonBean provinceItems_all = new SearchDCCommonBean();
@@ -209,7 +209,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
      * @param regionCode
      */
     private void loadHospitals(String regionCode) {
-        e params = new e();
+        JSONObject params = new JSONObject();
         // 根据地区筛选
         if (!"".equals(regionCode) && regionCode != null) {
             params.put("regionCode", regionCode);
@@ -223,7 +223,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
             @Override
             public void success(Object o) {
                 SearchDCCommonBean[] response = (SearchDCCommonBean[]) o;
-                Log.d(TAG, "success: 执行根据地区获取医院的接口" + com.a.a.a_2.toJSONString(response));
+                Log.d(TAG, "success: 执行根据地区获取医院的接口" + com.alibaba.fastjson.JSON.toJSONString(response));
                 // An empty page hides the whole list and shows the no-data text, even when it
                 // follows earlier pages.
                 if (response != null && response.length != 0) {

@@ -2,7 +2,7 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.view.ClearSearchEditText;
 import com.garveria.jsz.savepatient.view.WarnningDialog;
@@ -167,17 +167,17 @@ public class GetCouponActivity extends AppCompatActivity implements View.OnClick
      * @param phone
      */
     private void submitCoupon(String couponPubId, String phone) {
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("couponPubId", couponPubId);
         params.put("mobilePhone", phone);
         ServiceServletProxy.getDefault().request("module=STW&action=Coupon&method=getCoupon", params, null, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object o) {
-                e response = (e) o;
+                JSONObject response = (JSONObject) o;
                 onCouponResponse(response);
             }
 
-            public void onCouponResponse(e response) {
+            public void onCouponResponse(JSONObject response) {
                 if (response != null) {
                     // The server's message is shown unchanged. A null response or a null message
                     // shows nothing.

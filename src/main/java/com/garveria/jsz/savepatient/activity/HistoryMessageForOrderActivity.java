@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.MessageForOrderData;
 import com.garveria.jsz.savepatient.im.imhistory.MessageAdapter;
@@ -111,7 +111,7 @@ public class HistoryMessageForOrderActivity extends AppCompatActivity {
         String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String site = "module=STW&action=TextMessage&method=getTextMessageForOrder&token=" + tokenId;
 
-        e dto = new e();
+        JSONObject dto = new JSONObject();
         dto.put("ordId", orderId);
         Log.e("MessageForOrderActivity", "传过来的ordid" + orderId);
         ServiceServletProxy.getDefault().request(site, dto, secretKey1, new ServiceServletProxy.Callback<MessageForOrderData[]>() {
@@ -128,7 +128,7 @@ public class HistoryMessageForOrderActivity extends AppCompatActivity {
             }
 
             public void displayMessages(MessageForOrderData[] messageForOrderDataSet) {
-                Log.e("MessageForOrderActivity", "获取到的数据总数据" + com.a.a.a_2.toJSONString(messageForOrderDataSet));
+                Log.e("MessageForOrderActivity", "获取到的数据总数据" + com.alibaba.fastjson.JSON.toJSONString(messageForOrderDataSet));
                 // Stops on a null or empty result, or when the first entry has no message id. In
                 // that case no adapter is ever set and the list stays blank.
                 if (messageForOrderDataSet == null || messageForOrderDataSet.length == 0||messageForOrderDataSet[0].getMessageId()==null)

@@ -128,13 +128,13 @@ public class HospitalDetailNewActivity extends BaseActivity {
         SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         String patientId = SharedPreferencesUtil.getInstance(this).getString(Constants.PatientId, null);
-        com.alibaba.a.e param = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
         param.put("patientId", patientId);
         param.put("institutionCode", institutionCode);
         ServiceServletProxy.getDefault().request("module=STW&action=User&method=institutionPage", param, null, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
-                bindInstitution((com.alibaba.a.e) result);
+                bindInstitution((com.alibaba.fastjson.JSONObject) result);
             }
 
             @Override
@@ -142,22 +142,22 @@ public class HospitalDetailNewActivity extends BaseActivity {
                 Log.error(this, exep);
             }
 
-            public void bindInstitution(com.alibaba.a.e data) {
+            public void bindInstitution(com.alibaba.fastjson.JSONObject data) {
 
                 // Returns before touching any view when there is no response.
                 if (data == null || "".equals(data)) return;
 
-                com.orhanobut.logger.f.a((Object) ("获取科室详情" + com.alibaba.a.a_2.toJSONString(data)));
+                com.orhanobut.logger.f.a((Object) ("获取科室详情" + com.alibaba.fastjson.JSON.toJSONString(data)));
                 // docArr is sent back through JSON text to get typed SearchDoctorBean objects.
                 // Rows are appended to doctors; nothing here clears the list first.
-                List<SearchDoctorBean> docArr = com.alibaba.a.b_2.parseArray(com.alibaba.a.b_2.toJSONString(data.getJSONArray("docArr")), SearchDoctorBean.class);
+                List<SearchDoctorBean> docArr = com.alibaba.fastjson.JSONArray.parseArray(com.alibaba.fastjson.JSONArray.toJSONString(data.getJSONArray("docArr")), SearchDoctorBean.class);
                 if (docArr != null) {
                     doctors.addAll(docArr);
                     adapter.notifyDataSetChanged();
                 }
 
                 // institutionDetail is read without a null check, so the response must contain it.
-                com.alibaba.a.e institutionDetail = data.getJSONObject("institutionDetail");
+                com.alibaba.fastjson.JSONObject institutionDetail = data.getJSONObject("institutionDetail");
                 String institution_name = institutionDetail.getString("institutionName");
                 String cityName = institutionDetail.getString("cityName");
                 String introduction = institutionDetail.getString("introduction");

@@ -3,9 +3,9 @@ package com.garveria.jsz.savepatient.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,7 +255,7 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
         // This is the no-token variant of the search, and the request passes a null key. userId is
         // read from preferences and may be null when no user id has been stored.
         String methodName = "module=STW&action=Doctor&method=searchDoctorByConditionNoToken";
-        com.a.a.e p = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject p = new com.alibaba.fastjson.JSONObject();
         p.put("regionCode", regionCode);
         p.put("hospitalCode", hospitalCode);
         p.put("jobTitleCode", jobTitleCode);
@@ -351,7 +351,7 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
         // The token is appended to the method string itself rather than sent as a parameter. If no
         // token is stored, the text "null" is appended.
         String methodName = "module=STW&action=Patient&method=getPatientInfo&token=" + PreferenceHelper.getInstance(context).getString(Constants.TokenId, null);
-        com.a.a.e p = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject p = new com.alibaba.fastjson.JSONObject();
         p.put("patientId", userId);
         ServiceServletProxy.getDefault().request(methodName, p, key, new ServiceServletProxy.Callback<UserInfoData>() {
             @Override

@@ -721,7 +721,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         final String secretKey = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         final String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         final String url = "module=STW&action=LabTestItem&method=getLabTestItemByCommonUse&token=" + tokenId;
-        com.alibaba.a.e params = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("commonUse", commonUse);//1显示常用项目，0显示非常用项目
         params.put("categoryCode", categoryCode);
 
@@ -734,7 +734,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
             public void handleBeans(LabTestItemBean[] beans) {
 
-                Log.e("InspectionRecord", "获取到的数据" + com.alibaba.a.a_2.toJSONString(beans));
+                Log.e("InspectionRecord", "获取到的数据" + com.alibaba.fastjson.JSON.toJSONString(beans));
                 // A null or empty answer clears the list, so items from the previous filter do not
                 // stay on screen.
                 if (beans == null || beans.length == 0) {
@@ -764,7 +764,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         final String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         String patientId = SharedPreferencesUtil.getInstance(this).getString(Constants.PatientId, null);
         final String url = "module=STW&action=ObjectiveDataRec&method=addObjectiveDataRec&token=" + tokenId;
-        com.alibaba.a.e params = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("patientId", patientId);
         params.put("categoryCode",categoryCode);
         params.put("checkDate",checkDate);
@@ -830,7 +830,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         String patientId = SharedPreferencesUtil.getInstance(this).getString(Constants.PatientId, null);
 
         final String url = "module=STW&action=ObjectiveDataRec&method=delObjectiveDataRec&token=" + tokenId;
-        com.alibaba.a.e params = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("objectiveDataRecId", objectiveDataRecId);
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
@@ -867,7 +867,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         final String secretKey = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         final String tokenId = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
         String patientId = SharedPreferencesUtil.getInstance(this).getString(Constants.PatientId, null);
-        com.alibaba.a.e params = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("objectiveDataRecId", objectiveId);
         params.put("commonUse",commonUse);
         params.put("hospitalName",hostpital);
@@ -879,11 +879,11 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
-                handleResponse((com.alibaba.a.e) result);
+                handleResponse((com.alibaba.fastjson.JSONObject) result);
             }
 
-            public void handleResponse(com.alibaba.a.e e) {
-                Log.d("InspectionRecord", "success: 添加记录" + com.alibaba.a.a_2.toJSONString(e));
+            public void handleResponse(com.alibaba.fastjson.JSONObject e) {
+                Log.d("InspectionRecord", "success: 添加记录" + com.alibaba.fastjson.JSON.toJSONString(e));
                 // The update answer is read as a JSON object. Null or empty means failure and
                 // re-enables saving.
                 if (e == null || e.size() == 0) {
@@ -939,7 +939,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         final String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         String patientId = SharedPreferencesUtil.getInstance(this).getString(Constants.PatientId, null);
         final String url = "module=STW&action=LabTestItem&method=getLabTestItemById&token=" + tokenId;
-        com.alibaba.a.e params = new com.alibaba.a.e();
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("objectiveDataRecId", recordId);
         params.put("commonUse",commonUseNum);
         params.put("categoryCode",categoryCode);
@@ -960,7 +960,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                     itemAdapter.notifyDataSetChanged();
                     return;
                 } else {
-                    Log.e("InspectionRecord", "获取到的数据" + com.alibaba.a.a_2.toJSONString(beans));
+                    Log.e("InspectionRecord", "获取到的数据" + com.alibaba.fastjson.JSON.toJSONString(beans));
                     List<LabTestItemBean> list = beans.getData();
 
                     labTestItems.clear();

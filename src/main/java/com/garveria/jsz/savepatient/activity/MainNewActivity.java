@@ -384,7 +384,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
                         if (!TextUtils.isEmpty(team)) {
                             Logger.a("读取缓存成功", new Object[0]);
                             String strJson = team;
-                            List<ApplyDoctorTeamListBean> ouoCustomizationList = com.alibaba.a.b_2.parseArray(strJson, ApplyDoctorTeamListBean.class);
+                            List<ApplyDoctorTeamListBean> ouoCustomizationList = com.alibaba.fastjson.JSONArray.parseArray(strJson, ApplyDoctorTeamListBean.class);
                             for (int i = 0; i < ouoCustomizationList.size(); i++) {
                                 ApplyDoctorTeamListBean bean = ouoCustomizationList.get(i);
                                 if ("doctor".equals(bean.getConsultationType()) || "nurse".equals(bean.getConsultationType())) {
@@ -1901,7 +1901,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
         param.put("env","1");
         varargs.put("param", param);
 
-        Logger.d((Object) ("获取手机信息" + com.alibaba.a.a_2.toJSONString(varargs)));
+        Logger.d((Object) ("获取手机信息" + com.alibaba.fastjson.JSON.toJSONString(varargs)));
         ServiceServletProxy proxy = ServiceServletProxy.getDefault();
         proxy.request(servicename, varargs, secretKey, new ServiceServletProxy.Callback() {
             @Override
@@ -1909,7 +1909,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
                 handleResponse((JSONObject) data);
             }
             public void handleResponse(JSONObject response) {
-                Logger.d((Object) ("上传成功" + com.alibaba.a.a_2.toJSONString(response)));
+                Logger.d((Object) ("上传成功" + com.alibaba.fastjson.JSON.toJSONString(response)));
                 if (response == null) {
                     return;
                 }

@@ -1,10 +1,10 @@
 package com.garveria.jsz.savepatient.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.MeasureHistory;
 import com.garveria.jsz.savepatient.util.PreferenceHelper;
@@ -57,7 +57,7 @@ public class MesureHistoryNewHistory extends AppCompatActivity {
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, (String) null);
         String tokenID = PreferenceHelper.getInstance(this).getString(Constants.TokenId, (String) null);
         String api = "module=STW&action=MeasureRec&method=getInactiveMeasureList&token=" + tokenID;
-        e map = new e();
+        JSONObject map = new JSONObject();
         map.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<MeasureHistory[]>() {
             @Override

@@ -2,15 +2,15 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.savepatient.MyApplication;
@@ -83,7 +83,7 @@ public class MyApplyDoctor extends AppCompatActivity {
         String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, (String) null);
         // A missing token is concatenated into the query as the text "null".
         String api = "module=STW&action=DoctorPatientApplication&method=myApplicationList"+"&token="+token;
-        e map = new e();
+        JSONObject map = new JSONObject();
         map.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<MyApplyDoctorData[]>() {
             @Override

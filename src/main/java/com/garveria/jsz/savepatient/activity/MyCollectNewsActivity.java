@@ -2,7 +2,7 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.PatientCollectNewsData;
 import com.garveria.jsz.savepatient.picasso.FileImageView;
@@ -135,7 +135,7 @@ public class MyCollectNewsActivity extends AppCompatActivity {
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, (String) null);
         String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, (String) null);
         String api = "module=STW&action=PatientCollectNews&method=getPatientCollectNewsList&token="+tokenId;
-        e map = new e();
+        JSONObject map = new JSONObject();
         map.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
             @Override
@@ -150,7 +150,7 @@ public class MyCollectNewsActivity extends AppCompatActivity {
             }
 
             public void showCollectNews(PatientCollectNewsData[] datas) {
-                Log.e("MyCollectNewsActivity",com.a.a.a_2.toJSONString(datas));
+                Log.e("MyCollectNewsActivity",com.alibaba.fastjson.JSON.toJSONString(datas));
                 if (datas != null && datas.length != 0) {
                     emptyLayout.setVisibility(View.GONE);
                     // collectNews is assigned only at its declaration, so this check always
@@ -178,7 +178,7 @@ public class MyCollectNewsActivity extends AppCompatActivity {
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, (String) null);
         String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, (String) null);
         String api = "module=STW&action=PatientCollectNews&method=searchPatientCollectNews&token="+ tokenId;
-        e map = new e();
+        JSONObject map = new JSONObject();
         map.put("patientId", patientId);
         map.put("searchString", searchKeyword);
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
@@ -194,7 +194,7 @@ public class MyCollectNewsActivity extends AppCompatActivity {
             }
 
             public void showSearchResults(PatientCollectNewsData[] datas) {
-                Log.e("MyCollectNewsActivity",com.a.a.a_2.toJSONString(datas));
+                Log.e("MyCollectNewsActivity",com.alibaba.fastjson.JSON.toJSONString(datas));
                 // A non-empty result replaces the whole list rather than merging with what is
                 // shown.
                 if (datas != null && datas.length != 0) {

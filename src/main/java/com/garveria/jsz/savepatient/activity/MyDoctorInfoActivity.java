@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.f;
+import com.orhanobut.logger.f;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.MyDoctorInfoApplySureData;
 import com.garveria.jsz.savepatient.picasso.FileImageView;
@@ -44,7 +44,7 @@ public class MyDoctorInfoActivity extends AppCompatActivity {
     private DoctorAdapter adapter;
     private ImageView backImageView;
     private RelativeLayout emptyLayout;
-    private android.support.v4.widget.SwipeRefreshLayout refreshLayout;
+    private androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,14 +60,14 @@ public class MyDoctorInfoActivity extends AppCompatActivity {
         applyLayout = (RelativeLayout)findViewById(R.id.mydoctorinfo_rl);
         doctorListView = (ListView)findViewById(R.id.mydoctorinfo_lv);
         emptyLayout=(RelativeLayout) findViewById(R.id.nullnum_rl);
-        refreshLayout = (android.support.v4.widget.SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        refreshLayout = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
         // The spinner is switched on before the first load in onCreate. Every callback path turns
         // it off again.
         refreshLayout.setRefreshing(true);
         refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         // Pull-to-refresh reruns the same request, and a non-empty result replaces the list.
-        refreshLayout.setOnRefreshListener(new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadDoctors();

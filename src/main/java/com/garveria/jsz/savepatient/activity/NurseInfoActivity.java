@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.CommentBean;
 import com.garveria.jsz.savepatient.bean.ConsultationBean;
@@ -100,7 +100,7 @@ public class NurseInfoActivity extends AppCompatActivity{
         String patientId = preferenceHelper.getString(Constants.PatientId, null);
         preferenceHelper.getString(Constants.SecretKey, null);
         preferenceHelper.getString(Constants.TokenId, null);
-        e param = new e();
+        JSONObject param = new JSONObject();
         // A missing or empty stored patient id is replaced by "1", so the request always carries a
         // patientId.
         if(patientId == null || "".equals(patientId)){
@@ -114,20 +114,20 @@ public class NurseInfoActivity extends AppCompatActivity{
         ServiceServletProxy.getDefault().request("module=STW&action=ConsultationOrder&method=displayNurseSummaryInfoNoToken", param, null, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object object) {
-                e result = (e) object;
+                JSONObject result = (JSONObject) object;
                 Log.e("NurseInfoActivity", "success: "+result+"~~~~~~" );
                 if(result != null && !"".equals(result)) {
-                    nurse = com.a.a.a_2.parseObject(result.getString("nurseInfo"), Nurse.class);
-                    serviceStatistics = com.a.a.a_2.parseObject(result.getString("serviceStatisticsList"),ServiceStatisticsBean.class);
+                    nurse = com.alibaba.fastjson.JSON.parseObject(result.getString("nurseInfo"), Nurse.class);
+                    serviceStatistics = com.alibaba.fastjson.JSON.parseObject(result.getString("serviceStatisticsList"),ServiceStatisticsBean.class);
                     Log.e("NurseInfoActivity", "doctorInfo: " + String.valueOf(nurse));
                     Log.e("NurseInfoActivity", "serviceBean: " + String.valueOf(serviceStatistics));
-                    com.a.a.b_2 array = result.getJSONArray("consultationAreaData");
+                    com.alibaba.fastjson.JSONArray array = result.getJSONArray("consultationAreaData");
                     // The list is cleared before refilling. Without this, a reload from onRestart
                     // would append duplicate service items.
                     consultationList.clear();
                     for(int i=0;i<array.size();i++){
                         ConsultationBean c = new ConsultationBean();
-                        e o =array.getJSONObject(i);
+                        JSONObject o =array.getJSONObject(i);
                         c.setItemId(o.getString("itemId"));
                         c.setItemName(o.getString("itemName"));
                         c.setItemPrice(o.getString("itemPrice"));
@@ -139,13 +139,13 @@ public class NurseInfoActivity extends AppCompatActivity{
                         consultationList.add(c);
                         Log.e("NurseInfoActivity", "array: "+array.getJSONObject(i) +"  ~   "+c.getItemName());
                     }
-                    com.a.a.b_2 commentArr = result.getJSONArray("consultationEvaluationList");
+                    com.alibaba.fastjson.JSONArray commentArr = result.getJSONArray("consultationEvaluationList");
                     // Cleared for the same reason. The adapter reads this list directly, so it
                     // must hold only the latest response.
                     commentList.clear();
                     for(int i=0;i<commentArr.size();i++){
                         Log.e("NurseInfoActivity", "commetn: "+commentArr.getJSONObject(i) );
-                        e o =commentArr.getJSONObject(i);
+                        JSONObject o =commentArr.getJSONObject(i);
                         CommentBean commentBean = new CommentBean();
                         commentBean.setPatientName(o.getString("patientName"));
                         commentBean.setOrdId(o.getString("ordId"));

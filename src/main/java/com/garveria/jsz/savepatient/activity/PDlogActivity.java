@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -318,7 +318,7 @@ public class PDlogActivity extends AppCompatActivity {
         String tokenSign = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String sessionKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String path = "module=STW&action=PdRec&method=getPdRecForTime&token=" + tokenSign;
-        com.a.a.e requestData = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject requestData = new com.alibaba.fastjson.JSONObject();
         requestData.put("patientId", patientId);
         // The date sent is read from the header text, not from currentDate, so the header must be
         // updated before this is called.
@@ -327,7 +327,7 @@ public class PDlogActivity extends AppCompatActivity {
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        com.a.a.e obj = (com.a.a.e) result;
+                        com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) result;
                         handleResponse(obj);
                     }
 
@@ -336,19 +336,19 @@ public class PDlogActivity extends AppCompatActivity {
                         Log.error(this, exception);
                     }
 
-                    public void handleResponse(com.a.a.e responseJSON) {
-                        com.c.a.f.a(com.a.a.a_2.toJSONString(responseJSON));
+                    public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
+                        com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                         // A null response leaves every field and list as it was; request errors
                         // are only logged.
                         if (responseJSON != null) {
                             String waterIntakeTotal = responseJSON.getString("waterIntakeTotal");
                             String filtrationTotal = responseJSON.getString("filtrationTotal");
-                            com.a.a.b_2 jsonArray = responseJSON.getJSONArray("measureRec");
-                            com.a.a.e bloodPresure = responseJSON.getJSONObject("bloodPresure");
-                            com.a.a.e urineOutput = responseJSON.getJSONObject("urineOutput");
-                            com.a.a.e weight = responseJSON.getJSONObject("weight");
-                            com.a.a.e waterIntake = responseJSON.getJSONObject("waterIntake");
-                            com.a.a.b_2 pdRec = responseJSON.getJSONArray("pdRec");
+                            com.alibaba.fastjson.JSONArray jsonArray = responseJSON.getJSONArray("measureRec");
+                            com.alibaba.fastjson.JSONObject bloodPresure = responseJSON.getJSONObject("bloodPresure");
+                            com.alibaba.fastjson.JSONObject urineOutput = responseJSON.getJSONObject("urineOutput");
+                            com.alibaba.fastjson.JSONObject weight = responseJSON.getJSONObject("weight");
+                            com.alibaba.fastjson.JSONObject waterIntake = responseJSON.getJSONObject("waterIntake");
+                            com.alibaba.fastjson.JSONArray pdRec = responseJSON.getJSONArray("pdRec");
                             // Blood pressure shows measureValue2 first: "120/80mmHg" when
                             // measureValue2 is 120, measureValue is 80 and unit is mmHg. With no
                             // measureValue2 the field is blanked.
@@ -383,8 +383,8 @@ public class PDlogActivity extends AppCompatActivity {
                             } else {
                                 morewaterTv.setText("超滤总量：0ml");
                             }
-                            List<MeasureRecBean> measureRec = com.a.a.a_2.parseArray(com.a.a.a_2.toJSONString(jsonArray), MeasureRecBean.class);
-                            List<PdRecBean> pdRec1 = com.a.a.a_2.parseArray(com.a.a.a_2.toJSONString(pdRec), PdRecBean.class);
+                            List<MeasureRecBean> measureRec = com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(jsonArray), MeasureRecBean.class);
+                            List<PdRecBean> pdRec1 = com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(pdRec), PdRecBean.class);
                             // measureRecs and pdRecs are the very lists the adapters were built
                             // with, so they are refilled in place. Assigning new lists would leave
                             // the adapters showing stale data.
@@ -412,7 +412,7 @@ public class PDlogActivity extends AppCompatActivity {
      * Never returns null: a missing object or key gives an empty string, so callers can
      * concatenate without printing "null".
      */
-    private String getValueOrEmpty(com.a.a.e obj, String key) {//判断接口返回参数是否为空
+    private String getValueOrEmpty(com.alibaba.fastjson.JSONObject obj, String key) {//判断接口返回参数是否为空
         if (obj != null) {
             return obj.getString(key) != null ? obj.getString(key) : "";
         } else {
@@ -443,7 +443,7 @@ public class PDlogActivity extends AppCompatActivity {
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         String tokenSign = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String sessionKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
-        com.a.a.e requestData = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject requestData = new com.alibaba.fastjson.JSONObject();
         String path = "module=STW&action=PdRec&method=addMeasureRec&token=" + tokenSign;
         requestData.put("patientId", patientId);
         // Forms "yyyy-MM-dd HH:mm:ss" from the shown day and the picked time, so a pick of 08:30
@@ -460,7 +460,7 @@ public class PDlogActivity extends AppCompatActivity {
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        com.a.a.e obj = (com.a.a.e) result;
+                        com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) result;
                         handleResponse(obj);
                     }
 
@@ -471,8 +471,8 @@ public class PDlogActivity extends AppCompatActivity {
                         com.c.a.f.a(exception);
                     }
 
-                    public void handleResponse(com.a.a.e responseJSON) {
-                        com.c.a.f.a(com.a.a.a_2.toJSONString(responseJSON));
+                    public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
+                        com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                         if (responseJSON != null) {
                             // The picked values are cleared after every answer so they cannot leak
                             // into the next dialog's defaults.
@@ -959,7 +959,7 @@ public class PDlogActivity extends AppCompatActivity {
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         String sessionKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String path = "module=STW&action=MeasureRec&method=addMeasureRec&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        com.a.a.e paraJSON = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject paraJSON = new com.alibaba.fastjson.JSONObject();
         paraJSON.put("patientId", patientId);
         paraJSON.put("measureTime", monthTime.getText().toString() + " " + time + ":00");
         paraJSON.put("measureItemCode", type);
@@ -974,7 +974,7 @@ public class PDlogActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(path, paraJSON, sessionKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
-                com.a.a.e obj = (com.a.a.e) result;
+                com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) result;
                 handleResponse(obj);
             }
 
@@ -985,8 +985,8 @@ public class PDlogActivity extends AppCompatActivity {
                 Log.error(this, exception);
             }
 
-            public void handleResponse(com.a.a.e responseJSON) {
-                com.c.a.f.a(com.a.a.a_2.toJSONString(responseJSON));
+            public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
+                com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 pickedValue = "";
                 pickedValue2 = "";
                 String errorMessage = responseJSON.getString("errorMessage");
@@ -1050,12 +1050,12 @@ public class PDlogActivity extends AppCompatActivity {
     public void deleteRecord(String recId, final int position) {
         String sessionKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String path = "module=STW&action=PdRec&method=deletePdRecRecord&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        com.a.a.e paraJSON = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject paraJSON = new com.alibaba.fastjson.JSONObject();
         paraJSON.put("recId", recId);
         ServiceServletProxy.getDefault().request(path, paraJSON, sessionKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
-                com.a.a.e obj = (com.a.a.e) result;
+                com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) result;
                 handleResponse(obj);
             }
 
@@ -1063,8 +1063,8 @@ public class PDlogActivity extends AppCompatActivity {
             public void error(SystemException exception) {
             }
 
-            public void handleResponse(com.a.a.e responseJSON) {
-                com.c.a.f.a(com.a.a.a_2.toJSONString(responseJSON));
+            public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
+                com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 pdLogAdapter.remove(position);
                 loadPdRecords();
             }
@@ -1079,13 +1079,13 @@ public class PDlogActivity extends AppCompatActivity {
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         String sessionKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String path = "module=STW&action=PdReviewRec&method=getPdReviewRecIsAssess&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        com.a.a.e paraJSON = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject paraJSON = new com.alibaba.fastjson.JSONObject();
         paraJSON.put("pdDate", monthTime.getText().toString());
         paraJSON.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(path, paraJSON, sessionKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
-                com.a.a.e obj = (com.a.a.e) result;
+                com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) result;
                 handleResponse(obj);
             }
 
@@ -1094,8 +1094,8 @@ public class PDlogActivity extends AppCompatActivity {
                 EvaluationRl.setVisibility(View.GONE);
             }
 
-            public void handleResponse(com.a.a.e responseJSON) {
-                com.c.a.f.a(com.a.a.a_2.toJSONString(responseJSON));
+            public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
+                com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 String assessDateTime = responseJSON.getString("assessDateTime");
                 if (TextUtils.isEmpty(assessDateTime)) {
                     EvaluationRl.setVisibility(View.GONE);
@@ -1163,7 +1163,7 @@ public class PDlogActivity extends AppCompatActivity {
         measureDialog.dismiss();
         String sessionKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String path = "module=STW&action=PdRec&method=updateMeasureRec&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
-        com.a.a.e paraJSON = new com.a.a.e();
+        com.alibaba.fastjson.JSONObject paraJSON = new com.alibaba.fastjson.JSONObject();
         paraJSON.put("measureTime", monthTime.getText().toString() + " " + time + ":00");
         paraJSON.put("measureItemCode", type);
         paraJSON.put("recId", recId);
@@ -1179,7 +1179,7 @@ public class PDlogActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(path, paraJSON, sessionKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
-                com.a.a.e obj = (com.a.a.e) result;
+                com.alibaba.fastjson.JSONObject obj = (com.alibaba.fastjson.JSONObject) result;
                 handleResponse(obj);
             }
 
@@ -1190,8 +1190,8 @@ public class PDlogActivity extends AppCompatActivity {
                 Log.error(this, exception);
             }
 
-            public void handleResponse(com.a.a.e responseJSON) {
-                com.c.a.f.a(com.a.a.a_2.toJSONString(responseJSON));
+            public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
+                com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 pickedValue = "";
                 pickedValue2 = "";
                 String errorMessage = responseJSON.getString("errorMessage");

@@ -1077,7 +1077,7 @@ public class PatientInfoActivity extends AppCompatActivity implements
         ServiceServletProxy.getDefault().request(action, requestParams, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object data) {
-                handleUpdateResult((com.alibaba.a.b_2) data);
+                handleUpdateResult((com.alibaba.fastjson.JSONArray) data);
             }
 
             @Override
@@ -1085,7 +1085,7 @@ public class PatientInfoActivity extends AppCompatActivity implements
                 com.evvinix.common.Log.error(this, e);
             }
 
-            public void handleUpdateResult(com.alibaba.a.b_2 result) {
+            public void handleUpdateResult(com.alibaba.fastjson.JSONArray result) {
                 if (result == null) {
                     return;
                 }

@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.f;
+import com.orhanobut.logger.f;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.PatientOrderListData;
 import com.garveria.jsz.savepatient.util.PreferenceHelper;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.c.a.f;
+import com.orhanobut.logger.f;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -332,8 +332,8 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=ConsultationOrder&method=consulationOrderPay&token="+tokenId;
-        e paramsData = new e();
-        e params1 = new e();
+        JSONObject paramsData = new JSONObject();
+        JSONObject params1 = new JSONObject();
         String[] amounts = totalMoneyText.getText().toString().trim().split("\u00A5");
         f.a("付款生成订单的订单号"+orderId);
         paramsData.put("orderId", orderId);
@@ -357,11 +357,11 @@ public class PayOrder extends AppCompatActivity{
             params1.put("couponId", couponId);
         }
         f.a(orderId+"金额"+amounts[1]);
-        e[] params;
+        JSONObject[] params;
         if(couponId!=null){
-            params=new e[]{paramsData,params1};
+            params=new JSONObject[]{paramsData,params1};
         }else{
-            params=new e[]{paramsData};
+            params=new JSONObject[]{paramsData};
         }
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback() {
@@ -413,7 +413,7 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.TokenId, null);
         String url = "module=STW&action=ConsultationOrder&method=getOrderString&token="+tokenId;
-        e paramsData = new e();
+        JSONObject paramsData = new JSONObject();
 
         paramsData.put("ordId", orderId);
         paramsData.put("totalAmount", totalMoneyText.getText().toString().trim().split("\u00A5")[1]);
@@ -445,7 +445,7 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String url = null;
-        e params = new e();
+        JSONObject params = new JSONObject();
         if(tokenId!=null){
             url = "module=STW&action=ConsultationType&method=getServiceDescAndMemberDiscount&token="+tokenId;
             params.put("patientId",patientId);
@@ -475,7 +475,7 @@ public class PayOrder extends AppCompatActivity{
 
                     public void handleResult(ServiceDescData result) {
                         if (result != null) {
-                            String jsonString = com.a.a.a_2.toJSONString(result);
+                            String jsonString = com.alibaba.fastjson.JSON.toJSONString(result);
                             f.a(jsonString);
                             String description = "";
                             ServiceDescData.ServiceDescriptionBean data;
@@ -578,7 +578,7 @@ public class PayOrder extends AppCompatActivity{
             url = "module=STW&action=SystemConfig&method=getSystemConfigNoToken";
            secretKey =null;
         }
-        e params = new e();
+        JSONObject params = new JSONObject();
         if (nurse != null && !"".equals(nurse)) {
             params.put("configId", "nurse_text_consultation_greeting");
         } else {
@@ -588,12 +588,12 @@ public class PayOrder extends AppCompatActivity{
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        handleResult((e)result);
+                        handleResult((JSONObject)result);
                     }
 
-                    public void handleResult(e result) {
+                    public void handleResult(JSONObject result) {
                         if (result != null) {
-                            e data;
+                            JSONObject data;
                             if ("true".equals(result.getString("processResult"))) {
                                 data = result.getJSONObject("content");
                                 String greetingWord = data.getString("greetingWords");
@@ -711,17 +711,17 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.SecretKey, null);
 
         String url = "module=STW&action=Netease&method=getClientInfoByUserId&token="+tokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("userId", doctorUserId);
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        handleResult((e)result);
+                        handleResult((JSONObject)result);
                     }
 
-                    public void handleResult(e result) {
-                        String jsonString = com.a.a.a_2.toJSONString(result);
+                    public void handleResult(JSONObject result) {
+                        String jsonString = com.alibaba.fastjson.JSON.toJSONString(result);
                         f.a(jsonString);
                         if (result != null) {
                             String accountId = result.getString("accid");
@@ -754,16 +754,16 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=ConsultationOrder&method=queryAliPayResult&token="+tokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("orderId", orderId);
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        handleResult((e)result);
+                        handleResult((JSONObject)result);
                     }
 
-                    public void handleResult(e result) {
+                    public void handleResult(JSONObject result) {
                         Log.e("PayOrder", "success: " + e.toJSONString(result));
                         if (result == null) {
                             PayOrder.this.payButton.setClickable(true);
@@ -788,7 +788,7 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.TokenId, null);
         String url = "module=STW&action=System&method=getFreeStatus";
-        e paramsData = new e();
+        JSONObject paramsData = new JSONObject();
 
         paramsData.put("osType", "1");
         if(nurse!=null&&!"".equals(nurse)){
@@ -801,10 +801,10 @@ public class PayOrder extends AppCompatActivity{
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        handleResult((e)result);
+                        handleResult((JSONObject)result);
                     }
 
-                    public void handleResult(e result) {
+                    public void handleResult(JSONObject result) {
                         f.a(e.toJSONString(result));
                         if (result == null) {
                             payButton.setClickable(true);
@@ -831,7 +831,7 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=ConsultationOrder&method=addConsultationOrder&token="+token;
-        e paramsData = new e();
+        JSONObject paramsData = new JSONObject();
         paramsData.put("patientId", patientId);
         paramsData.put("doctorUserId", doctorUserId);
         paramsData.put("type", consultationType);
@@ -839,13 +839,13 @@ public class PayOrder extends AppCompatActivity{
         paramsData.put("question", question);
         paramsData.put("orderPrice", itemPrice);
         paramsData.put("realPrice", itemPrice);
-        e item = new e();
+        JSONObject item = new JSONObject();
         item.put("itemId", itemId);
         item.put("itemPrice", itemPrice);
         item.put("itemRealPrice", itemPrice);
         item.put("itemCount", "1");
-        e[] array = new e[]{item};
-        e param = new e();
+        JSONObject[] array = new JSONObject[]{item};
+        JSONObject param = new JSONObject();
         param.put("itemList", array);
         paramsData.put("itemList", param);
 
@@ -886,7 +886,7 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=ConsultationOrder&method=addAudioOrVideoConsultationOrder&token="+token;
-        e paramsData = new e();
+        JSONObject paramsData = new JSONObject();
 
         paramsData.put("patientId", patientId);
         paramsData.put("doctorUserId", doctorUserId);
@@ -895,13 +895,13 @@ public class PayOrder extends AppCompatActivity{
         paramsData.put("question", question);
         paramsData.put("orderPrice", itemPrice);
         paramsData.put("realPrice", itemPrice);
-        e item = new e();
+        JSONObject item = new JSONObject();
         item.put("itemId", itemId);
         item.put("itemPrice", itemPrice);
         item.put("itemRealPrice", itemPrice);
         item.put("itemCount", "1");
-        e[] array = new e[]{item};
-        e param = new e();
+        JSONObject[] array = new JSONObject[]{item};
+        JSONObject param = new JSONObject();
         param.put("itemList", array);
         paramsData.put("itemList", param);
 
@@ -947,8 +947,8 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=ConsultationOrder&method=consulationOrderPay&token="+token;
-        e paramsData = new e();
-        e params1 = new e();
+        JSONObject paramsData = new JSONObject();
+        JSONObject params1 = new JSONObject();
         f.a("付款生成订单的订单号"+orderId);
         paramsData.put("orderId", orderId);
         paramsData.put("type", "1");
@@ -961,9 +961,9 @@ public class PayOrder extends AppCompatActivity{
             paramsData.put("transactionNumber", "");
         }
 
-        e[] params;
+        JSONObject[] params;
 
-        params=new e[]{paramsData};
+        params=new JSONObject[]{paramsData};
 
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback() {
@@ -1005,7 +1005,7 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
         String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String url = "module=STW&action=ConsultationOrder&method=getConsultationAreaData&token="+token;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("doctorId", doctorUserId);
         params.put("patientId", patientId);
         f.a("查询医生付款后服务"+doctorUserId+"------------------"+patientId);
@@ -1017,7 +1017,7 @@ public class PayOrder extends AppCompatActivity{
                     }
 
                     public void handleResult(DoctorConsultationedListData[] result) {
-                        String jsonString = com.a.a.a_2.toJSONString(result);
+                        String jsonString = com.alibaba.fastjson.JSON.toJSONString(result);
                         f.a("查询医生付款后服务"+jsonString);
                         if (result != null && result.length != 0) {
                             consultedList.clear();
@@ -1094,7 +1094,7 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.TokenId, null);
         String url = "module=STW&action=Patient&method=getPatientInfo&token="+tokenId;
-        e paramsData = new e();
+        JSONObject paramsData = new JSONObject();
         paramsData.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(url,paramsData,secretKey,
                 new ServiceServletProxy.Callback() {
@@ -1122,7 +1122,7 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.TokenId, null);
         String url = "module=STW&action=TextMessage&method=saveTextMessage&token="+tokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("message_id",messageId);
         params.put("type",type);
         params.put("category",category);
@@ -1140,11 +1140,11 @@ public class PayOrder extends AppCompatActivity{
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        handleResult((e)result);
+                        handleResult((JSONObject)result);
                     }
 
-                    public void handleResult(e result) {
-                        Log.e("PayOrder", "消息存储服务器的返回" + com.a.a.a_2.toJSONString(result));
+                    public void handleResult(JSONObject result) {
+                        Log.e("PayOrder", "消息存储服务器的返回" + com.alibaba.fastjson.JSON.toJSONString(result));
                         if (result != null) {
                             //存储失败的话
                             if ("false".equals(result.getString("processResult"))) {
@@ -1166,17 +1166,17 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.SecretKey, null);
         String userId = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.UserId, null);
         String url = "module=STW&action=Netease&method=getQuestionByStaff&token="+tokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("patientUserId", userId);
         params.put("doctorUserId", doctorUserId);
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        handleResult((e)result);
+                        handleResult((JSONObject)result);
                     }
 
-                    public void handleResult(e result) {
+                    public void handleResult(JSONObject result) {
                     }
 
                     public void error(SystemException ex) {
@@ -1190,16 +1190,16 @@ public class PayOrder extends AppCompatActivity{
         String tokenId = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.TokenId, null);
         String secretKey = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.SecretKey, null);
         String url = "module=STW&action=ConsultationOrder&method=getDiscountBonusPointById&token="+tokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("orderId", orderId);
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        handleResult((e)result);
+                        handleResult((JSONObject)result);
                     }
 
-                    public void handleResult(e result) {
+                    public void handleResult(JSONObject result) {
                         if (result != null) {
                             String words = result.getString("words");
                             bonusAmount = result.getString("bonusAmount");
@@ -1245,17 +1245,17 @@ public class PayOrder extends AppCompatActivity{
         String secretKey = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.SecretKey, null);
         String userId = PreferenceHelper.getInstance(PayOrder.this).getString(Constants.UserId, null);
         String url = "module=STW&action=PatientBonusPointRec&method=addPatientBounsPointRec&token="+tokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("bonus", bonus);
         params.put("orderId", orderId);
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
-                        handleResult((e)result);
+                        handleResult((JSONObject)result);
                     }
 
-                    public void handleResult(e result) {
+                    public void handleResult(JSONObject result) {
                     }
 
                     public void error(SystemException ex) {

@@ -88,7 +88,7 @@ public class ProvinceActivity extends AppCompatActivity implements View.OnClickL
             }
 
             public void onProvincesLoaded(Province[] provinces) {
-                Log.e("ProvinceActivity","获取到的数据"+ com.alibaba.a.a_2.toJSONString(provinces));
+                Log.e("ProvinceActivity","获取到的数据"+ com.alibaba.fastjson.JSON.toJSONString(provinces));
                 // A null or empty response leaves the list empty and skips the refresh.
                 if ((provinces != null) && (provinces.length != 0)) {
                     // 与当前城市同省的排在最前

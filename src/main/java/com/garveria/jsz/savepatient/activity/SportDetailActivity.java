@@ -2,7 +2,7 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.SportLastRecordBean;
 import com.garveria.jsz.savepatient.entity.SendResult;
@@ -175,7 +175,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
         String patientId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.PatientId, null);
         String secretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("patientId",patientId);
         params.put("activityTypeId",activityTypeId);
         Log.e("test----","patientId_"+patientId+"_activityTypeId_"+activityTypeId);
@@ -231,7 +231,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
         String patientId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.PatientId, null);
         String secretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("patientId",patientId);
         Log.e("patientId",patientId);
         String getData = "module=STW&action=ActivityRec&method=getLatestActivityRecInfo&token="+tokenId;
@@ -245,7 +245,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
             public void handleLastRecord(SportLastRecordBean lastRecordBean){
                 if (lastRecordBean!=null){
                     if (lastRecordBean.getTypeId()!=null){
-                            Log.e("test--","JSON.toJSONString(lastRecordBean)_"+com.a.a.a_2.toJSONString(lastRecordBean));
+                            Log.e("test--","JSON.toJSONString(lastRecordBean)_"+com.alibaba.fastjson.JSON.toJSONString(lastRecordBean));
                             String durationString = lastRecordBean.getDuration();
                             String itemName = lastRecordBean.getItemName();
                             final String typeId = lastRecordBean.getTypeId();
@@ -291,7 +291,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
         String secretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
         String activityDate = sportDateText.getText().toString().trim();
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("patientId",patientId);
         params.put("itemId",itemId);
         params.put("activityDate",activityDate);
@@ -310,7 +310,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
                     String processResult = sendResult.getProcessResult();
                     if ("true".equals(processResult)){
                         //添加成功
-                        String s = com.a.a.a_2.toJSONString(sendResult);
+                        String s = com.alibaba.fastjson.JSON.toJSONString(sendResult);
                         Log.e("添加成功", s);
                         Intent intent = new Intent(SportDetailActivity.this,SportRecordActivity.class);
                         startActivity(intent);

@@ -2,7 +2,7 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.SendResult;
@@ -188,7 +188,7 @@ public class SportEditorRecordActivity extends AppCompatActivity {
         String  PatientId = PreferenceHelper.getInstance(this.getApplicationContext()).getString(Constants.PatientId, null);
         String  SecretKey = PreferenceHelper.getInstance(this.getApplicationContext()).getString(Constants.SecretKey, null);
         String  TokenId = PreferenceHelper.getInstance(this.getApplicationContext()).getString(Constants.TokenId, null);
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("recIdList", recIdList);
         Log.e("test---", "_recIdList_" + recIdList);
         String method = "module=STW&action=ActivityRec&method=deleteActivityRec&token=" + TokenId;
@@ -232,7 +232,7 @@ public class SportEditorRecordActivity extends AppCompatActivity {
         String  recId=recIdList;
         String  activityDate=tvSportData.getText().toString().trim();
         String  duration=timeEdit.getText().toString().trim();;
-        e params = new e();
+        JSONObject params = new JSONObject();
 
         params.put("recId", recId);
         params.put("itemId", itemId);

@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.SportMonthRecordBean;
 import com.garveria.jsz.savepatient.bean.SportYearRecordBean;
@@ -174,7 +174,7 @@ public class SportPictureActivity extends AppCompatActivity {
       String sPatientId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.PatientId, null);
       String sSecretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
       String sToken = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
-      e parameters = new e();
+      JSONObject parameters = new JSONObject();
       parameters.put("patientId", sPatientId);
       parameters.put("startDate", startDate);
       parameters.put("endDate", endDate);
@@ -289,7 +289,7 @@ public class SportPictureActivity extends AppCompatActivity {
         String sPatientId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.PatientId, null);
         String sSecretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String sToken = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
-        e parameters = new e();
+        JSONObject parameters = new JSONObject();
         parameters.put("patientId", sPatientId);
         parameters.put("startDate", startDate);
         parameters.put("endDate", endDate);

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.google.android.gms.common.api.c_2;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.VersionInfo;
@@ -117,7 +117,7 @@ public class UpdateAPPVersionActivity extends AppCompatActivity implements View.
 
 
     private void checkUpdate(int currentVersionCode){
-        e request = new e();
+        JSONObject request = new JSONObject();
         request.put("name", "com.stwitintc.patient");
         request.put("versionCode", currentVersionCode);
         ServiceServletProxy.getDefault().request("module=STW&action=AndroidPackage&method=getNewestVersionInfo",
@@ -148,13 +148,13 @@ public class UpdateAPPVersionActivity extends AppCompatActivity implements View.
     }
 
     private void downloadPackage(String versionCode,final String forceUpdate){
-        e request = new e();
+        JSONObject request = new JSONObject();
         request.put("name", "com.stwitintc.patient");
         request.put("versionCode", versionCode);
         ServiceServletProxy.getDefault().request("module=STW&action=AndroidPackage&method=getNewestPackage",
-                request, null, new ServiceServletProxy.Callback<e>() {
+                request, null, new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
-                    public void success(e e) {
+                    public void success(JSONObject e) {
                         loadingDialog.dismiss();
                         if (e != null ){
                             String processResult = e.getString("processResult");

@@ -16,15 +16,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.util.BitmapUtil;
 import com.garveria.jsz.savepatient.util.PreferenceHelper;
@@ -238,7 +238,7 @@ public class UploadUserPortraitActivity extends AppCompatActivity {
         String url = "module=STW&action=Patient&method=uploadPatientPortrait&token=" + token;
 
         /*Set parameter*/
-        e request = new e();
+        JSONObject request = new JSONObject();
         request.put("patientId", userId);
         request.put("portraitData", value);
 
@@ -268,7 +268,7 @@ public class UploadUserPortraitActivity extends AppCompatActivity {
 
         Log.d("PortraitActivity", "uploadUserPortrait: "+userId);
         String url = "module=STW&action=Patient&method=getPatientPortrait&token=" + token;
-        e param = new e();
+        JSONObject param = new JSONObject();
         param.put("patientId", userId);
 
         ServiceServletProxy.getDefault().request(url, param, secretKey, new ServiceServletProxy.Callback<String>() {

@@ -1,8 +1,8 @@
 package com.garveria.jsz.savepatient.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Pager over a fixed list of fragments. Page titles come from a separate list that may be null or
  * shorter than the fragments.
  */
-public class TabPagerAdapter extends j {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
     private List<String> titles;
 
-    public TabPagerAdapter(f fm, List<Fragment> fragments, List<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
@@ -30,7 +30,7 @@ public class TabPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

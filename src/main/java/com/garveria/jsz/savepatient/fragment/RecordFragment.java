@@ -2,8 +2,8 @@ package com.garveria.jsz.savepatient.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.a_2;
-import com.a.a.e;
-import com.c.a.f;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.orhanobut.logger.f;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.EatFoodRecord;
 import com.garveria.jsz.savepatient.activity.EatFoodRecordMoreActivity;
@@ -199,14 +199,14 @@ public class RecordFragment extends Fragment {
         String secretKey = PreferenceHelper.getInstance(getActivity()).getString(Constants.SecretKey, null);
         String url = "module=STW&action=PdRec&method=addPdRecForHealthRecord" +
                 "&token=" + PreferenceHelper.getInstance(getActivity()).getString(Constants.TokenId, null);
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("patientId", patientId);
         // The callback can arrive after onDestroyView has cleared the bound views, hence the null
         // checks on pdLogRecords.
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<e>() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
-            public void success(e jsonObject) {
-                f.a(a_2.toJSONString(jsonObject));
+            public void success(JSONObject jsonObject) {
+                f.a(JSON.toJSONString(jsonObject));
                 String processResult = jsonObject.getString("processResult");
                 // Only the exact string "true" shows the entry. A missing key or any other value
                 // hides it.

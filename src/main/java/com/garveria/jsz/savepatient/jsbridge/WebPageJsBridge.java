@@ -188,14 +188,14 @@ public class WebPageJsBridge {
         }
     }
 
-    public void sendUrlToJs(com.alibaba.a.b_2 jsonArray) {
+    public void sendUrlToJs(com.alibaba.fastjson.JSONArray jsonArray) {
         // 转义后作为JS单引号字符串传入
         String escaped = String.valueOf(jsonArray).replace("\\", "\\\\").replace("'", "\\'");
         webView.loadUrl("javascript:getUrl('" + escaped + "')");
 
     }
 
-    public void sendCoverUrlToJs(com.alibaba.a.b_2 jsonArray) {
+    public void sendCoverUrlToJs(com.alibaba.fastjson.JSONArray jsonArray) {
         // 转义后作为JS单引号字符串传入
         String escaped = String.valueOf(jsonArray).replace("\\", "\\\\").replace("'", "\\'");
         webView.loadUrl("javascript:getCoverUrl('" + escaped + "')");

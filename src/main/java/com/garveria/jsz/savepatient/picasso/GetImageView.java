@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.picasso;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.b.a.a.a_2;
 import com.alibaba.b.a.a.b.a.g;
 import com.alibaba.b.a.a.b.c;
@@ -37,7 +37,7 @@ public class GetImageView {
      */
     public static void sendMultipart(Context context, String mTakePhoneUtils,  final String TokenId, final String UserId, final int state, final String patientId) {
         String   url = "module=STW&action=AliyunOSS&method=getOSSAccessToken&token=" + TokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("userId", UserId);
         // fileType is always 1 here; the getUcpassAccounts variants send bjname instead.
         params.put("fileType", 1);
@@ -114,7 +114,7 @@ public class GetImageView {
         String UserId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
         String SecretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String url = "module=STW&action=AliyunOSS&method=getOSSAccessToken&token=" + TokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("userId", UserId);
         params.put("fileType", bjname);
         try {
@@ -149,7 +149,7 @@ public class GetImageView {
         String UserId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
         String SecretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String url = "module=STW&action=AliyunOSS&method=getOSSAccessToken&token=" + TokenId;
-        e params = new e();
+        JSONObject params = new JSONObject();
         params.put("userId", UserId);
         params.put("fileType", bjname);
         try {

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.h;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.zhihu.matisse.a.a_2;
 
 /**
@@ -20,14 +20,14 @@ public class GlideLoadEngine implements a_2 {
      */
     @Override
     public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        c_2.b(context)
-                .f() // as bitmap
-                .a(uri)
-                .a(new h()
-                        .b(resize, resize) // override
-                        .a(placeholder) // placeholder
-                        .g()) // center crop
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap() // as bitmap
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize) // override
+                        .placeholder(placeholder) // placeholder
+                        .centerCrop()) // center crop
+                .into(imageView);
     }
 
     /**
@@ -35,25 +35,25 @@ public class GlideLoadEngine implements a_2 {
      */
     @Override
     public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        c_2.b(context)
-                .f() // as bitmap
-                .a(uri)
-                .a(new h()
-                        .b(resize, resize) // override
-                        .a(placeholder) // placeholder
-                        .g()) // center crop
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap() // as bitmap
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize) // override
+                        .placeholder(placeholder) // placeholder
+                        .centerCrop()) // center crop
+                .into(imageView);
     }
 
     @Override
     public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        c_2.b(context)
-                .a(uri)
-                .a(new h()
-                        .b(resizeX, resizeY) // override
-                        .a(g.HIGH) // priority
-                        .i()) // fit center
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY) // override
+                        .priority(Priority.HIGH) // priority
+                        .fitCenter()) // fit center
+                .into(imageView);
 
     }
 
@@ -62,14 +62,14 @@ public class GlideLoadEngine implements a_2 {
      */
     @Override
     public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        c_2.b(context)
-                .g() // as gif
-                .a(uri)
-                .a(new h()
-                        .b(resizeX, resizeY) // override
-                        .a(g.HIGH) // priority
-                        .i()) // fit center
-                .a(imageView);
+        Glide.with(context)
+                .asGif() // as gif
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY) // override
+                        .priority(Priority.HIGH) // priority
+                        .fitCenter()) // fit center
+                .into(imageView);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.garveria.jsz.savepatient.util;
 
 import android.content.Context;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.entity.Patient;
 import com.evvinix.common.Constants;
 import com.evvinix.common.Log;
@@ -22,7 +22,7 @@ public class UpdateLocationPatientUtil {
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         final String patientId = SharedPreferencesUtil.getInstance(context).getString(Constants.PatientId, null);
         String method = "module=STW&action=Patient&method=getPatientInfo&token=" + tokenId;
-        e param = new e();
+        JSONObject param = new JSONObject();
         param.put("patientId", patientId);
         param.put("doctorUserId", "");
         ServiceServletProxy.getDefault().request(method, param, secretKey, new ServiceServletProxy.Callback<Patient>() {

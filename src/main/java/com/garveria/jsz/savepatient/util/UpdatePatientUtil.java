@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.entity.Patient;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
@@ -21,7 +21,7 @@ public class UpdatePatientUtil {
         String tokenId = SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String method = "module=STW&action=Patient&method=updatePatientInfo&token=" + tokenId;
-        e param = new e();
+        JSONObject param = new JSONObject();
         param.put("patientId", SharedPreferencesUtil.getInstance(context).getString(Constants.PatientId, null));
         param.put("sexCode", SharedPreferencesUtil.getInstance(context).getString("sexCode", null));
         param.put("name", SharedPreferencesUtil.getInstance(context).getString("name", null));

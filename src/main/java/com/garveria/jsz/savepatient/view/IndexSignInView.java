@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.TodaystaskActivity;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
@@ -80,13 +80,13 @@ public class IndexSignInView {
 
         String patientIdUserId = SharedPreferencesUtil.getInstance(activity).getString(Constants.UserId, null);
         String method = "module=STW&action=DailyRec&method=getDialyMission" + "&token=" + token;
-        e jsonObject = new e();
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put("patientId", patientId);
         jsonObject.put("patientIdUserId", patientIdUserId);
 
-        ServiceServletProxy.getDefault().request(method, jsonObject, secretKey, new ServiceServletProxy.Callback<e>() {
+        ServiceServletProxy.getDefault().request(method, jsonObject, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
-            public void success(e data) {
+            public void success(JSONObject data) {
                 // The response can arrive after setNull, so the view is checked again here.
                 if(signView == null) return;
                 if (data == null) {

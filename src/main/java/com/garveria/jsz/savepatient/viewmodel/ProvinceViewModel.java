@@ -1,7 +1,7 @@
 package com.garveria.jsz.savepatient.viewmodel;
 
-import androidx.lifecycle.m;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.garveria.jsz.savepatient.entity.Province;
 
@@ -10,19 +10,19 @@ import java.util.List;
 /**
  * 省份列表 ViewModel
  */
-public class ProvinceViewModel extends q {
+public class ProvinceViewModel extends ViewModel {
     /**
      * Null until getProvinces() first runs, so read it through that method rather than directly.
      */
-    m<List<Province>> provinces;
+    MutableLiveData<List<Province>> provinces;
 
     /**
      * Created on the first call and then reused. Every later call returns the same instance, so
      * observers attached earlier keep receiving updates.
      */
-    public m<List<Province>> getProvinces() {
+    public MutableLiveData<List<Province>> getProvinces() {
         if (provinces == null) {
-            provinces = new m<>();
+            provinces = new MutableLiveData<>();
         }
         return provinces;
     }

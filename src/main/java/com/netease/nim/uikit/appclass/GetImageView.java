@@ -3,7 +3,7 @@ package com.netease.nim.uikit.appclass;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.b.a.a.a_2;
 import com.alibaba.b.a.a.b.a.g;
 import com.alibaba.b.a.a.b.c;
@@ -26,7 +26,7 @@ public class GetImageView {
      */
     public static void sendMultipart(final Context context, final String path, String token, String userId, final int state, final String patientId) {
         String mToken = "module=STW&action=AliyunOSS&method=getOSSAccessToken&token=" + token;
-        e param = new e();
+        JSONObject param = new JSONObject();
         //上传类型
         //参数名:fileType
         param.put("userId", userId);
@@ -96,7 +96,7 @@ public class GetImageView {
         String userId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String mToken = "module=STW&action=AliyunOSS&method=getOSSAccessToken&token=" + token;
-        e param = new e();
+        JSONObject param = new JSONObject();
         param.put("userId", userId);
         param.put("fileType", action);
         try {
@@ -129,7 +129,7 @@ public class GetImageView {
         String userId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String mToken = "module=STW&action=AliyunOSS&method=getOSSAccessToken&token=" + token;
-        e param = new e();
+        JSONObject param = new JSONObject();
         param.put("userId", userId);
         param.put("fileType", action);
         try {

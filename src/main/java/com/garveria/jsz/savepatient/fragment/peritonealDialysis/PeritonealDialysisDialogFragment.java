@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garveria.jsz.savepatient.R;
@@ -78,7 +78,7 @@ public class PeritonealDialysisDialogFragment extends DialogFragment {
         Type = type;
     }
 
-    class AcoesMuscularesAdapter extends i {
+    class AcoesMuscularesAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 

@@ -2,7 +2,7 @@ package com.garveria.jsz.savepatient.im.action;
 
 import android.widget.Toast;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.garveria.jsz.savepatient.R;
@@ -46,7 +46,7 @@ public class ImagePatientAction extends com.netease.nim.uikit.business.session.a
         String secretKey = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.SecretKey,null);
         String serviceName = "module=STW" + "&action=" + "TextMessage" + "&method=" + "saveTextMessage" + "&token=" + SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId,null);
         // 设置传递参数
-        e paramJsonObject = new e();
+        JSONObject paramJsonObject = new JSONObject();
         paramJsonObject.put("message_id",messageId);
         paramJsonObject.put("type", msgType);
         // The flag is added only when the MedicalType extra is "4". Any exception while reading
@@ -71,9 +71,9 @@ public class ImagePatientAction extends com.netease.nim.uikit.business.session.a
         if ("3".equals(msgType)){
             paramJsonObject.put("voiceDuration",secLen);
         }
-        ServiceServletProxy.getDefault().request(serviceName, paramJsonObject, secretKey, new ServiceServletProxy.Callback<e>() {
+        ServiceServletProxy.getDefault().request(serviceName, paramJsonObject, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
-            public void success(e responseValue) {
+            public void success(JSONObject responseValue) {
                 // A null reply is ignored. Only a processResult of "false" shows the server's
                 // error message.
                 if (responseValue == null){
@@ -103,7 +103,7 @@ public class ImagePatientAction extends com.netease.nim.uikit.business.session.a
         String patientUserId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.UserId,null);
         String secretKey = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.SecretKey,null);
         String tokenId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId,null);
-        e object = new e();
+        JSONObject object = new JSONObject();
         // userId holds the PatientId preference and patientUserId holds the UserId preference.
         object.put("patientId",userId);
         object.put("patientUserId",patientUserId);
@@ -170,7 +170,7 @@ public class ImagePatientAction extends com.netease.nim.uikit.business.session.a
         String patientUserId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.UserId,null);
         String secretKey = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.SecretKey,null);
         String tokenId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId,null);
-        e object = new e();
+        JSONObject object = new JSONObject();
         object.put("patientId",userId);
         object.put("patientUserId",patientUserId);
         object.put("doctorAccid",message.getSessionId());

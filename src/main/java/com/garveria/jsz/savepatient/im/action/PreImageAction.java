@@ -3,7 +3,7 @@ package com.garveria.jsz.savepatient.im.action;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -79,16 +79,16 @@ public class PreImageAction extends PickImageAction {
         String userId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.PatientId,null);
         String secretKey = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.SecretKey,null);
         String tokenId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId,null);
-        e object = new e();
+        JSONObject object = new JSONObject();
         object.put("consultationrecId",mRecId);
         object.put("patientId",userId);
         object.put("imageUri",imageUri);
 
 
         String servicename ="module=STW"+"&action=TextMessage"+"&method=savePrePic" +"&token="+tokenId;
-        ServiceServletProxy.getDefault().request(servicename,object,secretKey, new ServiceServletProxy.Callback<e>() {
+        ServiceServletProxy.getDefault().request(servicename,object,secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
-            public void success(e responseValue) {
+            public void success(JSONObject responseValue) {
                 if (responseValue == null){
                     return;
                 }
@@ -117,7 +117,7 @@ public class PreImageAction extends PickImageAction {
         String secretKey = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.SecretKey,null);
         String serviceName = "module=STW" + "&action=" + "TextMessage" + "&method=" + "saveTextMessage" + "&token=" + SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.TokenId,null);
         // 设置传递参数
-        e paramJsonObject = new e();
+        JSONObject paramJsonObject = new JSONObject();
         paramJsonObject.put("message_id",messageId);
         paramJsonObject.put("type", msgType);
         try {
@@ -140,9 +140,9 @@ public class PreImageAction extends PickImageAction {
         if ("3".equals(msgType)){
             paramJsonObject.put("voiceDuration",secLen);
         }
-        ServiceServletProxy.getDefault().request(serviceName, paramJsonObject, secretKey, new ServiceServletProxy.Callback<e>() {
+        ServiceServletProxy.getDefault().request(serviceName, paramJsonObject, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
-            public void success(e responseValue) {
+            public void success(JSONObject responseValue) {
                 if (responseValue == null){
                     return;
                 }
