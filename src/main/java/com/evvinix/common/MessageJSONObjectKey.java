@@ -1,7 +1,7 @@
 package com.evvinix.common;
 
-import com.alibaba.a.b_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 序列化对象常量
@@ -119,7 +119,7 @@ public final class MessageJSONObjectKey {
      * @param jsonObject JSONObject对象
      * @return 是否包含关键字
      */
-    public boolean containsKey(e jsonObject) {
+    public boolean containsKey(JSONObject jsonObject) {
         // Every accessor treats a null object as absent: containsKey gives false, the getters give
         // null and put does nothing. The result of a failed parse can therefore be passed straight
         // in.
@@ -135,7 +135,7 @@ public final class MessageJSONObjectKey {
      * @param jsonObject JSONObject对象
      * @return 布尔值
      */
-    public Boolean getBoolean(e jsonObject) {
+    public Boolean getBoolean(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
@@ -148,7 +148,7 @@ public final class MessageJSONObjectKey {
      * @param jsonObject JSONObject对象
      * @return 整数值
      */
-    public Integer getInteger(e jsonObject) {
+    public Integer getInteger(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
@@ -161,7 +161,7 @@ public final class MessageJSONObjectKey {
      * @param jsonObject JSONObject对象
      * @return 数组
      */
-    public b_2 getJSONArray(e jsonObject) {
+    public JSONArray getJSONArray(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
@@ -174,7 +174,7 @@ public final class MessageJSONObjectKey {
      * @param jsonObject JSONObject对象
      * @return 对象
      */
-    public e getJSONObject(e jsonObject) {
+    public JSONObject getJSONObject(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
@@ -188,7 +188,7 @@ public final class MessageJSONObjectKey {
      * @param type       类型
      * @return 值
      */
-    public Object getObject(e jsonObject, Class<?> type) {
+    public Object getObject(JSONObject jsonObject, Class<?> type) {
         if (jsonObject == null) {
             return null;
         }
@@ -201,7 +201,7 @@ public final class MessageJSONObjectKey {
      * @param jsonObject JSONObject对象
      * @return 字符串值
      */
-    public String getString(e jsonObject) {
+    public String getString(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }
@@ -214,7 +214,7 @@ public final class MessageJSONObjectKey {
      * @param jsonObject JSONObject对象
      * @param value      值
      */
-    public void put(e jsonObject, Object value) {
+    public void put(JSONObject jsonObject, Object value) {
         // With a null target the value is dropped without any error.
         if (jsonObject == null) {
             return;

@@ -1,7 +1,7 @@
 package com.evvinix.common;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 服务消息
@@ -24,7 +24,7 @@ public class ServiceMessage {
         }
         ServiceMessage serviceMessage = new ServiceMessage();
         android.util.Log.i("tag", "jsonString===" + string);
-        e jsonObject = a_2.parseObject(string);
+        JSONObject jsonObject = JSON.parseObject(string);
         serviceMessage.id = MessageJSONObjectKey.ID.getString(jsonObject);
         serviceMessage.createTime = MessageJSONObjectKey.CREATE_TIME.getInteger(jsonObject);
         // Error fields are read only when errorCode is present. Otherwise errorCode stays 0, which
@@ -64,7 +64,7 @@ public class ServiceMessage {
     private long createTime;
     private int errorCode;
     private String errorMessage;
-    private e body;
+    private JSONObject body;
 
     // endregion
 
@@ -83,7 +83,7 @@ public class ServiceMessage {
         // Data is wrapped under the "data" key inside body, which is the key getData reads back.
         // Null data leaves body null, so toJSONString omits body.
         if (data != null) {
-            body = new e();
+            body = new JSONObject();
             MessageJSONObjectKey.DATA.put(body, data);
         }
     }
@@ -182,7 +182,7 @@ public class ServiceMessage {
      * @return JSON字符串
      */
     public String toJSONString(String publicKey) {
-        e jsonObject = new e();
+        JSONObject jsonObject = new JSONObject();
         MessageJSONObjectKey.ID.put(jsonObject, id);
         MessageJSONObjectKey.CREATE_TIME.put(jsonObject, createTime);
         // errorCode is always written (0 when unset). errorMessage is written only when non-null.

@@ -3,7 +3,7 @@ package com.evvinix.common;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -136,8 +136,8 @@ public class ServiceServletProxy {
         // data is of type e. userID and patientUserId are added only for a non-empty stored user
         // id. The caller's object is changed in place.
         String userId = SharedPreferencesUtil.getInstance(Constants.getContext()).getString(Constants.UserId, null);
-        if (data instanceof e) {
-            e object = (e) data;
+        if (data instanceof JSONObject) {
+            JSONObject object = (JSONObject) data;
             object.put("deviceId", Constants.getDeviceId());   //设备ID
             object.put("clientIp", Constants.getIp());
             object.put("clientType", "1");
@@ -166,11 +166,11 @@ public class ServiceServletProxy {
                 if (serviceMessage == null) {
                     return null;
                 }
-                // This requires the callback's class to list Callback with a concrete type
-                // argument as its first interface. For example, new Callback<Foo[]>() {} yields
-                // Foo[].class, and a null callback converts to Object.
+                // The type argument of the callback's first interface gives the result class. For
+                // example, new Callback<Foo[]>() {} yields Foo[].class; a null or raw callback
+                // (new Callback() {}) converts to Object, i.e. the JSON value as parsed.
                 Class resultClass = null;
-                if (listener == null) {
+                if (listener == null || !(listener.getClass().getGenericInterfaces()[0] instanceof ParameterizedType)) {
                     resultClass = Object.class;
                 } else {
                     // 从回调实现的泛型参数推断结果类型

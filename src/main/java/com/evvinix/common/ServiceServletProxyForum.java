@@ -3,7 +3,7 @@ package com.evvinix.common;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -137,8 +137,8 @@ public class ServiceServletProxyForum {
         // of type e. userID and patientUserId are added only when a non-empty user id is stored.
         // The caller's object is modified in place.
         String userId = SharedPreferencesUtil.getInstance(Constants.getContext()).getString(Constants.UserId, null);
-        if (data instanceof e) {
-            e object = (e) data;
+        if (data instanceof JSONObject) {
+            JSONObject object = (JSONObject) data;
             object.put("deviceId", Constants.getDeviceId());   //设备ID
             object.put("clientIp", Constants.getIp());
             object.put("clientType", "1");
@@ -167,11 +167,11 @@ public class ServiceServletProxyForum {
                 if (serviceMessage == null) {
                     return null;
                 }
-                // The callback class must name Callback with a concrete type argument as its first
-                // interface. For example, new Callback<Post[]>() {} resolves to Post[].class. A
-                // null callback converts to Object.
+                // The type argument of the callback's first interface gives the result class. For
+                // example, new Callback<Post[]>() {} resolves to Post[].class. A null or raw
+                // callback converts to Object, i.e. the JSON value as parsed.
                 Class resultClass = null;
-                if (listener == null) {
+                if (listener == null || !(listener.getClass().getGenericInterfaces()[0] instanceof ParameterizedType)) {
                     resultClass = Object.class;
                 } else {
                     // 从回调实现的泛型参数推断结果类型

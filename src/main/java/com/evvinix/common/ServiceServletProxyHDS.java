@@ -3,7 +3,7 @@ package com.evvinix.common;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -94,8 +94,8 @@ public class ServiceServletProxyHDS {
 	public <T> void request(String requestName, Object requestData, String describe, Callback<T> callback) {
 		//附加 deviceId、clientIp、clientType，已登录时附加 userID、patientUserId
 		String userID = SharedPreferencesUtil.getInstance(Constants.getContext()).getString(Constants.UserId,null);
-		if(requestData instanceof e){
-			e obj = (e) requestData;
+		if(requestData instanceof JSONObject){
+			JSONObject obj = (JSONObject) requestData;
 			obj.put("deviceId",Constants.getDeviceId());
 			obj.put("clientIp",Constants.getIp());
 			obj.put("clientType","1");
@@ -136,12 +136,11 @@ public class ServiceServletProxyHDS {
 
 				// 由回调接口的泛型参数推断返回数据的类型
 				Class<?> responseType;
-				if (this.listener == null) {
+				// A null or raw callback (new Callback() {}) gets the JSON value as parsed.
+				if (this.listener == null || !(this.listener.getClass().getGenericInterfaces()[0] instanceof ParameterizedType)) {
 					responseType = Object.class;
 				} else {
-					// T is read from the first interface of the callback's class. The callback
-					// must directly implement Callback with a concrete type argument as its first
-					// interface. Otherwise a cast here fails.
+					// T is read from the first interface of the callback's class.
 					Type genericSuperType = ((ParameterizedType) this.listener.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
 					// For an array T such as Foo[], an empty Foo array supplies the Foo[] class,
 					// because a GenericArrayType is not a Class.

@@ -112,11 +112,11 @@ public class ServiceServletProxyPD {
 
 				// 由回调接口的泛型参数推断返回数据的类型
 				Class<?> responseType;
-				if (this.listener == null) {
+				// A null or raw callback (new Callback() {}) gets the JSON value as parsed.
+				if (this.listener == null || !(this.listener.getClass().getGenericInterfaces()[0] instanceof ParameterizedType)) {
 					responseType = Object.class;
 				} else {
-					// T comes from the first generic interface of the callback's class. The
-					// callback must directly implement Callback<Concrete> for this cast to hold.
+					// T comes from the first generic interface of the callback's class.
 					Type genericSuperType = ((ParameterizedType) this.listener.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
 					// An array T is rebuilt as a Class by creating a zero-length array of its
 					// component type.

@@ -1,7 +1,7 @@
 package com.evvinix.common;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 public class ServiceServletUtil {
 
@@ -11,20 +11,20 @@ public class ServiceServletUtil {
 	/**
 	 * Reverses encryptJSONObject step by step. The key must be the one used to encrypt.
 	 */
-	public static e decryptJSONObject(String base64EncryptedString, String key) {
+	public static JSONObject decryptJSONObject(String base64EncryptedString, String key) {
 		byte[] aesEncryptedBuffer = CommonUtil.decodeBase64(base64EncryptedString);
 		byte[] gzipBuffer = CipherAlgorithm.AES_CBC_PKCS7PADDING.decrypt(aesEncryptedBuffer, key);
 		byte[] originalBuffer = CommonUtil.gzipDecompress(gzipBuffer);
 		String originalJSON = Encoding.UTF_8.getString(originalBuffer);
 
-		return a_2.parseObject(originalJSON);
+		return JSON.parseObject(originalJSON);
 	}
 
 	/**
 	 * Compresses before encrypting, because ciphertext does not compress. Base64 lets the result
 	 * travel as text.
 	 */
-	public static String encryptJSONObject(e originalJSONObject, String key) {
+	public static String encryptJSONObject(JSONObject originalJSONObject, String key) {
 		String originalJSON = originalJSONObject.toJSONString();
 		byte[] originalBuffer = Encoding.UTF_8.getBytes(originalJSON);
 		byte[] gzipBuffer = CommonUtil.gzipCompress(originalBuffer);

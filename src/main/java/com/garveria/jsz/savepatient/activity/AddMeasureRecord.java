@@ -392,7 +392,7 @@ public class AddMeasureRecord extends AppCompatActivity {
         JSONObject params = new JSONObject();
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<MeasureItemListData[]>() {
             @Override
-            public void success(Object obj) {
+            public void success(MeasureItemListData[] obj) {
                 MeasureItemListData[] data = (MeasureItemListData[]) obj;
                 handleMeasureItems(data);
             }

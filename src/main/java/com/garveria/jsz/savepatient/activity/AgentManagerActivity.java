@@ -208,7 +208,7 @@ public class AgentManagerActivity extends AppCompatActivity {
             String name = "小明";
             helper.a(R.id.name_tv, name);
             helper.a(R.id.delete_bt, "归档");
-            helper.b(R.id.delete_bt, R.drawable.rectangle_yellow_radius);
+            helper.c(R.id.delete_bt, R.drawable.rectangle_yellow_radius);
             helper.a(R.id.delete_bt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

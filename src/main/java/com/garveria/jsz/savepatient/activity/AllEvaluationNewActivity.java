@@ -91,7 +91,7 @@ public class AllEvaluationNewActivity extends AppCompatActivity implements View.
         // advanced.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoadMoreRequested() {
                 //通过网络加载当前页
                 loadEvaluations(pageIndex);
             }

@@ -606,7 +606,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
                 //判断是否预约已满
                 if ("true".equals(bean.getIsFull())) {
                     helper.a(R.id.monringtime_sure_tv, "已满");
-                    helper.b(R.id.monringtime_sure_tv, R.drawable.rectangle_gray_radius_app);
+                    helper.c(R.id.monringtime_sure_tv, R.drawable.rectangle_gray_radius_app);
                     helper.a(R.id.monringtime_sure_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -614,7 +614,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
                     });
                 } else {
                     helper.a(R.id.monringtime_sure_tv, "预约");
-                    helper.b(R.id.monringtime_sure_tv, R.drawable.rectangle_bule_radius);
+                    helper.c(R.id.monringtime_sure_tv, R.drawable.rectangle_bule_radius);
                     helper.a(R.id.monringtime_sure_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -634,7 +634,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
                 //判断是否预约已满
                 if ("true".equals(bean.getIsFull())) {
                     helper.a(R.id.monringtime_sure_tv, "已满");
-                    helper.b(R.id.monringtime_sure_tv, R.drawable.rectangle_gray_radius_app);
+                    helper.c(R.id.monringtime_sure_tv, R.drawable.rectangle_gray_radius_app);
                     helper.a(R.id.monringtime_sure_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -642,7 +642,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
                     });
                 } else {
                     helper.a(R.id.monringtime_sure_tv, "预约");
-                    helper.b(R.id.monringtime_sure_tv, R.drawable.rectangle_bule_radius);
+                    helper.c(R.id.monringtime_sure_tv, R.drawable.rectangle_bule_radius);
                     helper.a(R.id.monringtime_sure_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -658,7 +658,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
                 //判断是否预约已满
                 if ("true".equals(bean.getIsFullAfter())) {
                     helper.a(R.id.afternoon_no_tv, "已满");
-                    helper.b(R.id.afternoon_no_tv, R.drawable.rectangle_gray_radius_app);
+                    helper.c(R.id.afternoon_no_tv, R.drawable.rectangle_gray_radius_app);
                     helper.a(R.id.afternoon_no_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -666,7 +666,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
                     });
                 } else {
                     helper.a(R.id.afternoon_no_tv, "预约");
-                    helper.b(R.id.afternoon_no_tv, R.drawable.rectangle_bule_radius);
+                    helper.c(R.id.afternoon_no_tv, R.drawable.rectangle_bule_radius);
                     helper.a(R.id.afternoon_no_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -771,10 +771,10 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             // row.
             if (getSelectedPosition() == helper.getPosition()) {
                 helper.a(R.id.select_v, true);
-                helper.c(R.id.time_tv, getResources().getColor(R.color.select_time));
+                helper.d(R.id.time_tv, getResources().getColor(R.color.select_time));
             } else {
                 helper.a(R.id.select_v, false);
-                helper.c(R.id.time_tv, getResources().getColor(R.color.noselect_time));
+                helper.d(R.id.time_tv, getResources().getColor(R.color.noselect_time));
 
             }
 

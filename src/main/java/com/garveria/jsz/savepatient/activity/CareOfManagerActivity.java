@@ -264,7 +264,7 @@ public class CareOfManagerActivity extends AppCompatActivity {
      * Row adapter bound to patientList. Each row shows the portrait and name, plus a delete button
      * and a tap target.
      */
-    public class CareOfManagerAdapter extends BaseQuickAdapter<CareOfMangerBean> {
+    public class CareOfManagerAdapter extends BaseQuickAdapter<CareOfMangerBean, BaseViewHolder> {
 
         public CareOfManagerAdapter(int layoutResId, List<CareOfMangerBean> data) {
             super(layoutResId, data);

@@ -907,7 +907,7 @@ public class ConditionSearchActivity extends AppCompatActivity implements SwipeR
         ServiceServletProxy.getDefault().request("module=STW&action=Doctor&method=getHospitalByRegionNoToken",
                 params, null, new ServiceServletProxy.Callback<SearchDCCommonBean[]>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(SearchDCCommonBean[] result) {
                         handleHospitals((SearchDCCommonBean[]) result);
                     }
 

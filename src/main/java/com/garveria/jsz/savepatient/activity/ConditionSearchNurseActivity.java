@@ -1092,7 +1092,7 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
         String url = "module=STW&action=Nurse&method=getHospitalByRegionNoToken";
         ServiceServletProxy.getDefault().request(url, rp, null, new ServiceServletProxy.Callback<SearchDCCommonBean[]>() {
             @Override
-            public void success(Object data) {
+            public void success(SearchDCCommonBean[] data) {
                 handleBeans((SearchDCCommonBean[]) data);
             }
 

@@ -115,7 +115,7 @@ public class ConsultationOrderActivity extends AppCompatActivity {
         Log.e("ConsultationOrder", userId + "-------" + doctorUserId);
         ServiceServletProxy.getDefault().request(patientPathName, txParams, secretKey,new ServiceServletProxy.Callback<ConsultationOrderData[]>() {
             @Override
-            public void success(Object result) {
+            public void success(ConsultationOrderData[] result) {
                 final ConsultationOrderData[] data = (ConsultationOrderData[]) result;
                 handleResponse(data);
             }

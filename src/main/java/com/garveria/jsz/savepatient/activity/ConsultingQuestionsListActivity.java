@@ -86,7 +86,7 @@ public class ConsultingQuestionsListActivity extends AppCompatActivity {
         }
     }
 
-    public class QuestionsListAdapter extends BaseQuickAdapter<ConsultingQuestionBean> {
+    public class QuestionsListAdapter extends BaseQuickAdapter<ConsultingQuestionBean, BaseViewHolder> {
 
         public QuestionsListAdapter(int layoutResId, List<ConsultingQuestionBean> data) {
             super(layoutResId, data);
@@ -174,7 +174,7 @@ public class ConsultingQuestionsListActivity extends AppCompatActivity {
         loadQuestions(teamId);
     }
 
-    public class ImageAdapter extends BaseQuickAdapter<String> {
+    public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         private ArrayList<String> imageList = new ArrayList<String>();
 

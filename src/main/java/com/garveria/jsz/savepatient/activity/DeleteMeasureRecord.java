@@ -414,7 +414,7 @@ initViews();
         ServiceServletProxy.getDefault().request(url, params, secretKey,new ServiceServletProxy.Callback<MeasureItemListData[]>() {
 
             @Override
-            public void success(Object o) {
+            public void success(MeasureItemListData[] o) {
                 handleMeasureItems((MeasureItemListData[])o);
             }
             @Override

@@ -1169,7 +1169,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
 
         ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback<DoctorConsultationedListData[]>() {
             @Override
-            public void success(Object result) {
+            public void success(DoctorConsultationedListData[] result) {
                 handleConsultationArea((DoctorConsultationedListData[]) result);
             }
 

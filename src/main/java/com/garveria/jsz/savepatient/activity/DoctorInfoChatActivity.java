@@ -286,7 +286,7 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
         Log.e("DoctorInfoChatActivity", "查询医生付款后服务" + doctorUserId + "------------------" + patientId);
         ServiceServletProxy.getDefault().request(cmd, args, secretKey, new ServiceServletProxy.Callback<DoctorConsultationedListData[]>() {
             @Override
-            public void success(Object response) {
+            public void success(DoctorConsultationedListData[] response) {
                 DoctorConsultationedListData[] data = (DoctorConsultationedListData[]) response;
                 handleConsultationItems(data);
             }
@@ -361,7 +361,7 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
         args.put("doctorUserId", doctorUserId);
         ServiceServletProxy.getDefault().request(cmd, args, secretKey, new ServiceServletProxy.Callback<HealthEducationData[]>() {
             @Override
-            public void success(Object response) {
+            public void success(HealthEducationData[] response) {
                 HealthEducationData[] data = (HealthEducationData[]) response;
                 handleHealthEducation(data);
             }

@@ -284,7 +284,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         Log.e("DoctorInfoChatActivity", "查询医生付款后服务" + doctorUserId + "------------------" + patientId);
         ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback<DoctorConsultationedListData[]>() {
             @Override
-            public void success(Object data) {
+            public void success(DoctorConsultationedListData[] data) {
                 DoctorConsultationedListData[] doctorConsultationedData = (DoctorConsultationedListData[]) data;
                 bindConsultationItems(doctorConsultationedData);
             }
@@ -480,7 +480,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         parameters.put("patientUserId", patientUserId);
         ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback<HealtheducationBean[]>() {
             @Override
-            public void success(Object data) {
+            public void success(HealtheducationBean[] data) {
                 HealtheducationBean[] jsonData = (HealtheducationBean[]) data;
                 bindMessages(jsonData);
             }
@@ -623,11 +623,11 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
             // The badge colour follows msgType in the same way as the view type. "1" and "3" get
             // their own backgrounds, and every other value falls through to the yellow one.
             if ("1".equals(item.getMsgType())) {
-                helper.b(R.id.day, R.drawable.ba_con);
+                helper.c(R.id.day, R.drawable.ba_con);
             } else if ("3".equals(item.getMsgType())) {
-                helper.b(R.id.day, R.drawable.ba_green_con);
+                helper.c(R.id.day, R.drawable.ba_green_con);
             } else {
-                helper.b(R.id.day, R.drawable.ba_yellow_con);
+                helper.c(R.id.day, R.drawable.ba_yellow_con);
             }
 
             // The view type comes from the delegate in the constructor. Type 1 shows only the

@@ -616,7 +616,7 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
         String url = "module=STW&action=MedicalTeamService&method=getMedicalPatientInfo&token=" + this.tokenId;
         ServiceServletProxy.getDefault().request(url, args, this.secretKey, new ServiceServletProxy.Callback<HealtheducationBean[]>() {
             @Override
-            public void success(Object result) {
+            public void success(HealtheducationBean[] result) {
                 handleMessages((HealtheducationBean[]) result);
             }
 

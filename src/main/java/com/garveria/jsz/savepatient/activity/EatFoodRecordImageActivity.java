@@ -402,7 +402,7 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
         Log.e("EatFoodRecordImage",patientId+"-------------");
         ServiceServletProxy.getDefault().request(actionUrl, params, secretKey, new ServiceServletProxy.Callback<EatFoodRecordImageData[]>() {
             @Override
-            public void success(Object o) {
+            public void success(EatFoodRecordImageData[] o) {
                 onHistoryLoaded((EatFoodRecordImageData[])o);
             }
 
@@ -815,7 +815,7 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
         Log.e("EatFoodRecordImage",patientId+"-------------");
         ServiceServletProxy.getDefault().request(actionUrl, params, secretKey, new ServiceServletProxy.Callback<FoodSuggestionData[]>() {
             @Override
-            public void success(Object o) {
+            public void success(FoodSuggestionData[] o) {
                 onSuggestionsLoaded((FoodSuggestionData[])o);
             }
 

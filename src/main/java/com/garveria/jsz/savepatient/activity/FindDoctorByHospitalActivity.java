@@ -139,7 +139,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
         PreferenceHelper.getInstance(context).put(Constants.TokenId, null);
         ServiceServletProxy.getDefault().request("module=STW&action=Province&method=getAllProvinceNoToken", null, null, new ServiceServletProxy.Callback<SearchDCCommonBean[]>() {
             @Override
-            public void success(Object response) {
+            public void success(SearchDCCommonBean[] response) {
                 SearchDCCommonBean[] responseValue = (SearchDCCommonBean[]) response;
                 // A null or empty response leaves provinceList empty and never builds the
                 // selector.
@@ -221,7 +221,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
         params.put("pageSize", 10);
         ServiceServletProxy.getDefault().request("module=STW&action=Doctor&method=getHospitalByRegionNoToken", params, null, new ServiceServletProxy.Callback<SearchDCCommonBean[]>() {
             @Override
-            public void success(Object o) {
+            public void success(SearchDCCommonBean[] o) {
                 SearchDCCommonBean[] response = (SearchDCCommonBean[]) o;
                 Log.d(TAG, "success: 执行根据地区获取医院的接口" + com.alibaba.fastjson.JSON.toJSONString(response));
                 // An empty page hides the whole list and shows the no-data text, even when it

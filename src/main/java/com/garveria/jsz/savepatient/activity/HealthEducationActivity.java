@@ -500,7 +500,7 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 		ServiceServletProxy.getDefault().request(url, keyId,
 				new ServiceServletProxy.Callback() {
 					@Override
-					public void success(Object result) {
+					public void success(PatientCollectNewsData[] result) {
 						handleServerResponse((JSONObject) result);
 					}
 

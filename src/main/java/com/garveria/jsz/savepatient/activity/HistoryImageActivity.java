@@ -475,7 +475,7 @@ public class HistoryImageActivity extends AppCompatActivity {
         // in request format. The cast in success must match the callback's type parameter.
         ServiceServletProxy.getDefault().request(method, params, key, new ServiceServletProxy.Callback<HistoryImageWeek[]>() {
             @Override
-            public void success(Object o) {
+            public void success(HistoryImageWeek[] o) {
                 handleWeeks((HistoryImageWeek[]) o);
             }
 
@@ -689,7 +689,7 @@ public class HistoryImageActivity extends AppCompatActivity {
         params.put("monthEndDate", end);
         ServiceServletProxy.getDefault().request(method, params, key, new ServiceServletProxy.Callback<HistoryImageWeek[]>() {
             @Override
-            public void success(Object o) {
+            public void success(HistoryImageWeek[] o) {
                 handleWeeks((HistoryImageWeek[]) o);
             }
 
@@ -881,7 +881,7 @@ public class HistoryImageActivity extends AppCompatActivity {
         Log.e("HistoryImageActivity","年传入的时间"+startSplit[0]+"-"+startSplit[1]+"年传入的时间"+endSplit[0]+"-"+endSplit[1]);
         ServiceServletProxy.getDefault().request(method, params, key, new ServiceServletProxy.Callback<HistoryImageWeek[]>() {
             @Override
-            public void success(Object o) {
+            public void success(HistoryImageWeek[] o) {
                 handleWeeks((HistoryImageWeek[]) o);
             }
 
@@ -994,7 +994,7 @@ public class HistoryImageActivity extends AppCompatActivity {
 
         ServiceServletProxy.getDefault().request(method, params, key, new ServiceServletProxy.Callback<MeasureItemListData[]>() {
             @Override
-            public void success(Object o) {
+            public void success(MeasureItemListData[] o) {
                 handleMeasureItems((MeasureItemListData[]) o);
             }
 

@@ -117,7 +117,7 @@ public class HistoryMessageForOrderActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(site, dto, secretKey1, new ServiceServletProxy.Callback<MessageForOrderData[]>() {
             @Override
 
-            public void success(Object obj) {
+            public void success(MessageForOrderData[] obj) {
                 MessageForOrderData[] wearDataSet = (MessageForOrderData[]) obj;
                 displayMessages(wearDataSet);
             }

@@ -727,7 +727,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<LabTestItemBean[]>() {
             @Override
-            public void success(Object result) {
+            public void success(LabTestItemBean[] result) {
 
                 handleBeans((LabTestItemBean[]) result);
             }

@@ -562,10 +562,10 @@ public class InventoryManagementActivity extends AppCompatActivity {
 
             // Type "1" rows use buy_color, and every other type uses use_color.
             if ("1".equals(item.getType())) {
-                helper.c(R.id.amount, getResources().getColor(R.color.buy_color));
+                helper.d(R.id.amount, getResources().getColor(R.color.buy_color));
                 helper.a(R.id.maketime, item.getCreateDateTime());
             } else {
-                helper.c(R.id.amount, getResources().getColor(R.color.use_color));
+                helper.d(R.id.amount, getResources().getColor(R.color.use_color));
                 helper.a(R.id.maketime, item.getCreateDateTime());
             }
             helper.a(R.id.closetime, item.getExpireDate());
@@ -592,10 +592,10 @@ public class InventoryManagementActivity extends AppCompatActivity {
 
         protected void bindBuyItem(BaseViewHolder helper, InventoryManagmentBean item) {
             if ("1".equals(item.getType())) {
-                helper.c(R.id.size, getResources().getColor(R.color.buy_color));
+                helper.d(R.id.size, getResources().getColor(R.color.buy_color));
                 helper.a(R.id.time, item.getCreateDateTime());
             } else {
-                helper.c(R.id.size, getResources().getColor(R.color.use_color));
+                helper.d(R.id.size, getResources().getColor(R.color.use_color));
                 helper.a(R.id.time, item.getCreateDateTime());
             }
             if (item.getAmount() != null) {

@@ -828,7 +828,7 @@ public class LoginActivity extends AppCompatActivity {
 
         ServiceServletProxy.getDefault().request(methodPath, obj, secretKey, new ServiceServletProxy.Callback() {
             @Override
-            public void success(Object object) {
+            public void success(LoginInfo object) {
                 JSONObject result = (JSONObject) object;
                 handleClientInfo(result);
             }

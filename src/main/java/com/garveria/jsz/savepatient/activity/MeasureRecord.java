@@ -318,7 +318,7 @@ public class MeasureRecord extends AppCompatActivity {
                 paramter,
                 bodyParam, secretKey, new ServiceServletProxy.Callback<MeasureRecordData[]>() {
                     @Override
-                    public void success(Object object) {
+                    public void success(MeasureRecordData[] object) {
                         handleData((MeasureRecordData[]) object);
                     }
 
@@ -384,7 +384,7 @@ public class MeasureRecord extends AppCompatActivity {
                 paramter,
                 bodyParam, secretKey, new ServiceServletProxy.Callback<MeasureRecordData[]>() {
                     @Override
-                    public void success(Object object) {
+                    public void success(MeasureRecordData[] object) {
                         handleData((MeasureRecordData[]) object);
                     }
 
@@ -444,7 +444,7 @@ public class MeasureRecord extends AppCompatActivity {
                 paramter,
                 bodyParam, secretKey, new ServiceServletProxy.Callback<OutputForGivenDate[]>() {
                     @Override
-                    public void success(Object object) {
+                    public void success(OutputForGivenDate[] object) {
                         handleUrineOutput((OutputForGivenDate[]) object);
                     }
 

@@ -87,7 +87,7 @@ public class MesureHistoryActivity extends AppCompatActivity {
                 paramter,
                 bodyParam, secretKey, new ServiceServletProxy.Callback<MeasureHistory[]>() {
                     @Override
-                    public void success(Object object) {
+                    public void success(MeasureHistory[] object) {
                         handleHistories((MeasureHistory[]) object);
                     }
 

@@ -61,7 +61,7 @@ public class MesureHistoryNewHistory extends AppCompatActivity {
         map.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<MeasureHistory[]>() {
             @Override
-            public void success(Object result) {
+            public void success(MeasureHistory[] result) {
                 MeasureHistory[] datas = (MeasureHistory[]) result;
                 showHistories(datas);
             }

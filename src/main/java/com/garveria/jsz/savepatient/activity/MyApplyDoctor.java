@@ -87,7 +87,7 @@ public class MyApplyDoctor extends AppCompatActivity {
         map.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<MyApplyDoctorData[]>() {
             @Override
-            public void success(Object result) {
+            public void success(MyApplyDoctorData[] result) {
                 MyApplyDoctorData[] datas = (MyApplyDoctorData[]) result;
                 showApplications(datas);
             }
@@ -142,13 +142,13 @@ public class MyApplyDoctor extends AppCompatActivity {
             // including null, shows as rejected in red.
             if ("1".equals(item.getStatus())){
                 helper.a(R.id.myapplydoctor_sure,"待确认");
-                helper.c(R.id.myapplydoctor_sure, Color.rgb(255,153,0));
+                helper.d(R.id.myapplydoctor_sure, Color.rgb(255,153,0));
             }else if ("2".equals(item.getStatus())){
                 helper.a(R.id.myapplydoctor_sure,"已同意");
-                helper.c(R.id.myapplydoctor_sure, Color.parseColor("#b1b1b1"));
+                helper.d(R.id.myapplydoctor_sure, Color.parseColor("#b1b1b1"));
             }else {
                 helper.a(R.id.myapplydoctor_sure,"已拒绝");
-                helper.c(R.id.myapplydoctor_sure, Color.parseColor("#ff0000"));
+                helper.d(R.id.myapplydoctor_sure, Color.parseColor("#ff0000"));
             }
             // Nurses get the nurse placeholder and every other user type, including null, gets the
             // default avatar. A null or empty portrait URI uses the placeholder without loading

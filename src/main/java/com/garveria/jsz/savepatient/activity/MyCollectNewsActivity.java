@@ -139,7 +139,7 @@ public class MyCollectNewsActivity extends AppCompatActivity {
         map.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
             @Override
-            public void success(Object result) {
+            public void success(PatientCollectNewsData[] result) {
                 PatientCollectNewsData[] datas = (PatientCollectNewsData[]) result;
                 showCollectNews(datas);
             }
@@ -183,7 +183,7 @@ public class MyCollectNewsActivity extends AppCompatActivity {
         map.put("searchString", searchKeyword);
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
             @Override
-            public void success(Object result) {
+            public void success(PatientCollectNewsData[] result) {
                 PatientCollectNewsData[] datas = (PatientCollectNewsData[]) result;
                 showSearchResults(datas);
             }

@@ -143,7 +143,7 @@ public class MyDoctorInfoActivity extends AppCompatActivity {
         requestContent.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(token, requestContent, secretKey, new ServiceServletProxy.Callback<MyDoctorInfoApplySureData[]>() {
             @Override
-            public void success(Object result) {
+            public void success(MyDoctorInfoApplySureData[] result) {
                 handleDoctors((MyDoctorInfoApplySureData[])result);
             }
 

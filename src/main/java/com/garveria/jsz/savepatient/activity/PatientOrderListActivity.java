@@ -102,7 +102,7 @@ public class PatientOrderListActivity extends AppCompatActivity {
         ServiceServletProxy.Callback<PatientOrderListData[]> callback = new ServiceServletProxy.Callback<PatientOrderListData[]>() {
 
             @Override
-            public void success(Object response) {
+            public void success(PatientOrderListData[] response) {
                 onResponse((PatientOrderListData[]) response);
             }
 

@@ -1012,7 +1012,7 @@ public class PayOrder extends AppCompatActivity{
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback<DoctorConsultationedListData[]>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(DoctorConsultationedListData[] result) {
                         handleResult((DoctorConsultationedListData[])result);
                     }
 

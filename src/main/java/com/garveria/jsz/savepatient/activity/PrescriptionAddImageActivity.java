@@ -221,7 +221,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 				}
 			}
 		});
-		if (bmp != null) {
+		if (!TextUtils.isEmpty(title)) {
 			deleteButton.setVisibility(View.GONE);
 			hospitalNameEdit.setSelection(hospitalNameEdit.getText().toString().length());
 		} else {
@@ -294,7 +294,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 
 					@Override
 					public void onPostExecute(Object result) {
-						if (bmp != null) {
+						if (!TextUtils.isEmpty(title)) {
 							insertPrescription(prescribeDate,hospitalName,imageArray,urlimages);
 						} else {
 							updatePrescription(prescribeDate,hospitalName,imageArray, urlimages);

@@ -83,7 +83,7 @@ public class ProvinceActivity extends AppCompatActivity implements View.OnClickL
         String cmd = "module=STW&action=Province&method=getAllProvince&token=" + token;
         ServiceServletProxy.getDefault().request(cmd, key, new ServiceServletProxy.Callback<Province[]>() {
             @Override
-            public void success(Object obj) {
+            public void success(Province[] obj) {
                 onProvincesLoaded((Province[]) obj);
             }
 

@@ -163,7 +163,7 @@ public class SearchDoctorActivity extends AppCompatActivity {
             ServiceServletProxy.getDefault().request(
                     commandString, param, null, new ServiceServletProxy.Callback<FindDoctorRecommendData[]>() {
                         @Override
-                        public void success(Object o) {
+                        public void success(FindDoctorRecommendData[] o) {
                             FindDoctorRecommendData[] datas = ((FindDoctorRecommendData[]) o);
                             // An empty result shows a toast, stays on this screen and is not
                             // stored in history.

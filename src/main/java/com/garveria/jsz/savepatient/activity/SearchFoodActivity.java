@@ -292,7 +292,7 @@ public class SearchFoodActivity extends BaseVoiceInteractionActivity {
             ServiceServletProxy serviceServletProxy = ServiceServletProxy.getDefault();
             serviceServletProxy.request(action, data, secretKey, new ServiceServletProxy.Callback<SearchFoodData[]>() {
                 @Override
-                public void success(Object obj) {
+                public void success(SearchFoodData[] obj) {
                     SearchFoodData[] json_list = (SearchFoodData[])obj;
                     handleFoods(json_list);
                 }

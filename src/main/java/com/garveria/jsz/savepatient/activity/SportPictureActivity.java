@@ -186,7 +186,7 @@ public class SportPictureActivity extends AppCompatActivity {
       // path must do the same.
       ServiceServletProxy.getDefault().request(url, parameters, sSecretKey, new ServiceServletProxy.Callback<SportMonthRecordBean[]>() {
           @Override
-          public void success(Object result) {
+          public void success(SportMonthRecordBean[] result) {
               onMonthRecords((SportMonthRecordBean[]) result);
           }
 
@@ -300,7 +300,7 @@ public class SportPictureActivity extends AppCompatActivity {
         String url = "module=STW&action=ActivityRec&method=activityStatsByYearWeekBackward&token=" + sToken;
         ServiceServletProxy.getDefault().request(url, parameters,sSecretKey,new ServiceServletProxy.Callback<SportYearRecordBean[]>() {
             @Override
-            public void success(Object result) {
+            public void success(SportYearRecordBean[] result) {
                 onYearRecords((SportYearRecordBean[])result);
             }
 

@@ -487,7 +487,7 @@ public class SportRecordActivity extends AppCompatActivity implements View.OnCli
         String urlString ="module=STW&action=ActivityRec&method=getActivityDataAndRecForGivenWeek&token="+TokenId;
         ServiceServletProxy.getDefault().request(urlString, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
-            public void success(Object o) {
+            public void success(SportWeekSumRecord[] o) {
                 onRecordDataLoaded((SportWeekDateBean) o);
             }
             public void onRecordDataLoaded(SportWeekDateBean contentJson) {

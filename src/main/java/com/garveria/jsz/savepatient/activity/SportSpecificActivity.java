@@ -77,7 +77,7 @@ public class SportSpecificActivity extends AppCompatActivity implements View.OnC
         ServiceServletProxy.getDefault().request(url, null, secretKey,
                 new ServiceServletProxy.Callback<SportAllTypeBean[]>() {
                     @Override
-                    public void success(Object o) {
+                    public void success(SportAllTypeBean[] o) {
                         showActivityTypes((SportAllTypeBean[]) o);
                     }
 

@@ -1704,7 +1704,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
 
         ServiceServletProxy.getDefault().request(path, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
-            public void success(Object sendResult) {
+            public void success(MedicineBaseMessageBean[] sendResult) {
                 JSONObject sendResult1 = (JSONObject) sendResult;
                 Log.d("UseMedicineDetailA", "success:新增用药: " + JSON.toJSONString(sendResult1));
                 if (sendResult1 == null) {

@@ -279,7 +279,7 @@ public class VoideOrderActivity extends AppCompatActivity{
                 key,
                 new ServiceServletProxy.Callback<VoideOrderTimeData[]>() {
                     @Override
-                    public void success(Object response) {
+                    public void success(VoideOrderTimeData[] response) {
                         handleAvailableTimes((VoideOrderTimeData[]) response);
                     }
 

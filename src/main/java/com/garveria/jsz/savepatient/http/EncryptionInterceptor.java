@@ -16,7 +16,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.y;
 import okio.Buffer;
 import okio.BufferedSource;
 
@@ -32,8 +31,8 @@ public class EncryptionInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        request.d().toString();
-        request.e();
+        request.url().toString();
+        request.method();
         // do something before url request, encrypt the data
         request = encryptRequest(request);
         Response response = chain.proceed(request);
@@ -50,7 +49,7 @@ public class EncryptionInterceptor implements Interceptor {
      * "encrypted" is true and "body" holds the encrypted form of {"data":...}.
      */
     public Request encryptRequest(Request request) {
-        RequestBody requestBody = request.g();
+        RequestBody requestBody = request.body();
         if (requestBody != null) {
             Buffer requestBuffer = new Buffer();
             try {
@@ -89,9 +88,9 @@ public class EncryptionInterceptor implements Interceptor {
             }
 
             //regenerate the request with the wrapped body
-            requestBody = y.create(contentType, JSON.toJSONString(requestWrapper));
+            requestBody = RequestBody.create(contentType, JSON.toJSONString(requestWrapper));
             // The rebuilt request is always sent with post(), whatever method the original used.
-            request = (request.b()).post(requestBody).build();
+            request = (request.newBuilder()).post(requestBody).build();
         }
         return request;
     }
@@ -101,22 +100,22 @@ public class EncryptionInterceptor implements Interceptor {
      * decrypted. Without one, the new body is just the "body" value and the envelope is dropped.
      */
     public Response decryptResponse(Response response) {
-        if (response.a()) {
-            ResponseBody responseBody = response.k();
+        if (response.isSuccessful()) {
+            ResponseBody responseBody = response.body();
             BufferedSource source = responseBody.source();
             try {
-                source.c(Long.MAX_VALUE);
+                source.request(Long.MAX_VALUE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Buffer buffer = source.b();
+            Buffer buffer = source.buffer();
             // Here the fallback is the platform default charset, not UTF-8 as on the request side.
             Charset charset = Charset.defaultCharset();
             MediaType contentType = responseBody.contentType();
             if (contentType != null) {
                 charset = contentType.charset(charset);
             }
-            String contentBodyStr = buffer.A().a(charset);
+            String contentBodyStr = buffer.clone().readString(charset);
 
             JSONObject responseBodyJSONObject = JSON.parseObject(contentBodyStr);
             String enResponseBody = responseBodyJSONObject.getString("body");
@@ -127,7 +126,7 @@ public class EncryptionInterceptor implements Interceptor {
             }else {
                 responseBody = ResponseBody.create(contentType, enResponseBody);
             }
-            response = (response.b()).body(responseBody).build();
+            response = (response.newBuilder()).body(responseBody).build();
         }
         return response;
     }

@@ -26,11 +26,11 @@ public class RetrofitManager {
     public void initRetrofit() {
         // Each call builds a new client and Retrofit and replaces the static one. The retrofit
         // field stays null until this runs.
-        OkHttpClient.Builder sBuilder = new OkHttpClient().E();
-        sBuilder.a(new EncryptionInterceptor());
+        OkHttpClient.Builder sBuilder = new OkHttpClient().newBuilder();
+        sBuilder.addInterceptor(new EncryptionInterceptor());
         // Service methods may return RxJava 2 types, and bodies go through JsonConverterFactory.
         retrofit = new Retrofit.Builder()
-                .client(sBuilder.E())
+                .client(sBuilder.build())
                 .baseUrl("https://app.clinic-api.example/service-web/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new JsonConverterFactory())

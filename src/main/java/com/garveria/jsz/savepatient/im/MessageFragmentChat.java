@@ -690,13 +690,13 @@ public class MessageFragmentChat extends TFragment implements ModuleProxy {
     private void getCurrentConsultationOrderState() {
         String doctorId = getActivity().getIntent().getStringExtra("doctorUserId");
 
-        String address = "module=STW&action=ConsultationOrder&method=getCurrentConsultationOrderState" + "&token=" + MyApplication.getLoginInfo().initReserved();
+        String address = "module=STW&action=ConsultationOrder&method=getCurrentConsultationOrderState" + "&token=" + MyApplication.getLoginInfo().getTokenId();
         JSONObject param = new JSONObject();
-        param.put("patientId", MyApplication.getLoginInfo().buildUIKitOptions());
+        param.put("patientId", MyApplication.getLoginInfo().getPatientId());
         param.put("doctorId", doctorId);
         param.put("dateOrPatient", "1");
         param.put("type", "patient");
-        ServiceServletProxy.getDefault().request(address, param, MyApplication.getLoginInfo().initAVChatKit(), new ServiceServletProxy.Callback<JSONObject>() {
+        ServiceServletProxy.getDefault().request(address, param, MyApplication.getLoginInfo().getSecretKey(), new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject returnValue) {
                 if (returnValue == null) {

@@ -41,7 +41,6 @@ import com.garveria.jsz.savepatient.activity.MedicationsActivity;
 import com.garveria.jsz.savepatient.activity.PDlogScheduleActivity;
 import com.garveria.jsz.savepatient.activity.PrescriptionAddImageActivity;
 import com.garveria.jsz.savepatient.activity.UpdateMedicalHistoryActivity;
-import com.garveria.jsz.savepatient.activity.UpdatePrescriptionHistoryActivity;
 import com.garveria.jsz.savepatient.activity.UseMedicineRecordActivity;
 import com.garveria.jsz.savepatient.activity.UseMedicineTargetActivity;
 import com.garveria.jsz.savepatient.activity.WebViewNewActivity;
@@ -405,7 +404,7 @@ public class JsBridge {
     }
     @JavascriptInterface
     public void startPrescriptionAddImage(String recId,String time,String hospitalName){
-        Intent intent=new Intent(activity, UpdatePrescriptionHistoryActivity.class);
+        Intent intent=new Intent(activity, PrescriptionAddImageActivity.class);
         intent.putExtra("recId",recId);
         intent.putExtra("time",time);
         intent.putExtra("hospitalName",hospitalName);

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.orhanobut.logger.Logger;
-import com.garveria.jsz.savepatient.alipay.PayResult;
+import com.garveria.jsz.savepatient.pay.PayResult;
 import com.garveria.jsz.savepatient.entity.WeiXinPayBean;
 import com.garveria.jsz.savepatient.mywebView.PaySuccessWebActivity;
 import com.garveria.jsz.savepatient.util.DeviceInfo;

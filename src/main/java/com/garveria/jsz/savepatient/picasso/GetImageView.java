@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.b.a.a.a_2;
-import com.alibaba.b.a.a.b.a.g;
-import com.alibaba.b.a.a.b.c;
-import com.alibaba.b.a.a.c_2;
-import com.alibaba.b.a.a.d_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.obs.services.ObsClient;
 import com.obs.services.exception.ObsException;
 import com.obs.services.model.ObsObject;
@@ -52,15 +52,15 @@ public class GetImageView {
                 // A null response ends here without upload or error report.
                 if (mAliyunOSSIdKey == null)
                     return;
-                g credentialProvider = new g(mAliyunOSSIdKey.getAccessKeyId(), mAliyunOSSIdKey.getAccessKeySecret(), mAliyunOSSIdKey.getSecurityToken());
-                a_2 conf = new a_2();
-                conf.c(15 * 1000); // 连接超时，默认15秒
-                conf.b(15 * 1000); // socket超时，默认15秒
-                conf.a(5); // 最大并发请求数，默认5个
-                conf.d(2); // 失败后最大重试次数，默认2次
-                c.a();
+                OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(mAliyunOSSIdKey.getAccessKeyId(), mAliyunOSSIdKey.getAccessKeySecret(), mAliyunOSSIdKey.getSecurityToken());
+                ClientConfiguration conf = new ClientConfiguration();
+                conf.setConnectionTimeout(15 * 1000); // 连接超时，默认15秒
+                conf.setSocketTimeout(15 * 1000); // socket超时，默认15秒
+                conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
+                conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
+                OSSLog.enableLog();
                 // oss is final because the Runnables below capture it.
-                final c_2 oss = new d_2(context, mAliyunOSSIdKey.getEndpoint(), credentialProvider);
+                final OSS oss = new OSSClient(context, mAliyunOSSIdKey.getEndpoint(), credentialProvider);
                 // With state 1 the upload runs through an async call, with patientId if one was
                 // given. Any other state uses putObjectFromLocalFile. Either way the work runs on
                 // its own thread, so this callback returns at once.
@@ -122,14 +122,14 @@ public class GetImageView {
                     AliyunOSSIdKey.class, SecretKey);
             // A null response throws here, and the catch below turns that into a null return.
             android.util.Log.e("UcpassAccounts", mAliyunOSSIdKey.toString());
-            g credentialProvider = new g(mAliyunOSSIdKey.getAccessKeyId(), mAliyunOSSIdKey.getAccessKeySecret(), mAliyunOSSIdKey.getSecurityToken());
-            a_2 conf = new a_2();
-            conf.c(15 * 1000); // 连接超时，默认15秒
-            conf.b(15 * 1000); // socket超时，默认15秒
-            conf.a(5); // 最大并发请求数，默认5个
-            conf.d(2); // 失败后最大重试次数，默认2次
-            c.a();
-            d_2 oss = new d_2(context, mAliyunOSSIdKey.getEndpoint(), credentialProvider);
+            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(mAliyunOSSIdKey.getAccessKeyId(), mAliyunOSSIdKey.getAccessKeySecret(), mAliyunOSSIdKey.getSecurityToken());
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setConnectionTimeout(15 * 1000); // 连接超时，默认15秒
+            conf.setSocketTimeout(15 * 1000); // socket超时，默认15秒
+            conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
+            conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
+            OSSLog.enableLog();
+            OSSClient oss = new OSSClient(context, mAliyunOSSIdKey.getEndpoint(), credentialProvider);
             PutObjectSamples mPutObjectSamples = new PutObjectSamples(context, oss, mAliyunOSSIdKey.getOssBucket(), mAliyunOSSIdKey.getUuid() + ".jpg",
                     mTakePhoneUtils, 1);
             return mPutObjectSamples;
@@ -155,14 +155,14 @@ public class GetImageView {
         try {
             AliyunOSSIdKey mAliyunOSSIdKey = ServiceServletProxy.getDefault().request(url, params, AliyunOSSIdKey.class, SecretKey);
             android.util.Log.e("UcpassAccounts", mAliyunOSSIdKey.toString());
-            g credentialProvider = new g(mAliyunOSSIdKey.getAccessKeyId(), mAliyunOSSIdKey.getAccessKeySecret(), mAliyunOSSIdKey.getSecurityToken());
-            a_2 conf = new a_2();
-            conf.c(15 * 1000); // 连接超时，默认15秒
-            conf.b(15 * 1000); // socket超时，默认15秒
-            conf.a(5); // 最大并发请求数，默认5个
-            conf.d(2); // 失败后最大重试次数，默认2次
-            c.a();
-            d_2 oss = new d_2(context, mAliyunOSSIdKey.getEndpoint(), credentialProvider);
+            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(mAliyunOSSIdKey.getAccessKeyId(), mAliyunOSSIdKey.getAccessKeySecret(), mAliyunOSSIdKey.getSecurityToken());
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setConnectionTimeout(15 * 1000); // 连接超时，默认15秒
+            conf.setSocketTimeout(15 * 1000); // socket超时，默认15秒
+            conf.setMaxConcurrentRequest(5); // 最大并发请求数，默认5个
+            conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
+            OSSLog.enableLog();
+            OSSClient oss = new OSSClient(context, mAliyunOSSIdKey.getEndpoint(), credentialProvider);
             PutObjectSamples mPutObjectSamples = new PutObjectSamples(context, oss, mAliyunOSSIdKey.getOssBucket(), mAliyunOSSIdKey.getUuid() + ".jpg",
                     mTakePhoneUtils, 1);
             String result = mPutObjectSamples.putObjectFromLocalFile();

@@ -705,7 +705,7 @@ public class CaptureActivity extends Activity implements
                 // Only a "true" flag closes the scanner. An empty reply, any other flag, or an
                 // error resumes scanning.
                 if ("true".equals(flag)) {
-                    org.greenrobot.eventbus.c.a().d(new ReceivershopBean(barCode));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ReceivershopBean(barCode));
                     finish();
                 } else {
                     restartPreview();

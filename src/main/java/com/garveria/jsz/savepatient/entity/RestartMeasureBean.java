@@ -1,0 +1,4 @@
+package com.garveria.jsz.savepatient.entity;
+
+public class RestartMeasureBean {
+}

@@ -1,0 +1,174 @@
+package com.garveria.jsz.savepatient.util;
+
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Locale;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * 语音、视频文件的下载：存到外部存储下的指定目录，文件名取网址最后一个 "/" 之后的部分。
+ * 下载结果在主线程回调。
+ */
+public class MediaFileUtil {
+
+    public interface DownloadListener {
+        void onSuccess();
+
+        /**
+         * @param process 下载进度(0~100)
+         */
+        void onProgress(int process);
+
+        void onFailure();
+    }
+
+    private static MediaFileUtil instance;
+    private final OkHttpClient okHttpClient = new OkHttpClient();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private MediaFileUtil() {
+    }
+
+    public static synchronized MediaFileUtil getInstance() {
+        if (instance == null) {
+            instance = new MediaFileUtil();
+        }
+        return instance;
+    }
+
+    /**
+     * 网址最后一个 "/" 之后的部分
+     */
+    public String getFileName(String url) {
+        return url == null ? null : url.substring(url.lastIndexOf("/") + 1);
+    }
+
+    public boolean isFileExist(String path) {
+        return new File(path).exists();
+    }
+
+    public boolean deleteFile(String path) {
+        return new File(path).delete();
+    }
+
+    /**
+     * 文件大小(MB，两位小数)，例如 "1.25"；取不到时为 "0"。会访问网络，不能在主线程调用。
+     */
+    public String getFileSize(String url) {
+        if (url == null) {
+            return "0";
+        }
+        Response response = null;
+        try {
+            response = okHttpClient.newCall(new Request.Builder().url(url).head().build()).execute();
+            String length = response.header("Content-Length");
+            if (length == null) {
+                return "0";
+            }
+            return String.format(Locale.CHINA, "%.2f", Long.parseLong(length) / 1024f / 1024f);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "0";
+        } finally {
+            if (response != null) {
+                response.close();
+            }
+        }
+    }
+
+    /**
+     * 下载到 外部存储/dirName/文件名
+     */
+    public void downloadFile(final String url, final String dirName, final DownloadListener listener) {
+        okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                postFailure(listener);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                ResponseBody body = response.body();
+                if (!response.isSuccessful() || body == null) {
+                    response.close();
+                    postFailure(listener);
+                    return;
+                }
+                File dir = new File(Environment.getExternalStorageDirectory(), dirName);
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                }
+                File file = new File(dir, getFileName(url));
+                InputStream in = null;
+                FileOutputStream out = null;
+                try {
+                    in = body.byteStream();
+                    out = new FileOutputStream(file);
+                    long total = body.contentLength();
+                    long sum = 0;
+                    byte[] buf = new byte[4096];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                        sum += len;
+                        if (total > 0) {
+                            final int progress = (int) (sum * 100 / total);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onProgress(progress);
+                                }
+                            });
+                        }
+                    }
+                    out.flush();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    file.delete();
+                    postFailure(listener);
+                    return;
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    response.close();
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onSuccess();
+                    }
+                });
+            }
+        });
+    }
+
+    private void postFailure(final DownloadListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFailure();
+            }
+        });
+    }
+}

@@ -1,0 +1,308 @@
+// Stand-in for the Android-PickerView library (com.bigkoo.pickerview; not served by Maven Central):
+// a dialog with year/month/day or hour/minute wheels (WheelView), under the app's own picker layout
+// (setLayoutRes: its CustomListener wires the buttons; wheels go into the layout's view with id
+// "timepicker" when it has one, else below it). returnData hands the picked date to the
+// OnTimeSelectListener and closes the dialog. The app also calls the members under the short names
+// of its obfuscated build: a(view) returnData, a(id) findViewById, e() show, g() dismiss; on the
+// builder a(type), a(layout, listener), a(labels...), a(calendar), a(cyclic), b(centerLabel),
+// c(outSideCancelable), a() build.
+package com.bigkoo.pickerview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
+import com.bigkoo.pickerview.lib.WheelView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class TimePickerView {
+
+    private static final int START_YEAR = 1900;
+    private static final int END_YEAR = 2100;
+
+    public enum Type {
+        YEAR_MONTH_DAY, HOURS_MINS
+    }
+
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date, View v);
+    }
+
+    private final Builder builder;
+    private final Dialog dialog;
+    private final View content;
+    private final Calendar date;
+    private WheelView yearWheel, monthWheel, dayWheel, hourWheel, minuteWheel;
+
+    protected TimePickerView(Builder builder) {
+        this.builder = builder;
+        Context context = builder.context;
+        date = Calendar.getInstance();
+        if (builder.date != null) {
+            date.setTimeInMillis(builder.date.getTimeInMillis());
+        }
+
+        LinearLayout wheels = new LinearLayout(context);
+        wheels.setOrientation(LinearLayout.HORIZONTAL);
+        if (builder.type == Type.HOURS_MINS) {
+            hourWheel = addWheel(wheels, numbers(0, 23, true), date.get(Calendar.HOUR_OF_DAY), builder.label(3));
+            minuteWheel = addWheel(wheels, numbers(0, 59, true), date.get(Calendar.MINUTE), builder.label(4));
+        } else {
+            yearWheel = addWheel(wheels, numbers(START_YEAR, END_YEAR, false), date.get(Calendar.YEAR) - START_YEAR, builder.label(0));
+            monthWheel = addWheel(wheels, numbers(1, 12, false), date.get(Calendar.MONTH), builder.label(1));
+            dayWheel = addWheel(wheels, numbers(1, date.getActualMaximum(Calendar.DAY_OF_MONTH), false),
+                    date.get(Calendar.DAY_OF_MONTH) - 1, builder.label(2));
+            OnItemSelectedListener monthChanged = new OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(int index) {
+                    updateDays();
+                }
+            };
+            yearWheel.setOnItemSelectedListener(monthChanged);
+            monthWheel.setOnItemSelectedListener(monthChanged);
+        }
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View custom = builder.layoutRes != 0 ? inflater.inflate(builder.layoutRes, null, false) : defaultLayout(context);
+        int wheelsId = context.getResources().getIdentifier("timepicker", "id", context.getPackageName());
+        View wheelsHolder = wheelsId != 0 ? custom.findViewById(wheelsId) : null;
+        if (wheelsHolder instanceof ViewGroup) {
+            ((ViewGroup) wheelsHolder).addView(wheels, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            content = custom;
+        } else {
+            LinearLayout column = new LinearLayout(context);
+            column.setOrientation(LinearLayout.VERTICAL);
+            column.setBackgroundColor(0xFFFFFFFF);
+            column.addView(custom);
+            column.addView(wheels);
+            content = column;
+        }
+        if (builder.customListener != null) {
+            builder.customListener.customLayout(custom);
+        }
+
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(content);
+        dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /** Title row with cancel and submit, for a picker given no layout of its own. */
+    private View defaultLayout(Context context) {
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        TextView cancel = new TextView(context);
+        cancel.setText("取消");
+        cancel.setPadding(30, 20, 30, 20);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        TextView submit = new TextView(context);
+        submit.setText("确定");
+        submit.setPadding(30, 20, 30, 20);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                returnData(v);
+            }
+        });
+        View space = new View(context);
+        row.addView(cancel);
+        row.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
+        row.addView(submit);
+        return row;
+    }
+
+    private WheelView addWheel(LinearLayout wheels, List<String> items, int current, String label) {
+        WheelView wheel = new WheelView(wheels.getContext());
+        wheel.setAdapter(new ArrayWheelAdapter<>(items));
+        wheel.setCurrentItem(current);
+        wheel.setCyclic(builder.cyclic);
+        if (label != null && label.trim().length() > 0) {
+            wheel.setLabel(label);
+        }
+        wheels.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        return wheel;
+    }
+
+    private static List<String> numbers(int from, int to, boolean twoDigits) {
+        List<String> list = new ArrayList<>();
+        for (int i = from; i <= to; i++) {
+            list.add(twoDigits ? String.format(Locale.US, "%02d", i) : String.valueOf(i));
+        }
+        return list;
+    }
+
+    /** The day wheel holds the days of the picked month. */
+    private void updateDays() {
+        Calendar month = Calendar.getInstance();
+        month.clear();
+        month.set(START_YEAR + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), 1);
+        int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int day = Math.min(dayWheel.getCurrentItem(), days - 1);
+        dayWheel.setAdapter(new ArrayWheelAdapter<>(numbers(1, days, false)));
+        dayWheel.setCurrentItem(day);
+    }
+
+    /** The date the wheels show. */
+    private Date getPickedDate() {
+        Calendar picked = (Calendar) date.clone();
+        if (builder.type == Type.HOURS_MINS) {
+            picked.set(Calendar.HOUR_OF_DAY, hourWheel.getCurrentItem());
+            picked.set(Calendar.MINUTE, minuteWheel.getCurrentItem());
+        } else {
+            picked.set(Calendar.DAY_OF_MONTH, 1);
+            picked.set(Calendar.YEAR, START_YEAR + yearWheel.getCurrentItem());
+            picked.set(Calendar.MONTH, monthWheel.getCurrentItem());
+            picked.set(Calendar.DAY_OF_MONTH, dayWheel.getCurrentItem() + 1);
+        }
+        picked.set(Calendar.SECOND, 0);
+        picked.set(Calendar.MILLISECOND, 0);
+        return picked.getTime();
+    }
+
+    /** Hands the picked date to the listener (v: the view that was clicked) and closes. */
+    private void returnData(View v) {
+        if (builder.listener != null) {
+            builder.listener.onTimeSelect(getPickedDate(), v);
+        }
+        dismiss();
+    }
+
+    private void dismiss() {
+        dialog.dismiss();
+    }
+
+    // The short names of the obfuscated build.
+
+    /** returnData: hands the picked date to the listener and closes. */
+    public void a(View v) {
+        returnData(v);
+    }
+
+    /** findViewById in the picker's layout. */
+    public View a(int id) {
+        return content.findViewById(id);
+    }
+
+    /** Shows the picker. */
+    public void e() {
+        dialog.show();
+    }
+
+    /** Closes the picker. */
+    public void g() {
+        dismiss();
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final OnTimeSelectListener listener;
+        private Type type = Type.YEAR_MONTH_DAY;
+        private int layoutRes;
+        private CustomListener customListener;
+        private Calendar date;
+        private String[] labels;
+        private boolean cyclic;
+        private boolean centerLabel;
+        private boolean outSideCancelable = true;
+
+        public Builder(Context context, OnTimeSelectListener listener) {
+            this.context = context;
+            this.listener = listener;
+        }
+
+        String label(int index) {
+            return labels != null && index < labels.length ? labels[index] : null;
+        }
+
+        public Builder setType(Type type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder setLayoutRes(int res, CustomListener customListener) {
+            this.layoutRes = res;
+            this.customListener = customListener;
+            return this;
+        }
+
+        public Builder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
+            this.labels = new String[]{year, month, day, hours, mins, seconds};
+            return this;
+        }
+
+        /** The date the wheels start at (default: now). */
+        public Builder setDate(Calendar date) {
+            this.date = date;
+            return this;
+        }
+
+        public TimePickerView build() {
+            return new TimePickerView(this);
+        }
+
+        // The short names of the obfuscated build.
+
+        public Builder a(Type type) {
+            return setType(type);
+        }
+
+        public Builder a(int res, CustomListener customListener) {
+            return setLayoutRes(res, customListener);
+        }
+
+        public Builder a(String year, String month, String day, String hours, String mins, String seconds) {
+            return setLabel(year, month, day, hours, mins, seconds);
+        }
+
+        public Builder a(Calendar date) {
+            return setDate(date);
+        }
+
+        /** Whether the wheels turn round from the last item to the first. */
+        public Builder a(boolean cyclic) {
+            this.cyclic = cyclic;
+            return this;
+        }
+
+        /** Whether only the middle row shows the label (kept; every wheel here labels its middle row). */
+        public Builder b(boolean centerLabel) {
+            this.centerLabel = centerLabel;
+            return this;
+        }
+
+        /** Whether a tap outside the picker closes it. */
+        public Builder c(boolean cancelable) {
+            this.outSideCancelable = cancelable;
+            return this;
+        }
+
+        public TimePickerView a() {
+            return build();
+        }
+    }
+}

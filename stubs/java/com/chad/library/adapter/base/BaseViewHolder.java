@@ -1,0 +1,151 @@
+// Stand-in for the BaseRecyclerViewAdapterHelper 2.x library (com.chad.library; not served by Maven
+// Central, the served 3.x has another API): the row holder of BaseQuickAdapter, with the setters the
+// app's adapters call. The app calls them under their real names and under the short names of its
+// obfuscated build (a, b, c, d), read off the call sites:
+//   a(id, text) text, a(id, resId) or a(id, bitmap) image, a(id, visible) shown or gone,
+//   a(id, listener) click,
+//   a(ids...) child clicks, b(id) the view, b(id, color) background colour, b(id, visible) shown or
+//   invisible, c(id, resId) background resource, d(id, color) text colour.
+package com.chad.library.adapter.base;
+
+import android.graphics.Bitmap;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter adapter;
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
+        view.setText(value);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(imageResId);
+        return this;
+    }
+
+    private BaseViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        TextView view = getView(viewId);
+        view.setTextColor(textColor);
+        return this;
+    }
+
+    /** Shown, or gone (takes no room). */
+    private BaseViewHolder setGone(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    /** Shown, or invisible (keeps its room). */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
+    /** Clicks on these child views go to the adapter's OnItemChildClickListener. */
+    private BaseViewHolder addOnClickListener(int... viewIds) {
+        for (int viewId : viewIds) {
+            View view = getView(viewId);
+            if (view == null) {
+                continue;
+            }
+            view.setClickable(true);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (adapter != null && adapter.getOnItemChildClickListener() != null) {
+                        int position = getLayoutPosition() - adapter.getHeaderLayoutCount();
+                        adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                    }
+                }
+            });
+        }
+        return this;
+    }
+
+    // The short names of the obfuscated build.
+
+    public BaseViewHolder a(int viewId, CharSequence value) {
+        return setText(viewId, value);
+    }
+
+    public BaseViewHolder a(int viewId, int imageResId) {
+        return setImageResource(viewId, imageResId);
+    }
+
+    public BaseViewHolder a(int viewId, Bitmap bitmap) {
+        ImageView view = getView(viewId);
+        view.setImageBitmap(bitmap);
+        return this;
+    }
+
+    public BaseViewHolder a(int viewId, boolean visible) {
+        return setGone(viewId, visible);
+    }
+
+    public BaseViewHolder a(int viewId, View.OnClickListener listener) {
+        return setOnClickListener(viewId, listener);
+    }
+
+    public BaseViewHolder a(int... viewIds) {
+        return addOnClickListener(viewIds);
+    }
+
+    public <T extends View> T b(int viewId) {
+        return getView(viewId);
+    }
+
+    public BaseViewHolder b(int viewId, int color) {
+        return setBackgroundColor(viewId, color);
+    }
+
+    public BaseViewHolder b(int viewId, boolean visible) {
+        return setVisible(viewId, visible);
+    }
+
+    public BaseViewHolder c(int viewId, int backgroundRes) {
+        return setBackgroundRes(viewId, backgroundRes);
+    }
+
+    public BaseViewHolder d(int viewId, int textColor) {
+        return setTextColor(viewId, textColor);
+    }
+}

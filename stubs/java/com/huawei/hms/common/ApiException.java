@@ -1,0 +1,9 @@
+// Stand-in for the Huawei HMS push client (com.huawei.hms; not served by Maven Central): the failure
+// of an HMS call.
+package com.huawei.hms.common;
+
+public class ApiException extends Exception {
+    public ApiException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the NetEase IM SDK (NIM, not served by Maven Central): the kind of conversation a
+// message belongs to, with the number it travels as.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum SessionTypeEnum {
+    None(-1),
+    P2P(0),
+    Team(1),
+    ChatRoom(10001);
+
+    private final int value;
+
+    SessionTypeEnum(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the XCL-Charts library (org.xclcharts; not served by Maven Central): a mark drawn on
+// one point of a chart (series index, point index) in a style, size and colour.
+package org.xclcharts.renderer.info;
+
+import org.xclcharts.renderer.XEnum;
+
+public class AnchorDataPoint {
+
+    private final int dataSeriesID;
+    private final int dataChildID;
+    private final XEnum.AnchorStyle anchorStyle;
+    private int alpha = 255;
+    private float radius = 10f;
+    private int bgColor;
+    private XEnum.DataAreaStyle areaStyle = XEnum.DataAreaStyle.FILL;
+
+    public AnchorDataPoint(int dataSeriesID, int dataChildID, XEnum.AnchorStyle anchorStyle) {
+        this.dataSeriesID = dataSeriesID;
+        this.dataChildID = dataChildID;
+        this.anchorStyle = anchorStyle;
+    }
+
+    public int getDataSeriesID() {
+        return dataSeriesID;
+    }
+
+    public int getDataChildID() {
+        return dataChildID;
+    }
+
+    public XEnum.AnchorStyle getAnchorStyle() {
+        return anchorStyle;
+    }
+
+    public int getAlpha() {
+        return alpha;
+    }
+
+    public void setAlpha(int alpha) {
+        this.alpha = alpha;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+
+    public int getBgColor() {
+        return bgColor;
+    }
+
+    public void setBgColor(int color) {
+        this.bgColor = color;
+    }
+
+    public XEnum.DataAreaStyle getAreaStyle() {
+        return areaStyle;
+    }
+
+    public void setAreaStyle(XEnum.DataAreaStyle style) {
+        this.areaStyle = style;
+    }
+}
