@@ -289,8 +289,15 @@ public class MyApplication extends PatientApplication {
                 }
             };
 
-    public String getUserId() {
+    public String getPatientUserId() {
         return userId;
+    }
+
+    /**
+     * The phone number the login stored.
+     */
+    public String getUserPhone() {
+        return SharedPreferencesUtil.getInstance(this).getString(Constants.Mobile, null);
     }
 
     public void setUserId(String userId) {

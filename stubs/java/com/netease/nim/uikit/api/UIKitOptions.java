@@ -12,6 +12,8 @@ public class UIKitOptions {
     public boolean aitTeamMember = false;
     /** @-mentions of chat robots */
     public boolean aitIMRobot = false;
+    /** messages closer together than this (ms) share one time label */
+    public long displayMsgTimeWithInterval = 5 * 60 * 1000;
     /** send and show read receipts */
     public boolean shouldHandleReceipt = false;
 }

@@ -322,9 +322,9 @@ public class AddMeasureRecord extends AppCompatActivity {
             params.put("measureValue", wheelOneValue);
         params.put("firstAdd","true");
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<AddMeasureRecordback>() {
             @Override
-            public void success(Object obj) {
+            public void success(AddMeasureRecordback obj) {
                 AddMeasureRecordback data = (AddMeasureRecordback) obj;
                 handleResult(data);
             }
@@ -527,9 +527,9 @@ public class AddMeasureRecord extends AppCompatActivity {
         params.put("measureTime",measureTime);
         params.put("measureValue", po);
         params.put("firstAdd","true");
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<AddMeasureRecordback>() {
             @Override
-            public void success(Object obj) {
+            public void success(AddMeasureRecordback obj) {
                 AddMeasureRecordback data = (AddMeasureRecordback) obj;
                 handleResult(data);
             }

@@ -747,9 +747,9 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
         String api = "module=STW&action=MedicalRec&method=getMedicalRecDetailById" + "&token=" + SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null) + "";
         JSONObject param = new JSONObject();
         param.put("medicalRecId", medicalRecId);
-        ServiceServletProxy.getDefault().request(api, param, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(api, param, secretKey, new ServiceServletProxy.Callback<MedicalRecDetailBeen>() {
             @Override
-            public void success(Object returnObject) {
+            public void success(MedicalRecDetailBeen returnObject) {
                 handleDetail((MedicalRecDetailBeen) returnObject);
             }
 
@@ -885,9 +885,9 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
         } else {
             param.put("icdCodes", icdCodes);
         }
-        ServiceServletProxy.getDefault().request(api, param, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(api, param, secretKey, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object returnObject) {
+            public void success(ReturnResult returnObject) {
                 handleResult((ReturnResult) returnObject);
             }
 
@@ -933,9 +933,9 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
         String api = "module=STW&action=MedicalRec&method=delMedicalRec" + "&token=" + SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null) + "";
         JSONObject param = new JSONObject();
         param.put("medicalRecId", medicalRecId);
-        ServiceServletProxy.getDefault().request(api, param, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(api, param, secretKey, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object returnObject) {
+            public void success(ReturnResult returnObject) {
                 handleDeleteResult((ReturnResult) returnObject);
             }
 

@@ -603,9 +603,9 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
         params.put("diagnosisContent", Diagnosisstr);
         params.put("images", imageUuid);
 
-        ServiceServletProxy.getDefault().request(sendUrl, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(sendUrl, params, secretKey, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object data) {
+            public void success(ReturnResult data) {
                 handleResult((ReturnResult) data);
             }
 

@@ -108,9 +108,9 @@ public class AddPatientManagerActivity extends AppCompatActivity {
         params = new JSONObject();
         params.put("patientId", patientId);//参数
         params.put("doctorUserId", "");//参数
-        ServiceServletProxy.getDefault().request(action, params, key, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(action, params, key, new ServiceServletProxy.Callback<UserInfoData>() {
             @Override
-            public void success(Object result) {
+            public void success(UserInfoData result) {
                 onPatientInfo((UserInfoData) result);
             }
 
@@ -181,9 +181,9 @@ public class AddPatientManagerActivity extends AppCompatActivity {
         params.put("sendPatientId", patientId);
         params.put("notes", name);//申请信息
         params.put("patientOwnerId", ownerUserId);
-        ServiceServletProxy.getDefault().request(action, params, key, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(action, params, key, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object result) {
+            public void success(SendResult result) {
 
                 onApplyResult((SendResult) result);
             }

@@ -83,7 +83,7 @@ public class AddPdDailySymptomActivity
      * This list is handed to SymptomAdapter and refilled in place by loadSymptomDetail(), so it is
      * never reassigned.
      */
-    ArrayList<MultiItemEntity> symptomItems = new ArrayList<>();
+    ArrayList<com.chad.library.a.a.b.c> symptomItems = new ArrayList<>();
     private String selectedDate;
     private String teamId;
 
@@ -220,13 +220,13 @@ public class AddPdDailySymptomActivity
 
         String postMethod = "module=STW&action=PdDailySymptom&method=getPdDailySymptomDetail&token=" + tokenId;
         ServiceServletProxy servletProxy = ServiceServletProxy.getDefault();
-        servletProxy.request(postMethod, requestParam, secretKey, new ServiceServletProxy.Callback() {
-            public void success(Object data) {
+        servletProxy.request(postMethod, requestParam, secretKey, new ServiceServletProxy.Callback<PdDailySymptomDetailBean>() {
+            public void success(PdDailySymptomDetailBean data) {
                 onDetailLoaded((PdDailySymptomDetailBean) data);
             }
 
             public void onDetailLoaded(PdDailySymptomDetailBean jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonObject), new Object[0]);
                 // A null reply leaves the current list untouched.
                 if (jsonObject == null) return;
                 symptomItems.clear();
@@ -285,7 +285,7 @@ public class AddPdDailySymptomActivity
         // Round-trips through JSON text to turn the bean list into a JSONArray the request object
         // can hold.
         JSONArray jsonArray = JSONArray.parseArray(JSON.toJSONString(selectedItems));
-        Logger.a(JSON.toJSONString(jsonArray), new Object[0]);
+        Logger.e(JSON.toJSONString(jsonArray), new Object[0]);
         String patientId;
         final String tokenId;
         final String secretKey;
@@ -304,7 +304,7 @@ public class AddPdDailySymptomActivity
             }
 
             public void onResult(JSONObject jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonObject), new Object[0]);
                 if (jsonObject == null) return;
                 String processResult = jsonObject.getString("processResult");
                 String errorMessage = jsonObject.getString("errorMessage");
@@ -413,7 +413,7 @@ public class AddPdDailySymptomActivity
             }
 
             public void onEvaluationLoaded(final JSONObject jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonObject), new Object[0]);
                 if (TextUtils.isEmpty(jsonObject.getString("assessDateTime"))) {
                     EvaluationRl.setVisibility(View.GONE);
                 } else {
@@ -428,7 +428,7 @@ public class AddPdDailySymptomActivity
 
             @Override
             public void error(SystemException e) {
-                Logger.a(e.getMessage().toString(), new Object[0]);
+                Logger.e(e.getMessage().toString(), new Object[0]);
                 // On a failed request the evaluation row is hidden.
                 EvaluationRl.setVisibility(View.GONE);
             }

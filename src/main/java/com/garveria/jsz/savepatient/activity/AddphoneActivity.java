@@ -146,9 +146,9 @@ public class AddphoneActivity extends AppCompatActivity {
                 service,
                 params,
                 privateKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<SendResult>() {
                     @Override
-                    public void success(Object obj) {
+                    public void success(SendResult obj) {
                         handleResult((SendResult) obj);
                     }
 

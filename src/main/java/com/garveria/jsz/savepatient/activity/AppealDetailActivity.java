@@ -207,7 +207,7 @@ public class AppealDetailActivity extends AppCompatActivity {
                 if (object == null || "".equals(object)) {
                     return;
                 }
-                Logger.a(JSON.toJSONString(object), new Object[0]);
+                Logger.e(JSON.toJSONString(object), new Object[0]);
                 // 申诉凭证
                 JSONArray imgArray = object.getJSONArray("img");
 

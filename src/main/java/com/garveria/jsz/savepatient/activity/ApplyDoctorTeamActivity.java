@@ -165,7 +165,7 @@ public class ApplyDoctorTeamActivity extends AppCompatActivity {
                     }
 
                     public void onTeamDetailLoaded(JSONObject result) {
-                        Logger.a(JSON.toJSONString(result), new Object[0]);
+                        Logger.e(JSON.toJSONString(result), new Object[0]);
                         if(result == null||"".equals(result)){
                             return;
                         }
@@ -315,9 +315,9 @@ public class ApplyDoctorTeamActivity extends AppCompatActivity {
                 method,
                 params,
                 secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<SendResult>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(SendResult result) {
                         SendResult responseMap= (SendResult)result;
                         handleApplyResult(responseMap);
                     }
@@ -364,9 +364,9 @@ public class ApplyDoctorTeamActivity extends AppCompatActivity {
                 method,
                 params,
                 secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<SendResult>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(SendResult result) {
                         SendResult responseMap= (SendResult)result;
                         handleQueryResult(responseMap);
                     }

@@ -176,9 +176,9 @@ public class ApplyDoctorTeamDetailActivity extends AppCompatActivity {
         params.put("patientId", patientId);
         params.put("teamId", teamId);
         ServiceServletProxy.getDefault()
-                .request(url, params, secretKey, new ServiceServletProxy.Callback() {
+                .request(url, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(SendResult result) {
                         handleApplyResult((SendResult) result);
                     }
 
@@ -259,11 +259,11 @@ public class ApplyDoctorTeamDetailActivity extends AppCompatActivity {
         // Plain string concatenation. A null teamId becomes the text "null", giving
         // "...&teamId=null&tokenId=...".
         String url = server + "?module=stwnews&action=MedicalTeam&method=getMedicalTeamDetail&teamId=" + teamId + "&tokenId=YOUR_NEWS_TOKEN_ID";
-        Logger.a(url, new Object[0]);
+        Logger.e(url, new Object[0]);
         ServletUtil.request(url, new ServletUtil.Callback() {
             @Override
             public void success(ServletUtil.Response result) {
-                Logger.a(JSON.toJSONString(result.getString()), new Object[0]);
+                Logger.e(JSON.toJSONString(result.getString()), new Object[0]);
                 // A null or empty body is ignored without any message to the user.
                 if (result.getString() == null) {
                     return;
@@ -306,7 +306,7 @@ public class ApplyDoctorTeamDetailActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger.a(e.toString(), new Object[0]);
+                    Logger.e(e.toString(), new Object[0]);
 
                 }
             }
@@ -400,7 +400,7 @@ public class ApplyDoctorTeamDetailActivity extends AppCompatActivity {
                     }
 
                     private void handleQuitResult(JSONObject result) {
-                        Logger.a(JSON.toJSONString(result));
+                        Logger.json(JSON.toJSONString(result));
                         if ("true".equals(result.getString("processResult"))) {
                             // On success, the screen registered as "DoctorTeamDetailActivity" is
                             // asked to finish along with this one.

@@ -234,7 +234,7 @@ public class ApplyDoctorTemListActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray data) {
-                Logger.a(JSON.toJSONString(data), new Object[0]);
+                Logger.e(JSON.toJSONString(data), new Object[0]);
                 // A null or empty array shows the empty state. In this branch teamList is left as
                 // it was, so earlier rows stay in the adapter while the list is hidden.
                 if (data == null || data.size() == 0) {
@@ -401,11 +401,11 @@ public class ApplyDoctorTemListActivity extends AppCompatActivity {
                         helper.a(R.id.mydepartment_iv, R.drawable.icon_sy_touxiang);
                     }
                     //token
-                    final String authToken= MyApplication.getInstance().getTokenId();
+                    final String authToken= MyApplication.getLoginInfo().getTokenId();
                     //密钥
-                    final String secretKey= MyApplication.getInstance().getSecretKey();
-                    final String patientId=MyApplication.getInstance().getPatientId();
-                    final String patientUserId=MyApplication.getInstance().getPatientUserId();
+                    final String secretKey= MyApplication.getLoginInfo().getSecretKey();
+                    final String patientId=MyApplication.getLoginInfo().getPatientId();
+                    final String patientUserId=MyApplication.getLoginInfo().getPatientUserId();
                     View relativeLayout3 = helper.getView(R.id.rl);
                     relativeLayout3.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -83,7 +83,7 @@ public class ApplyDoctorTemListRemoveActivity extends AppCompatActivity {
         DividerLine dividerLine = new DividerLine(1);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
-        rv.a(dividerLine);
+        rv.addItemDecoration(dividerLine);
 
         tvTitleBarText.setText("历史服务");
         noApply.setText("暂无历史服务");
@@ -123,7 +123,7 @@ public class ApplyDoctorTemListRemoveActivity extends AppCompatActivity {
                     // The adapter is built from this same list, so click positions index it
                     // directly.
                     teamList = JSON.parseArray(JSON.toJSONString(data), ApplyDoctorTeamListBean.class);
-                    Logger.a(JSON.toJSONString(data));
+                    Logger.json(JSON.toJSONString(data));
                     adapter = new ApplyDoctorTeamAdapter(teamList);
                     rv.setAdapter(adapter);
                     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

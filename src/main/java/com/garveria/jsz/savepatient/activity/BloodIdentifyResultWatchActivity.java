@@ -204,9 +204,9 @@ public class BloodIdentifyResultWatchActivity extends BaseActivity {
         param.put("commonUse", "1");
         param.put("categoryCode", categoryCode);
         param.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(path, param, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(path, param, secretKey, new ServiceServletProxy.Callback<GetLabTestItemByIdBean>() {
             @Override
-            public void success(Object result) {
+            public void success(GetLabTestItemByIdBean result) {
                 handleLabTestItems((GetLabTestItemByIdBean) result);
             }
 

@@ -222,9 +222,9 @@ public class CareOfHealthRecordActivity extends BaseActivity {
         JSONObject req = new JSONObject();
         req.put("patientId", patientId);
 
-        ServiceServletProxy.getDefault().request(action, req, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(action, req, SecretKey, new ServiceServletProxy.Callback<Patient>() {
             @Override
-            public void success(Object res) {
+            public void success(Patient res) {
                 // The cast assumes getPatientInfo yields a Patient; any other result type throws
                 // ClassCastException here.
                 Patient patient = (Patient) res;

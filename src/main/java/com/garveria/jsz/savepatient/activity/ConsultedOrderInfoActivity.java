@@ -243,11 +243,11 @@ public class ConsultedOrderInfoActivity extends AppCompatActivity {
 
         Log.e("ConsultedOrderInfo","------------------------"+orderId);
         Log.e("ConsultedOrderInfo",orderId);
-        ServiceServletProxy.getDefault().request(url, object, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, object, secretKey, new ServiceServletProxy.Callback<SendResult>() {
 
 
             @Override
-            public void success(Object result) {
+            public void success(SendResult result) {
                 SendResult data=(SendResult)result;
                 handleCancelResult(data);
             }

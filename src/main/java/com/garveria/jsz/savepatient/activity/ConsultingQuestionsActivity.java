@@ -331,9 +331,9 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
         params.put("teamId", teamId);
         params.put("content", content);
         params.put("images", images);
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object result) {
+            public void success(ReturnResult result) {
                 handleResult((ReturnResult) result);
             }
 

@@ -170,7 +170,7 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
                 // are never submitted.
                 selectedIds.clear();
                 currentItems.clear();
-                currentItems.addAll(groupedSchedules.get(p0.c()));
+                currentItems.addAll(groupedSchedules.get(p0.getPosition()));
                 // Must follow addAll, because the map gets one false entry per row of
                 // currentItems. bindItem relies on every position having an entry.
                 adapter.resetCheckedStates(currentItems);
@@ -434,7 +434,7 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
             }
 
             private void handleConditionResult(JSONObject jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonObject), new Object[0]);
                 // A null result leaves the counters and calendar marks as they were.
                 if (jsonObject == null) {
                     return;
@@ -501,7 +501,7 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
             }
 
             private void handleTodoList(JSONArray jsonArray) {
-                Logger.a(JSON.toJSONString(jsonArray), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonArray), new Object[0]);
                 // An empty or null response keeps the current tabs and rows.
                 if (jsonArray == null || jsonArray.size() == 0) {
                     return;
@@ -517,13 +517,13 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
                 // empty view replaces the list and tabs.
                 if (jsonArray.toString().contains("planTimeId")) {
                     groupedSchedules.clear();
-                    tb.c();
+                    tb.removeAllTabs();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         ArrayList<TodoAndDone> dataList = (ArrayList<TodoAndDone>) JSONArray.parseArray(jsonArray.get(i).toString(), TodoAndDone.class);
                         groupedSchedules.add(dataList);
                         // The tab title is the first row's dose time, so each group must hold at
                         // least one row.
-                        tb.a(tb.a().a(dataList.get(0).getPlanDoseTime()));
+                        tb.addTab(tb.newTab().setText(dataList.get(0).getPlanDoseTime()));
                     }
                     rlEmpty.setVisibility(View.GONE);
                     rv.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
             }
 
             private void handleAddResult(JSONObject jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonObject), new Object[0]);
                 if (jsonObject == null) {
                     return;
                 }
@@ -606,7 +606,7 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
             }
 
             private void handleDeleteResult(JSONObject jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonObject), new Object[0]);
                 if (jsonObject == null) {
                     return;
                 }
@@ -642,7 +642,7 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
             }
 
             private void handleTodoList(JSONArray jsonArray) {
-                Logger.a(JSON.toJSONString(jsonArray), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonArray), new Object[0]);
                 if (jsonArray == null || jsonArray.size() == 0) {
                     return;
                 }

@@ -200,7 +200,7 @@ public class CustomServiceActivity extends AppCompatActivity {
         params.put("configId", "company_info");
         ServiceServletProxy.getDefault().request(serviceURI, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
-            public void success(CustomserviceBean[] o) {
+            public void success(Object o) {
                 onMailLoaded((JSONObject) o);
             }
 

@@ -218,9 +218,9 @@ public class DeleteFoodHistoryRecordActivity extends AppCompatActivity {
 
         Log.e(TAG, foodRecordId + "--------");
 
-        ServiceServletProxy.getDefault().request(serviceURI, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(serviceURI, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object o) {
+            public void success(SendResult o) {
                 onDeleteResult((SendResult) o);
             }
 
@@ -256,9 +256,9 @@ public class DeleteFoodHistoryRecordActivity extends AppCompatActivity {
         params.put("eatQuantity", valueText.getText().toString());
         Log.e(TAG, foodRecordId + "--------" + valueText.getText().toString());
 
-        ServiceServletProxy.getDefault().request(serviceURI, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(serviceURI, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object o) {
+            public void success(SendResult o) {
                 onUpdateResult((SendResult) o);
             }
 

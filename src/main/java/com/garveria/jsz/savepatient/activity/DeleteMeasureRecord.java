@@ -317,9 +317,9 @@ initViews();
       String url = "module=STW&action=MeasureRec&method=deleteMeasureRec&token=" + tokern;
       JSONObject params = new JSONObject();
       params.put("measureRecId", measureRecId);
-      ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+      ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<AddMeasureRecordback>() {
           @Override
-          public void success(Object o) {
+          public void success(AddMeasureRecordback o) {
               handleRecord((AddMeasureRecordback) o);
           }
           @Override
@@ -369,9 +369,9 @@ initViews();
        }else{
         params.put("measureValue", pressureValue2);
        }
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<AddMeasureRecordback>() {
             @Override
-            public void success(Object o) {
+            public void success(AddMeasureRecordback o) {
                 handleRecord((AddMeasureRecordback) o);
             }
 
@@ -599,9 +599,9 @@ initViews();
         params.put("measureItemCode", itemCode);
         params.put("measureTime", dateText.getText().toString().trim()+" "+timeText.getText().toString().trim()+":00");
             params.put("measureValue", value);
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<AddMeasureRecordback>() {
             @Override
-            public void success(Object o) {
+            public void success(AddMeasureRecordback o) {
                 handleRecord((AddMeasureRecordback) o);
             }
 

@@ -230,9 +230,9 @@ public class DeleteSaltRecordActivity extends AppCompatActivity {
         JSONObject requestObject = new JSONObject();
         requestObject.put("foodRecId", foodRecordId);
         Log.e(TAG, foodRecordId + "--------");
-        ServiceServletProxy.getDefault().request(servlet, requestObject, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(servlet, requestObject, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object object) {
+            public void success(SendResult object) {
                 handleDeleteResult((SendResult) object);
             }
 
@@ -273,9 +273,9 @@ public class DeleteSaltRecordActivity extends AppCompatActivity {
         }
 
         Log.e(TAG, foodRecordId + "--------" + measureValue.getText().toString());
-        ServiceServletProxy.getDefault().request(servlet, requestObject, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(servlet, requestObject, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object object) {
+            public void success(SendResult object) {
                 handleDeleteResult((SendResult) object);
             }
 

@@ -342,7 +342,7 @@ public class DiseaseDiaryListActivity extends BaseActivity {
                     return;
                 }
 
-                Logger.a("error"+ JSON.toJSONString(result), new Object[0]);
+                Logger.e("error"+ JSON.toJSONString(result), new Object[0]);
                 String count = result.getString("count");
 
                 // A missing or empty count shows as "0". Only a filtered result with a count ends

@@ -90,9 +90,9 @@ public class DoctorDetailedInfoActivity extends AppCompatActivity {
         //userId
         JSONObject parameters = new JSONObject();
         parameters.put("userId", doctorUserId);
-        ServiceServletProxy.getDefault().request(path, parameters, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(path, parameters, secretKey, new ServiceServletProxy.Callback<DoctorProInfoData>() {
             @Override
-            public void success(Object object) {
+            public void success(DoctorProInfoData object) {
                 // The reply is cast to DoctorProInfoData; a reply of any other type throws
                 // ClassCastException here.
                 showInfo((DoctorProInfoData) object);
@@ -160,9 +160,9 @@ public class DoctorDetailedInfoActivity extends AppCompatActivity {
         //userId
         JSONObject parameters = new JSONObject();
         parameters.put("userId", doctorUserId);
-        ServiceServletProxy.getDefault().request(path, parameters, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(path, parameters, secretKey, new ServiceServletProxy.Callback<DoctorProInfoData>() {
             @Override
-            public void success(Object object) {
+            public void success(DoctorProInfoData object) {
                 showInfo((DoctorProInfoData) object);
             }
 

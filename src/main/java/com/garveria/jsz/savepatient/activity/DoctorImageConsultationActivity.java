@@ -301,9 +301,9 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         String servlet = "module=STW&action=Patient&method=getPatientInfo&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback<PatientInfoData>() {
             @Override
-            public void success(Object result) {
+            public void success(PatientInfoData result) {
                 handlePatientInfo((PatientInfoData) result);
             }
 
@@ -382,9 +382,9 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         params.put("pictureUriList", uriList);
 
 
-        ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback<OrderData>() {
             @Override
-            public void success(Object result) {
+            public void success(OrderData result) {
                 handleOrderData((OrderData) result);
             }
 
@@ -446,9 +446,9 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         params.put("pictureUriList", uriList);
         params.put("appointmentTime", appointmentTime);
         com.c.a.f.a((Object) (patientId + "-" + doctorUserId + "音频的传值-" + consultType + "-" + symptomEdit.getText().toString() + "-" + questionEdit.getText().toString() + "-" + itemPrice + "-" + itemId + "-" + appointmentTime));
-        ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback<OrderData>() {
             @Override
-            public void success(Object result) {
+            public void success(OrderData result) {
                 handleOrderData((OrderData) result);
             }
 
@@ -852,9 +852,9 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         // this class, which send a single object.
         args = new JSONObject[]{params};
 
-        ServiceServletProxy.getDefault().request(servlet, args, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(servlet, args, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object result) {
+            public void success(SendResult result) {
                 handlePayResult((SendResult) result);
 
             }

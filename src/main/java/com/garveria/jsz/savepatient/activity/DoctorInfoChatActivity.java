@@ -208,9 +208,9 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
                 + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         JSONObject args = new JSONObject();
         args.put("userId", doctorUserId);
-        ServiceServletProxy.getDefault().request(cmd, args, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(cmd, args, secretKey, new ServiceServletProxy.Callback<DoctorProInfoData>() {
             @Override
-            public void success(Object response) {
+            public void success(DoctorProInfoData response) {
                 // Raw callback: the response is cast directly. A response of another type throws
                 // ClassCastException here.
                 DoctorProInfoData doctorProInfoData = (DoctorProInfoData) response;
@@ -322,9 +322,9 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
         JSONObject args = new JSONObject();
         args.put("patientId", patientId);
         args.put("doctorUserId", doctorUserId);
-        ServiceServletProxy.getDefault().request(cmd, args, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(cmd, args, secretKey, new ServiceServletProxy.Callback<LifeSuggestionFromGivenData>() {
             @Override
-            public void success(Object response) {
+            public void success(LifeSuggestionFromGivenData response) {
                 LifeSuggestionFromGivenData data = (LifeSuggestionFromGivenData) response;
                 handleLifeSuggestion(data);
             }

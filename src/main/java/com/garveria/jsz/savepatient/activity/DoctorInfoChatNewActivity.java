@@ -210,9 +210,9 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         String string = "module=STW&action=Doctor&method=getDoctorByUserId&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
         parameters.put("userId", doctorUserId);
-        ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback<DoctorProInfoData>() {
             @Override
-            public void success(Object data) {
+            public void success(DoctorProInfoData data) {
                 DoctorProInfoData doctorProInfoData = (DoctorProInfoData) data;
                 bindDoctorInfo(doctorProInfoData);
             }
@@ -242,9 +242,9 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         String string = "module=STW&action=Nurse&method=getNurseByUserId&token=" + PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
         parameters.put("userId", doctorUserId);
-        ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback<DoctorProInfoData>() {
             @Override
-            public void success(Object data) {
+            public void success(DoctorProInfoData data) {
                 DoctorProInfoData doctorProInfoData = (DoctorProInfoData) data;
                 bindDoctorInfo(doctorProInfoData);
             }

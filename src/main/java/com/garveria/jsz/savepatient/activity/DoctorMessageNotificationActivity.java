@@ -517,11 +517,11 @@ public class DoctorMessageNotificationActivity extends AppCompatActivity {
      */
     private void scrollToMessage(RecyclerView recyclerView, int itemCount) {
         // 获取当前屏幕可见的第一个和最后一个项的位置
-        int firstVisibleItem = recyclerView.h(recyclerView.getChildAt(0));
-        int lastVisibleItem = recyclerView.h(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+        int firstVisibleItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+        int lastVisibleItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
 
         if (itemCount < firstVisibleItem) {
-            recyclerView.d(itemCount);
+            recyclerView.smoothScrollToPosition(itemCount);
         } else if (itemCount <= lastVisibleItem) {
             // This is an index into the attached children. For example, itemCount 12 with
             // firstVisibleItem 9 gives child 3. The range check keeps getChildAt from returning
@@ -529,10 +529,10 @@ public class DoctorMessageNotificationActivity extends AppCompatActivity {
             int i = itemCount - firstVisibleItem;
             if (i >= 0 && i < recyclerView.getChildCount()) {
                 int top = recyclerView.getChildAt(i).getTop();
-                recyclerView.a(0, top);
+                recyclerView.smoothScrollBy(0, top);
             }
         } else {
-            recyclerView.d(itemCount);
+            recyclerView.smoothScrollToPosition(itemCount);
             pendingPosition = itemCount;
             pendingScroll = true;
         }

@@ -225,10 +225,10 @@ public class DoctorProInfoActivity extends AppCompatActivity {
         Log.e("DoctorProInfoActivity", userId + "---------");
         ServiceServletProxy.getDefault().request(
                 "module=STW&action=Doctor&method=getDoctorByUserIdNoToken", data, null,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<DoctorProInfoData>() {
 
                     @Override
-                    public void success(Object data) {
+                    public void success(DoctorProInfoData data) {
                         DoctorProInfoData doctorProInfo = (DoctorProInfoData) data;
                         handleDoctorInfo(doctorProInfo);
                     }
@@ -277,10 +277,10 @@ public class DoctorProInfoActivity extends AppCompatActivity {
         data.put("patientId", PatientId);
         data.put("doctorUserId", userId);
         Log.e("DoctorProInfoActivity", userId + "---------");
-        ServiceServletProxy.getDefault().request(URL, data, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(URL, data, SecretKey, new ServiceServletProxy.Callback<SendResult>() {
 
             @Override
-            public void success(Object data) {
+            public void success(SendResult data) {
                 SendResult patient = (SendResult) data;
                 handleApplyResult(patient);
 
@@ -396,7 +396,7 @@ public class DoctorProInfoActivity extends AppCompatActivity {
                     public void handleTeamInfo(JSONObject teamInfo) {
                         String jsonString = JSON.toJSONString(teamInfo);
                         // Logged before the null check, so a null response is logged too.
-                        Logger.a(jsonString, new Object[0]);
+                        Logger.e(jsonString, new Object[0]);
                         if (teamInfo == null || "".equals(teamInfo)) {
                             return;
                         }
@@ -458,10 +458,10 @@ public class DoctorProInfoActivity extends AppCompatActivity {
         data.put("patientId", PatientId);
         data.put("teamId", userId);
         Log.e("DoctorProInfoActivity", userId + "---------");
-        ServiceServletProxy.getDefault().request(URL, data, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(URL, data, SecretKey, new ServiceServletProxy.Callback<SendResult>() {
 
             @Override
-            public void success(Object data) {
+            public void success(SendResult data) {
                 SendResult teamResult = (SendResult) data;
                 handleTeamApplyResult(teamResult);
 
@@ -506,10 +506,10 @@ public class DoctorProInfoActivity extends AppCompatActivity {
         data.put("teamId", userId);
         Log.e("DoctorProInfoActivity", userId + "---------");
 
-        ServiceServletProxy.getDefault().request(URL, data, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(URL, data, SecretKey, new ServiceServletProxy.Callback<SendResult>() {
 
             @Override
-            public void success(Object data) {
+            public void success(SendResult data) {
                 SendResult teamResult = (SendResult) data;
                 handleCheckResult(teamResult);
 
@@ -554,10 +554,10 @@ public class DoctorProInfoActivity extends AppCompatActivity {
         data.put("notes", PatientName);
         data.put("patientOwnerId", userId);
 
-        ServiceServletProxy.getDefault().request(URL, data, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(URL, data, SecretKey, new ServiceServletProxy.Callback<SendResult>() {
 
             @Override
-            public void success(Object data) {
+            public void success(SendResult data) {
                 SendResult registerResult = (SendResult)data;
                 handleCareResult(registerResult);
 
@@ -591,12 +591,12 @@ public class DoctorProInfoActivity extends AppCompatActivity {
      * rather than from SharedPreferencesUtil.
      */
     public void joinGroup() {
-        String URL = "module=STW&action=GroupMember&method=addGroupPatient&token=" + MyApplication.getInstance().getTokenId();
+        String URL = "module=STW&action=GroupMember&method=addGroupPatient&token=" + MyApplication.getLoginInfo().getTokenId();
         JSONObject data = new JSONObject();
         data.put("groupId", groupId);
         data.put("invitedBy", invitedBy);
-        data.put("patientId", MyApplication.getInstance().getPatientId());
-        ServiceServletProxy.getDefault().request(URL, data, MyApplication.getInstance().getSecretKey(), new ServiceServletProxy.Callback() {
+        data.put("patientId", MyApplication.getLoginInfo().getPatientId());
+        ServiceServletProxy.getDefault().request(URL, data, MyApplication.getLoginInfo().getSecretKey(), new ServiceServletProxy.Callback() {
 
             @Override
             public void success(Object data) {
@@ -639,11 +639,11 @@ public class DoctorProInfoActivity extends AppCompatActivity {
      * in this mode.
      */
     public void loadGroupInfo() {
-        String URL = "module=STW&action=GroupMember&method=getGroupContactById&token=" + MyApplication.getInstance().getTokenId();
+        String URL = "module=STW&action=GroupMember&method=getGroupContactById&token=" + MyApplication.getLoginInfo().getTokenId();
         JSONObject data = new JSONObject();
         data.put("groupId", groupId);
-        data.put("patientId", MyApplication.getInstance().getPatientId());
-        ServiceServletProxy.getDefault().request(URL, data, MyApplication.getInstance().getSecretKey(), new ServiceServletProxy.Callback() {
+        data.put("patientId", MyApplication.getLoginInfo().getPatientId());
+        ServiceServletProxy.getDefault().request(URL, data, MyApplication.getLoginInfo().getSecretKey(), new ServiceServletProxy.Callback() {
 
             @Override
             public void success(Object data) {

@@ -446,7 +446,7 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
                     return;
                 }
                 String json = JSON.toJSONString(result);
-                Logger.a(json, new Object[0]);
+                Logger.e(json, new Object[0]);
                 String leaderInstitutionName = result.getString("leaderInstitutionName");
                 String pdTime =   result.getString("pdTime");
 
@@ -626,7 +626,7 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
                 if (result != null && result.length > 0) {
                     noMessageRl.setVisibility(View.GONE);
                     String json = JSON.toJSONString(result);
-                    Logger.a(json, new Object[0]);
+                    Logger.e(json, new Object[0]);
                     messages.clear();
                     int unreadCount = 0;
                     try {
@@ -822,7 +822,7 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
 
             public void handleResponse(JSONObject o) {
                 String json = JSON.toJSONString(o);
-                Logger.a(json);
+                Logger.json(json);
             }
 
             @Override

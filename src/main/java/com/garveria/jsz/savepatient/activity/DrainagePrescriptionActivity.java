@@ -80,7 +80,7 @@ public class DrainagePrescriptionActivity extends AppCompatActivity {
         rv.setLayoutManager(linearLayoutManager);
         rv.setHasFixedSize(true);
         rv.setNestedScrollingEnabled(false);
-        rv.a(grayLine);
+        rv.addItemDecoration(grayLine);
         // The adapter holds this same list instance. Loads change it in place with clear and
         // addAll instead of replacing it, so notifyDataSetChanged sees the new rows.
         adapter = new PrescriptionAdapter(R.layout.item_history_peritoneal_prescription, prescriptions);
@@ -137,7 +137,7 @@ public class DrainagePrescriptionActivity extends AppCompatActivity {
             }
 
             public void onPrescriptionsLoaded(JSONArray jsonArray) {
-                Logger.a(JSON.toJSONString(jsonArray), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonArray), new Object[0]);
                 // A null or empty result only shows llData and returns. The previous rows are
                 // neither cleared nor refreshed.
                 if (jsonArray == null || jsonArray.size() <= 0) {

@@ -254,7 +254,7 @@ public class DrainagePrescriptionDetailActivity extends AppCompatActivity {
      */
     private void handleDetail(JSONObject jsonObject) {
         String jsonString = JSON.toJSONString(jsonObject);
-        Logger.a(jsonString, new Object[0]);
+        Logger.e(jsonString, new Object[0]);
 
         if (jsonObject == null) {
             return;

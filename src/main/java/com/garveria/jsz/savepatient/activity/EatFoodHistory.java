@@ -120,7 +120,7 @@ public class EatFoodHistory extends AppCompatActivity {
 			}
 
 			public void onFoodsLoaded(EatFoodHistoryData[] foodDatas) {
-				Logger.a(JSONArray.toJSONString(foodDatas));
+				Logger.json(JSONArray.toJSONString(foodDatas));
 				// A null or empty result leaves the list unchanged. Results are appended without
 				// clearing, so calling loadFoodHistory a second time would duplicate every row.
 				// Only onCreate calls it.

@@ -444,9 +444,9 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
         }
         params.put("givenDate",eatDate);
         Log.e(TAG, patientId+"----------");
-        ServiceServletProxy.getDefault().request(logUrl, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(logUrl, params, secretKey, new ServiceServletProxy.Callback<EatFoodRecordData>() {
             @Override
-            public void success(Object result) {
+            public void success(EatFoodRecordData result) {
                onDietInfoLoaded((EatFoodRecordData) result);
             }
 
@@ -898,9 +898,9 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
 
-        ServiceServletProxy.getDefault().request(logUrl, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(logUrl, params, secretKey, new ServiceServletProxy.Callback<Patient>() {
             @Override
-            public void success(Object result) {
+            public void success(Patient result) {
                 Patient patient = (Patient) result;
                 onPatientLoaded(patient);
             }

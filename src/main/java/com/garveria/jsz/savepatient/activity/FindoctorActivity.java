@@ -405,9 +405,9 @@ public class FindoctorActivity extends AppCompatActivity {
         String uri = "module=STW&action=Patient&method=getPatientInfo&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(uri, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(uri, params, secretKey, new ServiceServletProxy.Callback<UserInfoData>() {
             @Override
-            public void success(Object o) {
+            public void success(UserInfoData o) {
                 navigate((UserInfoData) o);
             }
 

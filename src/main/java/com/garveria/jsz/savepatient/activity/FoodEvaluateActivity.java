@@ -565,9 +565,9 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
         params.put("diabetes", diabetes);
         params.put("edema", edema);
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<com.garveria.jsz.savepatient.entity.EvaluationResult>() {
             @Override
-            public void success(Object result) {
+            public void success(com.garveria.jsz.savepatient.entity.EvaluationResult result) {
                 onSubmitResult((com.garveria.jsz.savepatient.entity.EvaluationResult) result);
             }
 
@@ -1051,9 +1051,9 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
         Log.d(TAG, "setFoodSuggestion: patientId" + foodSuggestions.get(0).getPatientId());
 
 
-        ServiceServletProxy.getDefault().request(url, jary, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, jary, secretKey, new ServiceServletProxy.Callback<com.garveria.jsz.savepatient.entity.SendResult>() {
             @Override
-            public void success(Object result) {
+            public void success(com.garveria.jsz.savepatient.entity.SendResult result) {
                 onSaveResult((com.garveria.jsz.savepatient.entity.SendResult) result);
             }
 

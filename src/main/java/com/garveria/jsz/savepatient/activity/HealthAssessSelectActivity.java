@@ -326,7 +326,7 @@ public class HealthAssessSelectActivity extends AppCompatActivity {
             }
 
             public void onQuestionsLoaded(JSONArray object) {
-                Logger.a(JSON.toJSONString(object), new Object[0]);
+                Logger.e(JSON.toJSONString(object), new Object[0]);
 
                 // A null result leaves the list empty and the title without a count.
                 if (object == null) return;

@@ -277,7 +277,7 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 			}
 		}else{   //有单人签约机构编号时通过机构编号获取推荐文章
 			// This branch sends the application user id, not the stored patientId.
-			request.put("patientUserId", MyApplication.getInstance().getUserId());
+			request.put("patientUserId", MyApplication.getLoginInfo().getPatientUserId());
 			request.put("institutionCode",institutionCode);
 			url="module=STW&action=DoctorRecommendedNews&method=getDoctorRecommendedNews&token="
 					+ accessToken;
@@ -500,7 +500,7 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 		ServiceServletProxy.getDefault().request(url, keyId,
 				new ServiceServletProxy.Callback() {
 					@Override
-					public void success(PatientCollectNewsData[] result) {
+					public void success(Object result) {
 						handleServerResponse((JSONObject) result);
 					}
 

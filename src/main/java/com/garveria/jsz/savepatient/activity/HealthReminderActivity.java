@@ -132,7 +132,7 @@ public class HealthReminderActivity extends BaseActivity implements
                 doctorUserId = TextUtils.isEmpty(doctorUserId) ? "" : doctorUserId;
                 recId = TextUtils.isEmpty(recId) ? "" : recId;
                 String securityKey = MyApplication.getLoginInfo().getSecretKey();
-                String userId = MyApplication.getLoginInfo().getUserId();
+                String userId = MyApplication.getLoginInfo().getPatientUserId();
                 String tokenId = MyApplication.getLoginInfo().getTokenId();
                 String userid = MyApplication.getLoginInfo().getPatientId();
 
@@ -180,7 +180,7 @@ public class HealthReminderActivity extends BaseActivity implements
                                 "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() +
                                 "&tokenId=" + MyApplication.getLoginInfo().getTokenId() +
                                 "&patientId=" + MyApplication.getLoginInfo().getPatientId() +
-                                "&patientUserId=" + MyApplication.getLoginInfo().getUserId() +
+                                "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() +
                                 "&teamId=" + teamId +
                                 "&recId=" + healthReminderBean.getFollowUpRecId() +
                                 "&institutionName=" +
@@ -234,7 +234,7 @@ public class HealthReminderActivity extends BaseActivity implements
         String state = healthReminderBean.getState();
         String category = healthReminderBean.getCategory();
         String securityKey = MyApplication.getLoginInfo().getSecretKey();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String userid = MyApplication.getLoginInfo().getPatientId();
 
@@ -407,7 +407,7 @@ public class HealthReminderActivity extends BaseActivity implements
      */
     private void loadToDoList() {
         String securityKey = MyApplication.getLoginInfo().getSecretKey();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String userid = MyApplication.getLoginInfo().getPatientId();
 
@@ -471,7 +471,7 @@ public class HealthReminderActivity extends BaseActivity implements
      */
     private void loadSchemeDates(String date) {
         String securityKey = MyApplication.getLoginInfo().getSecretKey();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String userid = MyApplication.getLoginInfo().getPatientId();
 

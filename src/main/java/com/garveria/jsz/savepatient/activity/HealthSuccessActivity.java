@@ -51,7 +51,7 @@ public class HealthSuccessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_health_success);
          StatusBarUtils.setStatusBar(this);
         context=this;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
     private void initViews() {
@@ -289,7 +289,7 @@ public class HealthSuccessActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(new ReceiverSuccessBean(false));
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().postSticky(new ReceiverSuccessBean(false));
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -312,15 +312,15 @@ public class HelpAndFeedbackActivity extends AppCompatActivity {
                     if ("1".equals(hdsFlag)) {
                         ivMain.setImageResource(R.drawable.icon_danxuan_xz);
                         ivHds.setImageResource(R.drawable.icon_danxuan_wxz);
-                        EventBus.getDefault().d(new HDSEventBusBean(1) );
+                        EventBus.getDefault().post(new HDSEventBusBean(1) );
                     }else if ("3".equals(hdsFlag)) {
                         ivMain.setImageResource(R.drawable.icon_danxuan_wxz);
                         ivHds.setImageResource(R.drawable.icon_danxuan_xz);
-                        EventBus.getDefault().d(new HDSEventBusBean(3) );
+                        EventBus.getDefault().post(new HDSEventBusBean(3) );
                     } else {
                         ivMain.setImageResource(R.drawable.icon_danxuan_wxz);
                         ivHds.setImageResource(R.drawable.icon_danxuan_xz);
-                        EventBus.getDefault().d(new HDSEventBusBean(2) );
+                        EventBus.getDefault().post(new HDSEventBusBean(2) );
                     }
                 } else {
                     Toast.makeText(HelpAndFeedbackActivity.this, "修改失败", Toast.LENGTH_LONG).show();
@@ -349,9 +349,9 @@ public class HelpAndFeedbackActivity extends AppCompatActivity {
         // doctorUserId is always sent empty from this screen.
         param.put("doctorUserId", "");
 
-        ServiceServletProxy.getDefault().request(url, param, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, param, secretKey, new ServiceServletProxy.Callback<Patient>() {
             @Override
-            public void success(Object result) {
+            public void success(Patient result) {
                 savePatientInfo((Patient) result);
             }
 

@@ -105,7 +105,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
         DividerLine dividerLine = new DividerLine(1);
         dividerLine.setSize(2);
         dividerLine.setColor(getResources().getColor(R.color.line_color_f0f0f0));
-        recyclerView.a(dividerLine);
+        recyclerView.addItemDecoration(dividerLine);
         // In "life" mode a non-empty messagecenternew takes precedence over intentstate. Otherwise
         // an empty intentstate lists the team's guidance, filtered by institutionCode when one is
         // given. A non-empty intentstate lists one doctor's suggestions instead.
@@ -249,11 +249,11 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 // A null or empty array only shows the empty-state block. The previous adapter
                 // stays attached and the list is not hidden.
                 if (resp != null && resp.size() > 0) {
-                    Logger.a(JSON.toJSONString(resp), new Object[0]);
+                    Logger.e(JSON.toJSONString(resp), new Object[0]);
                     // Clearing the previous list also empties the old adapter's data. The new
                     // adapter set a few lines below replaces it.
                     if(historicalList != null){
@@ -299,7 +299,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
         json.put("patientId", accountId);
         if(!TextUtils.isEmpty(isReturn)) {
             service = "module=STW&action=IllnessSummary&method=getDoctorSuggustionByGroupId&token=" + tokenId;
-            json.put("patientUserId", MyApplication.getLoginInfo().getUserId());
+            json.put("patientUserId", MyApplication.getLoginInfo().getPatientUserId());
             json.put("institutionCode",isReturn);
         }else {
             service = "module=STW&action=IllnessSummary&method=getDoctorSuggustion&token=" + tokenId;
@@ -312,10 +312,10 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     illnessList = JSON.parseArray(JSON.toJSONString(resp), IllnesssummaryBean.class);
-                    Logger.a(JSON.toJSONString(resp), new Object[0]);
+                    Logger.e(JSON.toJSONString(resp), new Object[0]);
                     illnessAdapter = new IllnessSummaryAdapter(R.layout.historicalsummaryitem, illnessList);
                     recyclerView.setAdapter(illnessAdapter);
                     illnessAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -357,13 +357,13 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     if(illnessList != null){
                         illnessList.clear();
                     }
                     illnessList = JSON.parseArray(JSON.toJSONString(resp), IllnesssummaryBean.class);
-                    Logger.a(JSON.toJSONString(resp), new Object[0]);
+                    Logger.e(JSON.toJSONString(resp), new Object[0]);
                     illnessAdapter = new IllnessSummaryAdapter(R.layout.historicalsummaryitem, illnessList);
                     recyclerView.setAdapter(illnessAdapter);
                     illnessAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -408,7 +408,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
 
             public void handleResponse(JSONArray resp) {
 
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     followupList = JSON.parseArray(JSON.toJSONString(resp), FollowupItemBean.class);
                     followupAdapter = new HistoricalSummaryActivity.FollowupItemAdapter(R.layout.historicalsummaryitem, followupList);
@@ -498,7 +498,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
 
             public void handleResponse(JSONArray resp) {
 
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     llData.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
@@ -636,7 +636,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     // Each load parses into its own list, and the tap listener captures that list,
                     // so taps always match the adapter built with it.
@@ -711,7 +711,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     final List<ItemCareOfBean> careOfList = JSON.parseArray(JSON.toJSONString(resp), ItemCareOfBean.class);
                     CareOfAdapter adapter = new CareOfAdapter(R.layout.item_careof, careOfList);
@@ -768,7 +768,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     final List<ItemCareOfBean> careOfList = JSON.parseArray(JSON.toJSONString(resp), ItemCareOfBean.class);
                     CareOfAdapter adapter = new CareOfAdapter(R.layout.item_careof, careOfList);
@@ -839,7 +839,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     final List<HdailyBedBean> hdDailyBeds = JSON.parseArray(JSON.toJSONString(resp), HdailyBedBean.class);
                     hdailyBedItems.clear();
@@ -912,7 +912,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     followupList = JSON.parseArray(JSON.toJSONString(resp), FollowupItemBean.class);
                     followupAdapter = new HistoricalSummaryActivity.FollowupItemAdapter(R.layout.historicalsummaryitem, followupList);
@@ -992,10 +992,10 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     illnessList = JSON.parseArray(JSON.toJSONString(resp), IllnesssummaryBean.class);
-                    Logger.a(JSON.toJSONString(resp), new Object[0]);
+                    Logger.e(JSON.toJSONString(resp), new Object[0]);
                     illnessAdapter = new IllnessSummaryAdapter(R.layout.historicalsummaryitem, illnessList);
                     recyclerView.setAdapter(illnessAdapter);
                     illnessAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -1039,7 +1039,7 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray resp) {
-                Logger.a(JSON.toJSONString(resp), new Object[0]);
+                Logger.e(JSON.toJSONString(resp), new Object[0]);
                 if (resp != null && resp.size() > 0) {
                     // resp + "" turns the array into JSON text before typed parsing, the same role
                     // JSON.toJSONString plays in the other loaders.

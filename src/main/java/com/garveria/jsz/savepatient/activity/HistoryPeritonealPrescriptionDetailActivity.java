@@ -202,7 +202,7 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
     }
 
     @Override
-    public String getTitleName() {
+    public String getTitleText() {
         return "在用腹透处方";
     }
 

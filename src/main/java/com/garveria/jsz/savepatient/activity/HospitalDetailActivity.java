@@ -108,7 +108,7 @@ public class HospitalDetailActivity extends AppCompatActivity implements View.On
         line.setColor(getResources().getColor(R.color.editTextStrokeColor));
         adapter = new HospitalDoctorAdapter(R.layout.item_hospitaldatail, doctorList);
         listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)); //设置recycleView样式
-        listView.a(line);
+        listView.addItemDecoration(line);
         listView.setAdapter(adapter);
         listView.setHasFixedSize(true);
         listView.setNestedScrollingEnabled(false);

@@ -466,7 +466,7 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
 
 
             public void onResponse(JSONObject response) {
-                Logger.a(JSON.toJSONString(response), new Object[0]);
+                Logger.e(JSON.toJSONString(response), new Object[0]);
                 if (response == null) return;
             }
 

@@ -807,9 +807,9 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
          */
 
         params.put("objectiveDataRecId",id);
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object o) {
+            public void success(ReturnResult o) {
                 handleDeleteResult((ReturnResult) o);
             }
 
@@ -850,9 +850,9 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
         params.put("commonUse",commonUse);
         params.put("categoryCode",categoryCode);
         params.put("patientId",patientId);
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<GetLabTestItemByIdBean>() {
             @Override
-            public void success(Object o) {
+            public void success(GetLabTestItemByIdBean o) {
                 handleLabTestItemResult((GetLabTestItemByIdBean) o);
             }
 

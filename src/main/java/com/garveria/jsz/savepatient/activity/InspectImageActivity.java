@@ -727,9 +727,9 @@ public class InspectImageActivity extends BaseActivity {
         String methodUrl = "module=STW&action=ObjectiveDataRec&method=delObjectiveDataRec&token=" + token;
         JSONObject parameterObj = new JSONObject();
         parameterObj.put("objectiveDataRecId", objectiveDataRecId);
-        ServiceServletProxy.getDefault().request(methodUrl, parameterObj, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(methodUrl, parameterObj, secretKey, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object object) {
+            public void success(ReturnResult object) {
                 ReturnResult result = (ReturnResult) object;
                 if (result == null) {
                     return;

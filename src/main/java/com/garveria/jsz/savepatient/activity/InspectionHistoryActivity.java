@@ -259,9 +259,9 @@ public class InspectionHistoryActivity extends BaseVoiceInteractionActivity {
         jsonObject.put("commonUse","1");
         jsonObject.put("categoryCode",categoryCode);
         jsonObject.put("patientId",patientId);
-        ServiceServletProxy.getDefault().request(para, jsonObject, key, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(para, jsonObject, key, new ServiceServletProxy.Callback<GetLabTestItemByIdBean>() {
             @Override
-            public void success(Object result) {
+            public void success(GetLabTestItemByIdBean result) {
                 GetLabTestItemByIdBean bean = (GetLabTestItemByIdBean) result;
                 if (bean == null || "".equals(bean)){
                     return;

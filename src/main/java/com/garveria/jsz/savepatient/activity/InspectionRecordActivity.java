@@ -773,9 +773,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         params.put("testResult",testResult);
         params.put("images",images);
         Log.e("InspectionRecord", patientId+"-----------------"+ categoryCode + "-------" + checkDate + "---------" + hospitalName + "--------------" + labTestItemId + "-----" + testResult+"-------"+images);
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object result) {
+            public void success(ReturnResult result) {
                 handleResult((ReturnResult) result);
             }
 
@@ -832,9 +832,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         final String url = "module=STW&action=ObjectiveDataRec&method=delObjectiveDataRec&token=" + tokenId;
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put("objectiveDataRecId", objectiveDataRecId);
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object result) {
+            public void success(ReturnResult result) {
                 handleResult((ReturnResult) result);
             }
 
@@ -946,9 +946,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         params.put("patientId",patientId);
 
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<GetLabTestItemByIdBean>() {
             @Override
-            public void success(Object result) {
+            public void success(GetLabTestItemByIdBean result) {
                 handleBean((GetLabTestItemByIdBean) result);
             }
 

@@ -136,9 +136,9 @@ public class LabelActivity extends AppCompatActivity {
         String initService = "module=STW&action=ExpertField&method=getExpertFields&token=" + TokenId;
 
         // This request sends no parameters; only the token in the query string accompanies it.
-        ServiceServletProxy.getDefault().request(initService, null, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(initService, null, SecretKey, new ServiceServletProxy.Callback<SearchDCCommonBean[]>() {
             @Override
-            public void success(Object object) {
+            public void success(SearchDCCommonBean[] object) {
                 showExpertFields((SearchDCCommonBean[]) object);
             }
 

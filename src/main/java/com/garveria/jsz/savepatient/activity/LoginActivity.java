@@ -419,9 +419,9 @@ public class LoginActivity extends AppCompatActivity {
             obj.put("positionLongitude", "" + LocationUtils.getLongitude());
             obj.put("osName", "Android");
             obj.put("deviceBrand", DeviceInfo.getDeviceBrand());
-            ServiceServletProxy.getDefault().request("module=STW&action=System&method=msgLogin", obj, null, new ServiceServletProxy.Callback() {
+            ServiceServletProxy.getDefault().request("module=STW&action=System&method=msgLogin", obj, null, new ServiceServletProxy.Callback<Token>() {
                 @Override
-                public void success(Object object) {
+                public void success(Token object) {
                     Token token = (Token) object;
                     handleLoginToken(token);
                 }
@@ -442,9 +442,9 @@ public class LoginActivity extends AppCompatActivity {
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.UserId, token.getUserId());
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.TokenId, token.getTokenId());
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.SecretKey, token.getSecretKey());
-                    MyApplication.getInstance().setUserId(token.getUserId());
-                    MyApplication.getInstance().setTokenId(token.getTokenId());
-                    MyApplication.getInstance().setSecretKey(token.getSecretKey());
+                    MyApplication.getLoginInfo().setUserId(token.getUserId());
+                    MyApplication.getLoginInfo().setTokenId(token.getTokenId());
+                    MyApplication.getLoginInfo().setSecretKey(token.getSecretKey());
 
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.PeritonealDialysisLog, "false");
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.UrineVolumeIndication, "false");
@@ -538,9 +538,9 @@ public class LoginActivity extends AppCompatActivity {
             obj.put("positionLongitude", "" + LocationUtils.getLongitude());
             obj.put("osName", "Android");
             obj.put("deviceBrand", DeviceInfo.getDeviceBrand());
-            ServiceServletProxy.getDefault().request("module=STW&action=System&method=login", obj, null, new ServiceServletProxy.Callback() {
+            ServiceServletProxy.getDefault().request("module=STW&action=System&method=login", obj, null, new ServiceServletProxy.Callback<Token>() {
                 @Override
-                public void success(Object object) {
+                public void success(Token object) {
                     Token token = (Token) object;
                     handleLoginToken(token);
                 }
@@ -554,9 +554,9 @@ public class LoginActivity extends AppCompatActivity {
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.UserId, token.getUserId());
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.TokenId, token.getTokenId());
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.SecretKey, token.getSecretKey());
-                    MyApplication.getInstance().setUserId(token.getUserId());
-                    MyApplication.getInstance().setTokenId(token.getTokenId());
-                    MyApplication.getInstance().setSecretKey(token.getSecretKey());
+                    MyApplication.getLoginInfo().setUserId(token.getUserId());
+                    MyApplication.getLoginInfo().setTokenId(token.getTokenId());
+                    MyApplication.getLoginInfo().setSecretKey(token.getSecretKey());
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.PeritonealDialysisLog, "false");
                     SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.UrineVolumeIndication, "false");
 
@@ -633,9 +633,9 @@ public class LoginActivity extends AppCompatActivity {
         JSONObject obj = new JSONObject();
         obj.put("userId", userId);
 
-        ServiceServletProxy.getDefault().request(methodPath, obj, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(methodPath, obj, secretKey, new ServiceServletProxy.Callback<UserIdgetPatientId>() {
             @Override
-            public void success(Object object) {
+            public void success(UserIdgetPatientId object) {
                 UserIdgetPatientId userIdgetPatientId = (UserIdgetPatientId) object;
                 handlePatientId(userIdgetPatientId);
             }
@@ -646,7 +646,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.PatientId, userIdgetPatientId.getPatientId());
-                MyApplication.getInstance().setPatientId(userIdgetPatientId.getPatientId());
+                MyApplication.getLoginInfo().setPatientId(userIdgetPatientId.getPatientId());
                 CrashReport.setUserId(userIdgetPatientId.getPatientId());
                 fetchPatientInfo();
             }
@@ -691,9 +691,9 @@ public class LoginActivity extends AppCompatActivity {
         obj.put("userId", userId);
         obj.put("patientId", patientId);
 
-        ServiceServletProxy.getDefault().request(methodPath, obj, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(methodPath, obj, secretKey, new ServiceServletProxy.Callback<UserIdgetPatientId>() {
             @Override
-            public void success(Object object) {
+            public void success(UserIdgetPatientId object) {
                 UserIdgetPatientId userIdgetPatientId = (UserIdgetPatientId) object;
                 handlePatientId(userIdgetPatientId);
             }
@@ -704,7 +704,7 @@ public class LoginActivity extends AppCompatActivity {
                     return;
                 }
                 SharedPreferencesUtil.getInstance(LoginActivity.this).putString(Constants.PatientId, userIdgetPatientId.getPatientId());
-                MyApplication.getInstance().setPatientId(userIdgetPatientId.getPatientId());
+                MyApplication.getLoginInfo().setPatientId(userIdgetPatientId.getPatientId());
                 CrashReport.setUserId(userIdgetPatientId.getPatientId());
             }
 
@@ -828,7 +828,7 @@ public class LoginActivity extends AppCompatActivity {
 
         ServiceServletProxy.getDefault().request(methodPath, obj, secretKey, new ServiceServletProxy.Callback() {
             @Override
-            public void success(LoginInfo object) {
+            public void success(Object object) {
                 JSONObject result = (JSONObject) object;
                 handleClientInfo(result);
             }
@@ -923,9 +923,9 @@ public class LoginActivity extends AppCompatActivity {
         obj.put("patientId", patientId);
         obj.put("doctorUserId", "");
 
-        ServiceServletProxy.getDefault().request(methodPath, obj, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(methodPath, obj, secretKey, new ServiceServletProxy.Callback<Patient>() {
             @Override
-            public void success(Object object) {
+            public void success(Patient object) {
                 Patient patient = (Patient) object;
                 handlePatientInfo(patient);
             }

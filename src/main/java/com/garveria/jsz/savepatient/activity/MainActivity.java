@@ -184,7 +184,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
         this.tokenId = MyApplication.getLoginInfo().getTokenId();
         screenFlag = getIntent().getStringExtra("screenFlag");
         this.secretKey = MyApplication.getLoginInfo().getSecretKey();
-        this.userId = MyApplication.getLoginInfo().getUserId();
+        this.userId = MyApplication.getLoginInfo().getPatientUserId();
         if (!TextUtils.isEmpty(tokenId)) {
             //当前手机号
             String phone = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.Mobile, "");
@@ -475,9 +475,9 @@ public class MainActivity extends BaseVoiceInteractionActivity {
         JSONObject para = new JSONObject();
         para.put("name", "com.stwitintc.patient");
         para.put("versionCode", AppUtil.getVersionCode(activityContext));
-        ServiceServletProxy.getDefault().request(path, para, null, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(path, para, null, new ServiceServletProxy.Callback<VersionInfo>() {
             @Override
-            public void success(Object response) {
+            public void success(VersionInfo response) {
                 versionInfo = (VersionInfo) response;
                 if (versionInfo == null) {
                     return;
@@ -726,7 +726,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
             this.patientId = MyApplication.getLoginInfo().getPatientId();
             this.tokenId = MyApplication.getLoginInfo().getTokenId();
             this.secretKey = MyApplication.getLoginInfo().getSecretKey();
-            this.userId = MyApplication.getLoginInfo().getUserId();
+            this.userId = MyApplication.getLoginInfo().getPatientUserId();
         }
         if (patientInfoDialog != null) {
             if (patientInfoDialog.isShowing()) {
@@ -795,7 +795,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
             @Override
             public void success(Object response) {
                 JSONObject result = (JSONObject) response;
-                Logger.a(JSONObject.toJSONString(result), new Object[0]);
+                Logger.e(JSONObject.toJSONString(result), new Object[0]);
                 String firstLogin = result.getString("firstLogin");
                 if (firstLogin != null) {
                     showNoticeDialog(firstLogin);
@@ -825,7 +825,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
                 if (result == null) {
                     return;
                 }
-                Logger.a(JSONObject.toJSONString(result), new Object[0]);
+                Logger.e(JSONObject.toJSONString(result), new Object[0]);
                 String processResult = result.getString("processResult");
                 String personType = result.getString("personType");
                 if ("false".equals(processResult)) {
@@ -852,7 +852,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
             @Override
             public void success(Object response) {
                 JSONObject result = (JSONObject) response;
-                Logger.a(JSONObject.toJSONString(result), new Object[0]);
+                Logger.e(JSONObject.toJSONString(result), new Object[0]);
                 String flag = result.getString("flag");
                 if ("true".equals(flag)) {
                     firstLoginFlag = "true";
@@ -1274,7 +1274,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
     }
 
     protected void startAppService() {
-        MyApplication.getLoginInfo().startServices();
+        MyApplication.getLoginInfo().collectDeviceInfo();
         com.evvinix.common.Log.debug(this, "Starting Service");
     }
 

@@ -169,11 +169,11 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
         isFirstLogin = getIntent().getStringExtra("isFirstLogin");
 
         patientId = MyApplication.getLoginInfo().getPatientId();
-        token2 = MyApplication.getLoginInfo().getToken();
+        token2 = MyApplication.getLoginInfo().getTokenId();
         screenFlag = getIntent().getStringExtra("screenFlag");
         // 获取用户的信息
         secretKey = MyApplication.getLoginInfo().getSecretKey();
-        userId = MyApplication.getLoginInfo().getUserId();
+        userId = MyApplication.getLoginInfo().getPatientUserId();
         // 获取 自己 的账号信息
         if (!TextUtils.isEmpty(token2)) {
             String mobile = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.Mobile, "");
@@ -382,7 +382,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
                     @Override
                     public void onNext(String team) {
                         if (!TextUtils.isEmpty(team)) {
-                            Logger.a("读取缓存成功", new Object[0]);
+                            Logger.e("读取缓存成功", new Object[0]);
                             String strJson = team;
                             List<ApplyDoctorTeamListBean> ouoCustomizationList = com.alibaba.fastjson.JSONArray.parseArray(strJson, ApplyDoctorTeamListBean.class);
                             for (int i = 0; i < ouoCustomizationList.size(); i++) {
@@ -499,10 +499,10 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
         varargs.put("name", versionName);
         varargs.put("versionCode", Integer.valueOf(AppUtil.getVersionCode(context)));
         ServiceServletProxy proxy = ServiceServletProxy.getDefault();
-        proxy.request(serviceName, varargs, null, new ServiceServletProxy.Callback() {
+        proxy.request(serviceName, varargs, null, new ServiceServletProxy.Callback<VersionInfo>() {
 
 
-            public void success(Object data) {
+            public void success(VersionInfo data) {
                 handleVersionInfo((VersionInfo)data);
             }
 
@@ -758,9 +758,9 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
         }
         if (TextUtils.isEmpty(token2)) {
             patientId = MyApplication.getLoginInfo().getPatientId();
-            token2 = MyApplication.getLoginInfo().getToken();
+            token2 = MyApplication.getLoginInfo().getTokenId();
             secretKey = MyApplication.getLoginInfo().getSecretKey();
-            userId = MyApplication.getLoginInfo().getUserId();
+            userId = MyApplication.getLoginInfo().getPatientUserId();
         }
         // 信息必须要全部填完才能进行操作
         if(warningDialog != null ){
@@ -839,7 +839,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
                 handleResponse((JSONObject) data);
             }
             public void handleResponse(JSONObject response) {
-                Logger.a(JSONObject.toJSONString(response), new Object[0]);
+                Logger.e(JSONObject.toJSONString(response), new Object[0]);
                 String firstLogin = response.getString("firstLogin");
                 if (firstLogin != null) {
                     showTipDialog(firstLogin);
@@ -874,7 +874,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
                 if (response == null) {
                     return;
                 }
-                Logger.a(JSONObject.toJSONString(response), new Object[0]);
+                Logger.e(JSONObject.toJSONString(response), new Object[0]);
                 String processResult = response.getString("processResult");
                 String personType = response.getString("personType");
                 if ("false".equals(processResult)) {
@@ -906,7 +906,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
                 handleResponse((JSONObject) data);
             }
             public void handleResponse(JSONObject response) {
-                Logger.a(JSONObject.toJSONString(response), new Object[0]);
+                Logger.e(JSONObject.toJSONString(response), new Object[0]);
                 String flag = response.getString("flag");
                 if ("true".equals(flag)) {
                     isFirstLogin = "true";
@@ -1021,7 +1021,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
             }
             String patientId = MyApplication.getLoginInfo().getPatientId();
             String secretKey = MyApplication.getLoginInfo().getSecretKey();
-            String token2 = MyApplication.getLoginInfo().getToken();
+            String token2 = MyApplication.getLoginInfo().getTokenId();
             String serviceName = "module=STW&action=Patient&method=judgePatientForDoctor&token=" + token2;
             JSONObject varargs = new JSONObject();
             varargs.put("patientId", patientId);
@@ -1339,7 +1339,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
     }
 
     protected void startService() {
-        MyApplication.getLoginInfo().startServices();
+        MyApplication.getLoginInfo().collectDeviceInfo();
         com.evvinix.common.Log.debug(this, "Starting Service");
     }
 
@@ -1927,7 +1927,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
      * 获取个案类型并存储
      */
     public void fetchPatientType() {
-        String token2 = MyApplication.getLoginInfo().getToken();
+        String token2 = MyApplication.getLoginInfo().getTokenId();
         String servicename = "module=STW&action=Patient&method=getPatientType&token=" + token2;
         JSONObject varargs = new JSONObject();
         String patientId = MyApplication.getLoginInfo().getPatientId();

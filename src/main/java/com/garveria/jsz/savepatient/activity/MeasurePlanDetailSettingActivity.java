@@ -428,9 +428,9 @@ public class MeasurePlanDetailSettingActivity extends AppCompatActivity implemen
             Log.e("MeasurePlanDetail", "执行新增操作");
             action = "module=STW&action=MeasurePlan&method=addMeasurePlan&token=" + tokenId;
         }
-        ServiceServletProxy.getDefault().request(action, param, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(action, param, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object object) {
+            public void success(SendResult object) {
                 SendResult sendResult = (SendResult) object;
                 handleSendResult(sendResult);
             }

@@ -120,9 +120,9 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
         data.put("planIdList", code);
 
         String url = "module=STW&action=MeasurePlan&method=deleteMeasurePlan&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(url, data, serverPassword, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, data, serverPassword, new ServiceServletProxy.Callback<ReturnResult>() {
             @Override
-            public void success(Object responseObj) {
+            public void success(ReturnResult responseObj) {
 
                 handleDeleteResult((ReturnResult) responseObj);
             }
@@ -317,9 +317,9 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
 
         String url = "module=STW&action=MeasurePlan&method=addMeasurePlan&token=" + tokenId;
         Log.e("MeasurePlanActivity", "data: " + data);
-        ServiceServletProxy.getDefault().request(url, data, serverPassword, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, data, serverPassword, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object responseObj) {
+            public void success(SendResult responseObj) {
 
                 handleAddResult((SendResult) responseObj);
             }
@@ -373,9 +373,9 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
 
 
         String url = "module=STW&action=DoctorSuggestion&method=getDoctorSuggestion&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(url, data, serverPassword, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, data, serverPassword, new ServiceServletProxy.Callback<DoctorSuggestion>() {
             @Override
-            public void success(Object responseObj) {
+            public void success(DoctorSuggestion responseObj) {
 
                 handleSuggestion((DoctorSuggestion) responseObj);
             }
@@ -611,9 +611,9 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
 
 
         String url = "module=STW&action=MeasurePlan&method=restartMeasurePlan&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(url, data, serverPassword, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, data, serverPassword, new ServiceServletProxy.Callback<RestartMeasureBean>() {
             @Override
-            public void success(Object responseObj) {
+            public void success(RestartMeasureBean responseObj) {
 
                 handleRestartResult((RestartMeasureBean) responseObj);
             }

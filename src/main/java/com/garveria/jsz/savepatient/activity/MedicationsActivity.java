@@ -197,9 +197,9 @@ public class MedicationsActivity extends AppCompatActivity {
             params.put("painTimeIdList", planTimeIds);
             params.put("doseDate", doseDate);
 
-            ServiceServletProxy.getDefault().request(api, params, secretKey, new ServiceServletProxy.Callback() {
+            ServiceServletProxy.getDefault().request(api, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
                 @Override
-                public void success(Object value) {
+                public void success(SendResult value) {
                     SendResult sendResult = (SendResult) value;
                     handleResult(sendResult);
                 }
@@ -251,9 +251,9 @@ public class MedicationsActivity extends AppCompatActivity {
                 params.put("doseDate", doseDate);
 
                 android.util.Log.d("MedicationsActivity", "doAddDoseRec: " + params.getString("doseDate"));
-                ServiceServletProxy.getDefault().request(api, params, secretKey, new ServiceServletProxy.Callback() {
+                ServiceServletProxy.getDefault().request(api, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
                     @Override
-                    public void success(Object value) {
+                    public void success(SendResult value) {
                         SendResult sendResult = (SendResult) value;
                         handleResult(sendResult);
                     }
@@ -307,9 +307,9 @@ public class MedicationsActivity extends AppCompatActivity {
                 params.put("doseRecId", todoAndDone.getDoseRecId());
 
 
-                ServiceServletProxy.getDefault().request(api, params, secretKey, new ServiceServletProxy.Callback() {
+                ServiceServletProxy.getDefault().request(api, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
                     @Override
-                    public void success(Object value) {
+                    public void success(SendResult value) {
                         SendResult sendResult = (SendResult) value;
                         handleResult(sendResult);
                     }

@@ -579,7 +579,7 @@ public class MessageCenterHealthEducationActivity extends BaseVoiceInteractionAc
 
 
         }else{
-            params.put("patientUserId", MyApplication.getLoginInfo().getUserId());
+            params.put("patientUserId", MyApplication.getLoginInfo().getPatientUserId());
             params.put("institutionCode", institutionCode);
             actionMethod = "module=STW&action=DoctorRecommendedNews&method=getDoctorRecommendedNews&token=" + tokenId;
         }

@@ -265,12 +265,12 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
 
                 // On a null or empty reply, llData is shown and the list keeps whatever an earlier
                 // load put in it.
                 if ((json != null) && (json.size() > 0)) {
-                    Logger.a(JSON.toJSONString(json), new Object[0]);
+                    Logger.e(JSON.toJSONString(json), new Object[0]);
                     // Serialising and re-parsing turns the untyped JSONArray into typed beans,
                     // with fastjson matching keys to bean properties by name.
                     List<HistoricalsummaryBean> list = (List<HistoricalsummaryBean>) JSON
@@ -311,7 +311,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if ((json != null) && (json.size() > 0)) {
                     List<IllnesssummaryBean> list = (List<IllnesssummaryBean>) JSON
                             .parseArray(JSON
@@ -365,7 +365,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if ((json != null) && (json.size() > 0)) {
                     List<IllnesssummaryBean> list = (List<IllnesssummaryBean>) JSON
                             .parseArray(JSON
@@ -403,7 +403,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             action = "module=STW&action=IllnessSummary&method=getDoctorSuggustionByGroupId" + "&token=" + tokenId;
             // Requires login info to be present. A null result from getLoginInfo() throws
             // NullPointerException here.
-            params.put("patientUserId", MyApplication.getLoginInfo().getUserId());
+            params.put("patientUserId", MyApplication.getLoginInfo().getPatientUserId());
             params.put("institutionCode", institutionCode);
         } else {
             action = "module=STW&action=IllnessSummary&method=getDoctorSuggustion" + "&token=" + tokenId;
@@ -415,7 +415,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if ((json != null) && (json.size() > 0)) {
                     List<IllnesssummaryBean> list = (List<IllnesssummaryBean>) JSON
                             .parseArray(JSON
@@ -452,7 +452,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if ((json != null) && (json.size() > 0)) {
                     List<PdReviewRecBean> list = (List<PdReviewRecBean>) JSON
                             .parseArray(JSON
@@ -488,7 +488,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if ((json != null) && (json.size() > 0)) {
                     // This loader also hides llData when data arrives. A reload that finds records
                     // after an earlier empty reply therefore removes llData again.

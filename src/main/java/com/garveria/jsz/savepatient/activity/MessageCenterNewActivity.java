@@ -218,7 +218,7 @@ public class MessageCenterNewActivity extends BaseVoiceInteractionActivity {
             private MessageListBean monthlyReportItem;
 
             public void fillMessages(JSONObject response) {
-                Logger.a(JSON.toJSONString(response), new Object[0]);
+                Logger.e(JSON.toJSONString(response), new Object[0]);
                 if (response == null) return;
                 messageList.clear();
                 //获取系统信息的未读数
@@ -431,7 +431,7 @@ public class MessageCenterNewActivity extends BaseVoiceInteractionActivity {
             }
 
             public void fillRemind(JSONObject response) {
-                Logger.a(JSON.toJSONString(response), new Object[0]);
+                Logger.e(JSON.toJSONString(response), new Object[0]);
                 if (response == null) return;
 
                 String ifUnread = response.getString("ifUnread");

@@ -98,7 +98,7 @@ public class MessageNotificationActivity extends AppCompatActivity {
         DividerLine dividerLine = new DividerLine(1);
         dividerLine.setSize(1);
         dividerLine.setColor(getResources().getColor(R.color.editTextStrokeColor));
-        rv.a(dividerLine);
+        rv.addItemDecoration(dividerLine);
         tvTitleBarText.setText("消息通知");
         tvTitleBarRight.setVisibility(View.GONE);
         loadMessages();
@@ -126,7 +126,7 @@ public class MessageNotificationActivity extends AppCompatActivity {
             }
         }else{
             // The group request also carries the logged-in user's id, in addition to patientId.
-            requestParam.put("patientUserId", MyApplication.getLoginInfo().getUserId());
+            requestParam.put("patientUserId", MyApplication.getLoginInfo().getPatientUserId());
             requestParam.put("institutionCode",institutionCode);
             request = "module=STW" + "&action=" + "UserNotification" + "&method=getServiceMsgListForGroup" + "&token=" + token;
         }

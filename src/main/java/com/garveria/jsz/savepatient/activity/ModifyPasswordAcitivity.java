@@ -49,7 +49,7 @@ public class ModifyPasswordAcitivity extends AppCompatActivity {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         String mobile = SharedPreferencesUtil.getInstance(this).getString(Constants.Mobile, "");
         url = "https://app.patient-care.example/stw-web/mobile/stw_new_patient/modifyPassword/modifyPassword.html?tokenId=" + tokenId + "&secretKey=" + secretKey
                 + "&patientId=" + patientId + "&userId=" + userId + "&mobile=" + mobile;

@@ -52,7 +52,7 @@ public class MyIntegralWebActivity extends AppCompatActivity {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             url = "https://app.patient-care.example/stw-web/mobile/stw_new_patient/score/scoreIndex.html?patientId=" + patientId + "&secretKey=" + secretKey

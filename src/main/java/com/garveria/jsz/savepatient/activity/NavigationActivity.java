@@ -664,7 +664,7 @@ public class NavigationActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONObject response) {
-                Logger.a(JSON.toJSONString(response), new Object[0]);
+                Logger.e(JSON.toJSONString(response), new Object[0]);
                 String yes = response.getString("");
                 if ("yes".equals(yes)) {
                     startActivity(new Intent(context, PDlogScheduleActivity.class));
@@ -679,7 +679,7 @@ public class NavigationActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException e) {
-                Logger.a(e.toString(), new Object[0]);
+                Logger.e(e.toString(), new Object[0]);
                 startActivity(new Intent(context, PDlogScheduleActivity.class));
             }
         });

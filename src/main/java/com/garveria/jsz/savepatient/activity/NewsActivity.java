@@ -222,9 +222,9 @@ public class NewsActivity extends AppCompatActivity {
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
         params.put("newsUri", newsUri);
-        ServiceServletProxy.getDefault().request(token, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(token, params, secretKey, new ServiceServletProxy.Callback<NewsCollectuStateData>() {
             @Override
-            public void success(Object response) {
+            public void success(NewsCollectuStateData response) {
                 handleCollectStatus((NewsCollectuStateData) response);
             }
 
@@ -521,7 +521,7 @@ public class NewsActivity extends AppCompatActivity {
             }
 
             public void handleReadTimeResult(JSONObject result) {
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
                 if (result == null)
                     return;
             }

@@ -359,9 +359,9 @@ public class NurseServiceActivity extends AppCompatActivity implements View.OnCl
         String url = "module=STW&action=Patient&method=getPatientInfo&token=" + tokenId;
         JSONObject requestData = new JSONObject();
         requestData.put("patientId", patientId);
-        ServiceServletProxy.getDefault().request(url, requestData, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, requestData, secretKey, new ServiceServletProxy.Callback<UserInfoData>() {
             @Override
-            public void success(Object result) {
+            public void success(UserInfoData result) {
                 UserInfoData userInfoData = (UserInfoData) result;
                 handleUserInfo(userInfoData);
             }

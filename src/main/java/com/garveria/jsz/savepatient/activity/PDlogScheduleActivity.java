@@ -672,7 +672,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
             public void handleRecordList(JSONArray recordList) {
 
-                Logger.a(JSON.toJSONString(recordList), new Object[0]);
+                Logger.e(JSON.toJSONString(recordList), new Object[0]);
 
                 // A patient with no drainage records yet gets the dialog fragment for the selected
                 // day instead of the add screen.
@@ -720,7 +720,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             }
 
             public void handleResponse(JSONObject result) {
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
                 // A field that is empty or missing is shown as "0".
                 if (result == null) return;
                 String waterIntakeTotal = result.getString("waterIntakeTotal");
@@ -904,7 +904,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             }
 
             public void handleResponse(JSONObject result) {
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
                 if (result == null) return;
 
                 // Both fields are cleared after every reply or error, so the next dialog starts
@@ -926,7 +926,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
                 measureValue = "";
                 measureDecimal = "";
-                Logger.a(e);
+                Logger.d(e);
             }
         });
 
@@ -1313,7 +1313,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 // the catch below, which closes the dialog.
                 String[] split = measureValue1.split("\\.");
 
-                Logger.a(split);
+                Logger.d(split);
                 PDlogScheduleActivity.this.measureValue = split[0];
                 if (split[1].length() > 1) {
                     PDlogScheduleActivity.this.measureDecimal = split[1].substring(0, 1);
@@ -1363,7 +1363,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.a(e.toString(), new Object[0]);
+            Logger.e(e.toString(), new Object[0]);
             measureDialog.dismiss();
             return;
         }
@@ -1460,7 +1460,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.a(e.toString(), new Object[0]);
+                Logger.e(e.toString(), new Object[0]);
                 return;
             }
         } else {
@@ -1504,7 +1504,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
             public void handleResponse(final JSONObject result) {
 
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
 
                 measureValue = "";
                 measureDecimal = "";
@@ -1565,7 +1565,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
                 public void handleResponse(final JSONObject result) {
 
-                    Logger.a(JSON.toJSONString(result), new Object[0]);
+                    Logger.e(JSON.toJSONString(result), new Object[0]);
                     String errorMessage = result.getString("errorMessage");
                     if (!TextUtils.isEmpty(errorMessage)) {
                         Toast.makeText(PDlogScheduleActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -1664,7 +1664,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
             public void handleResponse(JSONObject result) {
 
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
 
 
                 //删除对应记录
@@ -1707,7 +1707,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             public void handleResponse(JSONObject result) {
 
 
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
                 result.getString("assessDateTime");
 
                 JSONArray jsonArray2 = result.getJSONArray("assessmentContent");
@@ -1912,7 +1912,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.a(e.toString(), new Object[0]);
+            Logger.e(e.toString(), new Object[0]);
             return;
         }
         measureDialog.dismiss();
@@ -1949,7 +1949,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             public void handleResponse(JSONObject result) {
 
 
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
 
 
                 measureValue = "";
@@ -2006,7 +2006,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
                 public void handleResponse(JSONObject result) {
 
-                    Logger.a(JSON.toJSONString(result), new Object[0]);
+                    Logger.e(JSON.toJSONString(result), new Object[0]);
 
                     String errorMessage = result.getString("errorMessage");
                     if (!TextUtils.isEmpty(errorMessage)) {
@@ -2106,9 +2106,9 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
         params.put("patientId", patientId);
         params.put("recDateTime", selectYear);
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<PdDailySymptomDetailBean>() {
             @Override
-            public void success(Object obj) {
+            public void success(PdDailySymptomDetailBean obj) {
 
                 handleSymptomDetail((PdDailySymptomDetailBean) obj);
 
@@ -2116,7 +2116,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
             public void handleSymptomDetail(PdDailySymptomDetailBean detailBean) {
 
-                Logger.a(JSON.toJSONString(detailBean), new Object[0]);
+                Logger.e(JSON.toJSONString(detailBean), new Object[0]);
 
                 if (detailBean == null) return;
                 List<PdDailySymptomDetailBean.ContentBean> content = detailBean.getContent();
@@ -2228,13 +2228,13 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
     }
 
     public void updateReadState(String consultationRecId) {
-        String url = "module=STW&action=ConsultationOrder&method=updateReadState&token=" + MyApplication.getInstance().getTokenId();
+        String url = "module=STW&action=ConsultationOrder&method=updateReadState&token=" + MyApplication.getLoginInfo().getTokenId();
 
         JSONObject params = new JSONObject();
-        params.put("patientId", MyApplication.getInstance().getPatientId());
+        params.put("patientId", MyApplication.getLoginInfo().getPatientId());
         params.put("consultationRecId", consultationRecId);
 
-        ServiceServletProxy.getDefault().request(url, params, MyApplication.getInstance().getSecretKey(), new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, MyApplication.getLoginInfo().getSecretKey(), new ServiceServletProxy.Callback() {
             @Override
             public void success(Object obj) {
 
@@ -2864,7 +2864,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 tvSaveImage.setClickable(true);
                 llProgress.setVisibility(View.GONE);
 
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
                 uploading = false;
 
                 if (result == null) return;
@@ -2912,7 +2912,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             public void handleResponse(JSONObject result) {
 
 
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
                 if (result == null) return;
             }
 
@@ -2976,7 +2976,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
         public void handleTeamList(String json) {//处理随访团队
             if (!TextUtils.isEmpty(json)) {
                 //1,信息判空
-                Logger.a("读取缓存成功", new Object[0]);
+                Logger.e("读取缓存成功", new Object[0]);
                 List<ApplyDoctorTeamListBean> applyDoctorTeamListBeans = JSONArray.parseArray(json, ApplyDoctorTeamListBean.class);
                 boolean hasFuTou = false;
                 //判断是否有腹透服务的团队
@@ -3028,7 +3028,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
             public void handleResponse(JSONObject result) {
 
-                Logger.a((Object) JSON.toJSONString(result));
+                Logger.d((Object) JSON.toJSONString(result));
 
                 // A null reply, or one without detail rows, opens the plain plan screen.
                 if (result == null) {
@@ -3082,7 +3082,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
             public void handleProjectList(JSONArray jsonArray2) {
 
-                Logger.a((Object) JSON.toJSONString(jsonArray2));
+                Logger.d((Object) JSON.toJSONString(jsonArray2));
                 if(jsonArray2!=null&&jsonArray2.size()>0){
 
                     List<PdPlanBean> pdPlanBeans = JSON.parseArray(JSON.toJSONString(jsonArray2), PdPlanBean.class);
@@ -3273,7 +3273,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             public void handleBagList(JSONArray jsonArray3) {
 
                 String json = JSON.toJSONString(jsonArray3);
-                Logger.a(json, new Object[0]);
+                Logger.e(json, new Object[0]);
 
                 // With no bags, the prescription button is hidden and the record list from
                 // loadPdRecords stays.

@@ -443,9 +443,9 @@ public class PatientInfoActivity extends AppCompatActivity implements
         final String logoutAction = "module=STW&action=System&method=" + method + "&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("tokenId", tokenId);
-        ServiceServletProxy.getDefault().request(logoutAction, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(logoutAction, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object data) {
+            public void success(SendResult data) {
                 SendResult response = (SendResult) data;
                 if (response == null || response.getProcessResult() == null) {
                     Log.e("PatientInfoActivity", "response is null.");
@@ -673,10 +673,10 @@ public class PatientInfoActivity extends AppCompatActivity implements
         params.put("doctorUserId", "");
         Log.d("PatientInfoActivity", "getInfo: 上传参数:" + JSON.toJSONString(params));
         ServiceServletProxy.getDefault().request(action, params, secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<UserInfoData>() {
 
                     @Override
-                    public void success(Object data) {
+                    public void success(UserInfoData data) {
                         applyPatientInfo((UserInfoData) data);
                     }
 

@@ -1394,7 +1394,7 @@ public class PatientOrderDetailActivity extends AppCompatActivity {
            }
 
            public void handleFreeStatusResult(JSONObject jsonObject){
-               Logger.a(JSONObject.toJSONString(jsonObject));
+               Logger.json(JSONObject.toJSONString(jsonObject));
                if (jsonObject == null) {
                    return;
                }

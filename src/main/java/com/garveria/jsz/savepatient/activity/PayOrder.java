@@ -364,9 +364,9 @@ public class PayOrder extends AppCompatActivity{
             params=new JSONObject[]{paramsData};
         }
         ServiceServletProxy.getDefault().request(url,params,secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<SendResult>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(SendResult result) {
                         handleResult((SendResult) result);
                     }
 
@@ -419,9 +419,9 @@ public class PayOrder extends AppCompatActivity{
         paramsData.put("totalAmount", totalMoneyText.getText().toString().trim().split("\u00A5")[1]);
         f.a("获取订单信息的订单号"+orderId);
         ServiceServletProxy.getDefault().request(url,paramsData,secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<OrderStringData>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(OrderStringData result) {
                         handleResult((OrderStringData)result);
                     }
 
@@ -467,9 +467,9 @@ public class PayOrder extends AppCompatActivity{
             params.put("typeCode", consultationType);
         }
         ServiceServletProxy.getDefault().request(url,params,secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<ServiceDescData>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(ServiceDescData result) {
                         handleResult((ServiceDescData)result);
                     }
 
@@ -852,9 +852,9 @@ public class PayOrder extends AppCompatActivity{
         paramsData.put("pictureUriList", fileUrl);//图片路径
 
         ServiceServletProxy.getDefault().request(url,paramsData,secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<OrderData>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(OrderData result) {
                         handleResult((OrderData)result);
                     }
 
@@ -909,9 +909,9 @@ public class PayOrder extends AppCompatActivity{
         paramsData.put("appointmentTime", appointmentTime);
         f.a(patientId+"-"+doctorUserId+"音频的传值-"+consultationType+"-"+symptom+"-"+question+"-"+itemPrice+"-"+itemId+"-"+appointmentTime);
         ServiceServletProxy.getDefault().request(url,paramsData,secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<OrderData>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(OrderData result) {
                         handleResult((OrderData)result);
                     }
 
@@ -966,9 +966,9 @@ public class PayOrder extends AppCompatActivity{
         params=new JSONObject[]{paramsData};
 
         ServiceServletProxy.getDefault().request(url,params,secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<SendResult>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(SendResult result) {
                         handleResult((SendResult)result);
                     }
 
@@ -1097,9 +1097,9 @@ public class PayOrder extends AppCompatActivity{
         JSONObject paramsData = new JSONObject();
         paramsData.put("patientId", patientId);
         ServiceServletProxy.getDefault().request(url,paramsData,secretKey,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<PatientInfoData>() {
                     @Override
-                    public void success(Object result) {
+                    public void success(PatientInfoData result) {
                         handleResult((PatientInfoData)result);
                     }
 

@@ -718,7 +718,7 @@ public class SearchActivity extends BaseActivity {
             // printed, and the request still goes out with whatever params were set.
             params.put("lng", Double.toString(LocationUtils.getLongitude()));
             params.put("lat", Double.toString(LocationUtils.getLatitude()));
-            Logger.a("纬度" + Double.toString(LocationUtils.getLongitude()) + "经度" + Double.toString(LocationUtils.getLatitude()), new Object[0]);
+            Logger.e("纬度" + Double.toString(LocationUtils.getLongitude()) + "经度" + Double.toString(LocationUtils.getLatitude()), new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
 

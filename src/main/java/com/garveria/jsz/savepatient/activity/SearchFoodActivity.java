@@ -247,7 +247,7 @@ public class SearchFoodActivity extends BaseVoiceInteractionActivity {
         String curPatientId = sharedPreferencesUtil.getString(Constants.PatientId, null);
         String secretKey = sharedPreferencesUtil.getString(Constants.SecretKey, null);
         String tokenId = sharedPreferencesUtil.getString(Constants.TokenId, null);
-        String userId =  MyApplication.getLoginInfo().getUserId();
+        String userId =  MyApplication.getLoginInfo().getPatientUserId();
         JSONObject data = new JSONObject();
         data.put("searchContent", searchText);
         data.put("userId", userId);

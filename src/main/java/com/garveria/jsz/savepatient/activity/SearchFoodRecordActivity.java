@@ -87,9 +87,9 @@ public class SearchFoodRecordActivity extends AppCompatActivity {
         JSONObject data = new JSONObject();
         data.put("foodId",foodId);
         ServiceServletProxy serviceServletProxy = ServiceServletProxy.getDefault();
-        serviceServletProxy.request(action, data, secretKey, new ServiceServletProxy.Callback() {
+        serviceServletProxy.request(action, data, secretKey, new ServiceServletProxy.Callback<SearchFoodRecordData>() {
             @Override
-            public void success(Object obj) {
+            public void success(SearchFoodRecordData obj) {
                 SearchFoodRecordData data = (SearchFoodRecordData)obj;
                 handleRecordData(data);
             }

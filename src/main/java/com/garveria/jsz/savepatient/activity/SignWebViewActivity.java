@@ -50,7 +50,7 @@ public class SignWebViewActivity extends AppCompatActivity {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         url = "https://app.patient-care.example/stw-web/mobile/stw_new_patient/score/scoreIndex.html?patientId=" + patientId + "&secretKey=" + secretKey
                 + "&tokenId=" + tokenId + "&userId=" + userId + "&latitude=" + LocationUtils.getLatitude()
                 + "&longitude=" + LocationUtils.getLongitude();

@@ -235,9 +235,9 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
         params.put("patientId",patientId);
         Log.e("patientId",patientId);
         String getData = "module=STW&action=ActivityRec&method=getLatestActivityRecInfo&token="+tokenId;
-        ServiceServletProxy.getDefault().request(getData, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(getData, params, secretKey, new ServiceServletProxy.Callback<SportLastRecordBean>() {
             @Override
-            public void success(Object result) {
+            public void success(SportLastRecordBean result) {
                 SportLastRecordBean lastRecordBean = (SportLastRecordBean) result;
                 handleLastRecord(lastRecordBean);
             }
@@ -298,9 +298,9 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
         params.put("duration",durationInput.getText().toString().trim());
         Log.e("test---","_activityDate_"+activityDate+"_duration_"+durationInput.getText().toString().trim()+"patientId_"+patientId+"_itemId_"+itemId);
         String getData = "module=STW&action=ActivityRec&method=addActivityRec&token="+tokenId;
-        ServiceServletProxy.getDefault().request(getData, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(getData, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object result) {
+            public void success(SendResult result) {
                 SendResult sendResult = (SendResult) result;
                 handleSendResult(sendResult);
             }

@@ -192,9 +192,9 @@ public class SportEditorRecordActivity extends AppCompatActivity {
         params.put("recIdList", recIdList);
         Log.e("test---", "_recIdList_" + recIdList);
         String method = "module=STW&action=ActivityRec&method=deleteActivityRec&token=" + TokenId;
-        ServiceServletProxy.getDefault().request(method, params, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(method, params, SecretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object object) {
+            public void success(SendResult object) {
                 handleResult((SendResult) object);
             }
 
@@ -241,9 +241,9 @@ public class SportEditorRecordActivity extends AppCompatActivity {
         Log.e("test---", "_recIdList_" + recId+"_itemId_"+itemId+"_activityDate_"+activityDate+"_duration_"+duration);
 
         String method = "module=STW&action=ActivityRec&method=updateActivityRec&token=" + TokenId;
-        ServiceServletProxy.getDefault().request(method, params, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(method, params, SecretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object object) {
+            public void success(SendResult object) {
                 handleResult((SendResult) object);
             }
 

@@ -485,9 +485,9 @@ public class SportRecordActivity extends AppCompatActivity implements View.OnCli
         params.put("weekEnd", endTime);
         Log.e("test--", "patientId_" + patinetID);
         String urlString ="module=STW&action=ActivityRec&method=getActivityDataAndRecForGivenWeek&token="+TokenId;
-        ServiceServletProxy.getDefault().request(urlString, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(urlString, params, secretKey, new ServiceServletProxy.Callback<SportWeekDateBean>() {
             @Override
-            public void success(SportWeekSumRecord[] o) {
+            public void success(SportWeekDateBean o) {
                 onRecordDataLoaded((SportWeekDateBean) o);
             }
             public void onRecordDataLoaded(SportWeekDateBean contentJson) {

@@ -218,7 +218,7 @@ public class TodaystaskActivity extends AppCompatActivity {
                         // unchanged.
                         if (response == null)
                             return;
-                        Logger.a(JSONObject.toJSONString(response), new Object[0]);
+                        Logger.e(JSONObject.toJSONString(response), new Object[0]);
                         String bleedAbnormal = response.getString("bleedAbnormal");
                         String bleedNotes = response.getString("bleedNotes");
                         String bleedSugarAbnormal = response.getString("bleedSugarAbnormal");

@@ -238,7 +238,7 @@ public class TodaystaskNewActivity extends BaseActivity {
                             // This opens no screen. It posts VoiceEventBusBean(1) and closes this
                             // activity and the two named ones, leaving whatever is beneath them
                             // visible.
-                            org.greenrobot.eventbus.EventBus.getDefault().d(new VoiceEventBusBean(1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new VoiceEventBusBean(1));
                             MyApplication.finishActivity("LocalWebViewActivity");
                             MyApplication.finishActivity("MyIntegralWebActivity");
                             finish();
@@ -246,8 +246,8 @@ public class TodaystaskNewActivity extends BaseActivity {
                         // Unlike the other links, this one takes its session values from
                         // MyApplication rather than from shared preferences.
                         Intent intentSign = new Intent(context23, MyIntegralWebActivity.class);
-                        intentSign.putExtra("url", "https://app.patientcare.example/stw-web/mobile/score/patient/invitation.html?" + "tokenId=" + MyApplication.getInstance().getTokenId()
-                                + "&secretKey=" + MyApplication.getInstance().getSecretKey() + "&patientId=" + MyApplication.getInstance().getPatientId() + "&userId=" + MyApplication.getInstance().getUserId());
+                        intentSign.putExtra("url", "https://app.patientcare.example/stw-web/mobile/score/patient/invitation.html?" + "tokenId=" + MyApplication.getLoginInfo().getTokenId()
+                                + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&patientId=" + MyApplication.getLoginInfo().getPatientId() + "&userId=" + MyApplication.getLoginInfo().getPatientUserId());
                         startActivity(intentSign);
                         BehavioralRecordUtil.doforwardFriends(context23,"02140123");
                     }

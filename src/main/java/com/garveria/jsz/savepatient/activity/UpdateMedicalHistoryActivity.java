@@ -163,9 +163,9 @@ public class UpdateMedicalHistoryActivity extends BaseVoiceInteractionActivity {
         JSONObject params = new JSONObject();
         params.put("medicalRecId",medicalRecId);
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<MedicalRecDetailBeen>() {
             @Override
-            public void success(Object response) {
+            public void success(MedicalRecDetailBeen response) {
                 fillMedicalRecDetail((MedicalRecDetailBeen)response);
             }
             @Override

@@ -93,7 +93,7 @@ public class UpdateNameActivity extends AppCompatActivity implements View.OnClic
                     return;
                 }
 
-                Logger.a("长度"+name.length(), new Object[0]);
+                Logger.e("长度"+name.length(), new Object[0]);
 
                 // Rejects names shorter than 2 or longer than 6 characters before the character
                 // check runs.

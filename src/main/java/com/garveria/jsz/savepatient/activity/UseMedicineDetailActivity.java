@@ -1704,7 +1704,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
 
         ServiceServletProxy.getDefault().request(path, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
-            public void success(MedicineBaseMessageBean[] sendResult) {
+            public void success(Object sendResult) {
                 JSONObject sendResult1 = (JSONObject) sendResult;
                 Log.d("UseMedicineDetailA", "success:新增用药: " + JSON.toJSONString(sendResult1));
                 if (sendResult1 == null) {
@@ -2064,9 +2064,9 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
 
         Log.e("UseMedicineDetailA", "_patientId_" + patientId + "_planId_" + planId);
 
-        ServiceServletProxy.getDefault().request(path, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(path, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object sendResult) {
+            public void success(SendResult sendResult) {
                 // The reply is cast to SendResult, unlike the add and update replies, which are
                 // read as JSONObject.
                 SendResult sendResult1 = (SendResult) sendResult;
@@ -2697,9 +2697,9 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
         String DosePlan = "DosePlan";
         String STW = "STW";
         String path = "module=" + STW + "&action=" + DosePlan + "&method=" + startOrStopPlan + "&token=" + tokenId;
-        ServiceServletProxy.getDefault().request(path, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(path, params, secretKey, new ServiceServletProxy.Callback<SendResult>() {
             @Override
-            public void success(Object sendResult) {
+            public void success(SendResult sendResult) {
                 SendResult sendResult1 = (SendResult) sendResult;
                 if (sendResult == null) {
                     return;

@@ -120,7 +120,7 @@ public class UseMedicineRecordActivity extends AppCompatActivity implements View
                 String Url = "https://medicine.example/web/mobile/new_patient/my/medicineInfo/medicineRepertory/medicineRepertoryNew.html" +
                         "?tokenId=" + MyApplication.getLoginInfo().getTokenId() +
                         "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() +
-                        "&patientUserId=" + MyApplication.getLoginInfo().getUserId() +
+                        "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() +
                         "&clientIp=" +"1"+
                         "&patientId=" + MyApplication.getLoginInfo().getPatientId() +
                         "&clientType=" + DeviceInfo.getDeviceType() +
@@ -556,7 +556,7 @@ public class UseMedicineRecordActivity extends AppCompatActivity implements View
                 String Url = "https://medicine.example/web/mobile/new_patient/my/medicineInfo/medicineRepertory/medicineRepertoryNew.html" +
                         "?tokenId=" + MyApplication.getLoginInfo().getTokenId() +
                         "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() +
-                        "&patientUserId=" + MyApplication.getLoginInfo().getUserId() +
+                        "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() +
                         "&clientIp=" +"1"+
                         "&patientId=" + MyApplication.getLoginInfo().getPatientId() +
                         "&clientType=" + DeviceInfo.getDeviceType() +

@@ -361,7 +361,7 @@ public class UseSearchMedicineActivity extends BaseVoiceInteractionActivity {
         String patientId = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.PatientId, null);
         String secretKey = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = SharedPreferencesUtil.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
-        String userId = MyApplication.getInstance().getPatientUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         JSONObject requestJson = new JSONObject();
         requestJson.put("searchContent", keyword);
         requestJson.put("userId", userId);

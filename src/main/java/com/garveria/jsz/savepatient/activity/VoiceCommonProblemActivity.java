@@ -83,7 +83,7 @@ public class VoiceCommonProblemActivity extends BaseVoiceInteractionActivity {
                 //给出意见反馈
                 Intent intent = new Intent(VoiceCommonProblemActivity.this, MyOrderPayWebActivity.class);
                 intent.putExtra("url", "https://app.patient-service.example/web/mobile/helpAndFeedback/suggestionFeedback/suggestionFeedbackIndex.html?tokenId="
-                        + MyApplication.getInstance().getTokenId() + "&secretKey=" + MyApplication.getInstance().getSecretKey() + "&patientId=" + MyApplication.getInstance().getPatientId() + "&patientUserId=" + MyApplication.getInstance().getPatientUserId());
+                        + MyApplication.getLoginInfo().getTokenId() + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&patientId=" + MyApplication.getLoginInfo().getPatientId() + "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId());
                 intent.putExtra("titleName", "意见反馈");
                 startActivity(intent);
             }

@@ -68,7 +68,7 @@ public class VoiceSettingActivity extends BaseVoiceInteractionActivity {
 
     // 提交语音开关设置，成功后保存到本地
     public void setVoiceSwitch(String voiceSetting) {
-        String url = "module=STW&action=Patient&method=setVocieSwitch&token=" + MyApplication.getLoginInfo().getToken();
+        String url = "module=STW&action=Patient&method=setVocieSwitch&token=" + MyApplication.getLoginInfo().getTokenId();
         JSONObject params = new JSONObject();
         params.put("patientId", MyApplication.getLoginInfo().getPatientId());
         params.put("voiceSetting", voiceSetting);

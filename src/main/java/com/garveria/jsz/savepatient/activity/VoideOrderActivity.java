@@ -408,9 +408,9 @@ public class VoideOrderActivity extends AppCompatActivity{
                 method,
                 params,
                 key,
-                new ServiceServletProxy.Callback() {
+                new ServiceServletProxy.Callback<ServiceDescData>() {
                     @Override
-                    public void success(Object response) {
+                    public void success(ServiceDescData response) {
                         handleServiceDesc((ServiceDescData) response);
                     }
 

@@ -44,7 +44,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         // 获取传递
         url = getIntent().getStringExtra("url");
-        Logger.a(url, new Object[0]);
+        Logger.e(url, new Object[0]);
         detail = getIntent().getStringExtra("detail");
 
         String teamdetail = getIntent().getStringExtra("teamdetail");

@@ -118,7 +118,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
         DividerLine divider_line = new DividerLine(1);
         divider_line.setSize(1);
         divider_line.setColor(getResources().getColor(R.color.editTextStrokeColor));
-        rv.a(divider_line);
+        rv.addItemDecoration(divider_line);
         tvTitleBarText.setText("一周小结");
         tvAdd.setText("保存");
         // The bottom save bar is hidden, so tvAdd in the title bar is the visible save control.
@@ -186,7 +186,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
 
             public void handleTemplate(WeekLySumBean weekLySumBean) {
                 String json = JSON.toJSONString(weekLySumBean);
-                Logger.a(json, new Object[0]);
+                Logger.e(json, new Object[0]);
                 // Logs before the null check, so an empty response still appears in the log.
                 if (weekLySumBean == null) return;
                 // Appends the template fields to fieldItems, which backs the adapter. Only
@@ -217,7 +217,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
         // Round-trips through a JSON string to turn the bean list into a fastjson JSONArray of
         // their properties for the request body.
         JSONArray jsonArray = JSONArray.parseArray(JSON.toJSONString(selectedItems));
-        Logger.a((Object) JSON.toJSONString(jsonArray));
+        Logger.d((Object) JSON.toJSONString(jsonArray));
         String patientId = SharedPreferencesUtil.getInstance(this).getString(Constants.PatientId, null);
         String patientUserId = SharedPreferencesUtil.getInstance(this).getString(Constants.UserId, null);
         String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
@@ -249,7 +249,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
             public void handleSaveResult(JSONObject jsonObject) {
                 voideOrderAgreen.setClickable(true);
                 tvAdd.setClickable(true);
-                Logger.a(JSON.toJSONString(jsonObject), new Object[0]);
+                Logger.e(JSON.toJSONString(jsonObject), new Object[0]);
                 if (jsonObject != null) {
                     String serverString = jsonObject.getString("processResult");
                     String message = jsonObject.getString("errorMessage");

@@ -153,7 +153,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
         DividerLine divider = new DividerLine(1);
         divider.setSize(1);
         divider.setColor(getResources().getColor(R.color.editTextStrokeColor));
-        rv.a(divider);
+        rv.addItemDecoration(divider);
         tvTitleBarText.setText("一周小结");
         tvAdd.setText("历史小结");
         loadSummary();
@@ -213,7 +213,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
 
             public void onResponse(JSONObject result) {
                 String jsonString = JSON.toJSONString(result);
-                Logger.a(jsonString, new Object[0]);
+                Logger.e(jsonString, new Object[0]);
                 if (result == null) {
                     return;
                 }
@@ -275,7 +275,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
             public void onResponse(JSONObject result) {
                 voideOrderAgreen.setClickable(true);
                 String strJson = JSON.toJSONString(result);
-                Logger.a(strJson, new Object[0]);
+                Logger.e(strJson, new Object[0]);
                 if (result == null) {
                     return;
                 }
@@ -315,7 +315,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
             }
 
             public void onResponse(JSONObject result) {
-                Logger.a(JSON.toJSONString(result), new Object[0]);
+                Logger.e(JSON.toJSONString(result), new Object[0]);
                 if (result == null) {
                     return;
                 }

@@ -666,7 +666,7 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
                         // and shows a toast.
                         if ("true".equals(flag)) {
                             // 把条码通过事件传回商城页面
-                            EventBus.getDefault().d(new ReceivershopBean(barCode));
+                            EventBus.getDefault().post(new ReceivershopBean(barCode));
                             finish();
                         } else {
                             restartScanning();
@@ -710,7 +710,7 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
                     restartScanning();
                     return;
                 }
-                Logger.a(JSONObject.toJSONString(response), new Object[0]);
+                Logger.e(JSONObject.toJSONString(response), new Object[0]);
                 String resultCode = response.getString("resultCode");
                 String result = response.getString("result");
                 String doctorName = response.getString("doctorName");

@@ -75,7 +75,7 @@ public class MyReceiver extends BroadcastReceiver {
             if (tokenId == null || "".equals(tokenId)) {
                 SharedPreferencesUtil.getInstance(context).remove("UnReadMessage");
             }
-            EventBus.getDefault().d(new ReceiverMessgeBean(true));
+            EventBus.getDefault().post(new ReceiverMessgeBean(true));
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");

@@ -368,7 +368,7 @@ public class HDSFragment extends Fragment {
         patientId = MyApplication.getLoginInfo().getPatientId();
         secretKey = MyApplication.getLoginInfo().getSecretKey();
         tokenId = MyApplication.getLoginInfo().getTokenId();
-        userId = MyApplication.getLoginInfo().getUserId();
+        userId = MyApplication.getLoginInfo().getPatientUserId();
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         rvHemodialysis.setLayoutManager(manager);

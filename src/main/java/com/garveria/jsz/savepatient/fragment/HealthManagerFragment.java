@@ -174,7 +174,7 @@ public class HealthManagerFragment extends Fragment {
         secretKey = MyApplication.getLoginInfo().getSecretKey();
         tokenId = MyApplication.getLoginInfo().getTokenId();
         patientId = MyApplication.getLoginInfo().getPatientId();
-        userId = MyApplication.getLoginInfo().getUserId();
+        userId = MyApplication.getLoginInfo().getPatientUserId();
     }
 
     @Override

@@ -274,7 +274,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
         patientId = MyApplication.getLoginInfo().getPatientId();
         secretKey = MyApplication.getLoginInfo().getSecretKey();
         tokenId = MyApplication.getLoginInfo().getTokenId();
-        userId = MyApplication.getLoginInfo().getUserId();
+        userId = MyApplication.getLoginInfo().getPatientUserId();
 
         //必须在代码中指定Banner的高,否则无效
         double v = mContext.getWindowManager().getDefaultDisplay().getWidth() * 0.4;
@@ -626,7 +626,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
             patientId = MyApplication.getLoginInfo().getPatientId();
             tokenId = MyApplication.getLoginInfo().getTokenId();
             secretKey = MyApplication.getLoginInfo().getSecretKey();
-            userId = MyApplication.getLoginInfo().getUserId();
+            userId = MyApplication.getLoginInfo().getPatientUserId();
 
         }
         if (gonggao != null) {
@@ -1355,7 +1355,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                             + MyApplication.getLoginInfo().getTokenId()
                             + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey()
                             + "&patientId=" + MyApplication.getLoginInfo().getPatientId()
-                            + "&userId=" + MyApplication.getLoginInfo().getUserId()
+                            + "&userId=" + MyApplication.getLoginInfo().getPatientUserId()
                             + "&type=1&userType=1&parentPageType=index";
                     intent.putExtra("usemed", "usemed");
                     intent.putExtra("startme", "startme");
@@ -1375,12 +1375,12 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(mContext, WebViewWatchActivity.class);
                 String s1 = "1".equals(medicineBiddingSwitch) ?
                         "https://app.patient-portal.example/stw-web/mobile/mall/medicineAdviceListBidding/medicineAdviceListBidding.html?tokenId=" + tokenId
-                                + "&secretKey=" + secretKey + "&userId=" + MyApplication.getLoginInfo().getUserId()
+                                + "&secretKey=" + secretKey + "&userId=" + MyApplication.getLoginInfo().getPatientUserId()
                                 + "&type=" + "1"
                                 + "&patientId=" + MyApplication.getLoginInfo().getPatientId()
                                 + "&userType=1&judgeFromPatient=patient"
                         : "https://app.patient-portal.example/stw-web/mobile/mall/medicineAdviceList/medicineAdviceList.jsp?tokenId=" + tokenId
-                        + "&secretKey=" + secretKey + "&userId=" + MyApplication.getLoginInfo().getUserId()
+                        + "&secretKey=" + secretKey + "&userId=" + MyApplication.getLoginInfo().getPatientUserId()
                         + "&type=" + "1"
                         + "&patientId=" + MyApplication.getLoginInfo().getPatientId()
                         + "&userType=1&judgeFromPatient=patient";
@@ -1399,7 +1399,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                         + MyApplication.getLoginInfo().getTokenId()
                         + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey()
                         + "&patientId=" + MyApplication.getLoginInfo().getPatientId()
-                        + "&userId=" + MyApplication.getLoginInfo().getUserId()
+                        + "&userId=" + MyApplication.getLoginInfo().getPatientUserId()
                         + "&type=1&userType=1&parentPageType=index";
                 intent.putExtra("usemed", "usemed");
                 intent.putExtra("startme", "startme");

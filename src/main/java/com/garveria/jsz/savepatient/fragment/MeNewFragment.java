@@ -145,7 +145,7 @@ public class MeNewFragment extends Fragment {
     private void initData() {
         tokenId = MyApplication.getLoginInfo().getTokenId();
         patientId = MyApplication.getLoginInfo().getPatientId();
-        userId = MyApplication.getLoginInfo().getUserId();
+        userId = MyApplication.getLoginInfo().getPatientUserId();
         secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientBonusPoint = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.patientBonusPoint, null);
         totalAmount = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.totalAmount, null);
@@ -425,7 +425,7 @@ public class MeNewFragment extends Fragment {
         ServiceServletProxy.getDefault().request(par, p, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject response) {
-                Logger.a(JSON.toJSONString(response), new Object[0]);
+                Logger.e(JSON.toJSONString(response), new Object[0]);
                 if (response == null || response.size() == 0) {
                     return;
                 }

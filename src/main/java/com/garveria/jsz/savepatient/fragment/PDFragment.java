@@ -366,10 +366,10 @@ public class PDFragment extends Fragment {
     }
 
     public void initViewPD() {
-        patientId = MyApplication.getInstance().getPatientId();
-        secretKey = MyApplication.getInstance().getSecretKey();
-        tokenId = MyApplication.getInstance().getTokenId();
-        userId = MyApplication.getInstance().getUserId();
+        patientId = MyApplication.getLoginInfo().getPatientId();
+        secretKey = MyApplication.getLoginInfo().getSecretKey();
+        tokenId = MyApplication.getLoginInfo().getTokenId();
+        userId = MyApplication.getLoginInfo().getPatientUserId();
 
         // Order matters here. Badge updates address entries by index: 2 is "调查表", 3 is "健康宣教", 4
         // is "随访记录" and 6 is "健康评估". Inserting or reordering entries moves those badges onto the
@@ -537,7 +537,7 @@ public class PDFragment extends Fragment {
         ServiceServletProxy.getDefault().request(url, jsonParam, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject));
+                Logger.json(JSON.toJSONString(jsonObject));
                 if (jsonObject == null) {
                     return;
                 }
@@ -630,7 +630,7 @@ public class PDFragment extends Fragment {
         ServiceServletProxy.getDefault().request(url, jsonParam, secretKey, new ServiceServletProxy.Callback<PdDailySymptomDetailBean>() {
             @Override
             public void success(PdDailySymptomDetailBean bean) {
-                Logger.a(JSON.toJSONString(bean));
+                Logger.json(JSON.toJSONString(bean));
                 if (bean == null) {
                     return;
                 }
@@ -696,7 +696,7 @@ public class PDFragment extends Fragment {
                 JSONArray jsonArray = data.getJSONArray("result");
                 try {
 
-                    Logger.a("透析方案" + JSON.toJSONString(data));
+                    Logger.json("透析方案" + JSON.toJSONString(data));
                     List<PdSchemeBean> pdSchemeList = JSON.parseArray(JSON.toJSONString(jsonArray), PdSchemeBean.class);
                     if (pdSchemeList != null && pdSchemeList.size() > 0) {
                         dialysisLl.setVisibility(View.VISIBLE);
@@ -770,7 +770,7 @@ public class PDFragment extends Fragment {
                 try {
 
                     JSONArray jsonArray = data.getJSONArray("result");
-                    Logger.a("是否是患者的腹透首页" + JSON.toJSONString(data));
+                    Logger.json("是否是患者的腹透首页" + JSON.toJSONString(data));
                     List<PDMainBean> PDMainList = JSON.parseArray(JSON.toJSONString(jsonArray), PDMainBean.class);
                     if (PDMainList != null && PDMainList.size() > 0) {
                         String count = PDMainList.get(0).getCount();
@@ -822,7 +822,7 @@ public class PDFragment extends Fragment {
                 if (data == null || data.size() == 0) {
                     return;
                 }
-                Logger.a("健康宣教" + JSON.toJSONString(data));
+                Logger.json("健康宣教" + JSON.toJSONString(data));
                 JSONObject result = data.getJSONObject("result");
                 try {
                     String count = result.getString("count");
@@ -864,7 +864,7 @@ public class PDFragment extends Fragment {
                 JSONObject jsonObject = data.getJSONObject("result");
                 try {
 
-                    Logger.a("随访记录时间" + JSON.toJSONString(data));
+                    Logger.json("随访记录时间" + JSON.toJSONString(data));
                     if (jsonObject != null && jsonObject.size() > 0) {
                         // The date arrives without a time part, so midnight is appended to fit
                         // DateUtil.DEFAULT_PATTERN before comparing with the current date.
@@ -923,7 +923,7 @@ public class PDFragment extends Fragment {
 
             @Override
             public void success(JSONObject jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject));
+                Logger.json(JSON.toJSONString(jsonObject));
                 if (jsonObject == null) {
                     return;
                 }
@@ -961,7 +961,7 @@ public class PDFragment extends Fragment {
         ServiceServletProxy.getDefault().request(url, jsonParam, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject jsonObject) {
-                Logger.a(JSON.toJSONString(jsonObject));
+                Logger.json(JSON.toJSONString(jsonObject));
                 if (jsonObject == null) {
                     return;
                 }
@@ -1032,7 +1032,7 @@ public class PDFragment extends Fragment {
         ServiceServletProxy.getDefault().request(url, jsonParam, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray jsonArray) {
-                Logger.a(JSON.toJSONString(jsonArray));
+                Logger.json(JSON.toJSONString(jsonArray));
                 // An empty or failed reply hides the prescription entry.
                 if (jsonArray == null || jsonArray.size() == 0) {
                     prescriptionTv.setVisibility(View.GONE);

@@ -387,9 +387,9 @@ public class JsBridge {
     }
     @JavascriptInterface
     public void startMedicalHistory(String json){
-        Logger.a("-----------------"+json+"JSON.toJSONString(jsonObject)");
+        Logger.json("-----------------"+json+"JSON.toJSONString(jsonObject)");
         JSONObject jsonObject=JSON.parseObject(json);
-        Logger.a("-----------------"+JSON.toJSONString(jsonObject));
+        Logger.json("-----------------"+JSON.toJSONString(jsonObject));
         String medicalRecId=jsonObject.getString("medicalRecId");
         String diagnosisOther=jsonObject.getString("diagnosisOther");
         Intent intent=new Intent(activity, UpdateMedicalHistoryActivity.class);
@@ -447,7 +447,7 @@ public class JsBridge {
         Intent intent=new Intent(activity,WebViewWatchActivity.class);
         intent.putExtra("url","https://app.patientcare.example/stw-web/mobile/stw_new_patient/my/medicineInfo/medicineRepertory/medicineRepertoryNew.html?tokenId="
                 +MyApplication.getLoginInfo().getTokenId()+"&secretKey="
-                +MyApplication.getLoginInfo().getSecretKey()+"&patientUserId="+MyApplication.getLoginInfo().getUserId()+"&clientIp=1&patientId="
+                +MyApplication.getLoginInfo().getSecretKey()+"&patientUserId="+MyApplication.getLoginInfo().getPatientUserId()+"&clientIp=1&patientId="
                 +MyApplication.getLoginInfo().getPatientId()+"&clientType="+ DeviceInfo.getDeviceType()+"&deviceId="+ DeviceInfo.getDeviceId(activity)
                 +"&time="+ DataUtils.getCurrentTimeEmpty());
         intent.putExtra("titleName","药品库存管理");

@@ -945,7 +945,7 @@ public class JsBridge2 {
             activity.startActivity(intent);
         } else if ("随访记录".equals(type)) {
             String url = "https://app.patient-care.example/stw-web/mobile/followUpRecord/followUpNewList/followUpNewPatientList.html?" + "&doctorUserId=" + doctorUserId + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&tokenId=" + MyApplication.getLoginInfo().getTokenId()
-                    + "&patientId=" + MyApplication.getLoginInfo().getPatientId() + "&patientUserId=" + MyApplication.getLoginInfo().getUserId() + "&teamId=&pageFrom=doc";
+                    + "&patientId=" + MyApplication.getLoginInfo().getPatientId() + "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() + "&teamId=&pageFrom=doc";
             intent = new Intent(activity, MyOrderPayWebActivity.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);
@@ -974,7 +974,7 @@ public class JsBridge2 {
         Intent intent = null;
         if ("随访记录".equals(type)) {
             String url = "https://app.patient-care.example/stw-web/mobile/followUpRecord/followUpNewList/followUpNewPatientList.html?" + "&doctorUserId=" + doctorUserId + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&tokenId=" + MyApplication.getLoginInfo().getTokenId()
-                    + "&patientId=" + MyApplication.getLoginInfo().getPatientId() + "&patientUserId=" + MyApplication.getLoginInfo().getUserId() + "&teamId=&pageForm=" + pageForm;
+                    + "&patientId=" + MyApplication.getLoginInfo().getPatientId() + "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() + "&teamId=&pageForm=" + pageForm;
             intent = new Intent(activity, MyOrderPayWebActivity.class);
             intent.putExtra("url", url);
             activity.startActivity(intent);
@@ -1239,10 +1239,10 @@ public class JsBridge2 {
         Intent intent = new Intent(activity, MyOrderPayWebActivity.class);
         String url;
         if ("3".equals(type) || "4".equals(type)) {
-            url = "https://app.patient-care.example/stw-web/mobile/consultation/consultationNewPay/consultationTuManOrder.html?tokenId=" + MyApplication.getLoginInfo().getTokenId() + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&patientUserId=" + MyApplication.getLoginInfo().getUserId() + "&patientId=" + MyApplication.getLoginInfo().getPatientId()
+            url = "https://app.patient-care.example/stw-web/mobile/consultation/consultationNewPay/consultationTuManOrder.html?tokenId=" + MyApplication.getLoginInfo().getTokenId() + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() + "&patientId=" + MyApplication.getLoginInfo().getPatientId()
                     + "&typeCode=" + type + "&consultationPrice=" + consultationPrice + "&userType=" + userType + "&doctorUserId=" + doctorUserId + "&confirmIn=" + consultationName + "&doctorName=" + doctorName;
         } else {
-            url = "https://app.patient-care.example/stw-web/mobile/consultation/consultationNewPay/consultationYuShiOrder.html?tokenId=" + MyApplication.getLoginInfo().getTokenId() + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&patientUserId=" + MyApplication.getLoginInfo().getUserId() + "&patientId=" + MyApplication.getLoginInfo().getPatientId()
+            url = "https://app.patient-care.example/stw-web/mobile/consultation/consultationNewPay/consultationYuShiOrder.html?tokenId=" + MyApplication.getLoginInfo().getTokenId() + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() + "&patientId=" + MyApplication.getLoginInfo().getPatientId()
                     + "&typeCode=" + type + "&consultationPrice=" + consultationPrice + "&userType=" + userType + "&doctorUserId=" + doctorUserId + "&confirmIn=" + consultationName + "&doctorName=" + doctorName;
 
         }
@@ -1280,9 +1280,9 @@ public class JsBridge2 {
         params.put("patientId", patientId);
         params.put("doctorUserId", "");
 
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<Patient>() {
             @Override
-            public void success(Object o) {
+            public void success(Patient o) {
                 Patient e = (Patient) o;
                 handleResponse(e);
             }
@@ -1421,7 +1421,7 @@ public class JsBridge2 {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String patientUserId = MyApplication.getLoginInfo().getUserId();
+        String patientUserId = MyApplication.getLoginInfo().getPatientUserId();
         String url = "module=STW&action=Netease&method=sendMessageForClinicAppointment" + "&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
@@ -1461,7 +1461,7 @@ public class JsBridge2 {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String patientUserId = MyApplication.getLoginInfo().getUserId();
+        String patientUserId = MyApplication.getLoginInfo().getPatientUserId();
         String url = "module=STW&action=ClinicAppointmentOrder&method=sendMessage" + "&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
@@ -1549,7 +1549,7 @@ public class JsBridge2 {
 
         } else if ("随访记录".equals(type)) {
             String url = "https://app.patient-care.example/stw-web/mobile/followUpRecord/followUpNewList/followUpNewPatientList.html?" + "&doctorUserId=" + "" + "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() + "&tokenId=" + MyApplication.getLoginInfo().getTokenId()
-                    + "&patientId=" + MyApplication.getLoginInfo().getPatientId() + "&patientUserId=" + MyApplication.getLoginInfo().getUserId() + "&teamId=" + teamId + "&pageForm=team";
+                    + "&patientId=" + MyApplication.getLoginInfo().getPatientId() + "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() + "&teamId=" + teamId + "&pageForm=team";
             intent = new Intent(activity, MyOrderPayWebActivity.class);
             intent.putExtra("url", url);
         } else if ("评估指导".equals(type)) {
@@ -1630,7 +1630,7 @@ public class JsBridge2 {
         String patientId = MyApplication.getLoginInfo().getPatientId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String tokenId = MyApplication.getLoginInfo().getTokenId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         String url = "https://app.patient-care.example/stw-web/" + resouce + "?patientId=" + patientId + "&tokenId=" + tokenId + "&secretKey=" + secretKey + "&userId=" +
                 userId;
         Intent intent = new Intent(activity, WebViewWatchActivity.class);
@@ -1790,7 +1790,7 @@ public class JsBridge2 {
     public void startFeedBack() {
         //我要反馈
         String tokenId = MyApplication.getLoginInfo().getTokenId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         String patientId = MyApplication.getLoginInfo().getPatientId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         Intent it = new Intent(activity, WebViewWatchActivity.class);

@@ -106,9 +106,9 @@ public class LoginJsBridge  {
         String url = "module=STW&action=Patient&method=getPatientIdByUserId&token=" + tokenId;
         JSONObject params = new JSONObject();
         params.put("userId", userId);
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<UserIdgetPatientId>() {
             @Override
-            public void success(Object data) {
+            public void success(UserIdgetPatientId data) {
                 UserIdgetPatientId userIdgetPatientId = (UserIdgetPatientId) data;
                 handlePatientId(userIdgetPatientId);
             }
@@ -149,9 +149,9 @@ public class LoginJsBridge  {
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
         params.put("doctorUserId", "");
-        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<Patient>() {
             @Override
-            public void success(Object data) {
+            public void success(Patient data) {
                 Patient patient = (Patient) data;
                 handlePatient(patient);
             }
@@ -334,9 +334,9 @@ public class LoginJsBridge  {
             params.put("osName", "Android");
             params.put("deviceBrand", DeviceInfo.getDeviceBrand());
 
-            ServiceServletProxy.getDefault().request(url, params, null, new ServiceServletProxy.Callback() {
+            ServiceServletProxy.getDefault().request(url, params, null, new ServiceServletProxy.Callback<Token>() {
                 @Override
-                public void success(Object data) {
+                public void success(Token data) {
                     final Token token = (Token) data;
                     handleToken(token);
                 }

@@ -116,7 +116,7 @@ public class WebPageJsBridge {
     @JavascriptInterface
     public void selectedPickes(int picksNum, int requestCode) {
         if (Build.VERSION.SDK_INT > 22) {
-            int permission = androidx.core.content.b_2.b(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permission = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限,需要申请
                 ActivityCompat.requestPermissions(activity, storagePermissions, 1000);

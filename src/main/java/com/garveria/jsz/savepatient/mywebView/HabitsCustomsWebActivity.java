@@ -50,7 +50,7 @@ public class HabitsCustomsWebActivity extends AppCompatActivity {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         url = "https://app.patient-care.example/stw-web/mobile/health_management/habitsCustoms/habitsCustoms.html?tokenId=" + tokenId + "&secretKey=" + secretKey
                 + "&patientId=" + patientId + "&userId=" + userId + "&type=" + getIntent().getStringExtra("type");
         titleName = "健康自测";

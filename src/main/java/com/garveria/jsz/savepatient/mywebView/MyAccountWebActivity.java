@@ -159,7 +159,7 @@ public class MyAccountWebActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(new PaySuccessBean(false));
+        EventBus.getDefault().postSticky(new PaySuccessBean(false));
         EventBus.getDefault().unregister(this);
         if (url != null) {
             ViewParent parent = webView.getParent();

@@ -132,7 +132,7 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         String login = "tokenId=" + tokenId + "&secretKey=" + secretKey + "&patientId=" + patientId + "&patientUserId=" + userId;
         String doctorUserId = intent.getStringExtra("doctorUserId");
         String doctorInfo = intent.getStringExtra("doctorInfo");

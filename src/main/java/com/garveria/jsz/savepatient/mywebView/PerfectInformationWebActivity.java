@@ -50,7 +50,7 @@ public class PerfectInformationWebActivity extends AppCompatActivity {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         String doctorUserId = getIntent().getStringExtra("QRDoctorUserId");
         String teamId = getIntent().getStringExtra("QRTeamId");
         url = "https://app.patient-care.example/stw-web/mobile/stw_new_patient/perfectInformation/perfectInformation.html?tokenId=" + tokenId + "&secretKey=" + secretKey

@@ -50,7 +50,7 @@ public class SelectTypeWebActivity extends AppCompatActivity {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         url = "https://app.patient-care.example/stw-web/mobile/health_management/selectType/selectType.html?tokenId=" + tokenId + "&secretKey=" + secretKey
                 + "&patientId=" + patientId + "&userId=" + userId + "&type=" + getIntent().getStringExtra("type");
         webView = (WebView) findViewById(R.id.wb);

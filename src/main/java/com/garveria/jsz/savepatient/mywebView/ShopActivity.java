@@ -57,7 +57,7 @@ public class ShopActivity extends AppCompatActivity {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getUserId();
+        String userId = MyApplication.getLoginInfo().getPatientUserId();
         url = "https://app.patient-care.example/stw-web/mobile/mall/mallIndex/mallIndex.jsp?tokenId=" + tokenId + "&secretKey=" + secretKey
                 + "&userId=" + userId + "&patientId=" + patientId + "&type=1&judgeFromPatient=patient";
         titleName = "健康商城";

@@ -34,7 +34,7 @@ public class AddPointUtil {
         ServiceServletProxy.getDefault().request(queryUrl, query, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if (json == null) {
                     return;
                 }

@@ -44,7 +44,7 @@ public class BehavioralRecordUtil {
         ServiceServletProxy.getDefault().request(queryUrl, query, null, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if (json == null) {
                     return;
                 }
@@ -85,7 +85,7 @@ public class BehavioralRecordUtil {
         ServiceServletProxy.getDefault().request(queryUrl, query, null, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if (json == null) {
                     return;
                 }
@@ -127,7 +127,7 @@ public class BehavioralRecordUtil {
         ServiceServletProxy.getDefault().request(queryUrl, query, null, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if (json == null) {
                     return;
                 }
@@ -167,7 +167,7 @@ public class BehavioralRecordUtil {
         ServiceServletProxy.getDefault().request(queryUrl, query, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject json) {
-                Logger.a(JSON.toJSONString(json), new Object[0]);
+                Logger.e(JSON.toJSONString(json), new Object[0]);
                 if (json == null) {
                     return;
                 }

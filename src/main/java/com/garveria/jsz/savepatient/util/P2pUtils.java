@@ -46,7 +46,7 @@ public class P2pUtils {
     public static void updateReadState(String consultationRecId) {
         // The token goes in the query string and the secret key is passed separately to the proxy;
         // both are read from the current login info.
-        String urlOrder = "module=STW&action=ConsultationOrder&method=updateReadState&token=" + MyApplication.getLoginInfo().getToken();
+        String urlOrder = "module=STW&action=ConsultationOrder&method=updateReadState&token=" + MyApplication.getLoginInfo().getTokenId();
         JSONObject params = new JSONObject();
         params.put("patientId", MyApplication.getLoginInfo().getPatientId());
         params.put("consultationRecId",consultationRecId);

@@ -34,7 +34,7 @@ public class ShareWXUtils {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = directPath;
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
-        miniProgramObj.path = "/pages/publicAccountsView/publicAccountsView?optionType=1&userId="+MyApplication.getLoginInfo().getUserId();
+        miniProgramObj.path = "/pages/publicAccountsView/publicAccountsView?optionType=1&userId="+MyApplication.getLoginInfo().getPatientUserId();
         // Mini program type chosen by the server environment: release, preview or test
         if ("https://app.healthnet.example/api/service".contains("healthnet")){
             miniProgramObj.miniprogramType = 0;
@@ -70,7 +70,7 @@ public class ShareWXUtils {
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = directPath;
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
-        miniProgramObj.path = "/pages/publicAccountsView/publicAccountsView?optionType=1&userId="+MyApplication.getLoginInfo().getUserId();
+        miniProgramObj.path = "/pages/publicAccountsView/publicAccountsView?optionType=1&userId="+MyApplication.getLoginInfo().getPatientUserId();
         if ("https://app.healthnet.example/api/service".contains("healthnet")){
             miniProgramObj.miniprogramType = 0;
         }else if ("https://app.healthnet.example/api/service".contains("healthit")){

@@ -200,9 +200,9 @@ public class AdditionalEvaluationActivity extends BaseActivity {
         // Every request reads token, requestKey or userId, so these must be set before any request
         // is sent.
         userPhone = MyApplication.getLoginInfo().getUserPhone();
-        requestKey = MyApplication.getLoginInfo().getRequestKey();
-        token = MyApplication.getLoginInfo().getToken();
-        userId = MyApplication.getLoginInfo().getUserId();
+        requestKey = MyApplication.getLoginInfo().getSecretKey();
+        token = MyApplication.getLoginInfo().getTokenId();
+        userId = MyApplication.getLoginInfo().getPatientUserId();
     }
 
     @Override

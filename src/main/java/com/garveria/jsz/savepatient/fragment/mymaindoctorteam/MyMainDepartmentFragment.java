@@ -156,7 +156,7 @@ public class MyMainDepartmentFragment extends Fragment {
                 else if ("院内资料".equals(mList.get(position).getTitle())) {
                     // The patient user id here comes from MyApplication login info, not from
                     // mUserId.
-                    String url = "https://app.patient-portal.example/portal-web/mobile/new_patient/hospitalPatientInformation/hospitalInformationList.html?patientUserId=" + MyApplication.getLoginInfo().getUserId()
+                    String url = "https://app.patient-portal.example/portal-web/mobile/new_patient/hospitalPatientInformation/hospitalInformationList.html?patientUserId=" + MyApplication.getLoginInfo().getPatientUserId()
                             + "&secretKey=" + secretKey + "&tokenId=" + tokenId + "&patientId=" + patientId;
                     Intent intent = new Intent(getActivity(), MyOrderPayWebActivity.class);
                     intent.putExtra("url", url);

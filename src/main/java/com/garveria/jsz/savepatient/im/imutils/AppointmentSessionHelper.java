@@ -40,10 +40,10 @@ public class AppointmentSessionHelper extends MsgViewHolderBase {
             @Override
             public void onClick(View v) {
                 String p = "https://app.patient-portal.example/web/mobile/discountPackage/patient/myAppointment/appointment.html?" +
-                        "tokenId=" + MyApplication.getInstance().getTokenId() +
-                        "&secretKey=" + MyApplication.getInstance().getSecretKey() +
-                        "&patientId=" + MyApplication.getInstance().getPatientId() +
-                        "&patientUserId=" + MyApplication.getInstance().getUserId() +
+                        "tokenId=" + MyApplication.getLoginInfo().getTokenId() +
+                        "&secretKey=" + MyApplication.getLoginInfo().getSecretKey() +
+                        "&patientId=" + MyApplication.getLoginInfo().getPatientId() +
+                        "&patientUserId=" + MyApplication.getLoginInfo().getPatientUserId() +
                         "&recId=" + Uri.encode(recId) +
                         "&doctorUserId=" + Uri.encode(doctorUserId);
                 Intent intent = new Intent(item.getContext(), MyOrderPayWebActivity.class);

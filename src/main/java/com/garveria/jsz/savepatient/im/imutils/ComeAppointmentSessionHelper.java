@@ -83,7 +83,7 @@ public class ComeAppointmentSessionHelper extends MsgViewHolderBase {
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey,null);
         String url = "module=STW&action=ClinicAppointment&method=judgeClinicForCS&token="+SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId,null);
         final JSONObject params = new JSONObject();
-        params.put("patientId", MyApplication.getInstance().getPatientId());
+        params.put("patientId", MyApplication.getLoginInfo().getPatientId());
         params.put("doctorUserId", doctorId);
         params.put("createDateTime", message.getTime()+"");
 
@@ -101,8 +101,8 @@ public class ComeAppointmentSessionHelper extends MsgViewHolderBase {
                             // non-ASCII text, so each is URL-encoded before it is put in the query
                             // string.
                             String url = "https://app.clinic-portal.example/stw-web/mobile/appointmentPay/offlineReservationPay.html?tokenId="
-                                    + MyApplication.getInstance().getTokenId()+"&secretKey="+MyApplication.getInstance().getSecretKey()
-                                    +"&patientId="+MyApplication.getInstance().getPatientId()+"&patientUserId="+MyApplication.getInstance().getPatientUserId()
+                                    + MyApplication.getLoginInfo().getTokenId()+"&secretKey="+MyApplication.getLoginInfo().getSecretKey()
+                                    +"&patientId="+MyApplication.getLoginInfo().getPatientId()+"&patientUserId="+MyApplication.getLoginInfo().getPatientUserId()
                                     +"&doctorUserId="+Uri.encode(doctorId)+"&appointmentDate="+Uri.encode(date)
                                     +"&appointmentSession="+Uri.encode(session)+"&appointmentPrice="+Uri.encode(price);
                             Intent intent = new Intent(item.getContext(),MyOrderPayWebActivity.class);

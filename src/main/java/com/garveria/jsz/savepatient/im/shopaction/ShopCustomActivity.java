@@ -522,7 +522,7 @@ public class ShopCustomActivity extends BaseMessageActivityShop {
             @Override
             public void success(final JSONObject result) {
 
-                Logger.a(JSON.toJSONString(result));
+                Logger.json(JSON.toJSONString(result));
 
                 // An empty result returns early, but no other handling follows either way.
                 if(result == null||result.size()==0){

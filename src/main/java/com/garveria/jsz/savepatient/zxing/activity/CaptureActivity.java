@@ -853,11 +853,11 @@ public class CaptureActivity extends Activity implements
 
     public void handleDoctorService(final String doctorUserId, final String type, final String doctorName) {
 
-        String url = "module=STW&action=ComboServiceOrder&method=queryOrderExist&token=" + MyApplication.getInstance().getTokenId();
+        String url = "module=STW&action=ComboServiceOrder&method=queryOrderExist&token=" + MyApplication.getLoginInfo().getTokenId();
         JSONObject strJson = new JSONObject();
-        strJson.put("patientId", MyApplication.getInstance().getPatientId());
+        strJson.put("patientId", MyApplication.getLoginInfo().getPatientId());
         strJson.put("doctorId", doctorUserId);
-        ServiceServletProxy.getDefault().request(url, strJson, MyApplication.getInstance().getSecretKey(), new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, strJson, MyApplication.getLoginInfo().getSecretKey(), new ServiceServletProxy.Callback() {
             @Override
             public void success(Object o) {
                 onSuccess((JSONObject) o);
