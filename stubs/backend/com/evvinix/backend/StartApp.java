@@ -71,6 +71,12 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
+            if (intent.getComponent() == null) {
+                // An intent for another app (settings, browser, installer): there is none here.
+                System.out.println("== (another app) " + intent);
+                intent = Shadows.shadowOf(app).getNextStartedActivity();
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
