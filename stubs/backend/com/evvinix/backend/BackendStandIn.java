@@ -50,6 +50,8 @@ public final class BackendStandIn {
 
     /** The JVM's one server (a JDK object, so every Robolectric sandbox finds the same one). */
     private static final String SERVER = "backend.standin.server";
+    /** The sandbox's stand-in the server answers through. */
+    private static final String OWNER = "backend.standin.owner";
 
     private static BackendStandIn instance;
 
@@ -77,15 +79,19 @@ public final class BackendStandIn {
     /** Starts the server on first use; later calls give the same stand-in. */
     public static synchronized BackendStandIn get() {
         if (instance == null) {
-            BackendStandIn standIn = new BackendStandIn();
+            instance = new BackendStandIn();
+        }
+        // Each Robolectric sandbox (a graphics mode, an SDK) has its own copy of this class: the one
+        // JVM-wide server answers through the sandbox that asked last.
+        if (System.getProperties().get(OWNER) != instance) {
             HttpsServer server = server();
             try {
                 server.removeContext("/");
             } catch (IllegalArgumentException noContextYet) {
                 // first sandbox in this JVM
             }
-            server.createContext("/", standIn::handle);
-            instance = standIn;
+            server.createContext("/", instance::handle);
+            System.getProperties().put(OWNER, instance);
         }
         return instance;
     }

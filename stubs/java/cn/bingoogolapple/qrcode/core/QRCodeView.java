@@ -76,6 +76,19 @@ public abstract class QRCodeView extends FrameLayout {
         invalidate();
     }
 
+    /**
+     * What the camera read: while the view is looking for codes, the Delegate gets the text (this
+     * host has no camera, so a test hands the code here). Returns whether it was handed on.
+     */
+    public boolean handCode(String text) {
+        if (!spotting || delegate == null) {
+            return false;
+        }
+        spotting = false;
+        delegate.onScanQRCodeSuccess(text);
+        return true;
+    }
+
     /** Lets go of everything when the screen goes. */
     public void j() {
         e();

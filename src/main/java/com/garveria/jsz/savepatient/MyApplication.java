@@ -48,6 +48,10 @@ public class MyApplication extends PatientApplication {
         return instance;
     }
 
+    public static android.content.Context getContext() {
+        return instance;
+    }
+
     /**
      * Token sent with foreground and background reports; null disables those reports.
      */

@@ -220,11 +220,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Switches the load-more row on or off; a row that comes back asks again, an ended list stays ended. */
     public void setEnableLoadMore(boolean enable) {
+        int before = getLoadMoreViewCount();
         this.mLoadMoreEnable = enable;
-        if (enable) {
+        if (before == 0 && getLoadMoreViewCount() == 1) {
             mLoadMoreStatus = LOAD_MORE_DEFAULT;
-            mLoadMoreEndGone = false;
         }
         notifyDataSetChanged();
     }

@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -63,6 +64,15 @@ public class MsgService {
         if (notify) {
             observe().notifyReceive(Collections.singletonList(message));
         }
+        return LocalFuture.success(null);
+    }
+
+    /**
+     * Fetches the file of the message's attachment. The in-memory IM holds no remote files (an
+     * attachment keeps the file or address it was made with), so it is marked as transferred at once.
+     */
+    public InvocationFuture<Void> downloadAttachment(IMMessage message, boolean thumb) {
+        message.setAttachStatus(AttachStatusEnum.transferred);
         return LocalFuture.success(null);
     }
 

@@ -330,7 +330,7 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                     });
                 } else {
                     Intent intent = new Intent(AddNewMedicalHistoryActivity.this, GalleryActivity.class);
-                    intent.putExtra("", position);
+                    intent.putExtra("ID", position);
                     startActivity(intent);
                 }
 

@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.adapter.CalendarAdapter;
-import com.garveria.jsz.savepatient.bean.DoseRecConditionForgivenMonth;
+import com.garveria.jsz.savepatient.entity.DoseRecConditionForgivenMonth;
 import com.garveria.jsz.savepatient.util.PreferenceHelper;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;

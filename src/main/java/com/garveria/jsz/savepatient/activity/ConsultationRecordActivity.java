@@ -72,6 +72,7 @@ public class ConsultationRecordActivity extends AppCompatActivity {
         // With only two pages, a limit of 1 keeps both fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override

@@ -162,12 +162,11 @@ public class ConsultedOrderInfoActivity extends AppCompatActivity {
 
         Log.e("ConsultedOrderInfo","------------------------"+orderId);
         Log.e("ConsultedOrderInfo",orderId);
-        ServiceServletProxy.getDefault().request(url, object, secretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(url, object, secretKey, new ServiceServletProxy.Callback<ConsultedOrderData>() {
 
             @Override
-            public void success(Object result) {
-                // A null result passes the cast and is ignored by bindOrderData. A result of any
-                // other type throws ClassCastException here.
+            public void success(ConsultedOrderData result) {
+                // A null result is ignored by bindOrderData.
                 ConsultedOrderData data=(ConsultedOrderData)result;
                 bindOrderData(data);
             }

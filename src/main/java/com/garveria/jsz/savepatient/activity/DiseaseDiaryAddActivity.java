@@ -658,7 +658,7 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
                                 imagepaths.add(images.get(i).getUri());
                         }
                         skipNextResume = false;
-                        Intent intent = new Intent(mContext, ShowImageGroupUtilsNewActivity.class);
+                        Intent intent = new Intent(mContext, ShowImageGroupUtilsActivity.class);
                         intent.putExtra("imageGroup", imagepaths);
                         intent.putExtra("current", holder.getAdapterPosition());
                         startActivity(intent);

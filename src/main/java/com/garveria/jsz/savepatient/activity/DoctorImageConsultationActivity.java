@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.nim.uikit.common.media.picker.CheckedUsePermission;
+import com.netease.nim.uikit.CheckedUsePermission;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -130,7 +130,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.trackActivity(this, "DoctorImageConsultationActivity");
+        MyApplication.addActivity(this, "DoctorImageConsultationActivity");
         ActivityInitializer.init(this);
         headBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_wdys_lw_blmb_tj);
         ActivityStack.activities.add(this);
@@ -445,7 +445,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         params.put("itemList", itemList);
         params.put("pictureUriList", uriList);
         params.put("appointmentTime", appointmentTime);
-        com.c.a.f.a((Object) (patientId + "-" + doctorUserId + "音频的传值-" + consultType + "-" + symptomEdit.getText().toString() + "-" + questionEdit.getText().toString() + "-" + itemPrice + "-" + itemId + "-" + appointmentTime));
+        com.orhanobut.logger.f.a((Object) (patientId + "-" + doctorUserId + "音频的传值-" + consultType + "-" + symptomEdit.getText().toString() + "-" + questionEdit.getText().toString() + "-" + itemPrice + "-" + itemId + "-" + appointmentTime));
         ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback<OrderData>() {
             @Override
             public void success(OrderData result) {
@@ -533,7 +533,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                                     android.util.Log.e(TAG, "111111111111111111");
                                     Intent intent = new Intent(DoctorImageConsultationActivity.this, AlbumActivity.class);
                                     intent.putExtra("voide", voide);
-                                    com.c.a.f.a((Object) ("点击传值orderid" + voide));
+                                    com.orhanobut.logger.f.a((Object) ("点击传值orderid" + voide));
                                     intent.putExtra("doctorUserId", doctorUserId);
                                     intent.putExtra("type", consultType);
                                     // The current text is passed under the keys "postion" and
@@ -648,7 +648,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                 // The decoded bitmap and the file path are kept together in one PhotoItem. The
                 // grid shows the bitmap, and the upload step saves it again with saveBitmap.
                 Bitmap bitmap = null;
-                com.c.a.f.a((Object) ("onActivityResult: 路径名字：" + photoHelper.cameraPath.toString()));
+                com.orhanobut.logger.f.a((Object) ("onActivityResult: 路径名字：" + photoHelper.cameraPath.toString()));
                 bitmap = BitmapFactory.decodeFile(photoHelper.cameraPath.toString());
                 PhotoItem photoItem = new PhotoItem();
                 photoItem.setImagePath(photoHelper.cameraPath.toString());
@@ -707,7 +707,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
             }
 
             public void handleFreeStatus(JSONObject result) {
-                com.c.a.f.a(JSONObject.toJSONString(result));
+                com.orhanobut.logger.f.a(JSONObject.toJSONString(result));
                 if (result != null) {
                     String isFree = result.getString("isFree");
                     if ("true".equals(isFree)) {
@@ -773,7 +773,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
             }
 
             public void handleFreeStatus(JSONObject result) {
-                com.c.a.f.a(JSONObject.toJSONString(result));
+                com.orhanobut.logger.f.a(JSONObject.toJSONString(result));
                 if (result == null) {
                     submitButton.setClickable(true);
                     progressMask.setVisibility(View.GONE);
@@ -836,7 +836,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         JSONObject arg = new JSONObject();
         JSONObject args[];
         JSONObject params = new JSONObject();
-        com.c.a.f.a((Object) ("付款生成订单的订单号" + orderId));
+        com.orhanobut.logger.f.a((Object) ("付款生成订单的订单号" + orderId));
         params.put("orderId", orderId);
         params.put("type", "1");
         params.put("method", "1");
@@ -912,7 +912,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
             }
 
             public void handleClientInfo(JSONObject result) {
-                com.c.a.f.a(JSON.toJSONString(result));
+                com.orhanobut.logger.f.a(JSON.toJSONString(result));
                 if (result == null) {
                     submitButton.setClickable(true);
                 } else {
@@ -989,19 +989,19 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                         // runs at the same time, so the greeting may carry "未登录" or the layout's
                         // default text if the patient reply has not landed yet.
                         String afterName = name.replace("patientName", nameText.getText().toString().trim());
-                        com.c.a.f.a((Object) ("onPostExecute: name" + name));
-                        com.c.a.f.a((Object) ("onPostExecute: newString" + afterName));
+                        com.orhanobut.logger.f.a((Object) ("onPostExecute: name" + name));
+                        com.orhanobut.logger.f.a((Object) ("onPostExecute: newString" + afterName));
                         String beforeString = originalText.substring(0, originalText.indexOf("%"));
                         String afterString = originalText.substring(originalText.lastIndexOf("%") + 1);
-                        com.c.a.f.a((Object) ("onPostExecute: beforeString" + beforeString));
-                        com.c.a.f.a((Object) ("onPostExecute: afterString" + afterString));
+                        com.orhanobut.logger.f.a((Object) ("onPostExecute: beforeString" + beforeString));
+                        com.orhanobut.logger.f.a((Object) ("onPostExecute: afterString" + afterString));
                         StringBuilder stringBulider = new StringBuilder();
                         stringBulider.append(beforeString).append(afterName).append(afterString);
                         greetingText = stringBulider.toString();
-                        com.c.a.f.a((Object) ("onPostExecute: 最终发送的消息是：" + greetingText));
+                        com.orhanobut.logger.f.a((Object) ("onPostExecute: 最终发送的消息是：" + greetingText));
                     } else {
 
-                        com.c.a.f.a((Object) ("onPostExecute: 错误信息" + result.getString("errorMessage")));
+                        com.orhanobut.logger.f.a((Object) ("onPostExecute: 错误信息" + result.getString("errorMessage")));
                     }
 
 
@@ -1041,7 +1041,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         // appointmentTime is sent as the text "null:00".
         String timeTwo = time + ":00";
         params.put("appointmentTime", timeTwo);
-        com.c.a.f.a((Object) (doctorUserId + "-------" + timeTwo));
+        com.orhanobut.logger.f.a((Object) (doctorUserId + "-------" + timeTwo));
 
         ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
@@ -1050,7 +1050,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
             }
 
             public void handleAppointTime(final JSONObject result) {
-                com.c.a.f.a((Object) ("获取到的返回" + JSON.toJSONString(result)));
+                com.orhanobut.logger.f.a((Object) ("获取到的返回" + JSON.toJSONString(result)));
                 if (result == null) {
                     submitButton.setClickable(true);
                     progressMask.setVisibility(View.GONE);
@@ -1165,7 +1165,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         JSONObject params = new JSONObject();
         params.put("doctorId", doctorUserId);
         params.put("patientId", patientId);
-        com.c.a.f.a((Object) ("查询医生付款后服务" + doctorUserId + "------------------" + patientId));
+        com.orhanobut.logger.f.a((Object) ("查询医生付款后服务" + doctorUserId + "------------------" + patientId));
 
         ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback<DoctorConsultationedListData[]>() {
             @Override
@@ -1174,7 +1174,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
             }
 
             public void handleConsultationArea(DoctorConsultationedListData[] results) {
-                com.c.a.f.a(JSON.toJSONString(results));
+                com.orhanobut.logger.f.a(JSON.toJSONString(results));
 
                 // A null or empty reply ends the submit here, with no order request sent.
                 if (results == null || results.length == 0) {

@@ -441,7 +441,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
 
             @Override
             public void error(SystemException e) {
-                com.c.a.f.a((Object) e.toString());
+                com.orhanobut.logger.f.a((Object) e.toString());
             }
         });
 
@@ -489,8 +489,8 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
                 // As with the consultation items, an empty or null response keeps the current
                 // messages.
                 if (jsonData != null && jsonData.length != 0) {
-                    com.c.a.f.a("---------------------------------------------------------------------------", new Object[0]);
-                    com.c.a.f.a(com.alibaba.fastjson.JSONArray.toJSONString(jsonData), new Object[0]);
+                    com.orhanobut.logger.f.a("---------------------------------------------------------------------------", new Object[0]);
+                    com.orhanobut.logger.f.a(com.alibaba.fastjson.JSONArray.toJSONString(jsonData), new Object[0]);
                     beanList.clear();
                     for (int i = 0; i < jsonData.length; i++) {
                         beanList.add(jsonData[i]);

@@ -322,9 +322,9 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
         params.put("patientId", pid);
         params.put("doctorUserId", "");
 
-        com.evvinix.common.ServiceServletProxy.getDefault().request(url, params, secretKey, new com.evvinix.common.ServiceServletProxy.Callback() {
+        com.evvinix.common.ServiceServletProxy.getDefault().request(url, params, secretKey, new com.evvinix.common.ServiceServletProxy.Callback<com.garveria.jsz.savepatient.entity.Patient>() {
             @Override
-            public void success(Object result) {
+            public void success(com.garveria.jsz.savepatient.entity.Patient result) {
                 // Cast assumes the proxy hands back a Patient for this call.
                 onPatientLoaded((com.garveria.jsz.savepatient.entity.Patient) result);
             }

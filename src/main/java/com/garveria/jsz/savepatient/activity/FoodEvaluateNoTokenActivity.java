@@ -357,10 +357,10 @@ public class FoodEvaluateNoTokenActivity extends AppCompatActivity implements Vi
         // The callback casts the result straight to EvaluationResult, so the proxy must deliver
         // that type for this method.
         ServiceServletProxy.getDefault().request("module=STW&action=FoodEvaluation&method=foodEvaluationNoToken",
-                (Object)jsonObject, null, new ServiceServletProxy.Callback(){
+                (Object)jsonObject, null, new ServiceServletProxy.Callback<EvaluationResult>(){
 
                     @Override
-                    public void success(Object result)
+                    public void success(EvaluationResult result)
                     {
                         //返回值为result
                         onResult((EvaluationResult)result);

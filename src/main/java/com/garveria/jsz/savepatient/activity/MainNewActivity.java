@@ -371,7 +371,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
                     emitter.onNext("");
                 }
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<String>() {
 
@@ -2019,8 +2019,8 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
     public void showFragment(Fragment fragment) {
 
         if (!fragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.a(R.id.fl_fragment, fragment).c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fl_fragment, fragment).commit();
         }
     }
 
@@ -2034,11 +2034,11 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
     public void switchFragment(int option) {
         for (int i = 0; i < fragments.size(); i++) {
             if (option == i) {
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.c(fragments.get(option)).c();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.show(fragments.get(option)).commit();
             } else {
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.b(fragments.get(i)).c();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(fragments.get(i)).commit();
             }
         }
     }

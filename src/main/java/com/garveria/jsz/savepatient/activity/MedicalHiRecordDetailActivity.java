@@ -170,10 +170,10 @@ public class MedicalHiRecordDetailActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         params.put("medicalRecId", recId);
         String info = "module=STW&action=MedicalRec&method=getMedicalRecDetailById&token=" + TokenId;
-        ServiceServletProxy.getDefault().request(info, params, SecretKey, new ServiceServletProxy.Callback() {
+        ServiceServletProxy.getDefault().request(info, params, SecretKey, new ServiceServletProxy.Callback<MedicalRecDetailBeen>() {
 
             @Override
-            public void success(Object object) {
+            public void success(MedicalRecDetailBeen object) {
 
                 // Assumes the service returns a MedicalRecDetailBeen for this method.
                 showRecordDetail((MedicalRecDetailBeen) object);

@@ -229,7 +229,7 @@ public class PDlogActivity extends AppCompatActivity {
                     loadPdRecords();
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    com.c.a.f.a(e.toString());
+                    com.orhanobut.logger.f.a(e.toString());
                 }
                 break;
             case R.id.month_right_iv:
@@ -247,7 +247,7 @@ public class PDlogActivity extends AppCompatActivity {
                     loadPdRecords();
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    com.c.a.f.a(e.toString());
+                    com.orhanobut.logger.f.a(e.toString());
                 }
                 break;
             case R.id.records_ll:
@@ -337,7 +337,7 @@ public class PDlogActivity extends AppCompatActivity {
                     }
 
                     public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                        com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                        com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                         // A null response leaves every field and list as it was; request errors
                         // are only logged.
                         if (responseJSON != null) {
@@ -468,11 +468,11 @@ public class PDlogActivity extends AppCompatActivity {
                     public void error(SystemException exception) {
                         pickedValue = "";
                         pickedValue2 = "";
-                        com.c.a.f.a(exception);
+                        com.orhanobut.logger.f.a(exception);
                     }
 
                     public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                        com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                        com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                         if (responseJSON != null) {
                             // The picked values are cleared after every answer so they cannot leak
                             // into the next dialog's defaults.
@@ -787,7 +787,7 @@ public class PDlogActivity extends AppCompatActivity {
                 addmeasurerecordmid.setVisibility(View.VISIBLE);
             } else if ("weight".equals(type)){//体重
                 String[] split = value.split("\\.");
-                com.c.a.f.a(split);
+                com.orhanobut.logger.f.a(split);
                 pickedValue = split[0];
                 // A weight without a dot throws here, and the catch below then closes the dialog.
                 // Only the first decimal digit is kept: "62.55" becomes 62 and 5.
@@ -835,7 +835,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.c.a.f.a(e.toString());
+            com.orhanobut.logger.f.a(e.toString());
             measureDialog.dismiss();
             return;
         }
@@ -947,7 +947,7 @@ public class PDlogActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                com.c.a.f.a(e.toString());
+                com.orhanobut.logger.f.a(e.toString());
                 return;
             }
         } else {
@@ -986,7 +986,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 pickedValue = "";
                 pickedValue2 = "";
                 String errorMessage = responseJSON.getString("errorMessage");
@@ -1064,7 +1064,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 pdLogAdapter.remove(position);
                 loadPdRecords();
             }
@@ -1095,7 +1095,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 String assessDateTime = responseJSON.getString("assessDateTime");
                 if (TextUtils.isEmpty(assessDateTime)) {
                     EvaluationRl.setVisibility(View.GONE);
@@ -1157,7 +1157,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.c.a.f.a(e.toString());
+            com.orhanobut.logger.f.a(e.toString());
             return;
         }
         measureDialog.dismiss();
@@ -1191,7 +1191,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                com.c.a.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 pickedValue = "";
                 pickedValue2 = "";
                 String errorMessage = responseJSON.getString("errorMessage");

@@ -764,7 +764,7 @@ public class PayOrder extends AppCompatActivity{
                     }
 
                     public void handleResult(JSONObject result) {
-                        Log.e("PayOrder", "success: " + e.toJSONString(result));
+                        Log.e("PayOrder", "success: " + JSONObject.toJSONString(result));
                         if (result == null) {
                             PayOrder.this.payButton.setClickable(true);
                         } else {
@@ -805,7 +805,7 @@ public class PayOrder extends AppCompatActivity{
                     }
 
                     public void handleResult(JSONObject result) {
-                        f.a(e.toJSONString(result));
+                        f.a(JSONObject.toJSONString(result));
                         if (result == null) {
                             payButton.setClickable(true);
                         } else {

@@ -197,4 +197,8 @@ public class SerachRecordActivity extends AppCompatActivity{
             }
         });
     }
+
+    public static int dpToPx(android.content.Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -180,9 +180,9 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
         params.put("activityTypeId",activityTypeId);
         Log.e("test----","patientId_"+patientId+"_activityTypeId_"+activityTypeId);
         String getData = "module=STW&action=ActivityRec&method=getLatestActivityRecInfoForGivenType&token="+tokenId;
-        ServiceServletProxy.getDefault().request(getData,params,secretKey,new ServiceServletProxy.Callback(){
+        ServiceServletProxy.getDefault().request(getData,params,secretKey,new ServiceServletProxy.Callback<SportLastRecordBean>(){
             @Override
-            public void success(Object result) {
+            public void success(SportLastRecordBean result) {
                 SportLastRecordBean lastRecordBean = (SportLastRecordBean) result;
                 handleLastRecordByType(lastRecordBean);
             }

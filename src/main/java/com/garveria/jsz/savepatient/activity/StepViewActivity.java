@@ -38,7 +38,7 @@ public class StepViewActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_step_view);
-		MyApplication.registerActivity(this, "StepViewActivity");
+		MyApplication.addActivity(this, "StepViewActivity");
 		initViews();
 		// initViews must run first, because setupSteps uses titleText, backButton, traceList and
 		// nurseName, which it fills in.

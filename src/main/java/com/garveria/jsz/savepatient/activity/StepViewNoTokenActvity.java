@@ -65,7 +65,7 @@ public class StepViewNoTokenActvity extends AppCompatActivity {
 
 	}
 
-	public class StepViewAdapter extends BaseQuickAdapter<StrpImageBean> {
+	public class StepViewAdapter extends BaseQuickAdapter<StrpImageBean, BaseViewHolder> {
 
 		public StepViewAdapter(int layoutResId, List<StrpImageBean> data) {
 			super(layoutResId, data);

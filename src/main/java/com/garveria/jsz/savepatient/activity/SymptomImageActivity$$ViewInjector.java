@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
+import com.garveria.jsz.savepatient.R;
 
 public class SymptomImageActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final SymptomImageActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131298416, "field 'turbidIv' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.turbid_iv, "field 'turbidIv' and method 'onViewClicked'");
     target.turbidIv = (ImageView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -19,7 +20,7 @@ public class SymptomImageActivity$$ViewInjector {
           target.onViewClicked(clicked);
         }
       });
-    view = finder.findRequiredView(source, 2131296538, "field 'bloodyIv' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.bloody_iv, "field 'bloodyIv' and method 'onViewClicked'");
     target.bloodyIv = (ImageView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -30,7 +31,7 @@ public class SymptomImageActivity$$ViewInjector {
           target.onViewClicked(clicked);
         }
       });
-    view = finder.findRequiredView(source, 2131296539, "field 'bloodyOtherIv' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.bloody_other_iv, "field 'bloodyOtherIv' and method 'onViewClicked'");
     target.bloodyOtherIv = (ImageView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
@@ -41,7 +42,7 @@ public class SymptomImageActivity$$ViewInjector {
           target.onViewClicked(clicked);
         }
       });
-    view = finder.findRequiredView(source, 2131296982, "field 'flocIv' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.floc_iv, "field 'flocIv' and method 'onViewClicked'");
     target.flocIv = (ImageView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {

@@ -391,7 +391,7 @@ public class TodaystaskNewActivity extends BaseActivity {
                 }
                 BtClickBean other8 = null;
                 cond = finish.getString("10810");
-                if (removeChar.contains("10501")) {
+                if (removeChar.contains("10810")) {
                     other8 = new BtClickBean("绑定服务号", R.drawable.icon_service, true,cond);
                 } else {
                     other8 = new BtClickBean("绑定服务号", R.drawable.icon_service, false,cond);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.VersionInfo;
 import com.garveria.jsz.savepatient.util.ApkDownloader;
@@ -38,13 +38,13 @@ public class UpdateAPPVersionActivity extends AppCompatActivity implements View.
     private int currentVersionCode;
     private String hasNewVersion;
     private String newVersionCode;
-    private c_2 apiClient;
+    private GoogleApiClient apiClient;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_app_ban_ben);
         initViews();
-        apiClient = new c_2.a_2(this).a(com.google.android.gms.appindexing.a_2.a).b();
+        apiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.appindexing.a_2.a).build();
     }
     private void initViews(){
        backImage = (ImageView)findViewById(R.id.iv_top_back);

@@ -122,6 +122,28 @@ public class CalendarAdapter extends BaseAdapter {
 
     }
 
+    /**
+     * 看护人查看的日历: 列表是所给月份的吃药记录 (取其中的第一条, 即这个月的)
+     */
+    public CalendarAdapter(Context context, Resources rs, int jumpMonth, int jumpYear, int year_c, int month_c, int day_c, List<DoseRecConditionForgivenMonth> doseRecordList) {
+        this(context, rs, jumpMonth, jumpYear, year_c, month_c, day_c,
+                doseRecordList == null || doseRecordList.isEmpty() ? null : doseRecordList.get(0));
+    }
+
+    // 当前显示的年
+    public String getShowYear() {
+        return year;
+    }
+
+    // 当前显示的月
+    public String getShowMonth() {
+        return month;
+    }
+
+    // 看护人只查看日历, 点击日期不做处理
+    public void onItemClicked() {
+    }
+
     @Override
     public int getCount() {
         // Either 35 or 42, chosen in the constructor.

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garveria.jsz.savepatient.R;
-import com.garveria.jsz.savepatient.bean.CityBean;
+import com.garveria.jsz.savepatient.bean.SearchDCCommonBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter for the city list. A CityBean whose flag is 1 is shown as the selected row.
@@ -20,10 +21,19 @@ import java.util.ArrayList;
 public class CityAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<CityBean> cities = new ArrayList<>();
+    private List<SearchDCCommonBean> cities = new ArrayList<>();
 
     public CityAdapter(Context context) {
         this.context = context;
+    }
+
+    // 绑定省份的城市列表 (保留同一个列表, 调用方改 flag 后 notify 即可)
+    public void setItems(List<SearchDCCommonBean> cities) {
+        this.cities = cities == null ? new ArrayList<SearchDCCommonBean>() : cities;
+    }
+
+    public void setData(List<SearchDCCommonBean> cities) {
+        setItems(cities);
     }
 
     @Override
@@ -56,7 +66,7 @@ public class CityAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        CityBean cityBean = cities.get(position);
+        SearchDCCommonBean cityBean = cities.get(position);
         Log.e("cityList", "getView: "+ cityBean.getCityName());
 
         viewHolder.nameText.setText(cityBean.getCityName());

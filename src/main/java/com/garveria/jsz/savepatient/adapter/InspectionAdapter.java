@@ -14,9 +14,9 @@ import com.garveria.jsz.savepatient.bean.InspectionClassification;
 import java.util.List;
 
 public class InspectionAdapter extends RecyclerView.Adapter<InspectionAdapter.InspectionViewHolder> {
-    private List<InspectionClassification> items;
+    private List<? extends InspectionClassification> items;
 
-    public InspectionAdapter(List<InspectionClassification> items) {
+    public InspectionAdapter(List<? extends InspectionClassification> items) {
         this.items = items;
     }
 

@@ -1,6 +1,6 @@
 package com.garveria.jsz.savepatient.bean;
 
-public class InspectionBean {
+public class InspectionBean extends InspectionClassification {
     private String categoryCode;
     private String checkDate;
     private String hospitalName;

@@ -357,12 +357,12 @@ public class MyReceiver extends BroadcastReceiver {
                     intents[1] = new Intent(context, LoginActivity.class);
                 }
                 PendingIntent intent1 = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.a(title);
-                notificationBuilder.b(message);
-                notificationBuilder.a(R.mipmap.ic_launcher_patient);
-                notificationBuilder.a(intent1);
-                notificationBuilder.a(true);
-                notification = notificationBuilder.b();
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setContentText(message);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_patient);
+                notificationBuilder.setContentIntent(intent1);
+                notificationBuilder.setAutoCancel(true);
+                notification = notificationBuilder.build();
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
                         | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
@@ -832,12 +832,12 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     private void buildNotification(String title, String message, PendingIntent pendingIntent) {
-        notificationBuilder.a(title);
-        notificationBuilder.b(message);
-        notificationBuilder.a(R.mipmap.ic_launcher_patient);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.a(true);
-        notification = notificationBuilder.b();
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_patient);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notification = notificationBuilder.build();
     }
 
     /**

@@ -71,7 +71,7 @@ public class FileDownloadBridge {
             request.setVisibleInDownloadsUi(true);
             // 设置下载文件保存的路径和文件名
             String fileName =name+ extension;
-            request.setDestinationInExternalPublicDir("/download/", fileName);
+            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, fileName);
             final DownloadManager downloadManager = (DownloadManager) context
                     .getSystemService(Context.DOWNLOAD_SERVICE);
             // 添加一个下载任务

@@ -1639,7 +1639,8 @@ public class JsBridge2 {
     }
 
     @JavascriptInterface
-    public void shareInvitingFriends(JSONObject response) {
+    public void shareInvitingFriends(String info) {
+        JSONObject response = JSON.parseObject(info);
         String shareUrl = response.getString("url");
         Intent intent = new Intent(activity, MyOrderPayWebActivity.class);
         intent.putExtra("url", shareUrl);

@@ -77,4 +77,30 @@ public class FileImageView {
                 .apply(options)
                 .into(imageView);
     }
+
+    //加载网络图片, 按给定宽高取图
+    public static void getFileImageView(Context context, String path, int img, ImageView imageView, int width, int height) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(img) // placeholder
+                .error(img) // error
+                .override(width, height);
+        Glide.with(context)
+                .load(new OssGlideUrl(TextUtils.isEmpty(path) ? "1" : path))
+                .apply(options)
+                .into(imageView);
+    }
+
+    //加载圆形图片, 按给定宽高取图
+    public static void getFileCircleImageView(Context context, String path, int img, ImageView imageView, int width, int height) {
+        RequestOptions options = new RequestOptions()
+                .transform(new CircleCrop()) // circle crop
+                .placeholder(img) // placeholder
+                .diskCacheStrategy(DiskCacheStrategy.ALL) // disk cache strategy
+                .override(width, height)
+                .dontAnimate();
+        Glide.with(context)
+                .load(new OssGlideUrl(TextUtils.isEmpty(path) ? "1" : path))
+                .apply(options)
+                .into(imageView);
+    }
 }

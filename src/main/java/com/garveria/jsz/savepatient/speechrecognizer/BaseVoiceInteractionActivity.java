@@ -91,7 +91,8 @@ public abstract class BaseVoiceInteractionActivity extends AppCompatActivity {
         titleBarLeft = (ImageView) findViewById(R.id.iv_title_bar_left);
         titleBarText = (TextView) findViewById(R.id.tv_title_bar_text);
         titleBarRight = (TextView) findViewById(R.id.tv_title_bar_right);
-        if (titleBarLeft != null) {
+        // A screen that binds the back arrow itself (its injector, above) keeps its own handler.
+        if (titleBarLeft != null && !titleBarLeft.hasOnClickListeners()) {
             titleBarLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

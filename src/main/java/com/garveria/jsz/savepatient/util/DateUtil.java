@@ -478,4 +478,98 @@ public static String beforeDayByNowDay(String pattern){
         }
         return age;
     }
+
+    /** 当前时间的时分秒, 作为腹透记录时间 (createDateTime 的时间部分) */
+    public static String formatDateTime(long millis) {
+        return new SimpleDateFormat(TIMES_PATTERN).format(new Date(millis));
+    }
+
+    /** 毫秒 -> yyyy-MM-dd */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat(DEFAULT_PATTERN).format(new Date(millis));
+    }
+
+    /** 消息的发送时间 yyyy-MM-dd HH:mm:ss -> 毫秒 */
+    public static long formatDate(String dateStr) {
+        return toMillis(dateStr);
+    }
+
+    /** 6个月之后的那个月的最后一天 yyyy-MM-dd */
+    public static String getLastDayAfterSixMonths() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, 6);
+        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return formatDefaultDate(c.getTime());
+    }
+
+    /** yyyy-M-d -> 一 二 ... 日 (调用方前面加 "周") */
+    public static String getWeekDay(String dateStr) {
+        String[] weeks = {"日", "一", "二", "三", "四", "五", "六"};
+        Calendar c = Calendar.getInstance();
+        c.setTime(parseDefaultDate(dateStr));
+        return weeks[c.get(Calendar.DAY_OF_WEEK) - 1];
+    }
+
+    public static String getWeekOfDate(String dateStr) {
+        return getWeekDay(dateStr);
+    }
+
+    /** 周日 -> 1, 周一 -> 2 ... 周六 -> 7 */
+    public static int weekToNumber(String week) {
+        return DataUtils.getWeekToNum(week);
+    }
+
+    public static String convertWeek(String week) {
+        return String.valueOf(weekToNumber(week));
+    }
+
+    /** 年视图按月比较 yyyy-MM */
+    public static String formatForYearView(long millis) {
+        return new SimpleDateFormat(DEFAULT_PATTERN_SHORT).format(new Date(millis));
+    }
+
+    /** 月视图按日比较 yyyy-MM-dd */
+    public static String formatForMonthView(long millis) {
+        return formatDate(millis);
+    }
+
+    public static String currentDate() {
+        return formatDate(System.currentTimeMillis());
+    }
+
+    public static String formatDisplayDate(long millis) {
+        return formatDate(millis);
+    }
+
+    public static String formatRequestDate(long millis) {
+        return formatDate(millis);
+    }
+
+    public static String formatDisplayMonth(long millis) {
+        return new SimpleDateFormat(DEFAULT_PATTERN_SHORT).format(new Date(millis));
+    }
+
+    /** 毫秒 -> HH:mm */
+    public static String formatHourMinute(Long millis) {
+        return new SimpleDateFormat(TIMES_PATTERN_new).format(new Date(millis));
+    }
+
+    /** yyyy-MM-dd HH:mm:ss -> 毫秒 */
+    public static long toMillis(String dateStr) {
+        Date date = parseTimesTampDate(dateStr);
+        return date == null ? 0 : date.getTime();
+    }
+
+    public static long parseDate(String dateStr) {
+        return toMillis(dateStr);
+    }
+
+    /** 时长 (毫秒) -> mm:ss, 满一小时为 HH:mm:ss */
+    public static String formatDuration(long millis) {
+        long seconds = millis / 1000;
+        if (seconds >= 3600) {
+            return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

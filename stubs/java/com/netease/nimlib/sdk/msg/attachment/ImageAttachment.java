@@ -1,31 +1,45 @@
 // Stand-in for the NetEase IM SDK (NIM, not served by Maven Central): the picture of an image
-// message: the local file it was made from (kept in place, nothing is uploaded) and its name.
+// message: the local file it was made from (kept in place, nothing is uploaded) and its name, or the
+// address of a picture stored elsewhere, and its size.
 package com.netease.nimlib.sdk.msg.attachment;
 
 import com.alibaba.fastjson.JSONObject;
 
-public class ImageAttachment implements MsgAttachment {
-    private String path;
-    private String displayName;
+public class ImageAttachment extends FileAttachment {
+    private int width;
+    private int height;
+
+    public ImageAttachment() {
+    }
 
     public ImageAttachment(String path, String displayName) {
-        this.path = path;
-        this.displayName = displayName;
+        super(path, displayName);
     }
 
-    public String getPath() {
-        return path;
+    public int getWidth() {
+        return width;
     }
 
-    public String getDisplayName() {
-        return displayName;
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 
     @Override
     public String toJson(boolean send) {
         JSONObject json = new JSONObject();
-        json.put("path", path);
-        json.put("name", displayName);
+        json.put("path", getPath());
+        json.put("name", getDisplayName());
+        if (getUrl() != null) {
+            json.put("url", getUrl());
+        }
         return json.toJSONString();
     }
 }

@@ -6,4 +6,5 @@ import java.io.Serializable;
 
 public class CustomMessageConfig implements Serializable {
     public boolean enableUnreadCount = true;
+    public boolean enablePush = true;
 }

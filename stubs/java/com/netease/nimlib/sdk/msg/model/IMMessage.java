@@ -4,6 +4,7 @@ package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -20,8 +21,8 @@ public class IMMessage implements Serializable {
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final MsgTypeEnum msgType;
-    private final String fromAccount;
-    private final MsgDirectionEnum direct;
+    private String fromAccount;
+    private MsgDirectionEnum direct;
     private final long time;
     private String content;
     private MsgAttachment attachment;
@@ -30,6 +31,18 @@ public class IMMessage implements Serializable {
     private MemberPushOption memberPushOption;
     private String pushContent;
     private Map<String, Object> pushPayload;
+    private AttachStatusEnum attachStatus = AttachStatusEnum.def;
+    private Map<String, Object> remoteExtension;
+    private Map<String, Object> localExtension;
+    private NIMAntiSpamOption antiSpamOption;
+
+    /**
+     * A message the app makes itself around a record it keeps elsewhere (its own server's message
+     * records), overriding the getters it needs.
+     */
+    protected IMMessage() {
+        this(null, null, null, null, null);
+    }
 
     /**
      * A message of sessionId's conversation, sent by fromAccount now. A message this client sends
@@ -110,6 +123,69 @@ public class IMMessage implements Serializable {
 
     public void setConfig(CustomMessageConfig config) {
         this.config = config;
+    }
+
+    public void setDirect(MsgDirectionEnum direct) {
+        this.direct = direct;
+    }
+
+    public void setFromAccount(String fromAccount) {
+        this.fromAccount = fromAccount;
+    }
+
+    /** the transfer state of the attachment's file */
+    public AttachStatusEnum getAttachStatus() {
+        return attachStatus;
+    }
+
+    public void setAttachStatus(AttachStatusEnum attachStatus) {
+        this.attachStatus = attachStatus;
+    }
+
+    public Map<String, Object> getRemoteExtension() {
+        return remoteExtension;
+    }
+
+    public void setRemoteExtension(Map<String, Object> remoteExtension) {
+        this.remoteExtension = remoteExtension;
+    }
+
+    public Map<String, Object> getLocalExtension() {
+        return localExtension;
+    }
+
+    public void setLocalExtension(Map<String, Object> localExtension) {
+        this.localExtension = localExtension;
+    }
+
+    public String getPushContent() {
+        return pushContent;
+    }
+
+    public Map<String, Object> getPushPayload() {
+        return pushPayload;
+    }
+
+    public MemberPushOption getMemberPushOption() {
+        return memberPushOption;
+    }
+
+    /** whether the peer has read it; the in-memory IM sends no read receipts */
+    public boolean isRemoteRead() {
+        return false;
+    }
+
+    /** the kind of client that sent it (0: unknown) */
+    public int getFromClientType() {
+        return 0;
+    }
+
+    public NIMAntiSpamOption getNIMAntiSpamOption() {
+        return antiSpamOption;
+    }
+
+    public void setNIMAntiSpamOption(NIMAntiSpamOption antiSpamOption) {
+        this.antiSpamOption = antiSpamOption;
     }
 
     public void setMemberPushOption(MemberPushOption memberPushOption) {

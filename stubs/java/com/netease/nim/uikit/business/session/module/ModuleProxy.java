@@ -13,5 +13,7 @@ public interface ModuleProxy {
 
     boolean isLongClickEnabled();
 
-    void onItemFooterClick(IMMessage message);
+    /** the footer under a message was tapped; a screen without footers ignores it */
+    default void onItemFooterClick(IMMessage message) {
+    }
 }

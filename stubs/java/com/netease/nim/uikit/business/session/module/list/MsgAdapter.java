@@ -1,6 +1,9 @@
 // Stand-in for the NetEase IM UIKit (not served by Maven Central): the adapter of a chat's message
-// list; each message is drawn by the class MsgViewHolderFactory names for it.
+// list; each message is drawn by the class MsgViewHolderFactory names for it. A long press on a row
+// goes to the event listener the screen sets.
 package com.netease.nim.uikit.business.session.module.list;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,6 +12,7 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderFactory;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
+import com.netease.nim.uikit.common.ui.recyclerview.loadmore.MsgListFetchLoadMoreView;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
@@ -27,8 +31,51 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, BaseVie
         }
     }
 
+    /** a list shown outside a chat screen (no container) */
+    public MsgAdapter(RecyclerView recyclerView, List<IMMessage> data) {
+        this(recyclerView, data, null);
+    }
+
     public Container getContainer() {
         return container;
+    }
+
+    public interface ViewHolderEventListener {
+        boolean onViewHolderLongClick(View clickView, View viewHolderView, IMMessage item);
+
+        void onFailedBtnClick(IMMessage resendMessage);
+    }
+
+    private ViewHolderEventListener eventListener;
+    private MsgListFetchLoadMoreView fetchMoreView;
+    private MsgListFetchLoadMoreView loadMoreView;
+
+    public void setEventListener(ViewHolderEventListener eventListener) {
+        this.eventListener = eventListener;
+    }
+
+    public ViewHolderEventListener getEventListener() {
+        return eventListener;
+    }
+
+    public void setFetchMoreView(MsgListFetchLoadMoreView fetchMoreView) {
+        this.fetchMoreView = fetchMoreView;
+    }
+
+    public void setLoadMoreView(MsgListFetchLoadMoreView loadMoreView) {
+        this.loadMoreView = loadMoreView;
+    }
+
+    @Override
+    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        final IMMessage item = getItem(position);
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return eventListener != null && eventListener.onViewHolderLongClick(v, holder.itemView, item);
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,384 @@
+package com.garveria.jsz.savepatient.activity;
+
+import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.texts;
+import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.R;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** DOCTORS: the lists of consulted and recommended doctors, nurses and teams. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class DoctorsFindJobsTest {
+    private BackendStandIn backend;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.backend();
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.storeLogin();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Clicks the row's item_ll that shows the text. */
+    private static void clickItem(Activity activity, String text) {
+        View view = DoctorsSearchJobsTest.find(activity.getWindow().getDecorView(), text);
+        while (view.getId() != R.id.item_ll) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    // DOCTORS-16
+    @Test
+    public void doctors16ConsultedDoctorsNursesAndTeamsOpenByType() {
+        backend.answer("STW/ConsultationOrder/getConsultedAllListNoToken", JSONArray.parseArray("["
+                + "{\"userTypeCode\":\"doctor\",\"name\":\"李明\",\"userId\":\"d-2\",\"doctorUserId\":\"d-2\",\"jobTitleName\":\"主任医师\",\"expertField\":\"腹透\"},"
+                + "{\"userTypeCode\":\"nurse\",\"name\":\"赵丽\",\"userId\":\"n-3\",\"jobTitleName\":\"主管护师\"},"
+                + "{\"userTypeCode\":\"team\",\"name\":\"肾病团队\",\"teamId\":\"tm-1\",\"staffName\":\"王强\"}]"));
+        ConsultedDoctorActivity list = Robolectric.buildActivity(ConsultedDoctorActivity.class).setup().get();
+
+        assertEquals(AppTestSupport.PATIENT,
+                ((JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedAllListNoToken").data).getString("patientId"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(list, "肾病团队"));
+        assertTrue(texts(list).containsAll(Arrays.asList("李明", "主任医师", "擅长领域:腹透", "赵丽", "团队成员:王强")));
+
+        clickItem(list, "李明");
+        Intent doctor = nextStarted();
+        assertEquals(DoctorInfoActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("d-2", doctor.getStringExtra("doctorUserId"));
+        clickItem(list, "赵丽");
+        Intent nurse = nextStarted();
+        assertEquals(NurseInfoActivity.class.getName(), nurse.getComponent().getClassName());
+        assertEquals("n-3", nurse.getStringExtra("nurseId"));
+        clickItem(list, "肾病团队");
+        Intent team = nextStarted();
+        assertEquals(ApplyDoctorTeamDetailActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("tm-1", team.getStringExtra("teamId"));
+    }
+
+    // DOCTORS-17
+    @Test
+    public void doctors17ConsultedNursesOpenTheNurse() {
+        backend.answer("STW/ConsultationOrder/getConsultedNurseListNoToken", JSONArray.parseArray(
+                "[{\"name\":\"赵丽\",\"doctorUserId\":\"n-3\",\"institutionName\":\"第一医院\",\"jobTitleName\":\"主管护师\"}]"));
+        ConsultedNurseActivity list = Robolectric.buildActivity(ConsultedNurseActivity.class).setup().get();
+
+        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedNurseListNoToken").data;
+        assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
+        assertEquals(1, sent.getIntValue("pageIndex"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(list, "赵丽"));
+        assertTrue(texts(list).containsAll(Arrays.asList("曾经咨询过的护师", "第一医院", "主管护师")));
+
+        clickItem(list, "赵丽");
+        Intent nurse = nextStarted();
+        assertEquals(NurseInfoActivity.class.getName(), nurse.getComponent().getClassName());
+        assertEquals("n-3", nurse.getStringExtra("nurseId"));
+    }
+
+    // DOCTORS-43
+    @Test
+    public void doctors43RecommendedNursesOpenTheNurse() {
+        backend.answer("STW/Nurse/getRecommendedNurseListNoToken", JSONArray.parseArray(
+                "[{\"name\":\"孙芳\",\"userId\":\"n-8\",\"institutionName\":\"第二医院\",\"jobTitleName\":\"护师\"}]"));
+        RecommendNurseActivity list = Robolectric.buildActivity(RecommendNurseActivity.class).setup().get();
+
+        JSONObject sent = (JSONObject) awaitRequest("STW/Nurse/getRecommendedNurseListNoToken").data;
+        assertEquals(10, sent.getIntValue("pageSize"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(list, "孙芳"));
+        assertTrue(texts(list).containsAll(Arrays.asList("第二医院", "护师")));
+
+        clickItem(list, "孙芳");
+        Intent nurse = nextStarted();
+        assertEquals(NurseInfoActivity.class.getName(), nurse.getComponent().getClassName());
+        assertEquals("n-8", nurse.getStringExtra("nurseId"));
+    }
+
+    // DOCTORS-42
+    @Test
+    public void doctors42RecommendedListKeepsVerifiedEntriesAndOpensThem() {
+        backend.answer("STW/Doctor/getRecommendedDoctorAndNurseList", JSONArray.parseArray("["
+                + "{\"userTypeCode\":\"doctor\",\"name\":\"李明\",\"userId\":\"d-2\",\"enabled\":\"1\",\"realNameAuth\":\"3\",\"jobTitleName\":\"主任医师\"},"
+                + "{\"userTypeCode\":\"doctor\",\"name\":\"周未认证\",\"userId\":\"d-4\",\"enabled\":\"1\",\"realNameAuth\":\"1\"},"
+                + "{\"userTypeCode\":\"doctor\",\"name\":\"吴停用\",\"userId\":\"d-5\",\"enabled\":\"0\",\"realNameAuth\":\"9\"},"
+                + "{\"userTypeCode\":\"team\",\"name\":\"肾病团队\",\"teamId\":\"tm-1\",\"enabled\":\"1\",\"realNameAuth\":\"9\",\"staffName\":\"王强\"}]"));
+        RecommendDoctorActivity list = Robolectric.buildActivity(RecommendDoctorActivity.class).setup().get();
+
+        JSONObject sent = (JSONObject) awaitRequest("STW/Doctor/getRecommendedDoctorAndNurseList").data;
+        assertEquals("recommend", sent.getString("type"));
+        assertEquals(10, sent.getIntValue("pageSize"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(list, "肾病团队"));
+        assertTrue(texts(list).containsAll(Arrays.asList("李明", "主任医师", "团队成员:王强")));
+        assertTrue(!texts(list).contains("周未认证"));
+        assertTrue(!texts(list).contains("吴停用"));
+
+        clickItem(list, "李明");
+        Intent doctor = nextStarted();
+        assertEquals(DoctorInfoActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("d-2", doctor.getStringExtra("doctorUserId"));
+        clickItem(list, "肾病团队");
+        assertEquals("tm-1", nextStarted().getStringExtra("teamId"));
+    }
+
+    // DOCTORS-40
+    @Test
+    public void doctors40NurseProfileShowsReviewsAndOpensAllOfThem() {
+        backend.answer("STW/ConsultationOrder/displayNurseSummaryInfoNoToken", JSONObject.parseObject("{"
+                + "\"nurseInfo\":\"{\\\"name\\\":\\\"赵丽\\\",\\\"institutionName\\\":\\\"第一医院\\\"}\","
+                + "\"serviceStatisticsList\":{\"consultationCountTotal\":\"12\",\"evaluateResultPercent\":\"0.98\","
+                + "\"scoreSpeedPercent\":\"0.95\",\"scoreAttitudePercent\":\"0.97\",\"scoreHelpPercent\":\"0.96\"},\"consultationAreaData\":[],"
+                + "\"consultationEvaluationList\":[{\"patientName\":\"张三\",\"anonymousEvaluate\":\"1\",\"evaluateContent\":\"很耐心\",\"counts\":6},"
+                + "{\"patientName\":\"李四\",\"anonymousEvaluate\":\"0\",\"evaluateContent\":\"\",\"counts\":6}]}"));
+        Intent intent = new Intent(app, NurseInfoActivity.class).putExtra("nurseId", "n-3").putExtra("doctorUserId", "n-3");
+        NurseInfoActivity nurse = Robolectric.buildActivity(NurseInfoActivity.class, intent).setup().get();
+
+        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/displayNurseSummaryInfoNoToken").data;
+        assertEquals("n-3", sent.getString("nurseId"));
+        assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(nurse, "很耐心"));
+        assertTrue(texts(nurse).containsAll(Arrays.asList("护师介绍", "张**", "李四", "无评价内容", "累计帮助患者数：12")));
+
+        nurse.findViewById(R.id.all_Pingjia_TextView).performClick();
+        Intent all = nextStarted();
+        assertEquals(AllEvaluationNurseActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("n-3", all.getStringExtra("nurseId"));
+    }
+
+    private static String doctorSummary(int counts) {
+        return "{\"doctorInfo\":\"{\\\"name\\\":\\\"李明\\\",\\\"jobTitleName\\\":\\\"主任医师\\\",\\\"institutionName\\\":\\\"第一医院\\\",\\\"expertField\\\":\\\"腹透\\\"}\","
+                + "\"serviceStatisticsList\":{\"consultationCountTotal\":\"12\",\"recent14DaysConsultationCount\":\"3\",\"evaluateResultPercent\":\"0.98\","
+                + "\"scoreSpeedPercent\":\"0.95\",\"scoreAttitudePercent\":\"0.97\",\"scoreHelpPercent\":\"0.96\"},"
+                + "\"consultationAreaData\":[{\"itemId\":\"i-1\",\"itemName\":\"图文咨询\",\"itemPrice\":\"30\",\"itemType\":\"3\",\"itemStateCode\":\"1\",\"state\":\"1\"}],"
+                + "\"consultationEvaluationList\":[{\"patientName\":\"张三\",\"anonymousEvaluate\":\"0\",\"evaluateContent\":\"讲得清楚\",\"counts\":" + counts + "}]}";
+    }
+
+    // DOCTORS-19
+    @Test
+    public void doctors19DoctorIntroductionShowsServicesAndReviews() {
+        backend.answer("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken", JSONObject.parseObject(doctorSummary(6)));
+        Intent intent = new Intent(app, DoctorInfoActivity.class).putExtra("doctorId", "d-2").putExtra("doctorUserId", "d-2");
+        DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class, intent).setup().get();
+
+        assertEquals("d-2", ((JSONObject) awaitRequest("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken").data).getString("doctorId"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(doctor, "讲得清楚"));
+        assertTrue(texts(doctor).toString(), texts(doctor).containsAll(Arrays.asList("医生介绍", "李明", "主任医师", "第一医院", "腹透",
+                "累计帮助患者数：12", "图文咨询", "（共6条评价）")));
+
+        doctor.findViewById(R.id.all_Pingjia_TextView).performClick();
+        Intent all = nextStarted();
+        assertEquals(AllEvaluationActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("d-2", all.getStringExtra("doctorId"));
+    }
+
+    // DOCTORS-19 checks
+    @Test
+    public void doctors19AllReviewsOnlyAfterFive() {
+        backend.answer("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken", JSONObject.parseObject(doctorSummary(5)));
+        Intent intent = new Intent(app, DoctorInfoActivity.class).putExtra("doctorId", "d-2");
+        DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class, intent).setup().get();
+        awaitRequest("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken");
+        waitFor(() -> DoctorsTeamJobsTest.shown(doctor, "讲得清楚"));
+        assertTrue(!doctor.findViewById(R.id.all_Pingjia_TextView).isShown());
+    }
+
+    // DOCTORS-35
+    @Test
+    public void doctors35MyDoctorsOpenTheirPage() {
+        backend.answer("STW/DoctorPatient/myDoctorList", JSONArray.parseArray(
+                "[{\"name\":\"李明\",\"doctorUserId\":\"d-2\",\"userTypeCode\":\"doctor\",\"institutionName\":\"第一医院\",\"doctorJobTitle\":\"主任医师\"}]"));
+        MyDoctorInfoActivity mine = Robolectric.buildActivity(MyDoctorInfoActivity.class).setup().get();
+
+        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/DoctorPatient/myDoctorList").data).getString("patientId"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(mine, "李明"));
+        assertTrue(texts(mine).containsAll(Arrays.asList("第一医院", "主任医师")));
+
+        shadowOf((android.widget.ListView) mine.findViewById(R.id.mydoctorinfo_lv)).performItemClick(0);
+        Intent page = nextStarted();
+        assertEquals(DoctorInfoChatNewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("d-2", page.getStringExtra("doctorUserId"));
+        assertEquals("doctor", page.getStringExtra("userTypeCode"));
+
+        mine.findViewById(R.id.mydoctorinfo_rl).performClick();
+        assertEquals(MyApplyDoctor.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    // DOCTORS-36
+    @Test
+    public void doctors36ScanIconOpensTheScannerWhenTheCameraIsAllowed() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        MyDoctorInfoActivity mine = Robolectric.buildActivity(MyDoctorInfoActivity.class).setup().get();
+
+        mine.findViewById(R.id.Mydoctorinfo_iv).performClick();
+
+        Intent scan = nextStarted();
+        assertEquals(com.garveria.jsz.savepatient.zxing.activity.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("QR_CODE", scan.getStringExtra("SCAN_FORMATS"));
+    }
+
+    // DOCTORS-36 checks
+    @Test
+    public void doctors36CameraRefused() {
+        shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA);
+        MyDoctorInfoActivity mine = Robolectric.buildActivity(MyDoctorInfoActivity.class).setup().get();
+        mine.findViewById(R.id.Mydoctorinfo_iv).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(mine).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+
+        mine.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+
+        assertEquals("请手动打开相机权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    // DOCTORS-44
+    @Test
+    public void doctors44SearchSendsTheCleanedNameAndOpensTheResults() {
+        backend.answer("STW/Doctor/searchAllByNameOrHospitalNoToken", JSONArray.parseArray(
+                "[{\"userId\":\"d-2\",\"name\":\"李明\",\"institutionName\":\"第一医院\",\"userTypeCode\":\"doctor\"}]"));
+        Intent intent = new Intent(app, SearchDoctorActivity.class).putExtra("search", "search");
+        SearchDoctorActivity search = Robolectric.buildActivity(SearchDoctorActivity.class, intent).setup().get();
+        android.widget.EditText box = search.findViewById(R.id.search_doctor_clearSearchEditText);
+
+        box.setText("李 明!");
+        assertEquals("李明", box.getText().toString());
+        search.findViewById(R.id.query_TextView).performClick();
+
+        assertEquals("李明", ((JSONObject) awaitRequest("STW/Doctor/searchAllByNameOrHospitalNoToken").data).getString("searchString"));
+        waitFor(search::isFinishing);
+        Intent results = nextStarted();
+        assertEquals(FindoctorActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("李明", results.getStringExtra("searchStr"));
+        assertEquals(1, ((java.util.List<?>) results.getSerializableExtra("searchData")).size());
+
+        // The search is kept in the local history.
+        SearchDoctorActivity again = Robolectric.buildActivity(SearchDoctorActivity.class).setup().get();
+        assertTrue(DoctorsTeamJobsTest.shown(again, "李明"));
+    }
+
+    // DOCTORS-44 checks
+    @Test
+    public void doctors44EmptyAndNoResult() {
+        SearchDoctorActivity search = Robolectric.buildActivity(SearchDoctorActivity.class).setup().get();
+        search.findViewById(R.id.query_TextView).performClick();
+        assertEquals("请输入医院、医生或护师姓名、团队名称进行检索", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        backend.answer("STW/Doctor/searchAllByNameOrHospitalNoToken", new JSONArray());
+        ((android.widget.EditText) search.findViewById(R.id.search_doctor_clearSearchEditText)).setText("无此人");
+        int before = org.robolectric.shadows.ShadowToast.shownToastCount();
+        search.findViewById(R.id.query_TextView).performClick();
+        awaitRequest("STW/Doctor/searchAllByNameOrHospitalNoToken");
+        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > before);
+        assertTrue(!search.isFinishing());
+    }
+
+    // DOCTORS-39
+    @Test
+    public void doctors39FindANurseShowsConsultedAndRecommendedNurses() {
+        backend.answer("STW/ConsultationOrder/getConsultedNurseListNoToken", JSONArray.parseArray("["
+                + "{\"name\":\"赵丽\",\"doctorUserId\":\"n-3\"},{\"name\":\"钱敏\",\"doctorUserId\":\"n-4\"},"
+                + "{\"name\":\"孙芳\",\"doctorUserId\":\"n-5\"},{\"name\":\"周洁\",\"doctorUserId\":\"n-6\"}]"));
+        backend.answer("STW/Nurse/getRecommendedNurseListNoToken", JSONArray.parseArray(
+                "[{\"name\":\"吴静\",\"userId\":\"n-9\",\"institutionName\":\"第二医院\",\"enabled\":\"1\",\"realNameAuth\":\"3\"}]"));
+        NurseServiceActivity nurses = Robolectric.buildActivity(NurseServiceActivity.class).setup().get();
+
+        assertEquals(AppTestSupport.PATIENT,
+                ((JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedNurseListNoToken").data).getString("patientId"));
+        awaitRequest("STW/Nurse/getRecommendedNurseListNoToken");
+        waitFor(() -> DoctorsTeamJobsTest.shown(nurses, "吴静"));
+        assertTrue(texts(nurses).containsAll(Arrays.asList("赵丽", "钱敏", "孙芳")));
+        assertTrue(!texts(nurses).contains("周洁"));
+
+        DoctorsSearchJobsTest.clickRow(nurses, "赵丽");
+        Intent nurse = nextStarted();
+        assertEquals(NurseInfoActivity.class.getName(), nurse.getComponent().getClassName());
+        assertEquals("n-3", nurse.getStringExtra("nurseId"));
+
+        nurses.findViewById(R.id.showAllConsulted_TextView).performClick();
+        assertEquals(ConsultedNurseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nurses.findViewById(R.id.showAllRecommend_TextView).performClick();
+        assertEquals(RecommendNurseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        nurses.findViewById(R.id.hospital_TextView).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult hospital = shadowOf(nurses).getNextStartedActivityForResult();
+        assertEquals(ConditionSearchNurseActivity.class.getName(), hospital.intent.getComponent().getClassName());
+        assertEquals("1", hospital.intent.getStringExtra("currentFlag"));
+        assertEquals(102, hospital.requestCode);
+    }
+
+    // DOCTORS-31
+    @Test
+    public void doctors31DiseaseKindsLeadToTheDoctorsForOne() {
+        backend.answer("STW/ExpertFieldCategory/getExpertFieldOneLevel", JSONArray.parseArray(
+                "[{\"expertFieldName\":\"肾病\",\"expertFieldCode\":\"ef-1\"},{\"expertFieldName\":\"透析\",\"expertFieldCode\":\"ef-2\"}]"));
+        backend.answer("STW/ExpertFieldSubItem/getExpertFieldSubItem", JSONArray.parseArray(
+                "[{\"name\":\"IgA肾病\",\"expertFieldName\":\"肾病\",\"expertFieldCode\":\"ef-1\",\"itemId\":\"si-7\"}]"));
+        IllnessKindActivity kinds = Robolectric.buildActivity(IllnessKindActivity.class).setup().get();
+
+        awaitRequest("STW/ExpertFieldCategory/getExpertFieldOneLevel");
+        assertEquals("ef-1", ((JSONObject) awaitRequest("STW/ExpertFieldSubItem/getExpertFieldSubItem").data).getString("expertFieldCode"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(kinds, "IgA肾病"));
+        assertTrue(texts(kinds).containsAll(Arrays.asList("肾病", "透析")));
+
+        DoctorsSearchJobsTest.clickRow(kinds, "IgA肾病");
+        Intent doctors = nextStarted();
+        assertEquals(IllnessFindDoctorActivity.class.getName(), doctors.getComponent().getClassName());
+        assertEquals("si-7", doctors.getStringExtra("expertFieldSubItemId"));
+        assertEquals("ef-1", doctors.getStringExtra("expertFieldCode"));
+    }
+
+    // DOCTORS-29
+    @Test
+    public void doctors29FindADoctorShowsConsultedAndRecommendedAndOpensThem() {
+        backend.answer("STW/ConsultationOrder/getConsultedAllListNoToken", JSONArray.parseArray(
+                "[{\"userTypeCode\":\"doctor\",\"name\":\"李明\",\"userId\":\"d-2\",\"jobTitleName\":\"主任医师\"}]"));
+        backend.answer("STW/Doctor/getRecommendedDoctorAndNurseList", JSONArray.parseArray("["
+                + "{\"userTypeCode\":\"doctor\",\"name\":\"王强\",\"userId\":\"d-3\",\"enabled\":\"1\",\"realNameAuth\":\"9\"},"
+                + "{\"userTypeCode\":\"doctor\",\"name\":\"周未认证\",\"userId\":\"d-4\",\"enabled\":\"1\",\"realNameAuth\":\"2\"}]"));
+        FindoctorActivity find = Robolectric.buildActivity(FindoctorActivity.class).setup().get();
+
+        assertEquals(AppTestSupport.PATIENT,
+                ((JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedAllListNoToken").data).getString("patientId"));
+        assertEquals("recommend", ((JSONObject) awaitRequest("STW/Doctor/getRecommendedDoctorAndNurseList").data).getString("type"));
+        waitFor(() -> DoctorsTeamJobsTest.shown(find, "王强"));
+        assertTrue(texts(find).containsAll(Arrays.asList("曾经咨询过的医生/护师/团队列表", "李明")));
+        assertTrue(!texts(find).contains("周未认证"));
+
+        DoctorsSearchJobsTest.clickRow(find, "李明");
+        Intent doctor = nextStarted();
+        assertEquals(DoctorInfoActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("d-2", doctor.getStringExtra("doctorUserId"));
+
+        find.findViewById(R.id.finddoctor_first_et).performClick();
+        assertEquals(SearchDoctorActivity.class.getName(), shadowOf(find).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        find.findViewById(R.id.area_TextView).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult area = shadowOf(find).getNextStartedActivityForResult();
+        assertEquals(ConditionSearchActivity.class.getName(), area.intent.getComponent().getClassName());
+        assertEquals("0", area.intent.getStringExtra("currentFlag"));
+        assertEquals(101, area.requestCode);
+    }
+}

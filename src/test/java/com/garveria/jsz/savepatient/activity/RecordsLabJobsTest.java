@@ -1,0 +1,637 @@
+package com.garveria.jsz.savepatient.activity;
+
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.settle;
+import static com.garveria.jsz.savepatient.AppTestSupport.texts;
+import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.R;
+import com.garveria.jsz.savepatient.jsbridge.JsBridge;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** RECORDS: lab and examination records. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordsLabJobsTest {
+    private BackendStandIn backend;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        backend = AppTestSupport.backend();
+        AppTestSupport.storeLogin();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits for the next screen the app starts. */
+    private Intent awaitScreen() {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = nextScreen()) != null);
+        return found[0];
+    }
+
+    /** The next screen started, past the system pickers started for a result. */
+    private Intent nextScreen() {
+        Intent next = nextStarted();
+        while (next != null && next.getComponent() == null) {
+            next = nextStarted();
+        }
+        return next;
+    }
+
+    private static JSONObject sent(String name) {
+        return (JSONObject) awaitRequest(name).data;
+    }
+
+    /** The bridge the health-record web page calls. */
+    private JsBridge healthRecordBridge() {
+        HealthRecordActivity record = Robolectric.buildActivity(HealthRecordActivity.class).setup().get();
+        return (JsBridge) shadowOf((WebView) record.findViewById(R.id.wv_health_record)).getJavascriptInterface("HealthRecordJsInterface");
+    }
+
+    static List<String> dialogTexts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private InspectionClassificationActivity openClassification() {
+        backend.answer("STW/ObjectiveDataRec/getObjectiveCategory", JSONArray.parseArray("[{\"categoryCode\":\"xyjc\",\"name\":\"血液检验\","
+                + "\"ordinal\":\"1\",\"type\":\"1\"},{\"categoryCode\":\"shjjc\",\"name\":\"肾活检\",\"ordinal\":\"2\",\"type\":\"2\"}]"));
+        healthRecordBridge().startInspectionClassification();
+        Intent intent = nextStarted();
+        assertEquals(InspectionClassificationActivity.class.getName(), intent.getComponent().getClassName());
+        InspectionClassificationActivity screen = Robolectric.buildActivity(InspectionClassificationActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.classification_rl);
+        waitFor(() -> list.getChildCount() > 1);
+        return screen;
+    }
+
+    // RECORDS-33
+    @Test
+    public void records33CategoryRowsOpenTheRightEntryScreen() {
+        InspectionClassificationActivity screen = openClassification();
+        assertTrue(texts(screen).contains("血液检验"));
+        RecyclerView list = screen.findViewById(R.id.classification_rl);
+
+        list.getChildAt(0).performClick();
+        Intent text = nextStarted();
+        assertEquals(InspectionRecordActivity.class.getName(), text.getComponent().getClassName());
+        assertEquals("add", text.getStringExtra("Add"));
+        list.getChildAt(1).performClick();
+        assertEquals(InspectAddImageActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private InspectionRecordActivity openNewBloodRecord() {
+        InspectionClassificationActivity classes = openClassification();
+        ((RecyclerView) classes.findViewById(R.id.classification_rl)).getChildAt(0).performClick();
+        backend.answer("STW/LabTestItem/getLabTestItemByCommonUse", JSONArray.parseArray("[{\"labTestItemId\":\"li-1\",\"name\":\"血肌酐\","
+                + "\"unit\":\"umol/L\",\"referenceValues\":\"44-133\"},{\"labTestItemId\":\"li-2\",\"name\":\"尿素氮\",\"unit\":\"mmol/L\"}]"));
+        InspectionRecordActivity screen = Robolectric.buildActivity(InspectionRecordActivity.class, nextStarted()).setup().get();
+        JSONObject asked = sent("STW/LabTestItem/getLabTestItemByCommonUse");
+        assertEquals("xyjc", asked.getString("categoryCode"));
+        RecyclerView items = screen.findViewById(R.id.rv);
+        waitFor(() -> items.getChildCount() > 1);
+        return screen;
+    }
+
+    // RECORDS-34
+    @Test
+    public void records34EnterLabValuesSendsThem() {
+        backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        InspectionRecordActivity screen = openNewBloodRecord();
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(java.util.Arrays.asList("新增血液检验", "血肌酐", "44-133", "umol/L")));
+        RecyclerView items = screen.findViewById(R.id.rv);
+        ((EditText) items.getChildAt(0).findViewById(R.id.inpute_et)).setText("98");
+        ((EditText) screen.findViewById(R.id.hospitalName_et)).setText("第一人民医院");
+
+        screen.findViewById(R.id.bt_update).performClick();
+
+        JSONObject sent = sent("STW/ObjectiveDataRec/addObjectiveDataRec");
+        assertEquals("xyjc", sent.getString("categoryCode"));
+        assertEquals("第一人民医院", sent.getString("hospitalName"));
+        assertEquals("li-1,li-2", sent.getString("labTestItemId"));
+        assertEquals("98,", sent.getString("testResult"));
+        assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
+        waitFor(screen::isFinishing);
+    }
+
+    // RECORDS-34: hospital checks and the leave confirm
+    @Test
+    public void records34HospitalChecksAndLeaveConfirm() {
+        InspectionRecordActivity screen = openNewBloodRecord();
+        screen.findViewById(R.id.bt_update).performClick();
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("请填写医院名称！"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) screen.findViewById(R.id.hospitalName_et)).setText("第一医院(东院)");
+        screen.findViewById(R.id.bt_update).performClick();
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("格式有误（只能输入中文，英文和数字）"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        screen.findViewById(R.id.iv_title_bar_left).performClick();
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("您还没有保存，确定要离开吗？"));
+        assertFalse(screen.isFinishing());
+        settle();
+        assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
+    }
+
+    private static final String SAVED_ITEMS = "{\"data\":[{\"labTestItemId\":\"li-1\",\"name\":\"血肌酐\",\"unit\":\"umol/L\","
+            + "\"referenceValues\":\"44-133\",\"testResult\":\"98\"},{\"labTestItemId\":\"li-2\",\"name\":\"尿素氮\"}],\"images\":[]}";
+
+    private InspectionHistoryActivity openSavedRecord() {
+        backend.answer("STW/LabTestItem/getLabTestItemById", JSONObject.parseObject(SAVED_ITEMS));
+        healthRecordBridge().startInspection("od-1", "第一人民医院", "1", "2026-12-01", "xyjc", null);
+        Intent intent = nextStarted();
+        assertEquals(InspectionHistoryActivity.class.getName(), intent.getComponent().getClassName());
+        InspectionHistoryActivity screen = Robolectric.buildActivity(InspectionHistoryActivity.class, intent).setup().get();
+        assertEquals("od-1", sent("STW/LabTestItem/getLabTestItemById").getString("objectiveDataRecId"));
+        waitFor(() -> texts(screen).contains("98"));
+        return screen;
+    }
+
+    // RECORDS-35
+    @Test
+    public void records35SavedRecordShowsItsResults() {
+        InspectionHistoryActivity screen = openSavedRecord();
+
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(java.util.Arrays.asList("血液检验", "检查日期：2026-12-01",
+                "医院名称：第一人民医院", "血肌酐", "umol/L", "44-133")));
+        assertFalse(texts(screen).contains("尿素氮")); // only items with a result
+        screen.findViewById(R.id.bt_update).performClick();
+        Intent edit = nextStarted();
+        assertEquals(InspectionRecordActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("od-1", edit.getStringExtra("objectDataRecId"));
+    }
+
+    private InspectionRecordActivity openEditRecord() {
+        InspectionHistoryActivity saved = openSavedRecord();
+        saved.findViewById(R.id.bt_update).performClick();
+        InspectionRecordActivity screen = Robolectric.buildActivity(InspectionRecordActivity.class, nextStarted()).setup().get();
+        RecyclerView items = screen.findViewById(R.id.rv);
+        waitFor(() -> items.getChildCount() > 0);
+        return screen;
+    }
+
+    // RECORDS-34: editing a saved record
+    @Test
+    public void records34EditASavedRecordSendsTheUpdate() {
+        backend.answer("STW/ObjectiveDataRec/updateObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        InspectionRecordActivity screen = openEditRecord();
+        assertEquals("第一人民医院", ((EditText) screen.findViewById(R.id.hospitalName_et)).getText().toString());
+        RecyclerView items = screen.findViewById(R.id.rv);
+        ((EditText) items.getChildAt(0).findViewById(R.id.inpute_et)).setText("105");
+
+        screen.findViewById(R.id.bt_update).performClick();
+
+        JSONObject sent = sent("STW/ObjectiveDataRec/updateObjectiveDataRec");
+        assertEquals("od-1", sent.getString("objectiveDataRecId"));
+        assertEquals("li-1", sent.getString("labTestItemId"));
+        assertEquals("105", sent.getString("testResult"));
+        assertEquals("2026-12-01", sent.getString("checkDate"));
+    }
+
+    // RECORDS-34: deleting asks first
+    @Test
+    public void records34DeleteASavedRecordAfterConfirming() {
+        backend.answer("STW/ObjectiveDataRec/delObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        InspectionRecordActivity screen = openEditRecord();
+
+        screen.findViewById(R.id.bt_delet).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts(confirm).contains("确定要删除该记录吗？"));
+        confirm.findViewById(R.id.yes).performClick();
+
+        assertEquals("od-1", sent("STW/ObjectiveDataRec/delObjectiveDataRec").getString("objectiveDataRecId"));
+        waitFor(screen::isFinishing);
+    }
+
+    private CareOfInspectActivity openCareOfInspect() {
+        backend.answer("STW/ObjectiveDataRec/getObjectiveDataForTime", JSONArray.parseArray("[{\"objectiveDataRecId\":\"od-9\","
+                + "\"categoryCode\":\"xyjc\",\"name\":\"血液检验\",\"hospitalName\":\"第二医院\",\"checkDate\":\"2026-12-02\",\"type\":\"1\"}]"));
+        // as CareOfHealthRecordActivity (staged) starts it for the cared-for patient
+        Intent intent = new Intent(app, CareOfInspectActivity.class).putExtra("patientId", "p-77");
+        CareOfInspectActivity screen = Robolectric.buildActivity(CareOfInspectActivity.class, intent).setup().get();
+        android.widget.ListView list = screen.findViewById(R.id.inspect_ListView);
+        waitFor(() -> list.getChildCount() > 0);
+        return screen;
+    }
+
+    // RECORDS-10
+    @Test
+    public void records10CaredForLabsByNinetyDayWindow() throws Exception {
+        CareOfInspectActivity screen = openCareOfInspect();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String begin = CareOfInspectActivity.shiftDate(today, -89);
+        JSONObject sent = sent("STW/ObjectiveDataRec/getObjectiveDataForTime");
+        assertEquals("p-77", sent.getString("patientId"));
+        assertEquals(begin, sent.getString("beginDate"));
+        assertEquals(today, sent.getString("endDate"));
+        assertTrue(texts(screen).containsAll(java.util.Arrays.asList(begin + "至" + today, "血液检验", "第二医院", "2026-12-02")));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.month_sport_right_iv).getVisibility()); // not past today
+
+        screen.findViewById(R.id.month_sport_left_iv).performClick();
+        waitFor(() -> backend.requests().stream().filter(r -> r.name.equals("STW/ObjectiveDataRec/getObjectiveDataForTime")).count() == 2);
+        String end = CareOfInspectActivity.shiftDate(begin, -1);
+        assertEquals(end, sent("STW/ObjectiveDataRec/getObjectiveDataForTime").getString("endDate"));
+        assertTrue(texts(screen).contains(CareOfInspectActivity.shiftDate(end, -89) + "至" + end));
+        screen.findViewById(R.id.month_sport_right_iv).performClick();
+        assertTrue(texts(screen).contains(begin + "至" + today));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.month_sport_right_iv).getVisibility());
+    }
+
+    // RECORDS-23
+    @Test
+    public void records23LabReportShowsItsResults() {
+        CareOfInspectActivity inspects = openCareOfInspect();
+        android.widget.ListView list = inspects.findViewById(R.id.inspect_ListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = nextStarted();
+        assertEquals(InspectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        backend.answer("STW/LabTestItem/getLabTestItemById", JSONObject.parseObject(SAVED_ITEMS));
+
+        InspectDetailActivity screen = Robolectric.buildActivity(InspectDetailActivity.class, detail).setup().get();
+
+        JSONObject sent = sent("STW/LabTestItem/getLabTestItemById");
+        assertEquals("od-9", sent.getString("objectiveDataRecId"));
+        assertEquals("xyjc", sent.getString("categoryCode"));
+        waitFor(() -> texts(screen).contains("98"));
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(java.util.Arrays.asList("2026-12-02", "第二医院", "血肌酐",
+                "参考值：44-133 umol/L")));
+    }
+
+    /**
+     * An object store on loopback standing in for the OSS bucket the uploader puts photos into. The
+     * endpoint the backend names is a plain host name; the upload reaches this store as its HTTP proxy
+     * (the JVM's http.proxyHost, set while the store runs), so nothing leaves the machine.
+     */
+    static final class ObjectStore {
+        final com.sun.net.httpserver.HttpServer server;
+        final List<String> puts = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        ObjectStore() throws java.io.IOException {
+            server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                if (body.length > 0) {
+                    puts.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                }
+                exchange.getResponseHeaders().add("ETag", "\"e-1\"");
+                exchange.getResponseHeaders().add("x-oss-request-id", "r-1");
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            });
+            server.start();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
+
+        String endpoint() {
+            return "http://photos.test";
+        }
+
+        /** What AliyunOSS.getOSSAccessToken answers: this store, and the uuid the photo is stored under. */
+        JSONObject token(String uuid) {
+            JSONObject token = new JSONObject();
+            token.put("accessKeyId", "id");
+            token.put("accessKeySecret", "secret");
+            token.put("securityToken", "sts");
+            token.put("endpoint", endpoint());
+            token.put("ossBucket", "photos");
+            token.put("uuid", uuid);
+            return token;
+        }
+
+        void stop() {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+    }
+
+    /** A picture file as the gallery would hand it over. */
+    static java.io.File photo(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private BloodTestActivity openBloodTest() {
+        healthRecordBridge().startInspectionClassification("1", "xyjc");
+        Intent intent = nextStarted();
+        assertEquals(BloodTestActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BloodTestActivity.class, intent).setup().get();
+    }
+
+    // RECORDS-03
+    @Test
+    public void records03ManualInputOpensTheTextEntryScreen() {
+        BloodTestActivity screen = openBloodTest();
+        assertTrue(texts(screen).containsAll(java.util.Arrays.asList("新增血液检验", "拍摄血液检验")));
+
+        screen.findViewById(R.id.tv_input).performClick();
+
+        Intent next = nextStarted();
+        assertEquals(InspectionRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("add", next.getStringExtra("Add"));
+        assertEquals("xyjc", next.getStringExtra("categoryCode"));
+    }
+
+    /** Picks a photo from the album on the blood-test screen; returns the recognition screen's Intent. */
+    private Intent pickFromAlbum(BloodTestActivity screen) throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.iv_photo_album).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        java.io.File file = photo("sheet.jpg");
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        settle();
+        Intent identify = nextScreen();
+        assertEquals(BloodIdentifyActivity.class.getName(), identify.getComponent().getClassName());
+        return identify;
+    }
+
+    // RECORDS-02
+    @Test
+    public void records02PhotoIsUploadedRecognisedReviewedAndSaved() throws Exception {
+        ObjectStore store = new ObjectStore();
+        try {
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-1"));
+            backend.answer("STW/Patient/OCR", JSONArray.parseArray("[{\"col_name\":\"血肌酐\",\"value\":\"98\",\"unit\":\"umol/L\","
+                    + "\"domian\":\"44-133\"}]"));
+            backend.answer("STW/System/getOssPresentedTitleImageURL", JSONObject.parseObject("{\"ossPresentedURL\":\"" + store.endpoint() + "/photos/img-1.jpg\"}"));
+            backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+            Intent identify = pickFromAlbum(openBloodTest());
+
+            BloodIdentifyActivity waiting = Robolectric.buildActivity(BloodIdentifyActivity.class, identify).setup().get();
+            assertTrue(texts(waiting).contains("血液检验自动识别"));
+            assertEquals("img-1", sent("STW/Patient/OCR").getString("uri"));
+            assertEquals("[PUT http://photos.test/img-1.jpg]", store.puts.toString());
+            Intent review = awaitScreen();
+            assertEquals(BloodIdentifyResultActivity.class.getName(), review.getComponent().getClassName());
+
+            BloodIdentifyResultActivity result = Robolectric.buildActivity(BloodIdentifyResultActivity.class, review).setup().get();
+            RecyclerView rows = result.findViewById(R.id.rv);
+            waitFor(() -> rows.getChildCount() > 0);
+            assertEquals("98", ((EditText) rows.getChildAt(0).findViewById(R.id.et_result)).getText().toString());
+            ((EditText) result.findViewById(R.id.et_hospitalName)).setText("第一人民医院");
+            result.findViewById(R.id.bt_save).performClick();
+
+            JSONObject sent = sent("STW/ObjectiveDataRec/addObjectiveDataRec");
+            assertEquals("xyjc", sent.getString("categoryCode"));
+            assertEquals("第一人民医院", sent.getString("hospitalName"));
+            assertEquals("img-1", sent.getString("images"));
+            JSONObject row = JSONArray.parseArray(sent.getString("imageData")).getJSONObject(0);
+            assertEquals("血肌酐", row.getString("col_name"));
+            assertEquals("98", row.getString("value"));
+            waitFor(result::isFinishing);
+        } finally {
+            store.stop();
+        }
+    }
+
+    // RECORDS-02: an unreadable photo reopens the blood-test screen in its error layout
+    @Test
+    public void records02UnreadablePhotoReopensInErrorLayout() throws Exception {
+        ObjectStore store = new ObjectStore();
+        try {
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-2"));
+            backend.answer("STW/Patient/OCR", JSONArray.parseArray("[\"image error\"]"));
+            Intent identify = pickFromAlbum(openBloodTest());
+            Robolectric.buildActivity(BloodIdentifyActivity.class, identify).setup();
+            awaitRequest("STW/Patient/OCR");
+            Intent again = awaitScreen();
+            assertEquals(BloodTestActivity.class.getName(), again.getComponent().getClassName());
+
+            BloodTestActivity error = Robolectric.buildActivity(BloodTestActivity.class, again).setup().get();
+            assertTrue(error.findViewById(R.id.rl_error).isShown());
+            assertFalse(error.findViewById(R.id.rl_tips).isShown());
+        } finally {
+            store.stop();
+        }
+    }
+
+    // RECORDS-02: review checks (hospital, result rows)
+    @Test
+    public void records02ReviewChecks() {
+        Intent review = new Intent(app, BloodIdentifyResultActivity.class).putExtra("imageData", "[]").putExtra("uri", "img-1")
+                .putExtra("categoryCode", "xyjc"); // as BloodIdentifyActivity builds it
+        BloodIdentifyResultActivity result = Robolectric.buildActivity(BloodIdentifyResultActivity.class, review).setup().get();
+
+        result.findViewById(R.id.bt_save).performClick();
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("请填写医院名称！"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) result.findViewById(R.id.et_hospitalName)).setText("第一人民医院");
+        result.findViewById(R.id.bt_save).performClick();
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("请填写检验结果！"));
+        settle();
+        assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
+    }
+
+    // RECORDS-04
+    @Test
+    public void records04SavedRecognisedReportIsShownAndItsEditSaved() {
+        JSONObject saved = new JSONObject();
+        JSONObject item = new JSONObject();
+        item.put("labTestItemId", "li-1");
+        item.put("imageData", "[{\"col_name\":\"血肌酐\",\"value\":\"98\",\"unit\":\"umol/L\",\"domian\":\"44-133\"}]");
+        JSONArray data = new JSONArray();
+        data.add(item);
+        saved.put("data", data);
+        saved.put("images", new JSONArray());
+        backend.answer("STW/LabTestItem/getLabTestItemById", saved);
+        backend.answer("STW/ObjectiveDataRec/updateObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        healthRecordBridge().startIdentify("od-3", "第一人民医院", "2026-12-01", "xyjc");
+        Intent intent = nextStarted();
+        assertEquals(BloodIdentifyResultWatchActivity.class.getName(), intent.getComponent().getClassName());
+        BloodIdentifyResultWatchActivity watch = Robolectric.buildActivity(BloodIdentifyResultWatchActivity.class, intent).setup().get();
+        assertEquals("od-3", sent("STW/LabTestItem/getLabTestItemById").getString("objectiveDataRecId"));
+        RecyclerView shown = watch.findViewById(R.id.rv);
+        waitFor(() -> shown.getChildCount() > 0);
+        assertTrue(texts(watch).toString(), texts(watch).containsAll(java.util.Arrays.asList("检查日期：2026-12-01", "医院名称：第一人民医院",
+                "血肌酐", "98")));
+
+        watch.findViewById(R.id.bt_save).performClick();
+        BloodIdentifyResultActivity edit = Robolectric.buildActivity(BloodIdentifyResultActivity.class, nextStarted()).setup().get();
+        RecyclerView rows = edit.findViewById(R.id.rv);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals("第一人民医院", ((EditText) edit.findViewById(R.id.et_hospitalName)).getText().toString());
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_result)).setText("105");
+        edit.findViewById(R.id.bt_save).performClick();
+
+        JSONObject sent = sent("STW/ObjectiveDataRec/updateObjectiveDataRec");
+        assertEquals("od-3", sent.getString("objectiveDataRecId"));
+        assertEquals("2026-12-01", sent.getString("checkDate"));
+        assertEquals("105", JSONArray.parseArray(sent.getString("imageData")).getJSONObject(0).getString("value"));
+        waitFor(edit::isFinishing);
+    }
+
+    /** A photo as the album screen leaves it in the shared selection. */
+    static void selectPhoto(String name) throws java.io.IOException {
+        com.garveria.jsz.savepatient.photo.util.PhotoItem item = new com.garveria.jsz.savepatient.photo.util.PhotoItem();
+        java.io.File file = photo(name);
+        item.setImagePath(file.getPath());
+        item.setBitmap(android.graphics.BitmapFactory.decodeFile(file.getPath()));
+        com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
+        com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.add(item);
+    }
+
+    private InspectAddImageActivity openBiopsy() {
+        InspectionClassificationActivity classes = openClassification();
+        ((RecyclerView) classes.findViewById(R.id.classification_rl)).getChildAt(1).performClick();
+        return Robolectric.buildActivity(InspectAddImageActivity.class, nextStarted()).setup().get();
+    }
+
+    // RECORDS-22
+    @Test
+    public void records22BiopsyReportWithAPhotoIsUploadedAndSent() throws Exception {
+        ObjectStore store = new ObjectStore();
+        try {
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-7"));
+            backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+            InspectAddImageActivity screen = openBiopsy();
+            assertTrue(texts(screen).contains("肾活检检查"));
+            selectPhoto("biopsy.jpg");
+            ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
+            ((EditText) screen.findViewById(R.id.et)).setText("系膜增生性肾小球肾炎");
+
+            screen.findViewById(R.id.bt_update).performClick();
+
+            JSONObject sent = sent("STW/ObjectiveDataRec/addObjectiveDataRec");
+            assertEquals("shjjc", sent.getString("categoryCode"));
+            assertEquals("第一人民医院", sent.getString("hospitalName"));
+            assertEquals("系膜增生性肾小球肾炎", sent.getString("content"));
+            assertEquals("img-7", sent.getString("images"));
+            assertEquals("[PUT http://photos.test/img-7.jpg]", store.puts.toString());
+            waitFor(screen::isFinishing);
+        } finally {
+            store.stop();
+            com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
+        }
+    }
+
+    // RECORDS-22: hospital required and checked; item name required except for a biopsy
+    @Test
+    public void records22Checks() {
+        healthRecordBridge().startInspectionClassification("2", "xyjc");
+        InspectAddImageActivity screen = Robolectric.buildActivity(InspectAddImageActivity.class, nextStarted()).setup().get();
+        View save = screen.findViewById(R.id.bt_update);
+        save.performClick();
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("请填写医院名称！"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.know_RL).performClick();
+        ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一医院(东院)");
+        save.performClick(); // the code's tip dialog: a tap after one was shown only clears it
+        save.performClick();
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("格式有误（只能输入中文，英文和数字）"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.know_RL).performClick();
+        ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一医院");
+        save.performClick();
+        save.performClick();
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("请填写项目名称"));
+        settle();
+        assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
+    }
+
+    // RECORDS-36
+    @Test
+    public void records36ExaminationImagesPerItemAreUploadedAndSent() throws Exception {
+        ObjectStore store = new ObjectStore();
+        try {
+            backend.answer("STW/LabTestItem/getLabTestItemByCode", JSONArray.parseArray("[{\"labTestItemId\":\"jc-1\",\"name\":\"肾脏B超\"}]"));
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-9"));
+            backend.answer("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+            healthRecordBridge().startInspectionClassification("2", "jc");
+            Intent intent = nextStarted();
+            assertEquals(InspectImageActivity.class.getName(), intent.getComponent().getClassName());
+            InspectImageActivity screen = Robolectric.buildActivity(InspectImageActivity.class, intent).setup().get();
+            assertEquals("jc", sent("STW/LabTestItem/getLabTestItemByCode").getString("code"));
+            settle();
+
+            screen.findViewById(R.id.bt_add).performClick();
+            Dialog items = ShadowDialog.getLatestDialog();
+            ((android.widget.LinearLayout) items.findViewById(R.id.ll_items)).getChildAt(0).performClick();
+            items.findViewById(R.id.yes).performClick();
+            RecyclerView rows = screen.findViewById(R.id.rv);
+            waitFor(() -> rows.getChildCount() > 0);
+            assertTrue(texts(screen).contains("肾脏B超"));
+            RecyclerView images = rows.getChildAt(0).findViewById(R.id.rv_image);
+            waitFor(() -> images.getChildCount() > 0);
+            images.getChildAt(0).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+            java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+            picked.add(photo("ultrasound.jpg").getPath());
+            shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+            ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
+
+            screen.findViewById(R.id.bt_update).performClick();
+
+            JSONObject sent = sent("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems");
+            assertEquals("jc", sent.getString("categoryCode"));
+            assertEquals("jc-1", sent.getString("labTestItemId"));
+            assertEquals("第一人民医院", sent.getString("hospitalName"));
+            assertEquals("img-9", sent.getJSONObject("images").getString("jc-1"));
+            assertEquals("[PUT http://photos.test/img-9.jpg]", store.puts.toString());
+        } finally {
+            store.stop();
+        }
+    }
+
+    // RECORDS-02: storage refused for good points to the app's settings
+    @Test
+    public void records02RefusedStoragePointsToSettings() {
+        BloodTestActivity screen = openBloodTest();
+
+        screen.findViewById(R.id.iv_photo_album).performClick();
+
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(dialogTexts(settings).contains("请前往设置中开启应用所需的权限"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.garveria.jsz.savepatient.boradcastreceiver;
+
+import static com.garveria.jsz.savepatient.AppTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evvinix.common.Constants;
+import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.activity.CustomScheduleActivity;
+import com.garveria.jsz.savepatient.activity.LoginActivity;
+import com.garveria.jsz.savepatient.activity.MainActivity;
+import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A JPush message arriving through the receiver the manifest registers. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPushJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.backend();
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.storeLogin();
+    }
+
+    /** Delivers a custom message as the JPush service broadcasts it and returns the notification posted. */
+    private Notification push(String extra) {
+        Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")
+                .addCategory(app.getPackageName())
+                .putExtra("cn.jpush.android.MESSAGE", "该服药了")
+                .putExtra("cn.jpush.android.EXTRA", extra);
+        assertEquals(MyReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(message, 0).get(0).activityInfo.name);
+        new MyReceiver().onReceive(app, message); // as Android hands the broadcast to it
+        settle();
+        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        return posted.get(0);
+    }
+
+    // START-74
+    @Test
+    public void start74MedicationReminderNotificationOpensMainAndTheSchedule() {
+        Notification notification = push("{\"sendMsgType\":\"22\",\"title\":\"用药提醒\"}");
+        assertEquals("用药提醒", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("该服药了", notification.extras.getString(Notification.EXTRA_TEXT));
+        List<Intent> opens = shadowOf(notification.contentIntent).getSavedIntents() == null ? null
+                : java.util.Arrays.asList(shadowOf(notification.contentIntent).getSavedIntents());
+        assertEquals(MainActivity.class.getName(), opens.get(0).getComponent().getClassName());
+        assertEquals(CustomScheduleActivity.class.getName(), opens.get(1).getComponent().getClassName());
+    }
+
+    // START-74: logged out
+    @Test
+    public void start74LoggedOutNotificationOpensLogin() {
+        SharedPreferencesUtil.getInstance(app).remove(Constants.TokenId);
+        Notification notification = push("{\"sendMsgType\":\"22\",\"title\":\"用药提醒\"}");
+        Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
+        assertEquals(LoginActivity.class.getName(), opens[1].getComponent().getClassName());
+    }
+}
