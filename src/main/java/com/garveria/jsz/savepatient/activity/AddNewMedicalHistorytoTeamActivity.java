@@ -249,7 +249,7 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
                     });
                 } else {
                     Intent intent = new Intent(AddNewMedicalHistorytoTeamActivity.this, GalleryActivity.class);
-                    intent.putExtra("", position);
+                    intent.putExtra("ID", position);
                     startActivity(intent);
                 }
             }

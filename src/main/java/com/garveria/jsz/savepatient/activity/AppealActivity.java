@@ -208,7 +208,7 @@ public class AppealActivity extends AppCompatActivity {
                     });
                 } else {
                     Intent intent = new Intent(AppealActivity.this, GalleryActivity.class);
-                    intent.putExtra("", position);
+                    intent.putExtra("ID", position);
                     AppealActivity.this.startActivity(intent);
                 }
             }

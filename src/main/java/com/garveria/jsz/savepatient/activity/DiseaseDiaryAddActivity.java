@@ -148,7 +148,7 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // 更新字数统计
-                mTvNumber.setText(previousText.length() + "/500");
+                mTvNumber.setText(s.length() + "/500");
                 // Runs on every edit, including programmatic setText calls, so the save button
                 // state always follows the text.
                 updateNextButton();

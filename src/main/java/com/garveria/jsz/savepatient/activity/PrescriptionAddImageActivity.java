@@ -216,7 +216,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 
 				} else {
 					Intent intent = new Intent(PrescriptionAddImageActivity.this, GalleryActivity.class);
-					intent.putExtra("", position);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 			}

@@ -168,7 +168,7 @@ public class SupplementaryInformationActivity extends AppCompatActivity {
 
                 } else {
                     Intent intent = new Intent(SupplementaryInformationActivity.this, GalleryActivity.class);
-                    intent.putExtra("", position);
+                    intent.putExtra("ID", position);
                     startActivity(intent);
                 }
             }

@@ -458,6 +458,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("notificationId", notificationId);
                 bundle.putString("sendType", sendType);
                 bundle.putString("back", "main");
+                intents[1].putExtras(bundle);
                 intents[1].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
