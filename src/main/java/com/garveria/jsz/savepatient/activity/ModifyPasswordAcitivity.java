@@ -45,15 +45,26 @@ public class ModifyPasswordAcitivity extends AppCompatActivity {
         initView();
     }
 
+    /**
+     * The page under stw_new_patient/ that this screen loads.
+     */
+    protected String getPage() {
+        return "modifyPassword/modifyPassword.html";
+    }
+
+    protected String getTitleName() {
+        return "修改密码";
+    }
+
     private void initView() {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
         String userId = MyApplication.getLoginInfo().getPatientUserId();
         String mobile = SharedPreferencesUtil.getInstance(this).getString(Constants.Mobile, "");
-        url = "https://app.patient-care.example/stw-web/mobile/stw_new_patient/modifyPassword/modifyPassword.html?tokenId=" + tokenId + "&secretKey=" + secretKey
+        url = "https://app.patient-care.example/stw-web/mobile/stw_new_patient/" + getPage() + "?tokenId=" + tokenId + "&secretKey=" + secretKey
                 + "&patientId=" + patientId + "&userId=" + userId + "&mobile=" + mobile;
-        titleName = "修改密码";
+        titleName = getTitleName();
         webView = (WebView) findViewById(R.id.wb);
         titleText = (TextView) findViewById(R.id.tv_title_bar_text);
         ImageView titleBarLeft = (ImageView) findViewById(R.id.iv_title_bar_left);
