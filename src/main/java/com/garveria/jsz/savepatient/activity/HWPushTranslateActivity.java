@@ -246,7 +246,7 @@ public class HWPushTranslateActivity extends AppCompatActivity {
                                 }else if("Team".equals(sendSource)){
                                     openTeamCenter(userId);
                                 }else{
-                                    intents[1] = new Intent(HWPushTranslateActivity.this, MessageCenterHealthEducationActivity.class);
+                                    intents[1] = new Intent(HWPushTranslateActivity.this, HealthEducationActivity.class);
                                     intents[1].putExtra("intentstate", "doctor");
                                     intents[1].putExtra("doctorUserId", userId);
                                     intents[1].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );

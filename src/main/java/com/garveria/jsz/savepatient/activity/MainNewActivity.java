@@ -2024,6 +2024,11 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
         }
     }
 
+    // 首页左上角：打开导航菜单页
+    public void openMenu() {
+        startActivity(new Intent(context, NavigationActivity.class));
+    }
+
     // 只是针对4和5界面的跳转
     public void setCurrentTab(int index) {
         currentTab = index;

@@ -1,145 +1,37 @@
 package com.garveria.jsz.savepatient.activity;
 
-import android.content.Intent;
-import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.garveria.jsz.savepatient.MyApplication;
 import com.garveria.jsz.savepatient.R;
-import com.garveria.jsz.savepatient.jsbridge.ActivityJsBridge;
-import com.garveria.jsz.savepatient.jsbridge.JsBridge2;
-import com.garveria.jsz.savepatient.util.LocationUtils;
-import com.garveria.jsz.savepatient.util.StatusBarUtils;
 
 /**
- * 我的积分网页：打开 "url"（如邀请好友），没有时打开积分首页（积分推送）。Registered as
- * "MyIntegralWebActivity" so that the task list can close it. The page reaches the app through
- * ActivityJsBridge ("MyIntegralJsInterface") and JsBridge2 ("MyOrderJsInterface").
+ * 我的积分网页：打开 "url"（如邀请好友），没有时打开积分首页（积分推送），标题为网页标题；
+ * the same page and bridges as SignWebViewActivity. Registered as "MyIntegralWebActivity" so that
+ * the task list can close it.
  */
-public class MyIntegralWebActivity extends AppCompatActivity {
-
-    private WebView webView;
-    private TextView titleText;
-    private String url;
-    private String titleName;
+public class MyIntegralWebActivity extends SignWebViewActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_integral_web);
-        StatusBarUtils.setStatusBar(this);
         MyApplication.addActivity(this, "MyIntegralWebActivity");
-        initView();
-    }
-
-    private void initView() {
-        String tokenId = MyApplication.getLoginInfo().getTokenId();
-        String secretKey = MyApplication.getLoginInfo().getSecretKey();
-        String patientId = MyApplication.getLoginInfo().getPatientId();
-        String userId = MyApplication.getLoginInfo().getPatientUserId();
-        url = getIntent().getStringExtra("url");
-        if (TextUtils.isEmpty(url)) {
-            url = "https://app.patient-care.example/stw-web/mobile/stw_new_patient/score/scoreIndex.html?patientId=" + patientId + "&secretKey=" + secretKey
-                    + "&tokenId=" + tokenId + "&userId=" + userId + "&latitude=" + LocationUtils.getLatitude()
-                    + "&longitude=" + LocationUtils.getLongitude();
-        }
-        webView = (WebView) findViewById(R.id.wb);
-        titleText = (TextView) findViewById(R.id.tv_title_bar_text);
-        ImageView titleBarLeft = (ImageView) findViewById(R.id.iv_title_bar_left);
-        findViewById(R.id.tv_title_bar_right).setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(titleName)) {
-            titleText.setText(titleName);
-        }
-        titleBarLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
-                    finish();
-                }
-            }
-        });
-
-        webView.addJavascriptInterface(new ActivityJsBridge(webView, this), "MyIntegralJsInterface");
-        webView.addJavascriptInterface(new JsBridge2(webView, this, ""), "MyOrderJsInterface");
-
-        WebSettings webSettings = webView.getSettings();
-        //自适应屏幕
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setBuiltInZoomControls(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setDisplayZoomControls(false);
-        webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        }
-        webSettings.setAppCacheEnabled(true);
-        webView.setVerticalScrollBarEnabled(false);
-        webView.setHorizontalScrollBarEnabled(false);
-        webView.getSettings().setTextZoom(100);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (TextUtils.isEmpty(titleName)) {
-                    titleText.setText(title);
-                }
-            }
-        });
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                handler.cancel(); // 证书校验失败时取消加载
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
-                return true;
-            }
-        });
-        webView.loadUrl(url);
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+    protected int getLayoutId() {
+        return R.layout.activity_my_integral_web;
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (webView != null) {
-            ViewParent parent = webView.getParent();
-            if (parent != null) {
-                ((ViewGroup) parent).removeView(webView);
-            }
-            webView.removeAllViews();
-            webView.destroy();
-            webView = null;
-        }
+    protected String getUrl() {
+        String url = getIntent().getStringExtra("url");
+        return TextUtils.isEmpty(url) ? super.getUrl() : url;
+    }
+
+    @Override
+    protected String getTitleName() {
+        return null;
     }
 }

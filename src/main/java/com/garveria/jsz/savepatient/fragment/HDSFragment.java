@@ -305,7 +305,7 @@ public class HDSFragment extends Fragment {
                 startActivity(new Intent(mContext, HemodialysisActivity.class));
                 break;
             case R.id.rl_cutover:
-                ((MainNewActivity) getActivity()).switchPage(0);
+                ((MainNewActivity) getActivity()).setCurrentTab(0);
                 break;
             case R.id.rl_weight:
                 Intent intent2 = new Intent(mContext, MyOrderPayWebActivity.class);

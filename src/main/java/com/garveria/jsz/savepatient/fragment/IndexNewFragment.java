@@ -42,7 +42,7 @@ import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.CommonProblemActivity;
 import com.garveria.jsz.savepatient.activity.CustomScheduleActivity;
 import com.garveria.jsz.savepatient.activity.HealthReminderActivity;
-import com.garveria.jsz.savepatient.activity.IndexFragmentAdsDetailActivity;
+import com.garveria.jsz.savepatient.activity.GetCouponActivity;
 import com.garveria.jsz.savepatient.activity.LoginActivity;
 import com.garveria.jsz.savepatient.activity.MainActivity;
 import com.garveria.jsz.savepatient.activity.MainNewActivity;
@@ -483,6 +483,10 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
         adapterTopPager = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, strs);
         consultVp.setAdapter(adapterTopPager);
         consultVp.setOffscreenPageLimit(3);
+        consultTb.setupWithViewPager(consultVp); // 咨询标签跟随医生/团队/科室页
+        for (int id : new int[]{R.id.rl_patient_care, R.id.rl_health_assessment, R.id.rl_questionnaire, R.id.rl_health_education}) {
+            view.findViewById(id).setOnClickListener(this); // 患者关怀、健康评估、问卷、健康宣教
+        }
 
         getBulletin(); //获取公告
         getBannerConfig();
@@ -776,7 +780,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                                     } else if (indexAdvertisement.getContentUrl().contains("banner")) {
                                         if (!TextUtils.isEmpty(tokenId)) {
                                             skipActivity(indexAdvertisement, intent);
-                                            intent.setClass(mContext, IndexFragmentAdsDetailActivity.class);
+                                            intent.setClass(mContext, GetCouponActivity.class);
                                             mContext.startActivityForResult(intent, 3);
                                             return;
                                         } else {
@@ -784,7 +788,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                                         }
                                     } else {
                                         skipActivity(indexAdvertisement, intent);
-                                        intent.setClass(mContext, IndexFragmentAdsDetailActivity.class);
+                                        intent.setClass(mContext, GetCouponActivity.class);
                                         mContext.startActivityForResult(intent,3);
                                         return;
                                     }

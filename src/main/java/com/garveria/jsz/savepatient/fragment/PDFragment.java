@@ -777,6 +777,8 @@ public class PDFragment extends Fragment {
                         // PdPatientId is taken from the first record and persisted. The requests
                         // below read the field, so they must stay after this assignment.
                         PdPatientId = PDMainList.get(0).getPatientId();
+                        jrPatientId = PDMainList.get(0).getJrPatientId();
+                        getCureLogDetailByTime(jrPatientId, DateUtil.getCurrentDateNew());
                         SharedPreferencesUtil.getInstance(mContext).putString(Constants.PdPatientId, PdPatientId);
                         // Only a count of exactly "1" shows the switch control and selects main
                         // type 1. Any other value selects 0.

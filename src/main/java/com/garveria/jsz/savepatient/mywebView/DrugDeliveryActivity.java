@@ -1,161 +1,21 @@
 package com.garveria.jsz.savepatient.mywebView;
 
-import android.net.http.SslError;
-import android.os.Build;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.garveria.jsz.savepatient.R;
-import com.garveria.jsz.savepatient.bean.PaySuccessBean;
-import com.garveria.jsz.savepatient.jsbridge.JsBridge;
-import com.garveria.jsz.savepatient.jsbridge.JsBridge2;
-import com.garveria.jsz.savepatient.jsbridge.JsBridge3;
-import com.garveria.jsz.savepatient.util.StatusBarUtils;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import com.garveria.jsz.savepatient.activity.WebViewWatchActivity;
 
 /**
- * 药品配送管理（网页 sendMedicine.html，"url"）。The page orders and pays through JsBridge2
- * ("MyOrderJsInterface"), with JsBridge3 ("ShopJsInterface") and JsBridge
- * ("HealthRecordJsInterface"); a WeChat pay result (PaySuccessBean) is handed back to the page.
+ * 药品配送管理（网页 sendMedicine.html，"url"）: the web screen of WebViewWatchActivity (order and
+ * pay through its bridges, WeChat pay result handed back to the page) under its own title.
  */
-public class DrugDeliveryActivity extends AppCompatActivity {
-
-    private WebView webView;
-    private TextView titleText;
-    private String url;
-    private String titleName;
-    private JsBridge2 jsBridge;
+public class DrugDeliveryActivity extends WebViewWatchActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_drug_delivery);
-        StatusBarUtils.setStatusBar(this);
-        initView();
-    }
-
-    private void initView() {
-        EventBus.getDefault().register(this);
-        url = getIntent().getStringExtra("url");
-        titleName = "药品配送管理";
-        webView = (WebView) findViewById(R.id.wb);
-        titleText = (TextView) findViewById(R.id.tv_title_bar_text);
-        ImageView titleBarLeft = (ImageView) findViewById(R.id.iv_title_bar_left);
-        findViewById(R.id.tv_title_bar_right).setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(titleName)) {
-            titleText.setText(titleName);
-        }
-        titleBarLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
-                    finish();
-                }
-            }
-        });
-
-        jsBridge = new JsBridge2(webView, this, "");
-        webView.addJavascriptInterface(jsBridge, "MyOrderJsInterface");
-        webView.addJavascriptInterface(new JsBridge3(webView, this), "ShopJsInterface");
-        webView.addJavascriptInterface(new JsBridge(webView, this), "HealthRecordJsInterface");
-
-        WebSettings webSettings = webView.getSettings();
-        //自适应屏幕
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setBuiltInZoomControls(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setDisplayZoomControls(false);
-        webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        }
-        webSettings.setAppCacheEnabled(true);
-        webView.setVerticalScrollBarEnabled(false);
-        webView.setHorizontalScrollBarEnabled(false);
-        webView.getSettings().setTextZoom(100);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (TextUtils.isEmpty(titleName)) {
-                    titleText.setText(title);
-                }
-            }
-        });
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                handler.cancel(); // 证书校验失败时取消加载
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
-                return true;
-            }
-        });
-        webView.loadUrl(url);
-    }
-
-    /**
-     * 微信支付结果
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(PaySuccessBean event) {
-        if (TextUtils.isEmpty(jsBridge.getAmount()) && TextUtils.isEmpty(jsBridge.getAppointmentType())) {
-            return; // 本页没有发起支付
-        }
-        if (!event.isSuccess()) {
-            jsBridge.callPayFail();
-        } else if (!TextUtils.isEmpty(jsBridge.getServiceFlag())) {
-            jsBridge.callPaySuccessWithInfo();
-        } else {
-            jsBridge.callPaySuccess(jsBridge.getResultOrderId());
-        }
+    protected int getLayoutId() {
+        return R.layout.activity_drug_delivery;
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-        if (webView != null) {
-            ViewParent parent = webView.getParent();
-            if (parent != null) {
-                ((ViewGroup) parent).removeView(webView);
-            }
-            webView.removeAllViews();
-            webView.destroy();
-            webView = null;
-        }
+    protected String getTitleName() {
+        return "药品配送管理";
     }
 }

@@ -1,19 +1,10 @@
 package com.garveria.jsz.savepatient.mywebView;
 
 import android.content.Intent;
-import android.net.http.SslError;
-import android.os.Build;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,7 +35,6 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
     private static final String WEB_URL = "https://app.patient-care.example/stw-web/";
 
     private WebView webView;
-    private TextView titleText;
     private String url;
     private String titleName;
     private String startMain;
@@ -63,12 +53,8 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
         url = buildUrl();
 
         webView = (WebView) findViewById(R.id.wb);
-        titleText = (TextView) findViewById(R.id.tv_title_bar_text);
         ImageView titleBarLeft = (ImageView) findViewById(R.id.iv_title_bar_left);
         findViewById(R.id.tv_title_bar_right).setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(titleName)) {
-            titleText.setText(titleName);
-        }
         titleBarLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,43 +66,7 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
         webView.addJavascriptInterface(jsBridge, "MyOrderJsInterface");
         webView.addJavascriptInterface(new JsBridge(webView, this), "HealthRecordJsInterface");
 
-        WebSettings webSettings = webView.getSettings();
-        //自适应屏幕
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setBuiltInZoomControls(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setDisplayZoomControls(false);
-        webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        }
-        webSettings.setAppCacheEnabled(true);
-        webView.setVerticalScrollBarEnabled(false);
-        webView.setHorizontalScrollBarEnabled(false);
-        webView.getSettings().setTextZoom(100);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (TextUtils.isEmpty(titleName)) {
-                    titleText.setText(title);
-                }
-            }
-        });
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                handler.cancel(); // 证书校验失败时取消加载
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
-                return true;
-            }
-        });
+        BaseWebActivity.setUpWebView(webView, (TextView) findViewById(R.id.tv_title_bar_text), titleName);
         webView.loadUrl(url);
     }
 
@@ -268,15 +218,8 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (webView != null) {
-            ViewParent parent = webView.getParent();
-            if (parent != null) {
-                ((ViewGroup) parent).removeView(webView);
-            }
-            webView.removeAllViews();
-            webView.destroy();
-            webView = null;
-        }
+        BaseWebActivity.destroyWebView(webView);
+        webView = null;
         super.onDestroy();
     }
 }

@@ -1,167 +1,33 @@
 package com.garveria.jsz.savepatient.mywebView;
 
-import android.net.http.SslError;
-import android.os.Build;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.garveria.jsz.savepatient.MyApplication;
 import com.garveria.jsz.savepatient.R;
-import com.garveria.jsz.savepatient.bean.PaySuccessBean;
-import com.garveria.jsz.savepatient.jsbridge.JsBridge;
-import com.garveria.jsz.savepatient.jsbridge.JsBridge2;
-import com.garveria.jsz.savepatient.jsbridge.JsBridge3;
-import com.garveria.jsz.savepatient.util.StatusBarUtils;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+import com.garveria.jsz.savepatient.activity.WebViewWatchActivity;
 
 /**
- * 健康商城首页（网页）。The shop page reaches the app through JsBridge3 ("ShopJsInterface"),
- * JsBridge2 ("MyOrderJsInterface": pay an order) and JsBridge ("HealthRecordJsInterface"); a
- * WeChat pay result (PaySuccessBean) is handed back to the page.
+ * 健康商城首页（网页）: the web screen of WebViewWatchActivity (JsBridge3 "ShopJsInterface",
+ * JsBridge2 "MyOrderJsInterface" to pay an order, JsBridge "HealthRecordJsInterface"; WeChat pay
+ * result handed back to the page) on the shop's own page.
  */
-public class ShopActivity extends AppCompatActivity {
-
-    private WebView webView;
-    private TextView titleText;
-    private String url;
-    private String titleName;
-    private JsBridge2 jsBridge;
+public class ShopActivity extends WebViewWatchActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_shop);
-        StatusBarUtils.setStatusBar(this);
-        initView();
+    protected int getLayoutId() {
+        return R.layout.activity_shop;
     }
 
-    private void initView() {
-        EventBus.getDefault().register(this);
+    @Override
+    protected String getUrl() {
         String tokenId = MyApplication.getLoginInfo().getTokenId();
         String secretKey = MyApplication.getLoginInfo().getSecretKey();
         String patientId = MyApplication.getLoginInfo().getPatientId();
         String userId = MyApplication.getLoginInfo().getPatientUserId();
-        url = "https://app.patient-care.example/stw-web/mobile/mall/mallIndex/mallIndex.jsp?tokenId=" + tokenId + "&secretKey=" + secretKey
+        return "https://app.patient-care.example/stw-web/mobile/mall/mallIndex/mallIndex.jsp?tokenId=" + tokenId + "&secretKey=" + secretKey
                 + "&userId=" + userId + "&patientId=" + patientId + "&type=1&judgeFromPatient=patient";
-        titleName = "健康商城";
-        webView = (WebView) findViewById(R.id.wb);
-        titleText = (TextView) findViewById(R.id.tv_title_bar_text);
-        ImageView titleBarLeft = (ImageView) findViewById(R.id.iv_title_bar_left);
-        findViewById(R.id.tv_title_bar_right).setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(titleName)) {
-            titleText.setText(titleName);
-        }
-        titleBarLeft.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
-                    finish();
-                }
-            }
-        });
-
-        jsBridge = new JsBridge2(webView, this, "");
-        webView.addJavascriptInterface(jsBridge, "MyOrderJsInterface");
-        webView.addJavascriptInterface(new JsBridge3(webView, this), "ShopJsInterface");
-        webView.addJavascriptInterface(new JsBridge(webView, this), "HealthRecordJsInterface");
-
-        WebSettings webSettings = webView.getSettings();
-        //自适应屏幕
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setBuiltInZoomControls(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setDisplayZoomControls(false);
-        webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        }
-        webSettings.setAppCacheEnabled(true);
-        webView.setVerticalScrollBarEnabled(false);
-        webView.setHorizontalScrollBarEnabled(false);
-        webView.getSettings().setTextZoom(100);
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (TextUtils.isEmpty(titleName)) {
-                    titleText.setText(title);
-                }
-            }
-        });
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                handler.cancel(); // 证书校验失败时取消加载
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(request.getUrl().toString());
-                return true;
-            }
-        });
-        webView.loadUrl(url);
-    }
-
-    /**
-     * 微信支付结果
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDataSynEvent(PaySuccessBean event) {
-        if (TextUtils.isEmpty(jsBridge.getAmount()) && TextUtils.isEmpty(jsBridge.getAppointmentType())) {
-            return; // 本页没有发起支付
-        }
-        if (!event.isSuccess()) {
-            jsBridge.callPayFail();
-        } else if (!TextUtils.isEmpty(jsBridge.getServiceFlag())) {
-            jsBridge.callPaySuccessWithInfo();
-        } else {
-            jsBridge.callPaySuccess(jsBridge.getResultOrderId());
-        }
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-        if (webView != null) {
-            ViewParent parent = webView.getParent();
-            if (parent != null) {
-                ((ViewGroup) parent).removeView(webView);
-            }
-            webView.removeAllViews();
-            webView.destroy();
-            webView = null;
-        }
+    protected String getTitleName() {
+        return "健康商城";
     }
 }

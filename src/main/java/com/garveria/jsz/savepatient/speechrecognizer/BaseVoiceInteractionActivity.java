@@ -120,13 +120,53 @@ public abstract class BaseVoiceInteractionActivity extends AppCompatActivity {
         }
 
         initView(contentView);
+        initSoftKeyboardListener();
         loadData();
+        if (isAutoStartVoice()) {
+            showTopDialog();
+        }
     }
 
     /**
      * 内容布局
      */
-    public abstract View inflateContentView();
+    public View inflateContentView() {
+        return getContentView();
+    }
+
+    /**
+     * 内容布局（另一种写法的子类用这个名字）
+     */
+    public View getContentView() {
+        return null;
+    }
+
+    /**
+     * 软键盘监听，initView 之后调用
+     */
+    protected void initSoftKeyboardListener() {
+    }
+
+    /**
+     * 打开页面时是否直接开始语音录入
+     */
+    protected boolean isAutoStartVoice() {
+        return false;
+    }
+
+    /**
+     * 聆听框的提示文字，null 时用默认提示
+     */
+    protected String getVoiceHint() {
+        return null;
+    }
+
+    /**
+     * 聆听框的标题，null 时没有标题
+     */
+    public String getVoiceTitle() {
+        return null;
+    }
 
     /**
      * 初始化界面，参数为 inflateContentView 返回的根布局
@@ -136,16 +176,23 @@ public abstract class BaseVoiceInteractionActivity extends AppCompatActivity {
     /**
      * 加载数据，在 initView 之后调用
      */
-    protected abstract void loadData();
+    protected void loadData() {
+    }
 
     /**
      * 标题，null 时不改标题栏文字
      */
-    public abstract String getTitleText();
+    public String getTitleText() {
+        return null;
+    }
 
-    protected abstract String getRightText();
+    protected String getRightText() {
+        return null;
+    }
 
-    protected abstract boolean hasRightButton();
+    protected boolean hasRightButton() {
+        return false;
+    }
 
     /**
      * 标题栏右侧按钮点击
@@ -170,6 +217,13 @@ public abstract class BaseVoiceInteractionActivity extends AppCompatActivity {
      * 子类在这里使用识别出的文字
      */
     public void onRecognizedText(String text) {
+        onSpeechResult(text);
+    }
+
+    /**
+     * 识别出的文字（另一种写法的子类用这个名字）
+     */
+    public void onSpeechResult(String text) {
     }
 
     public void showVoiceDialog() {
@@ -200,7 +254,10 @@ public abstract class BaseVoiceInteractionActivity extends AppCompatActivity {
             window.setGravity(Gravity.TOP);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        voiceTipsText.setText("请说，我正在聆听...");
+        voiceTipsText.setText(getVoiceHint() != null ? getVoiceHint() : "请说，我正在聆听...");
+        if (getVoiceTitle() != null) {
+            topDialog.setTitle(getVoiceTitle());
+        }
         if (!isFinishing() && !topDialog.isShowing()) {
             topDialog.show();
         }

@@ -15,6 +15,7 @@ import com.garveria.jsz.savepatient.R;
  * listener it was given. The caller dismisses the dialog in its callbacks.
  */
 public class QiutSelfDialog extends Dialog {
+    private final int layoutId;
     private TextView messageTv;
     private Button yes;
     private Button no;
@@ -37,14 +38,22 @@ public class QiutSelfDialog extends Dialog {
     }
 
     public QiutSelfDialog(Context context) {
+        this(context, R.layout.dialog_qiut_self);
+    }
+
+    /**
+     * The same dialog on another layout (message, yes, no), for QiutSelfNewDialog / QiutSelfSmallDialog.
+     */
+    protected QiutSelfDialog(Context context, int layoutId) {
         super(context, R.style.logout_dialog_custom);
+        this.layoutId = layoutId;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setGravity(Gravity.CENTER);
-        setContentView(R.layout.dialog_qiut_self);
+        setContentView(layoutId);
         setCanceledOnTouchOutside(false);
 
         messageTv = (TextView) findViewById(R.id.message);

@@ -1,103 +1,16 @@
 package com.garveria.jsz.savepatient.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.garveria.jsz.savepatient.R;
 
 /**
- * 小确认弹窗: a short message with a yes and a no button, each calling back the listener it was
- * given. The caller dismisses the dialog in its callbacks.
+ * 小确认弹窗: QiutSelfDialog on a smaller layout, for a short message. The caller dismisses the
+ * dialog in its callbacks.
  */
-public class QiutSelfSmallDialog extends Dialog {
-    private TextView messageTv;
-    private Button yes;
-    private Button no;
-
-    private String messageStr;
-    private String yesStr;
-    private String noStr;
-
-    private onYesOnclickListener yesOnclickListener;
-    private onNoOnclickListener noOnclickListener;
-
-    public interface onYesOnclickListener {
-        void onYesClick();
-    }
-
-    public interface onNoOnclickListener {
-        void onNoClick();
-    }
+public class QiutSelfSmallDialog extends QiutSelfDialog {
 
     public QiutSelfSmallDialog(Context context) {
-        super(context, R.style.logout_dialog_custom);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.CENTER);
-        setContentView(R.layout.dialog_qiut_self_small);
-        setCanceledOnTouchOutside(false);
-
-        messageTv = (TextView) findViewById(R.id.message);
-        yes = (Button) findViewById(R.id.yes);
-        no = (Button) findViewById(R.id.no);
-        // Texts set before show() are applied here; the setters also apply them to a dialog
-        // already shown. An empty or null button text keeps the layout's 确定 / 取消.
-        if (messageStr != null) {
-            messageTv.setText(messageStr);
-        }
-        if (yesStr != null && !"".equals(yesStr)) {
-            yes.setText(yesStr);
-        }
-        if (noStr != null && !"".equals(noStr)) {
-            no.setText(noStr);
-        }
-
-        yes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (yesOnclickListener != null) {
-                    yesOnclickListener.onYesClick();
-                }
-            }
-        });
-        no.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (noOnclickListener != null) {
-                    noOnclickListener.onNoClick();
-                }
-            }
-        });
-    }
-
-    public void setMessage(String message) {
-        this.messageStr = message;
-        if (messageTv != null) {
-            messageTv.setText(message);
-        }
-    }
-
-    public void setYesOnclickListener(String text, onYesOnclickListener yesOnclickListener) {
-        this.yesStr = text;
-        this.yesOnclickListener = yesOnclickListener;
-        if (yes != null && text != null && !"".equals(text)) {
-            yes.setText(text);
-        }
-    }
-
-    public void setNoOnclickListener(String text, onNoOnclickListener noOnclickListener) {
-        this.noStr = text;
-        this.noOnclickListener = noOnclickListener;
-        if (no != null && text != null && !"".equals(text)) {
-            no.setText(text);
-        }
+        super(context, R.layout.dialog_qiut_self_small);
     }
 }

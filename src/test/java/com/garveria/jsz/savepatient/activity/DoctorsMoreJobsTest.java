@@ -437,6 +437,122 @@ public class DoctorsMoreJobsTest {
         assertEquals("20", pay.getStringExtra("itemPrice"));
     }
 
+    // DOCTORS-22: free for a logged-in patient, with a photo: uploaded, ordered, paid with 0, greeting sent
+    @Test
+    public void doctors22FreeConsultationWithAPhotoIsUploadedPaidAndGreets() throws Exception {
+        com.evvinix.backend.ObjectStoreStandIn store = com.evvinix.backend.ObjectStoreStandIn.get();
+        backend.answer("STW/Patient/getPatientInfo", JSONObject.parseObject("{\"name\":\"王芳\"}"));
+        backend.answer("STW/System/getFreeStatus", JSONObject.parseObject("{\"isFree\":\"true\"}"));
+        backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", JSONObject.parseObject("{\"accessKeyId\":\"id-1\",\"accessKeySecret\":\"s-1\","
+                + "\"securityToken\":\"t-1\",\"ossBucket\":\"ask-photos\",\"uuid\":\"ask-img-1\",\"endpoint\":\"" + store.endpoint() + "\"}"));
+        backend.answer("STW/ConsultationOrder/getConsultationAreaData", JSONArray.parseArray("[{\"itemId\":\"it-1\",\"itemStateCode\":\"1\",\"available\":\"1\"}]"));
+        backend.answer("STW/ConsultationOrder/addConsultationOrder", JSONObject.parseObject("{\"orderId\":\"o-2\"}"));
+        backend.answer("STW/ConsultationOrder/consulationOrderPay", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        backend.answer("STW/Netease/getClientInfoByUserId", JSONObject.parseObject("{\"accid\":\"doc-acc\"}"));
+        Intent intent = new Intent(app, DoctorImageConsultationActivity.class).putExtra("doctorUserId", "d-1")
+                .putExtra("doctorName", "李明").putExtra("type", "3").putExtra("itemId", "it-1").putExtra("itemPrice", "0");
+        org.robolectric.android.controller.ActivityController<DoctorImageConsultationActivity> screen =
+                Robolectric.buildActivity(DoctorImageConsultationActivity.class, intent).setup();
+        DoctorImageConsultationActivity activity = screen.get();
+        waitFor(() -> texts(activity).contains("王芳"));
+        // back from the album with a photo: the screen reloads the grid and the greeting
+        screen.pause().stop();
+        RecordsLabJobsTest.selectPhoto("ask.jpg");
+        backend.answer("STW/SystemConfig/getSystemConfig", JSONObject.parseObject(
+                "{\"processResult\":\"true\",\"content\":{\"greetingWords\":\"您好，我是%patientName%，请多关照\"}}"));
+        screen.restart();
+        settle();
+        ((TextView) activity.findViewById(R.id.doctor_image_consultation_symptom_et)).setText("头痛三天了，夜里更重一些");
+        ((TextView) activity.findViewById(R.id.doctor_image_consultation_postion_et)).setText("请问需要做哪些检查呢谢谢");
+
+        activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
+
+        JSONObject pay = ((JSONArray) DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/consulationOrderPay").data).getJSONObject(0);
+        assertEquals("o-2", pay.getString("orderId"));
+        assertEquals("0", pay.getString("amount"));
+        assertTrue(store.object("ask-img-1.jpg").length > 0);
+        assertEquals("ask-img-1", ((JSONObject) backend.lastRequest("STW/ConsultationOrder/addConsultationOrder").data).getString("pictureUriList"));
+        JSONObject greeting = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/TextMessage/saveTextMessage").data;
+        assertEquals("doc-acc", greeting.getString("receiver_id"));
+        assertEquals("您好，我是王芳，请多关照", greeting.getString("message_content"));
+        assertEquals("d-1", ((JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Netease/getQuestionByStaff").data).getString("doctorUserId"));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent done = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaymentSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("nomoney", done.getStringExtra("nomoney"));
+    }
+
+    private DoctorImageConsultationActivity askFilled() {
+        Intent intent = new Intent(app, DoctorImageConsultationActivity.class).putExtra("doctorUserId", "d-1")
+                .putExtra("doctorName", "李明").putExtra("type", "3").putExtra("itemId", "it-1").putExtra("itemPrice", "20");
+        DoctorImageConsultationActivity activity = Robolectric.buildActivity(DoctorImageConsultationActivity.class, intent).setup().get();
+        ((TextView) activity.findViewById(R.id.doctor_image_consultation_symptom_et)).setText("头痛三天了，夜里更重一些");
+        ((TextView) activity.findViewById(R.id.doctor_image_consultation_postion_et)).setText("请问需要做哪些检查呢谢谢");
+        activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
+        return activity;
+    }
+
+    // DOCTORS-22: an unfinished order with this doctor stops the new one; leaving asks first
+    @Test
+    public void doctors22UnfinishedOrderShowsTheDialogAndLeavingAsks() {
+        backend.answer("STW/System/getFreeStatus", JSONObject.parseObject("{\"isFree\":\"false\"}"));
+        backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        backend.answer("STW/ConsultationOrder/getConsultationAreaData", JSONArray.parseArray("[{\"itemId\":\"it-1\",\"itemStateCode\":\"1\",\"available\":\"0\"}]"));
+        DoctorImageConsultationActivity activity = askFilled();
+        DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/getConsultationAreaData");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts(ShadowDialog.getLatestDialog()).contains("您与该医生尚有咨询服务未完成"));
+        settle();
+        assertEquals(null, backend.lastRequest("STW/ConsultationOrder/addConsultationOrder"));
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("您还没有提交咨询，确定离开吗？"));
+    }
+
+    // DOCTORS-22: free, but signed out -> the login screen, no order
+    @Test
+    public void doctors22FreeButSignedOutOpensLogin() {
+        com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).remove(com.evvinix.common.Constants.TokenId);
+        backend.answer("STW/System/getFreeStatus", JSONObject.parseObject("{\"isFree\":\"true\"}"));
+        askFilled();
+        DoctorsTeamJobsTest.awaitRequest("STW/System/getFreeStatus");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("payorder", login.getStringExtra("payorder"));
+        assertEquals(null, backend.lastRequest("STW/ConsultationOrder/confirmAppointTimeNoToken"));
+    }
+
+    // DOCTORS-22: a video consultation (from VoideOrderActivity): a refused time shows the server's message; then the
+    // confirmed time goes with the audio/video order
+    @Test
+    public void doctors22VideoConsultationConfirmsTheTimeAndOrders() {
+        backend.answer("STW/System/getFreeStatus", JSONObject.parseObject("{\"isFree\":\"false\"}"));
+        backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"false\",\"errorMessage\":\"该时段已约满\"}"));
+        Intent intent = new Intent(app, DoctorImageConsultationActivity.class).putExtra("doctorUserId", "d-1").putExtra("voide", "voide")
+                .putExtra("type", "5").putExtra("itemId", "it-5").putExtra("itemPrice", "50").putExtra("appointmentTime", "2026-12-20 09:30");
+        DoctorImageConsultationActivity activity = Robolectric.buildActivity(DoctorImageConsultationActivity.class, intent).setup().get();
+        ((TextView) activity.findViewById(R.id.doctor_image_consultation_symptom_et)).setText("头痛三天了，夜里更重一些");
+        ((TextView) activity.findViewById(R.id.doctor_image_consultation_postion_et)).setText("请问需要做哪些检查呢谢谢");
+        activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
+        assertEquals("2026-12-20 09:30:00", ((JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/confirmAppointTime").data).getString("appointmentTime"));
+        waitFor(() -> "该时段已约满".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        backend.answer("STW/ConsultationOrder/getConsultationAreaData", JSONArray.parseArray("[{\"itemId\":\"it-5\"}]"));
+        backend.answer("STW/ConsultationOrder/addAudioOrVideoConsultationOrder", JSONObject.parseObject("{\"orderId\":\"o-5\"}"));
+        activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
+
+        JSONObject sent = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/addAudioOrVideoConsultationOrder").data;
+        assertEquals("2026-12-20 09:30", sent.getString("appointmentTime"));
+        assertEquals("5", sent.getString("type"));
+        assertEquals("50", sent.getString("realPrice"));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayOrder.class.getName(), pay.getComponent().getClassName());
+        assertEquals("o-5", pay.getStringExtra("orderId"));
+        assertEquals("2026-12-20 09:30", pay.getStringExtra("appointmentTime"));
+    }
+
     // DOCTORS-18: an empty hospital page, then "不限"
     @Test
     public void doctors18NoHospitalsThenAnySubmitsWithoutAHospital() {

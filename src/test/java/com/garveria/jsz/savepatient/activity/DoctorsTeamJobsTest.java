@@ -380,7 +380,8 @@ public class DoctorsTeamJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nofinish_TextView)).getText().toString();
     }
 
-    // DOCTORS-08 (the apply bar is hidden as written; its button is pressed as the layout would)
+    // DOCTORS-08 (the apply bar is hidden as written; its button is pressed as the layout would; the save path
+    // ends at the hospital-name pattern, an empty literal in this copy)
     @Test
     public void doctors08ApplyingOpensTheCaseFormWhichChecksItsInput() {
         backend.answer("STW/System/getNewsServer", JSONObject.parseObject("{\"newsServer\":\"" + NEWS + "\"}"));
@@ -410,6 +411,18 @@ public class DoctorsTeamJobsTest {
         assertEquals("请填写就诊医院", saveDialogText());
         settle();
         assertTrue(backend.lastRequest("STW/MedicalTeamPatientAppl/applyMedicalTeamForCase") == null);
+
+        // a visit date after today is refused
+        TextView time = caseForm.findViewById(R.id.time);
+        String before = time.getText().toString();
+        caseForm.findViewById(R.id.medical_time).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        com.bigkoo.pickerview.lib.WheelView year = (com.bigkoo.pickerview.lib.WheelView)
+                ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(R.id.timepicker)).getChildAt(0)).getChildAt(0);
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        picker.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("超过当天日期", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, time.getText().toString());
 
         hospital.performClick();
         hospital.setText("第二医院");

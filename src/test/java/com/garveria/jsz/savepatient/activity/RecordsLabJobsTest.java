@@ -4,6 +4,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.backend.BackendStandIn;
+import com.evvinix.backend.ObjectStoreStandIn;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.jsbridge.JsBridge;
@@ -303,53 +305,15 @@ public class RecordsLabJobsTest {
                 "参考值：44-133 umol/L")));
     }
 
-    /**
-     * An object store on loopback standing in for the OSS bucket the uploader puts photos into. The
-     * endpoint the backend names is a plain host name; the upload reaches this store as its HTTP proxy
-     * (the JVM's http.proxyHost, set while the store runs), so nothing leaves the machine.
-     */
-    static final class ObjectStore {
-        final com.sun.net.httpserver.HttpServer server;
-        final List<String> puts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** What AliyunOSS.getOSSAccessToken answers: the loopback object store, and the uuid the photo is stored under. */
+    static JSONObject token(String uuid) {
+        return JSONObject.parseObject("{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"sts\",\"ossBucket\":\"photos\","
+                + "\"uuid\":\"" + uuid + "\",\"endpoint\":\"" + ObjectStoreStandIn.get().endpoint() + "\"}");
+    }
 
-        ObjectStore() throws java.io.IOException {
-            server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", exchange -> {
-                byte[] body = exchange.getRequestBody().readAllBytes();
-                if (body.length > 0) {
-                    puts.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                }
-                exchange.getResponseHeaders().add("ETag", "\"e-1\"");
-                exchange.getResponseHeaders().add("x-oss-request-id", "r-1");
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            });
-            server.start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        }
-
-        String endpoint() {
-            return "http://photos.test";
-        }
-
-        /** What AliyunOSS.getOSSAccessToken answers: this store, and the uuid the photo is stored under. */
-        JSONObject token(String uuid) {
-            JSONObject token = new JSONObject();
-            token.put("accessKeyId", "id");
-            token.put("accessKeySecret", "secret");
-            token.put("securityToken", "sts");
-            token.put("endpoint", endpoint());
-            token.put("ossBucket", "photos");
-            token.put("uuid", uuid);
-            return token;
-        }
-
-        void stop() {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            server.stop(0);
-        }
+    /** The bytes of a photo file photo(name) wrote. */
+    static byte[] photoBytes(String name) throws java.io.IOException {
+        return java.nio.file.Files.readAllBytes(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name).toPath());
     }
 
     /** A picture file as the gallery would hand it over. */
@@ -401,61 +365,51 @@ public class RecordsLabJobsTest {
     // RECORDS-02
     @Test
     public void records02PhotoIsUploadedRecognisedReviewedAndSaved() throws Exception {
-        ObjectStore store = new ObjectStore();
-        try {
-            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-1"));
-            backend.answer("STW/Patient/OCR", JSONArray.parseArray("[{\"col_name\":\"血肌酐\",\"value\":\"98\",\"unit\":\"umol/L\","
-                    + "\"domian\":\"44-133\"}]"));
-            backend.answer("STW/System/getOssPresentedTitleImageURL", JSONObject.parseObject("{\"ossPresentedURL\":\"" + store.endpoint() + "/photos/img-1.jpg\"}"));
-            backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
-            Intent identify = pickFromAlbum(openBloodTest());
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-1"));
+        backend.answer("STW/Patient/OCR", JSONArray.parseArray("[{\"col_name\":\"血肌酐\",\"value\":\"98\",\"unit\":\"umol/L\","
+                + "\"domian\":\"44-133\"}]"));
+        backend.answer("STW/System/getOssPresentedTitleImageURL", JSONObject.parseObject("{\"ossPresentedURL\":\"" + ObjectStoreStandIn.get().endpoint() + "/img-1.jpg\"}"));
+        backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        Intent identify = pickFromAlbum(openBloodTest());
 
-            BloodIdentifyActivity waiting = Robolectric.buildActivity(BloodIdentifyActivity.class, identify).setup().get();
-            assertTrue(texts(waiting).contains("血液检验自动识别"));
-            assertEquals("img-1", sent("STW/Patient/OCR").getString("uri"));
-            assertEquals("[PUT http://photos.test/img-1.jpg]", store.puts.toString());
-            Intent review = awaitScreen();
-            assertEquals(BloodIdentifyResultActivity.class.getName(), review.getComponent().getClassName());
+        BloodIdentifyActivity waiting = Robolectric.buildActivity(BloodIdentifyActivity.class, identify).setup().get();
+        assertTrue(texts(waiting).contains("血液检验自动识别"));
+        assertEquals("img-1", sent("STW/Patient/OCR").getString("uri"));
+        assertArrayEquals(photoBytes("sheet.jpg"), ObjectStoreStandIn.get().object("img-1.jpg"));
+        Intent review = awaitScreen();
+        assertEquals(BloodIdentifyResultActivity.class.getName(), review.getComponent().getClassName());
 
-            BloodIdentifyResultActivity result = Robolectric.buildActivity(BloodIdentifyResultActivity.class, review).setup().get();
-            RecyclerView rows = result.findViewById(R.id.rv);
-            waitFor(() -> rows.getChildCount() > 0);
-            assertEquals("98", ((EditText) rows.getChildAt(0).findViewById(R.id.et_result)).getText().toString());
-            ((EditText) result.findViewById(R.id.et_hospitalName)).setText("第一人民医院");
-            result.findViewById(R.id.bt_save).performClick();
+        BloodIdentifyResultActivity result = Robolectric.buildActivity(BloodIdentifyResultActivity.class, review).setup().get();
+        RecyclerView rows = result.findViewById(R.id.rv);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals("98", ((EditText) rows.getChildAt(0).findViewById(R.id.et_result)).getText().toString());
+        ((EditText) result.findViewById(R.id.et_hospitalName)).setText("第一人民医院");
+        result.findViewById(R.id.bt_save).performClick();
 
-            JSONObject sent = sent("STW/ObjectiveDataRec/addObjectiveDataRec");
-            assertEquals("xyjc", sent.getString("categoryCode"));
-            assertEquals("第一人民医院", sent.getString("hospitalName"));
-            assertEquals("img-1", sent.getString("images"));
-            JSONObject row = JSONArray.parseArray(sent.getString("imageData")).getJSONObject(0);
-            assertEquals("血肌酐", row.getString("col_name"));
-            assertEquals("98", row.getString("value"));
-            waitFor(result::isFinishing);
-        } finally {
-            store.stop();
-        }
+        JSONObject sent = sent("STW/ObjectiveDataRec/addObjectiveDataRec");
+        assertEquals("xyjc", sent.getString("categoryCode"));
+        assertEquals("第一人民医院", sent.getString("hospitalName"));
+        assertEquals("img-1", sent.getString("images"));
+        JSONObject row = JSONArray.parseArray(sent.getString("imageData")).getJSONObject(0);
+        assertEquals("血肌酐", row.getString("col_name"));
+        assertEquals("98", row.getString("value"));
+        waitFor(result::isFinishing);
     }
 
     // RECORDS-02: an unreadable photo reopens the blood-test screen in its error layout
     @Test
     public void records02UnreadablePhotoReopensInErrorLayout() throws Exception {
-        ObjectStore store = new ObjectStore();
-        try {
-            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-2"));
-            backend.answer("STW/Patient/OCR", JSONArray.parseArray("[\"image error\"]"));
-            Intent identify = pickFromAlbum(openBloodTest());
-            Robolectric.buildActivity(BloodIdentifyActivity.class, identify).setup();
-            awaitRequest("STW/Patient/OCR");
-            Intent again = awaitScreen();
-            assertEquals(BloodTestActivity.class.getName(), again.getComponent().getClassName());
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-2"));
+        backend.answer("STW/Patient/OCR", JSONArray.parseArray("[\"image error\"]"));
+        Intent identify = pickFromAlbum(openBloodTest());
+        Robolectric.buildActivity(BloodIdentifyActivity.class, identify).setup();
+        awaitRequest("STW/Patient/OCR");
+        Intent again = awaitScreen();
+        assertEquals(BloodTestActivity.class.getName(), again.getComponent().getClassName());
 
-            BloodTestActivity error = Robolectric.buildActivity(BloodTestActivity.class, again).setup().get();
-            assertTrue(error.findViewById(R.id.rl_error).isShown());
-            assertFalse(error.findViewById(R.id.rl_tips).isShown());
-        } finally {
-            store.stop();
-        }
+        BloodTestActivity error = Robolectric.buildActivity(BloodTestActivity.class, again).setup().get();
+        assertTrue(error.findViewById(R.id.rl_error).isShown());
+        assertFalse(error.findViewById(R.id.rl_tips).isShown());
     }
 
     // RECORDS-02: review checks (hospital, result rows)
@@ -532,9 +486,8 @@ public class RecordsLabJobsTest {
     // RECORDS-22
     @Test
     public void records22BiopsyReportWithAPhotoIsUploadedAndSent() throws Exception {
-        ObjectStore store = new ObjectStore();
         try {
-            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-7"));
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-7"));
             backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
             InspectAddImageActivity screen = openBiopsy();
             assertTrue(texts(screen).contains("肾活检检查"));
@@ -549,10 +502,10 @@ public class RecordsLabJobsTest {
             assertEquals("第一人民医院", sent.getString("hospitalName"));
             assertEquals("系膜增生性肾小球肾炎", sent.getString("content"));
             assertEquals("img-7", sent.getString("images"));
-            assertEquals("[PUT http://photos.test/img-7.jpg]", store.puts.toString());
+            // the screen saves the album's bitmap again as a jpg and uploads that
+            assertEquals(40, javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(ObjectStoreStandIn.get().object("img-7.jpg"))).getWidth());
             waitFor(screen::isFinishing);
         } finally {
-            store.stop();
             com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
         }
     }
@@ -582,46 +535,41 @@ public class RecordsLabJobsTest {
     // RECORDS-36
     @Test
     public void records36ExaminationImagesPerItemAreUploadedAndSent() throws Exception {
-        ObjectStore store = new ObjectStore();
-        try {
-            backend.answer("STW/LabTestItem/getLabTestItemByCode", JSONArray.parseArray("[{\"labTestItemId\":\"jc-1\",\"name\":\"肾脏B超\"}]"));
-            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-9"));
-            backend.answer("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems", JSONObject.parseObject("{\"processResult\":\"true\"}"));
-            healthRecordBridge().startInspectionClassification("2", "jc");
-            Intent intent = nextStarted();
-            assertEquals(InspectImageActivity.class.getName(), intent.getComponent().getClassName());
-            InspectImageActivity screen = Robolectric.buildActivity(InspectImageActivity.class, intent).setup().get();
-            assertEquals("jc", sent("STW/LabTestItem/getLabTestItemByCode").getString("code"));
-            settle();
+        backend.answer("STW/LabTestItem/getLabTestItemByCode", JSONArray.parseArray("[{\"labTestItemId\":\"jc-1\",\"name\":\"肾脏B超\"}]"));
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-9"));
+        backend.answer("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        healthRecordBridge().startInspectionClassification("2", "jc");
+        Intent intent = nextStarted();
+        assertEquals(InspectImageActivity.class.getName(), intent.getComponent().getClassName());
+        InspectImageActivity screen = Robolectric.buildActivity(InspectImageActivity.class, intent).setup().get();
+        assertEquals("jc", sent("STW/LabTestItem/getLabTestItemByCode").getString("code"));
+        settle();
 
-            screen.findViewById(R.id.bt_add).performClick();
-            Dialog items = ShadowDialog.getLatestDialog();
-            ((android.widget.LinearLayout) items.findViewById(R.id.ll_items)).getChildAt(0).performClick();
-            items.findViewById(R.id.yes).performClick();
-            RecyclerView rows = screen.findViewById(R.id.rv);
-            waitFor(() -> rows.getChildCount() > 0);
-            assertTrue(texts(screen).contains("肾脏B超"));
-            RecyclerView images = rows.getChildAt(0).findViewById(R.id.rv_image);
-            waitFor(() -> images.getChildCount() > 0);
-            images.getChildAt(0).performClick();
-            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-            java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-            picked.add(photo("ultrasound.jpg").getPath());
-            shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                    new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
-            ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
+        screen.findViewById(R.id.bt_add).performClick();
+        Dialog items = ShadowDialog.getLatestDialog();
+        ((android.widget.LinearLayout) items.findViewById(R.id.ll_items)).getChildAt(0).performClick();
+        items.findViewById(R.id.yes).performClick();
+        RecyclerView rows = screen.findViewById(R.id.rv);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertTrue(texts(screen).contains("肾脏B超"));
+        RecyclerView images = rows.getChildAt(0).findViewById(R.id.rv_image);
+        waitFor(() -> images.getChildCount() > 0);
+        images.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo("ultrasound.jpg").getPath());
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
 
-            screen.findViewById(R.id.bt_update).performClick();
+        screen.findViewById(R.id.bt_update).performClick();
 
-            JSONObject sent = sent("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems");
-            assertEquals("jc", sent.getString("categoryCode"));
-            assertEquals("jc-1", sent.getString("labTestItemId"));
-            assertEquals("第一人民医院", sent.getString("hospitalName"));
-            assertEquals("img-9", sent.getJSONObject("images").getString("jc-1"));
-            assertEquals("[PUT http://photos.test/img-9.jpg]", store.puts.toString());
-        } finally {
-            store.stop();
-        }
+        JSONObject sent = sent("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems");
+        assertEquals("jc", sent.getString("categoryCode"));
+        assertEquals("jc-1", sent.getString("labTestItemId"));
+        assertEquals("第一人民医院", sent.getString("hospitalName"));
+        assertEquals("img-9", sent.getJSONObject("images").getString("jc-1"));
+        assertArrayEquals(photoBytes("ultrasound.jpg"), ObjectStoreStandIn.get().object("img-9.jpg"));
     }
 
     // RECORDS-02: storage refused for good points to the app's settings

@@ -4,6 +4,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvinix.backend.BackendStandIn;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
+import com.garveria.jsz.savepatient.im.shopaction.PrescriptionShopAction;
+import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.business.session.module.ModuleProxy;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -456,7 +463,7 @@ public class RecordsMoreJobsTest {
         assertNull(backend.lastRequest("STW/CareApplication/addCareApplication"));
         assertFalse(screen.isFinishing());
     }
-    // RECORDS-44 (the list and its selection checks; sending downloads the images first, not run here)
+    // RECORDS-44: the list and its selection checks
     @Test
     public void records44PrescriptionImagesSelectionChecks() {
         backend.answer("STW/TextMessage/getHisPrePic", JSONArray.parseArray("[{\"imageUri\":\"http://127.0.0.1:9/a.png\"},"
@@ -487,6 +494,65 @@ public class RecordsMoreJobsTest {
         assertEquals(ShowImageGroupUtilsActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(4, show.getStringArrayListExtra("imageGroup").size());
         assertEquals(1, show.getIntExtra("current", -1));
+    }
+    // RECORDS-44 (the chat's prescription action is built here: nothing in the code adds it to a chat panel)
+    @Test
+    public void records44ChosenImageIsDownloadedSavedAndSentToTheChat() throws Exception {
+        backend.answer("/rx/rx-1.png", "a prescription picture"); // served on loopback by the stand-in
+        backend.answer("STW/TextMessage/getHisPrePic", JSONArray.parseArray("[{\"imageUri\":\"https://app.example/rx/rx-1.png\"}]"));
+        backend.answer("STW/TextMessage/savePrePic", JSONObject.parseObject("{\"result\":\"true\"}"));
+        com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).putString(com.evvinix.common.Constants.myDoctorId, "d-1,d-2");
+        List<IMMessage> chat = new ArrayList<>();
+        ModuleProxy proxy = new ModuleProxy() {
+            public boolean sendMessage(IMMessage message) {
+                return chat.add(message);
+            }
+            public void onInputPanelExpand() {
+            }
+            public void shouldCollapseInputPanel() {
+            }
+            public boolean isLongClickEnabled() {
+                return false;
+            }
+        };
+        android.app.Activity chatScreen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PrescriptionShopAction action = new PrescriptionShopAction("cr-1", "d-2");
+        action.setContainer(new Container(chatScreen, "doc-acc", SessionTypeEnum.P2P, proxy));
+        action.onClick();
+        Intent intent = shadowOf(chatScreen).getNextStartedActivityForResult().intent;
+        PrescriptionImageActivity screen = Robolectric.buildActivity(PrescriptionImageActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rv);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.select_rl).performClick();
+
+        screen.findViewById(R.id.tv_title_bar_right).performClick();
+
+        JSONObject saved = sent("STW/TextMessage/savePrePic");
+        assertEquals("cr-1", saved.getString("consultationrecId"));
+        assertEquals(AppTestSupport.PATIENT, saved.getString("patientId"));
+        // the key is taken from Aliyun OSS addresses only (FileCache.getKeyFromOSSURL); a loopback one has none
+        assertNull(saved.getString("imageUri"));
+        waitFor(() -> chat.size() == 1);
+        java.io.File file = new java.io.File(((ImageAttachment) chat.get(0).getAttachment()).getPath());
+        assertEquals("rx-1.png", file.getName());
+        assertEquals("a prescription picture", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+        assertEquals("doc-acc", chat.get(0).getSessionId());
+        JSONObject stored = sent("STW/TextMessage/saveTextMessage");
+        assertEquals(chat.get(0).getUuid(), stored.getString("message_id"));
+        assertEquals("cr-1", stored.getString("consultationRecId"));
+        assertTrue(screen.isFinishing());
+    }
+
+    // RECORDS-44: the action opens the images only for a linked doctor
+    @Test
+    public void records44OnlyALinkedDoctorsChatOffersTheImages() {
+        com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).putString(com.evvinix.common.Constants.myDoctorId, "d-1");
+        android.app.Activity chatScreen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PrescriptionShopAction action = new PrescriptionShopAction("cr-1", "d-7");
+        action.setContainer(new Container(chatScreen, "doc-acc", SessionTypeEnum.P2P, null));
+        action.onClick();
+        assertEquals("只有关联医生才能开处方药", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(chatScreen).getNextStartedActivityForResult());
     }
     // RECORDS-14 (text entry; picking and uploading photos needs the album and the OSS host, not run here)
     @Test
@@ -528,35 +594,30 @@ public class RecordsMoreJobsTest {
     // RECORDS-14: a photo from the album is uploaded and its key sent with the entry
     @Test
     public void records14PhotoIsUploadedWithTheEntry() throws Exception {
-        RecordsLabJobsTest.ObjectStore store = new RecordsLabJobsTest.ObjectStore();
-        try {
-            backend.answer("STW/DailyRec/getDiseaseDiaryDetail", new JSONArray());
-            backend.answer("STW/AliyunOSS/getOSSAccessToken", store.token("img-3"));
-            DiseaseDiaryAddActivity screen = Robolectric.buildActivity(DiseaseDiaryAddActivity.class).setup().get();
-            TextView save = screen.findViewById(R.id.tv_next);
-            waitFor(() -> "保存".equals(save.getText().toString()));
-            RecyclerView grid = screen.findViewById(R.id.rv_list);
-            waitFor(() -> grid.getChildCount() == 1);
-            grid.getChildAt(0).performClick();
-            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-            ArrayList<String> picked = new ArrayList<>();
-            picked.add(RecordsLabJobsTest.photo("diary.jpg").getPath());
-            shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                    new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
-            waitFor(() -> grid.getChildCount() == 2);
-            assertFalse(save.isSelected());
-            backend.answer("STW/DailyRec/addDiseaseDiary", JSONObject.parseObject("{\"Result\":\"保存成功\",\"diaryId\":\"dd-2\"}"));
+        backend.answer("STW/DailyRec/getDiseaseDiaryDetail", new JSONArray());
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("img-3"));
+        DiseaseDiaryAddActivity screen = Robolectric.buildActivity(DiseaseDiaryAddActivity.class).setup().get();
+        TextView save = screen.findViewById(R.id.tv_next);
+        waitFor(() -> "保存".equals(save.getText().toString()));
+        RecyclerView grid = screen.findViewById(R.id.rv_list);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(RecordsLabJobsTest.photo("diary.jpg").getPath());
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        waitFor(() -> grid.getChildCount() == 2);
+        assertFalse(save.isSelected());
+        backend.answer("STW/DailyRec/addDiseaseDiary", JSONObject.parseObject("{\"Result\":\"保存成功\",\"diaryId\":\"dd-2\"}"));
 
-            save.performClick();
+        save.performClick();
 
-            JSONObject sentDiary = sent("STW/DailyRec/addDiseaseDiary");
-            assertEquals("[PUT http://photos.test/img-3.jpg]", store.puts.toString());
-            assertEquals("img-3", sentDiary.getString("imageUri"));
-            assertEquals("", sentDiary.getString("diaryContent"));
-            waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            store.stop();
-        }
+        JSONObject sentDiary = sent("STW/DailyRec/addDiseaseDiary");
+        assertArrayEquals(RecordsLabJobsTest.photoBytes("diary.jpg"), com.evvinix.backend.ObjectStoreStandIn.get().object("img-3.jpg"));
+        assertEquals("img-3", sentDiary.getString("imageUri"));
+        assertEquals("", sentDiary.getString("diaryContent"));
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
     // RECORDS-06: signed out -> the apply button opens the login screen
     @Test
