@@ -89,6 +89,7 @@ public class StartJobsTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    // START-13
     @Test
     public void passwordLoginStoresTheLoginAndOpensTheWelcome() {
         answerLoginFollowUps("login");
@@ -106,6 +107,7 @@ public class StartJobsTest {
         assertEquals(FirstLoginWelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    // START-14
     @Test
     public void smsCodeLoginSendsTheCodeAndOpensMain() {
         answerLoginFollowUps("msgLogin");
@@ -128,6 +130,7 @@ public class StartJobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
+    // START-13, START-14: the input checks
     @Test
     public void loginChecksItsInput() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -155,6 +158,7 @@ public class StartJobsTest {
         assertTrue(backend.requests().isEmpty());
     }
 
+    // START-16
     @Test
     public void mainScreenShowsItsTabsAndTheHomeFromTheServer() {
         AppTestSupport.storeLogin();
@@ -171,6 +175,7 @@ public class StartJobsTest {
         assertEquals(3, tabs.getCurrentTab());
     }
 
+    // START-16: tabs 2-4 need login
     @Test
     public void tabsBeyondTheHomeAskForLoginWhenLoggedOut() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
