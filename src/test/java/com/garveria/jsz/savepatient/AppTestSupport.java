@@ -1,24 +1,36 @@
 package com.garveria.jsz.savepatient;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bigkoo.pickerview.lib.WheelView;
 import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.Constants;
 import com.garveria.jsz.savepatient.im.Preferences;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -81,6 +93,54 @@ public final class AppTestSupport {
         return BackendStandIn.get().lastRequest(name);
     }
 
+    /** What the app sent with its request for name, once it came. */
+    public static JSONObject sent(String name) {
+        return (JSONObject) awaitRequest(name).data;
+    }
+
+    public static JSONObject json(String text) {
+        return JSONObject.parseObject(text);
+    }
+
+    /** The next screen the app started, null when none. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next start of this screen, passing over other starts; null when none. */
+    public static Intent nextStarted(Class<?> screen) {
+        Intent intent;
+        while ((intent = nextStarted()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** As nextStarted(screen), failing when the screen was not started. */
+    public static Intent started(Class<?> screen) {
+        Intent intent = nextStarted(screen);
+        assertNotNull(screen.getSimpleName() + " was not started", intent);
+        return intent;
+    }
+
+    /** Today in the pattern (e.g. "yyyy-MM-dd"). */
+    public static String today(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+    }
+
+    public static String today() {
+        return today("yyyy-MM-dd");
+    }
+
+    /** A layout pass, as the screen gets one when it is drawn (lists bind their rows then). */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+    }
+
     /** Lets started requests come back and their answers reach the screen. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
@@ -97,12 +157,89 @@ public final class AppTestSupport {
     /** The texts a person sees on the screen. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(activity.getWindow().getDecorView(), texts, true);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** The list after a layout pass as tall as its rows (at most 5000 px). */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 5000);
+        return list;
+    }
+
+    /** The list's row at position, after a layout pass tall enough for all rows. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the text shows, letting the screen draw its next frames meanwhile. */
+    public static boolean shown(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return texts(activity).contains(text);
+    }
+
+    /** The shown TextView with this text under view, null when none. */
+    public static TextView find(View view, String text) {
         if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts in the dialog. */
+    public static List<String> dialogTexts(Dialog dialog) {
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts, false);
+        return texts;
+    }
+
+    /** The texts in the dialog on screen. */
+    public static List<String> dialogTexts() {
+        return dialogTexts(ShadowDialog.getLatestDialog());
+    }
+
+    /** The message of the message dialog on screen. */
+    public static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
+    /** The picker wheels under view. */
+    public static List<WheelView> wheels(View view) {
+        List<WheelView> wheels = new ArrayList<>();
+        if (view instanceof WheelView) {
+            wheels.add((WheelView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels.addAll(wheels(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return wheels;
+    }
+
+    /** Turns the open date picker's year wheel by years and presses its confirm button. */
+    public static void pickDate(int years) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView year = wheels(picker.getWindow().getDecorView()).get(0);
+        year.setCurrentItem(year.getCurrentItem() + years);
+        picker.findViewById(R.id.tv_ensure).performClick();
+    }
+
+    private static void collect(View view, List<String> texts, boolean shownOnly) {
+        if (shownOnly && !view.isShown()) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -110,7 +247,7 @@ public final class AppTestSupport {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                collect(((ViewGroup) view).getChildAt(i), texts, shownOnly);
             }
         }
     }

@@ -1,5 +1,9 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogMessage;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,66 +11,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** CONSULT coupons: picking one for an order, my coupons, claiming one. */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultCouponJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /**
-     * AppTestSupport.awaitRequest with room for a slow first request (the sandbox's first TLS
-     * connection on a loaded machine can take longer than its 10 s).
-     */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
-    }
-
+public class ConsultCouponJobsTest extends AppTestBase {
     /** The coupon list as the pay screen's coupon row opens it (text consultation, 50 yuan). */
     private CouponActivity openCoupons() {
         backend.answer("STW/ConsultationOrder/getAvailableCoupon", JSONArray.parseArray("["
@@ -75,11 +39,11 @@ public class ConsultCouponJobsTest {
                 + "{\"amount\":\"30.00\",\"couponId\":\"cp-3\",\"scopeType\":\"1\",\"minOrderPrice\":\"100\",\"scope\":\"图文咨询\",\"expireDate\":\"2027-02-28\"}]"));
         Intent intent = new Intent(app, CouponActivity.class).putExtra("type", "1").putExtra("itemPrice", "50");
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/getAvailableCoupon").data;
+        JSONObject sent = sent("STW/ConsultationOrder/getAvailableCoupon");
         assertEquals("1", sent.getString("category"));
         assertEquals("50", sent.getString("orderPrice"));
         settle();
-        ConsultOrderJobsTest.layout(coupons);
+        layout(coupons);
         return coupons;
     }
 
@@ -121,9 +85,9 @@ public class ConsultCouponJobsTest {
         backend.answer("STW/Coupon/getCouponList", JSONArray.parseArray(
                 "[{\"amount\":\"20.50\",\"expireDate\":\"2027-03-01\",\"couponId\":7,\"minOrderPrice\":\"60\",\"scope\":\"视频咨询\"}]"));
         MyCouponActivity mine = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/Coupon/getCouponList").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/Coupon/getCouponList").getString("patientId"));
         settle();
-        ConsultOrderJobsTest.layout(mine);
+        layout(mine);
 
         List<String> texts = AppTestSupport.texts(mine);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("20.", "50", "满60可用", "视频咨询", "有效期至2027-03-01")));
@@ -157,7 +121,7 @@ public class ConsultCouponJobsTest {
         ((EditText) claim.findViewById(R.id.phone_number_EditText)).setText("13900001111");
         claim.findViewById(R.id.getCoupon_TextView).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/Coupon/getCoupon").data;
+        JSONObject sent = sent("STW/Coupon/getCoupon");
         assertEquals("pub-3", sent.getString("couponPubId"));
         assertEquals("13900001111", sent.getString("mobilePhone"));
         settle();

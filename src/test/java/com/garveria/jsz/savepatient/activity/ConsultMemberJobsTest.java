@@ -1,5 +1,9 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,14 +11,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
@@ -22,52 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** CONSULT membership: buying or renewing with Alipay, the success page, my VIP status, purchase history. */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultMemberJobsTest {
+public class ConsultMemberJobsTest extends AppTestBase {
     private static final String PLANS = "[{\"name\":\"月度会员\",\"days\":30,\"price\":\"30.00\"},{\"name\":\"年度会员\",\"days\":365,\"price\":\"298.00\"}]";
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /**
-     * AppTestSupport.awaitRequest with room for a slow first request (the sandbox's first TLS
-     * connection on a loaded machine can take longer than its 10 s).
-     */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private Intent nextStarted(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
-    }
 
     /** The buy screen as the VIP screen's renew button opens it. */
     private OpenMemberActivity openBuy(String memberInfo) {
@@ -75,10 +39,10 @@ public class ConsultMemberJobsTest {
         backend.answer("STW/SystemConfig/getSystemConfig", JSONObject.parseObject("{\"processResult\":\"true\",\"content\":{\"memberNotice\":\"会员可免费阅读全部文章\"}}"));
         Intent intent = new Intent(app, OpenMemberActivity.class).putExtra("patientName", "张三").putExtra("member_date", "会员有效期：2026-01-01至2026-12-31");
         OpenMemberActivity buy = Robolectric.buildActivity(OpenMemberActivity.class, intent).setup().get();
-        assertEquals("member_notice", ((JSONObject) awaitRequest("STW/SystemConfig/getSystemConfig").data).getString("configId"));
+        assertEquals("member_notice", sent("STW/SystemConfig/getSystemConfig").getString("configId"));
         awaitRequest("STW/MemberOrder/getPatientMemberInfo");
         settle();
-        ConsultOrderJobsTest.layout(buy);
+        layout(buy);
         return buy;
     }
 
@@ -101,10 +65,10 @@ public class ConsultMemberJobsTest {
 
         choosePlanAndPay(buy, 1);
 
-        JSONObject order = (JSONObject) awaitRequest("STW/MemberOrder/buyMemberService").data;
+        JSONObject order = sent("STW/MemberOrder/buyMemberService");
         assertEquals("365", order.getString("days"));
         assertEquals("298.00", order.getString("price"));
-        JSONObject sign = (JSONObject) awaitRequest("STW/MemberOrder/getMemberOrderString").data;
+        JSONObject sign = sent("STW/MemberOrder/getMemberOrderString");
         assertEquals("mo-1", sign.getString("orderId"));
         assertEquals("298.00", sign.getString("totalAmount"));
         AppTestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -129,7 +93,7 @@ public class ConsultMemberJobsTest {
 
         choosePlanAndPay(buy, 0);
 
-        assertEquals("mo-2", ((JSONObject) awaitRequest("STW/ConsultationOrder/queryAliPayResult").data).getString("orderId"));
+        assertEquals("mo-2", sent("STW/ConsultationOrder/queryAliPayResult").getString("orderId"));
         JSONObject pay = ((JSONArray) awaitRequest("STW/MemberOrder/memberOrderPay").data).getJSONObject(0);
         assertEquals("mo-2", pay.getString("orderId"));
         assertEquals("30.00", pay.getString("amount"));
@@ -198,9 +162,9 @@ public class ConsultMemberJobsTest {
                 + "{\"orderId\":\"mo-1\",\"orderType\":\"365\",\"orderPrice\":\"298.00\",\"effectiveDate\":\"2026-01-01\",\"expireDate\":\"2026-12-31\",\"currentState\":\"生效中\"},"
                 + "{\"orderId\":\"mo-0\",\"orderType\":\"30\",\"orderPrice\":\"30.00\",\"effectiveDate\":\"2025-11-01\",\"expireDate\":\"2025-11-30\",\"currentState\":\"已过期\"}]"));
         MemberHistoryRecordActivity history = Robolectric.buildActivity(MemberHistoryRecordActivity.class).setup().get();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/MemberOrder/getMemberHistory").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/MemberOrder/getMemberHistory").getString("patientId"));
         settle();
-        ConsultOrderJobsTest.layout(history);
+        layout(history);
 
         ListView valid = history.findViewById(R.id.member_history_ListView);
         ListView expired = history.findViewById(R.id.member_history_expireDate_ListView);

@@ -1,5 +1,10 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogMessage;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,7 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.evaluationn.AdditionalEvaluationActivity;
@@ -29,57 +32,14 @@ import com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** CONSULT orders: the order list and both detail screens, cancelling, chat entry, rating and appeals. */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultOrderJobsTest {
+public class ConsultOrderJobsTest extends AppTestBase {
     private static final String DETAIL = "STW/ConsultationOrder/getPatientOrderDetail";
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /**
-     * AppTestSupport.awaitRequest with room for a slow first request (the sandbox's first TLS
-     * connection on a loaded machine can take longer than its 10 s).
-     */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private Intent nextStarted(Class<?> screen) {
-        Intent intent = nextStarted();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
-        return intent;
-    }
 
     /** The order detail as the web order list opens it (JsBridge2.startPatientOrderDetail). */
     private OrderDetailActivity openOrder(String detail, String state) {
@@ -89,7 +49,7 @@ public class ConsultOrderJobsTest {
         new JsBridge2((WebView) web.findViewById(R.id.wb), web, "").startPatientOrderDetail("o-1", state, "s", "#000", "rec-1");
         Intent intent = nextStarted(OrderDetailActivity.class);
         OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        assertEquals("o-1", ((JSONObject) awaitRequest(DETAIL).data).getString("orderId"));
+        assertEquals("o-1", sent(DETAIL).getString("orderId"));
         settle();
         return order;
     }
@@ -97,18 +57,6 @@ public class ConsultOrderJobsTest {
     private static void tapLink(TextView view) {
         Spanned text = (Spanned) view.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
-    }
-
-    /** A layout pass, as the screen gets one when it is drawn (lists bind their rows then). */
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
     }
 
     // CONSULT-25
@@ -138,7 +86,7 @@ public class ConsultOrderJobsTest {
         Intent record = nextStarted(ConsultationRecordActivity.class);
         assertEquals("du-1", record.getStringExtra("doctorUserId"));
         assertEquals("o-1", record.getStringExtra("orderId"));
-        assertEquals("cr-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/updateReadState").data).getString("consultationRecId"));
+        assertEquals("cr-1", sent("STW/ConsultationOrder/updateReadState").getString("consultationRecId"));
     }
 
     // CONSULT-26
@@ -153,7 +101,7 @@ public class ConsultOrderJobsTest {
         assertEquals("一个月只有一次取消申请的机会，确定要取消申请？", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 
-        assertEquals("o-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/cancelConsultationOrder").data).getString("orderId"));
+        assertEquals("o-1", sent("STW/ConsultationOrder/cancelConsultationOrder").getString("orderId"));
         waitFor(order::isFinishing);
     }
 
@@ -181,8 +129,8 @@ public class ConsultOrderJobsTest {
 
         order.findViewById(R.id.record_rl).performClick();
 
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/HealthAssessmentRec/judgePatientState").data).getString("patientId"));
-        assertEquals("o-9", ((JSONObject) awaitRequest("STW/ConsultationOrder/updateReadState").data).getString("consultationRecId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/HealthAssessmentRec/judgePatientState").getString("patientId"));
+        assertEquals("o-9", sent("STW/ConsultationOrder/updateReadState").getString("consultationRecId"));
         Intent chat = nextStarted(P2PMessagePatientActivity.class);
         assertTrue(chat.getExtras().toString().contains("doc-acc"));
     }
@@ -266,7 +214,7 @@ public class ConsultOrderJobsTest {
         ((EditText) appeal.findViewById(R.id.et)).setText("回复太慢");
         appeal.findViewById(R.id.save_tv).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationComplaint/addConsultationComplaint").data;
+        JSONObject sent = sent("STW/ConsultationComplaint/addConsultationComplaint");
         assertEquals("o-1", sent.getString("orderId"));
         assertEquals("2", sent.getString("complaintReason"));
         assertEquals("回复太慢", sent.getString("complaintDesc"));
@@ -289,7 +237,7 @@ public class ConsultOrderJobsTest {
         backend.answer("STW/ConsultationComplaint/addConsultationComplaint", JSONObject.parseObject("{\"count\":\"0\"}"));
         appeal.findViewById(R.id.ck_ll).performClick();
         appeal.findViewById(R.id.save_tv).performClick();
-        assertEquals("1", ((JSONObject) awaitRequest("STW/ConsultationComplaint/addConsultationComplaint").data).getString("complaintReason"));
+        assertEquals("1", sent("STW/ConsultationComplaint/addConsultationComplaint").getString("complaintReason"));
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertTrue(!appeal.isFinishing());
     }
@@ -317,7 +265,7 @@ public class ConsultOrderJobsTest {
                         + "\"complaintCreateOn\":\"2026-12-02 08:00\",\"complaintAuditedOn\":\"2026-12-03 09:30\",\"realPrice\":\"30\"}"));
 
         AppealDetailActivity detail = Robolectric.buildActivity(AppealDetailActivity.class, intent).setup().get();
-        assertEquals("c-5", ((JSONObject) awaitRequest("STW/ConsultationComplaint/getComplaintDetail").data).getString("complaintId"));
+        assertEquals("c-5", sent("STW/ConsultationComplaint/getComplaintDetail").getString("complaintId"));
         settle();
 
         List<String> texts = AppTestSupport.texts(detail);
@@ -337,7 +285,7 @@ public class ConsultOrderJobsTest {
                 "[{\"ordId\":\"o-1\",\"state\":\"" + state + "\",\"stateCode\":\"5\",\"stateColor\":\"red\",\"createTime\":\"2026-12-01 10:00\","
                         + "\"amount\":\"30\",\"categoryName\":\"图文咨询\"}]"));
         PatientOrderListActivity list = Robolectric.buildActivity(PatientOrderListActivity.class).setup().get();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/ConsultationOrder/getPatientOrderList").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/ConsultationOrder/getPatientOrderList").getString("patientId"));
         settle();
         layout(list);
         android.widget.ListView rows = list.findViewById(R.id.patient_order_list_lv);
@@ -345,7 +293,7 @@ public class ConsultOrderJobsTest {
         Intent intent = nextStarted(PatientOrderDetailActivity.class);
         backend.answer(DETAIL, JSONObject.parseObject(detail));
         PatientOrderDetailActivity order = Robolectric.buildActivity(PatientOrderDetailActivity.class, intent).setup().get();
-        assertEquals("o-1", ((JSONObject) awaitRequest(DETAIL).data).getString("orderId"));
+        assertEquals("o-1", sent(DETAIL).getString("orderId"));
         settle();
         return order;
     }
@@ -405,7 +353,7 @@ public class ConsultOrderJobsTest {
         assertEquals("一个月只有一次取消申请的机会，确定要取消申请？", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 
-        assertEquals("o-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/cancelConsultationOrder").data).getString("orderId"));
+        assertEquals("o-1", sent("STW/ConsultationOrder/cancelConsultationOrder").getString("orderId"));
         waitFor(order::isFinishing);
 
         backend.answer("STW/ConsultationOrder/getObjectByMonth", JSONObject.parseObject("{\"state\":\"true\"}"));
@@ -451,7 +399,7 @@ public class ConsultOrderJobsTest {
         ((EditText) supplement.findViewById(R.id.et)).setText("补充：近一周血压偏高");
         supplement.findViewById(R.id.tv_title_bar_right).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/OrderAudit/addInfo").data;
+        JSONObject sent = sent("STW/OrderAudit/addInfo");
         assertEquals("补充：近一周血压偏高", sent.getString("illnessDesc"));
         assertEquals("rec-3", sent.getString("recId"));
         assertEquals("o-3", sent.getString("orderId"));
@@ -483,8 +431,8 @@ public class ConsultOrderJobsTest {
         Intent intent = new Intent(app, VoideOrderActivity.class).putExtra("doctorUserId", "du-1").putExtra("doctorName", "陈医生")
                 .putExtra("type", "1").putExtra("itemId", "it-1").putExtra("itemName", "语音咨询").putExtra("itemPrice", "50");
         VoideOrderActivity booking = Robolectric.buildActivity(VoideOrderActivity.class, intent).setup().get();
-        assertEquals("du-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/getAvailableAppointmentTime").data).getString("doctorId"));
-        assertEquals("1", ((JSONObject) awaitRequest("STW/ConsultationType/getServiceDescAndMemberDiscount").data).getString("typeCode"));
+        assertEquals("du-1", sent("STW/ConsultationOrder/getAvailableAppointmentTime").getString("doctorId"));
+        assertEquals("1", sent("STW/ConsultationType/getServiceDescAndMemberDiscount").getString("typeCode"));
         settle();
         return booking;
     }
@@ -511,7 +459,7 @@ public class ConsultOrderJobsTest {
         backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
         booking.findViewById(R.id.voide_order_agreen).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/confirmAppointTime").data;
+        JSONObject sent = sent("STW/ConsultationOrder/confirmAppointTime");
         assertEquals("du-1", sent.getString("doctorId"));
         assertEquals("2026-12-17 14:30:00", sent.getString("appointmentTime"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -1,5 +1,8 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,19 +10,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.jsbridge.JsBridge2;
 import com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.evvinix.backend.BackendStandIn;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
@@ -27,49 +29,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** CONSULT payment: paying for a consultation with Alipay (unpaid by design), a coupon, the success page; paying in a web page. */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultPayJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /** AppTestSupport.awaitRequest with room for a slow first request on a loaded machine. */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private Intent nextStarted(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
-    }
-
+public class ConsultPayJobsTest extends AppTestBase {
     /** The pay screen as the case form opens it for a text consultation (no order yet). */
     private PayOrder openPay() {
         backend.answer("STW/ConsultationType/getServiceDescAndMemberDiscount", JSONObject.parseObject(
@@ -81,8 +47,8 @@ public class ConsultPayJobsTest {
                 .putExtra("fileUrl", "").putExtra("itemPrice", "50").putExtra("itemid", "it-1").putExtra("type", "3")
                 .putExtra("symptom", "下肢水肿").putExtra("question", "需要加利尿剂吗").putExtra("patientName", "张三");
         PayOrder pay = Robolectric.buildActivity(PayOrder.class, intent).setup().get();
-        assertEquals("3", ((JSONObject) awaitRequest("STW/ConsultationType/getServiceDescAndMemberDiscount").data).getString("typeCode"));
-        assertEquals("text_consultation_greeting", ((JSONObject) awaitRequest("STW/SystemConfig/getSystemConfig").data).getString("configId"));
+        assertEquals("3", sent("STW/ConsultationType/getServiceDescAndMemberDiscount").getString("typeCode"));
+        assertEquals("text_consultation_greeting", sent("STW/SystemConfig/getSystemConfig").getString("configId"));
         settle();
         return pay;
     }
@@ -105,17 +71,17 @@ public class ConsultPayJobsTest {
 
         pay.findViewById(R.id.activity_pay_order_agree).performClick();
 
-        JSONObject area = (JSONObject) awaitRequest("STW/ConsultationOrder/getConsultationAreaData").data;
+        JSONObject area = sent("STW/ConsultationOrder/getConsultationAreaData");
         assertEquals("du-1", area.getString("doctorId"));
-        JSONObject order = (JSONObject) awaitRequest("STW/ConsultationOrder/addConsultationOrder").data;
+        JSONObject order = sent("STW/ConsultationOrder/addConsultationOrder");
         assertEquals("du-1", order.getString("doctorUserId"));
         assertEquals("3", order.getString("type"));
         assertEquals("下肢水肿", order.getString("symptom"));
         assertEquals("需要加利尿剂吗", order.getString("question"));
         assertEquals("50", order.getString("orderPrice"));
         assertEquals("it-1", order.getJSONObject("itemList").getJSONArray("itemList").getJSONObject(0).getString("itemId"));
-        assertEquals("3", ((JSONObject) awaitRequest("STW/System/getFreeStatus").data).getString("serviceType"));
-        JSONObject sign = (JSONObject) awaitRequest("STW/ConsultationOrder/getOrderString").data;
+        assertEquals("3", sent("STW/System/getFreeStatus").getString("serviceType"));
+        JSONObject sign = sent("STW/ConsultationOrder/getOrderString");
         assertEquals("co-1", sign.getString("ordId"));
         assertEquals("50", sign.getString("totalAmount"));
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -145,16 +111,16 @@ public class ConsultPayJobsTest {
 
         pay.findViewById(R.id.activity_pay_order_agree).performClick();
 
-        assertEquals("40.00", ((JSONObject) awaitRequest("STW/ConsultationOrder/getOrderString").data).getString("totalAmount"));
+        assertEquals("40.00", sent("STW/ConsultationOrder/getOrderString").getString("totalAmount"));
         JSONArray payments = (JSONArray) awaitRequest("STW/ConsultationOrder/consulationOrderPay").data;
         assertEquals("40.00", payments.getJSONObject(0).getString("amount"));
         assertEquals("2026121500002", payments.getJSONObject(0).getString("transactionNumber"));
         assertEquals("cp-1", payments.getJSONObject(1).getString("couponId"));
         assertEquals("10.00", payments.getJSONObject(1).getString("amount"));
-        JSONObject saved = (JSONObject) awaitRequest("STW/TextMessage/saveTextMessage").data;
+        JSONObject saved = sent("STW/TextMessage/saveTextMessage");
         assertEquals("医生您好，我是张三，请帮我看看。", saved.getString("message_content"));
         assertEquals("doc-acc", saved.getString("receiver_id"));
-        assertEquals("du-1", ((JSONObject) awaitRequest("STW/Netease/getQuestionByStaff").data).getString("doctorUserId"));
+        assertEquals("du-1", sent("STW/Netease/getQuestionByStaff").getString("doctorUserId"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent success = nextStarted(PaymentSuccessActivity.class);
         assertEquals("40.00", success.getStringExtra("amount"));
@@ -212,7 +178,7 @@ public class ConsultPayJobsTest {
 
         bridge(page).payOrder("68", "0", "1", "wo-1", "3");
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/Patient/payByZhiFuBao").data;
+        JSONObject sent = sent("STW/Patient/payByZhiFuBao");
         assertEquals("wo-1", sent.getString("orderId"));
         assertEquals("68", sent.getString("totalAmount"));
         assertEquals("3", sent.getString("category"));
@@ -234,7 +200,7 @@ public class ConsultPayJobsTest {
 
         bridge(page).payOrder("68", "0", "1", "wo-2", "3");
 
-        assertEquals("wo-2", ((JSONObject) awaitRequest("STW/ConsultationOrder/queryAliPayResult").data).getString("orderId"));
+        assertEquals("wo-2", sent("STW/ConsultationOrder/queryAliPayResult").getString("orderId"));
         waitFor(() -> "javascript:paySuccess()".equals(shadowOf(page).getLastLoadedUrl()));
 
         bridge(page).payOrder("68", "0", "2", "wo-3", "3");

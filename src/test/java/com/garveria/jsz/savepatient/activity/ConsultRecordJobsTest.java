@@ -1,11 +1,13 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.google.android.material.tabs.TabLayout;
@@ -35,52 +37,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** CONSULT records: consultation records with a doctor, past orders and their messages, recordings. */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultRecordJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /**
-     * AppTestSupport.awaitRequest with room for a slow first request (the sandbox's first TLS
-     * connection on a loaded machine can take longer than its 10 s).
-     */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private Intent nextStarted(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
-    }
-
+public class ConsultRecordJobsTest extends AppTestBase {
     /** The record screen as the order detail's record row opens it. */
     private ConsultationRecordActivity openRecords() {
         backend.answer("STW/TextMessage/getAllTextMessages", JSONObject.parseObject("{\"ifHasCurrentConsultOrder\":\"true\",\"messages\":["
@@ -94,7 +57,7 @@ public class ConsultRecordJobsTest {
         awaitRequest("STW/TextMessage/getAllTextMessages");
         awaitRequest("STW/ConsultationOrder/getPatientHistoryConultationOrder");
         settle();
-        ConsultOrderJobsTest.layout(records);
+        layout(records);
         return records;
     }
 
@@ -115,7 +78,7 @@ public class ConsultRecordJobsTest {
 
         tabs.getTabAt(1).select();
         settle();
-        ConsultOrderJobsTest.layout(records);
+        layout(records);
         texts = AppTestSupport.texts(records);
         assertTrue(texts.toString(), texts.contains("图文咨询"));
         assertTrue(texts.contains("2026-12-01 10:00"));
@@ -195,11 +158,11 @@ public class ConsultRecordJobsTest {
                 "[{\"ordId\":\"o-1\",\"category\":\"1\",\"categoryName\":\"语音咨询\",\"responseTime\":\"2026-12-01 10:00\",\"consultationRecId\":\"cr-1\"}]"));
         Intent intent = new Intent(app, ConsultationOrderActivity.class).putExtra("doctorUserId", "du-1").putExtra("doctorHead", "https://oss.example/d.png");
         ConsultationOrderActivity orders = Robolectric.buildActivity(ConsultationOrderActivity.class, intent).setup().get();
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/getPatientHistoryConultationOrder").data;
+        JSONObject sent = sent("STW/ConsultationOrder/getPatientHistoryConultationOrder");
         assertEquals("du-1", sent.getString("doctorUserId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         settle();
-        ConsultOrderJobsTest.layout(orders);
+        layout(orders);
         List<String> texts = AppTestSupport.texts(orders);
         assertTrue(texts.toString(), texts.contains("语音咨询"));
         assertTrue(texts.contains("2026-12-01 10:00"));
@@ -233,9 +196,9 @@ public class ConsultRecordJobsTest {
                 + "{\"messageId\":\"m2\",\"sendTime\":\"2026-12-01 10:05:00\",\"receiverId\":\"u-1\",\"senderId\":\"du-1\",\"type\":\"1\",\"messageContent\":\"多喝水\"},"
                 + "{\"messageId\":\"m1\",\"sendTime\":\"2026-12-01 10:00:00\",\"receiverId\":\"du-1\",\"senderId\":\"u-1\",\"type\":\"1\",\"messageContent\":\"医生好\"}]"));
         HistoryMessageForOrderActivity history = Robolectric.buildActivity(HistoryMessageForOrderActivity.class, historyIntent()).setup().get();
-        assertEquals("o-1", ((JSONObject) awaitRequest("STW/TextMessage/getTextMessageForOrder").data).getString("ordId"));
+        assertEquals("o-1", sent("STW/TextMessage/getTextMessageForOrder").getString("ordId"));
         settle();
-        ConsultOrderJobsTest.layout(history);
+        layout(history);
         List<String> texts = AppTestSupport.texts(history);
         assertTrue(texts.toString(), texts.contains("2026-12-01"));
         assertTrue(texts.contains("医生好 "));
@@ -251,9 +214,9 @@ public class ConsultRecordJobsTest {
         backend.answer("STW/ConsultationOrder/getConsultationOrderDetail", JSONObject.parseObject(
                 "{\"symptom\":\"水肿\",\"question\":\"要加药吗\",\"realPrice\":\"30\",\"pictureUriList\":\"https://oss.example/a.png;https://oss.example/b.png\"}"));
         ConsultedOrderInfoActivity order = Robolectric.buildActivity(ConsultedOrderInfoActivity.class, info).setup().get();
-        assertEquals("o-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/getConsultationOrderDetail").data).getString("orderId"));
+        assertEquals("o-1", sent("STW/ConsultationOrder/getConsultationOrderDetail").getString("orderId"));
         settle();
-        ConsultOrderJobsTest.layout(order);
+        layout(order);
         texts = AppTestSupport.texts(order);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("语音咨询", "水肿", "要加药吗", "30")));
         android.widget.GridView pictures = order.findViewById(R.id.consultationPictureList);
@@ -267,7 +230,7 @@ public class ConsultRecordJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确认取消预约吗？", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.yes).performClick();
-        assertEquals("o-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/cancelAppointment").data).getString("orderId"));
+        assertEquals("o-1", sent("STW/ConsultationOrder/cancelAppointment").getString("orderId"));
         AppTestSupport.waitFor(order::isFinishing);
         assertTrue(nextStarted(DoctorInfoChatNewActivity.class).getBooleanExtra("payState", false));
     }
@@ -286,9 +249,9 @@ public class ConsultRecordJobsTest {
                 "[{\"mediaType\":\"1\",\"beginTime\":\"2026-12-01 10:00\",\"duration\":\"65\",\"voiceUri\":\"" + url + "\"}]"));
 
         VoideDownLoadActivity downloads = Robolectric.buildActivity(VoideDownLoadActivity.class, intent).setup().get();
-        assertEquals("cr-1", ((JSONObject) awaitRequest("STW/ConsultationVoice/getConsultationVoiceList").data).getString("consultationRecId"));
+        assertEquals("cr-1", sent("STW/ConsultationVoice/getConsultationVoiceList").getString("consultationRecId"));
         settle();
-        ConsultOrderJobsTest.layout(downloads);
+        layout(downloads);
         List<String> texts = AppTestSupport.texts(downloads);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("语音下载", "我的语音", "医生语音", "2026-12-01 10:00", "下载")));
         ListView list = downloads.findViewById(R.id.voide_down_load_lv);
@@ -305,7 +268,7 @@ public class ConsultRecordJobsTest {
         AppTestSupport.waitFor(() -> backend.requests().stream().filter(r -> r.name.endsWith("getConsultationVoiceList")).count() == 2);
         settle();
         assertEquals(4000, file.length());
-        ConsultOrderJobsTest.layout(downloads);
+        layout(downloads);
         assertEquals("已下载", ((TextView) row(list, 0).findViewById(R.id.download)).getText().toString());
 
         row(list, 0).findViewById(R.id.item_voidedownload_iv).performClick();
@@ -323,7 +286,7 @@ public class ConsultRecordJobsTest {
                 new Intent(app, VoideDownLoadActivity.class).putExtra("consultationRecId", "cr-1").putExtra("category", "2")).setup().get();
         awaitRequest("STW/ConsultationVoice/getConsultationVoiceList");
         settle();
-        ConsultOrderJobsTest.layout(downloads);
+        layout(downloads);
         ListView list = downloads.findViewById(R.id.voide_down_load_lv);
 
         row(list, 0).findViewById(R.id.download2).performClick();
@@ -342,12 +305,12 @@ public class ConsultRecordJobsTest {
                 + "{\"categoryName\":\"视频咨询\",\"realPrice\":\"80\",\"symptom\":\"水肿\",\"question\":\"怎么控水\"}]}"));
         OrderInfoActivity orders = Robolectric.buildActivity(OrderInfoActivity.class,
                 new Intent(app, OrderInfoActivity.class).putExtra("doctorId", "doc-acc")).setup().get();
-        assertEquals("doc-acc", ((JSONObject) awaitRequest("STW/Netease/getStwUserInfoByAccid").data).getString("accid"));
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/getCurrentAllConsultatinRecDetail").data;
+        assertEquals("doc-acc", sent("STW/Netease/getStwUserInfoByAccid").getString("accid"));
+        JSONObject sent = sent("STW/ConsultationOrder/getCurrentAllConsultatinRecDetail");
         assertEquals("du-1", sent.getString("doctorUserId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         settle();
-        ConsultOrderJobsTest.layout(orders);
+        layout(orders);
 
         List<String> texts = AppTestSupport.texts(orders);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("图文咨询", "30元", "乏力", "需要复查吗", "视频咨询", "80元", "水肿", "暂无图片")));

@@ -1,24 +1,26 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogMessage;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.evaluationn.AdditionalEvaluationActivity;
 import com.garveria.jsz.savepatient.jsbridge.JsBridge2;
 import com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity;
 
-import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -30,46 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** CONSULT reviews: all reviews of a doctor or nurse; rating an order, changing the rating, a follow-up review, appealing. */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultReviewJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /**
-     * AppTestSupport.awaitRequest with room for a slow first request (the sandbox's first TLS
-     * connection on a loaded machine can take longer than its 10 s).
-     */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
+public class ConsultReviewJobsTest extends AppTestBase {
     /** A web page of the app with the bridge its pages call. */
     private JsBridge2 webBridge() {
         Intent page = new Intent(app, MyOrderPayWebActivity.class).putExtra("url", "https://app.patient-care.example/stw-web/doctor.html");
@@ -91,7 +58,7 @@ public class ConsultReviewJobsTest {
         assertEquals(AllEvaluationNewActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity reviews = Robolectric.buildActivity(AllEvaluationNewActivity.class, intent).setup().get();
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken").data;
+        JSONObject sent = sent("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken");
         settle();
 
         assertEquals("d-7", sent.getString("doctorId"));
@@ -112,7 +79,7 @@ public class ConsultReviewJobsTest {
         Intent intent = new Intent(app, AllEvaluationNurseActivity.class).putExtra("nurseId", "n-3");
 
         Activity reviews = Robolectric.buildActivity(AllEvaluationNurseActivity.class, intent).setup().get();
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/displayNurseSummaryInfoNoToken").data;
+        JSONObject sent = sent("STW/ConsultationOrder/displayNurseSummaryInfoNoToken");
         settle();
 
         assertEquals("n-3", sent.getString("nurseId"));
@@ -128,17 +95,12 @@ public class ConsultReviewJobsTest {
         EvaluateServiceNewActivity rating = Robolectric.buildActivity(EvaluateServiceNewActivity.class, intent).setup().get();
         awaitRequest("STW/ConsultationOrder/getPatientOrderDetail");
         settle();
-        ConsultOrderJobsTest.layout(rating);
+        layout(rating);
         return rating;
     }
 
     private Intent ratingIntent() {
         return new Intent(app, EvaluateServiceNewActivity.class).putExtra("orderId", "o-1").putExtra("doctorName", "陈医生");
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
     }
 
     // CONSULT-12
@@ -155,7 +117,7 @@ public class ConsultReviewJobsTest {
 
         rating.findViewById(R.id.save_bt).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/consultationOrderEvaluate").data;
+        JSONObject sent = sent("STW/ConsultationOrder/consultationOrderEvaluate");
         assertEquals("o-1", sent.getString("orderId"));
         assertEquals("5", sent.getString("evaluateResult"));
         assertEquals("5", sent.getString("scoreSpeed"));
@@ -183,7 +145,7 @@ public class ConsultReviewJobsTest {
 
         rating.findViewById(R.id.save_bt).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/updateConsultationOrder").data;
+        JSONObject sent = sent("STW/ConsultationOrder/updateConsultationOrder");
         assertEquals("一般般# 回复快#", sent.getString("evaluateContent"));
         assertEquals("-1", sent.getString("anonymousEvaluate"));
         settle();
@@ -230,10 +192,10 @@ public class ConsultReviewJobsTest {
         backend.answer("STW/ConsultationOrder/getPatientOrderDetail", JSONObject.parseObject(detail));
         Intent intent = new Intent(app, AdditionalEvaluationActivity.class).putExtra("orderId", "o-1").putExtra("state", "8");
         AdditionalEvaluationActivity followUp = Robolectric.buildActivity(AdditionalEvaluationActivity.class, intent).setup().get();
-        assertEquals("o-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/getConsultationOrderEvaluate").data).getString("ordId"));
+        assertEquals("o-1", sent("STW/ConsultationOrder/getConsultationOrderEvaluate").getString("ordId"));
         awaitRequest("STW/ConsultationOrder/getPatientOrderDetail");
         settle();
-        ConsultOrderJobsTest.layout(followUp);
+        layout(followUp);
         return followUp;
     }
 
@@ -251,7 +213,7 @@ public class ConsultReviewJobsTest {
         ((EditText) followUp.findViewById(R.id.evaluation_et)).setText("用药一周后好转");
         followUp.findViewById(R.id.evaluation_bt).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/addConsultationOrderAppendReplyRec").data;
+        JSONObject sent = sent("STW/ConsultationOrder/addConsultationOrderAppendReplyRec");
         assertEquals("o-1", sent.getString("orderId"));
         assertEquals("用药一周后好转", sent.getString("content"));
         assertEquals(AppTestSupport.USER, sent.getString("createdBy"));

@@ -1,13 +1,15 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,18 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,53 +35,18 @@ import org.robolectric.shadows.ShadowToast;
  * CONSULT team consultations: my questions to the care team, a thread and its replies, a new question.
  * Nothing in the project starts the list (no caller): the tests start it with the team id it reads.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultTeamJobsTest {
+public class ConsultTeamJobsTest extends AppTestBase {
     private static final String ENABLED = "STW/MedicalTeamService/getMedicalTeamEnabled";
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /**
-     * AppTestSupport.awaitRequest with room for a slow first request (the sandbox's first TLS
-     * connection on a loaded machine can take longer than its 10 s).
-     */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private Intent nextStarted(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
-    }
 
     private ConsultingQuestionsListActivity openList(String state) {
         backend.answer("STW/TeamConsultation/getTeamConsultation", JSONArray.parseArray("[{\"recId\":\"r-1\",\"teamId\":\"t-5\",\"content\":\"透析后乏力怎么办\","
                 + "\"createDateTime\":\"2026-12-01 09:00\",\"replyCount\":\"2\",\"state\":\"" + state + "\",\"images\":[\"https://oss.example/q.png\"]}]"));
         ConsultingQuestionsListActivity list = Robolectric.buildActivity(ConsultingQuestionsListActivity.class,
                 new Intent(app, ConsultingQuestionsListActivity.class).putExtra("teamId", "t-5")).setup().get();
-        JSONObject sent = (JSONObject) awaitRequest("STW/TeamConsultation/getTeamConsultation").data;
+        JSONObject sent = sent("STW/TeamConsultation/getTeamConsultation");
         assertEquals("t-5", sent.getString("teamId"));
         settle();
-        ConsultOrderJobsTest.layout(list);
+        layout(list);
         return list;
     }
 
@@ -96,10 +59,10 @@ public class ConsultTeamJobsTest {
                 + "\"createDateTime\":\"2026-12-01 09:00\",\"images\":[\"https://oss.example/q.png\"],"
                 + "\"replyContent\":[{\"content\":\"注意休息，复查血红蛋白\",\"replyType\":\"护士\",\"replyDateTime\":\"2026-12-01 11:00\"}]}"));
         ConsultingQuestionsDetailActivity thread = Robolectric.buildActivity(ConsultingQuestionsDetailActivity.class, intent).setup().get();
-        JSONObject sent = (JSONObject) awaitRequest("STW/TeamConsultation/getTeamConsultationDetail").data;
+        JSONObject sent = sent("STW/TeamConsultation/getTeamConsultationDetail");
         assertEquals("r-1", sent.getString("consultationRecId"));
         settle();
-        ConsultOrderJobsTest.layout(thread);
+        layout(thread);
         return thread;
     }
 
@@ -115,8 +78,8 @@ public class ConsultTeamJobsTest {
         ((EditText) thread.findViewById(R.id.eat_food_history_et)).setText("好的，谢谢");
         thread.findViewById(R.id.bt_delet).performClick();
 
-        assertEquals("t-5", ((JSONObject) awaitRequest(ENABLED).data).getString("teamId"));
-        JSONObject reply = (JSONObject) awaitRequest("STW/TeamConsultation/teamConsultationReply").data;
+        assertEquals("t-5", sent(ENABLED).getString("teamId"));
+        JSONObject reply = sent("STW/TeamConsultation/teamConsultationReply");
         assertEquals("好的，谢谢", reply.getString("content"));
         assertEquals("r-1", reply.getString("recId"));
         assertEquals("t-5", reply.getString("teamId"));
@@ -178,7 +141,7 @@ public class ConsultTeamJobsTest {
         ((EditText) ask.findViewById(R.id.et_my_zz)).setText("最近三天下肢水肿明显，需要调整透析方案吗？");
         ask.findViewById(R.id.tv_title_bar_right).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/TeamConsultation/addTeamConsultation").data;
+        JSONObject sent = sent("STW/TeamConsultation/addTeamConsultation");
         assertEquals("最近三天下肢水肿明显，需要调整透析方案吗？", sent.getString("content"));
         assertEquals("t-5", sent.getString("teamId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));

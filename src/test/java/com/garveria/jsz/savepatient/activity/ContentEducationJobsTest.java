@@ -1,6 +1,8 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.json;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -57,8 +59,8 @@ public class ContentEducationJobsTest {
                 + "\"title\":\"腹透饮食\",\"newsUri\":\"module=stwnews&action=News&method=showNews&newsId=3\",\"authorName\":\"肾内科\"}]"));
         backend.answer("STW/DoctorRecommendedNews/searchPatientCollectNews3", rows("[{\"recommendType\":\"3\",\"recommendedNewsId\":\"r-2\","
                 + "\"articleId\":\"a-7\",\"title\":\"运动与透析\",\"readTime\":\"2026-12-02\"}]"));
-        backend.answer("STW/System/getNewsServer", ContentJobsTest.json("{\"newsServer\":\"" + ContentJobsTest.NEWS + "\"}"));
-        backend.answer("stwnews/DoctorArticle/getDoctorArticleDetail", ContentJobsTest.json("{\"title\":\"运动与透析\",\"authorName\":\"王医生\"}"));
+        backend.answer("STW/System/getNewsServer", json("{\"newsServer\":\"" + ContentJobsTest.NEWS + "\"}"));
+        backend.answer("stwnews/DoctorArticle/getDoctorArticleDetail", json("{\"title\":\"运动与透析\",\"authorName\":\"王医生\"}"));
 
         // the tapped push (type 14, from a doctor) opens the main screen and the doctor's articles
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hwpush://com.garveria.jsz.savepatient/push?sendMsgType=14&times=2&userId=doc-1&sendSource=Doctor"))
@@ -69,7 +71,7 @@ public class ContentEducationJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         HealthEducationActivity screen = Robolectric.buildActivity(HealthEducationActivity.class, intent).setup().get();
 
-        assertEquals("doc-1", ((JSONObject) awaitRequest("STW/DoctorRecommendedNews/getHealthEducationNews2").data).getString("doctorUserId"));
+        assertEquals("doc-1", sent("STW/DoctorRecommendedNews/getHealthEducationNews2").getString("doctorUserId"));
         settle();
         assertTrue(AppTestSupport.texts(screen).containsAll(java.util.Arrays.asList("健康宣教", "腹透饮食", "肾内科")));
         tapRow(screen, "腹透饮食");
@@ -80,7 +82,7 @@ public class ContentEducationJobsTest {
 
         // text search: the keyword typed goes to the server, its answer is listed
         ((EditText) screen.findViewById(R.id.collectnews_et)).setText("透析");
-        assertEquals("透析", ((JSONObject) awaitRequest("STW/DoctorRecommendedNews/searchPatientCollectNews3").data).getString("searchInfo"));
+        assertEquals("透析", sent("STW/DoctorRecommendedNews/searchPatientCollectNews3").getString("searchInfo"));
         settle();
         assertTrue(AppTestSupport.texts(screen).contains("运动与透析"));
 

@@ -1,7 +1,12 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.find;
+import static com.garveria.jsz.savepatient.AppTestSupport.json;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
+import static com.garveria.jsz.savepatient.AppTestSupport.started;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,61 +24,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.mywebView.HealthManagerWebActivity;
 import com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Articles, messages and notices, FAQ, voice assistant (CONTENT). */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // a tall screen: every list row is laid out
-public class ContentJobsTest {
+public class ContentJobsTest extends AppTestBase {
     static final String NEWS = "https://news.example/web";
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    static JSONObject json(String text) {
-        return JSONObject.parseObject(text);
-    }
 
     /** The shown TextView with exactly this text. */
     static TextView textView(Activity activity, String text) {
         TextView found = find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, found);
         return found;
-    }
-
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list row (the RecyclerView's child) that holds this text. */
@@ -119,10 +87,6 @@ public class ContentJobsTest {
         }
     }
 
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     // CONTENT-01
     @Test
     public void content01FaqListOpensTheAnswerPage() {
@@ -138,7 +102,7 @@ public class ContentJobsTest {
         Intent page = nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(NEWS + "?faq/1.html", page.getStringExtra("url"));
-        assertEquals("02130101", ((JSONObject) awaitRequest("STW/User/forwardFriends").data).getString("behaviorId"));
+        assertEquals("02130101", sent("STW/User/forwardFriends").getString("behaviorId"));
     }
 
     // CONTENT-01: a full page of 20 asks for the next page, which is added below
@@ -178,7 +142,7 @@ public class ContentJobsTest {
 
         ActivityDetails details = open(tapped);
 
-        assertEquals("n-1", ((JSONObject) awaitRequest("STW/MsgPush/addMessageReadCount").data).getString("msgId"));
+        assertEquals("n-1", sent("STW/MsgPush/addMessageReadCount").getString("msgId"));
         settle();
         assertEquals(NEWS + "?module=stwnews&action=News&method=showNews&newsId=7&patientId=p-1&patientUserId=u-1"
                 + "&tokenId=t-1&secretKey=" + AppTestSupport.KEY + "&userId=u-1&type=1&judgeFromPatient=patient", loadedUrl(details));
@@ -234,12 +198,12 @@ public class ContentJobsTest {
                         + "\"notificationId\":\"n-2\",\"notifyTime\":\"2026-12-01 10:00\",\"state\":\"0\"}]"));
 
         MessageCenterActivity messages = open(intent);
-        assertEquals("u-1", ((JSONObject) awaitRequest("STW/MsgPush/getPushMessageList").data).getString("acceptId"));
+        assertEquals("u-1", sent("STW/MsgPush/getPushMessageList").getString("acceptId"));
         settle();
         assertTrue(AppTestSupport.texts(messages).contains("下周起上午班提前"));
         row(messages, "下周起上午班提前").performClick();
 
-        assertEquals("n-2", ((JSONObject) awaitRequest("STW/MsgPush/addMessageReadCount").data).getString("msgId"));
+        assertEquals("n-2", sent("STW/MsgPush/addMessageReadCount").getString("msgId"));
         Intent detail = nextStarted();
         assertEquals(ActivityDetails.class.getName(), detail.getComponent().getClassName());
         assertEquals("module=stwnews&action=News&method=showNews&newsId=9", detail.getStringExtra("uri"));
@@ -321,7 +285,7 @@ public class ContentJobsTest {
         Intent history = nextStarted();
         assertEquals("prescription", history.getStringExtra("type"));
         MessageCenterHistoricalSummaryActivity list = open(history);
-        assertEquals("p-1", ((JSONObject) awaitRequest("STW/PdPrescription/getPdPrescriptionList").data).getString("patientId"));
+        assertEquals("p-1", sent("STW/PdPrescription/getPdPrescriptionList").getString("patientId"));
         settle();
         assertTrue(AppTestSupport.texts(list).containsAll(java.util.Arrays.asList("处方日期: 2026-10-01", "透析方式: APD", "已停用")));
         row(list, "处方日期: 2026-10-01").performClick();
@@ -340,7 +304,7 @@ public class ContentJobsTest {
         row(center, "护理指导").performClick();
         MessageCenterHistoricalSummaryActivity list = open(nextStarted());
 
-        assertEquals("team-1", ((JSONObject) awaitRequest("STW/IllnessSummary/getIllnessSummaryReply").data).getString("teamId"));
+        assertEquals("team-1", sent("STW/IllnessSummary/getIllnessSummaryReply").getString("teamId"));
         settle();
         assertTrue(AppTestSupport.texts(list).containsAll(java.util.Arrays.asList("护理指导", "李护士", "注意出口处护理")));
         row(list, "注意出口处护理").performClick();
@@ -359,7 +323,7 @@ public class ContentJobsTest {
         row(center, "生活方式指导").performClick();
         MessageCenterHistoricalSummaryActivity list = open(nextStarted());
 
-        assertEquals("p-1", ((JSONObject) awaitRequest("STW/UserNotification/getDoctorSuggestionNew").data).getString("patientId"));
+        assertEquals("p-1", sent("STW/UserNotification/getDoctorSuggestionNew").getString("patientId"));
         settle();
         assertTrue(AppTestSupport.texts(list).containsAll(java.util.Arrays.asList("生活方式指导", "王医生", "少吃咸菜")));
         row(list, "少吃咸菜").performClick();
@@ -376,7 +340,7 @@ public class ContentJobsTest {
         intent.putExtra("teamId", "team-1");
         MessageCenterHistoricalSummaryActivity list = Robolectric.buildActivity(MessageCenterHistoricalSummaryActivity.class, intent).setup().get();
 
-        assertEquals("team-1", ((JSONObject) awaitRequest("STW/IllnessSummary/getDoctorSuggustion").data).getString("teamId"));
+        assertEquals("team-1", sent("STW/IllnessSummary/getDoctorSuggustion").getString("teamId"));
         settle();
         assertTrue(AppTestSupport.texts(list).contains("暂无评估指导"));
     }
@@ -390,7 +354,7 @@ public class ContentJobsTest {
         evaluate.putExtra("type", "evaluate");
         evaluate.putExtra("summaryId", "s-1");
         DetailsOfAssessmentActivity nursing = open(evaluate);
-        assertEquals("s-1", ((JSONObject) awaitRequest("STW/IllnessSummary/getIllnessSummaryReplyDetail").data).getString("summaryId"));
+        assertEquals("s-1", sent("STW/IllnessSummary/getIllnessSummaryReplyDetail").getString("summaryId"));
         settle();
         assertTrue(AppTestSupport.texts(nursing).containsAll(java.util.Arrays.asList("护理指导详情", "本周超滤量偏低", "症状", "乏力、头晕")));
 
@@ -399,7 +363,7 @@ public class ContentJobsTest {
         life.putExtra("type", "life");
         life.putExtra("summaryId", "g-1");
         DetailsOfAssessmentActivity guidance = open(life);
-        assertEquals("g-1", ((JSONObject) awaitRequest("STW/IllnessSummary/getDoctorSuggustionDetail").data).getString("suggestionId"));
+        assertEquals("g-1", sent("STW/IllnessSummary/getDoctorSuggustionDetail").getString("suggestionId"));
         settle();
         java.util.List<String> texts = AppTestSupport.texts(guidance);
         assertTrue(texts.containsAll(java.util.Arrays.asList("评估指导详情", "少吃咸菜", "下周复查")));
@@ -425,15 +389,12 @@ public class ContentJobsTest {
         backend.answer("STW/System/getNewsServer", json("{\"newsServer\":\"" + NEWS + "\"}"));
         backend.answer("stwnews/DoctorArticle/getDoctorArticleDetail", json("{\"title\":\"运动与透析\",\"authorName\":\"王医生\",\"publishTime\":\"2026-11-30\"}"));
         MessageCenterHealthEducationActivity list = healthEducation();
-        assertEquals("p-1", ((JSONObject) awaitRequest("STW/UserNotification/getHealthEducationNew").data).getString("patientId"));
+        assertEquals("p-1", sent("STW/UserNotification/getHealthEducationNew").getString("patientId"));
         settle();
         assertTrue(AppTestSupport.texts(list).containsAll(java.util.Arrays.asList("健康宣教", "腹透饮食", "肾内科", "运动与透析")));
 
         row(list, "腹透饮食").performClick();
-        Intent news = nextStarted();
-        while (news != null && !NewsActivity.class.getName().equals(news.getComponent().getClassName())) {
-            news = nextStarted();
-        }
+        Intent news = nextStarted(NewsActivity.class);
         assertEquals("module=stwnews&action=News&method=showNews&newsId=3", news.getStringExtra("newsUri"));
         assertEquals("MemberExclusive", news.getStringExtra("MemberExclusive"));
         assertEquals("r-1", news.getStringExtra("recId"));
@@ -452,15 +413,12 @@ public class ContentJobsTest {
     @Test
     public void content14SharedArticlesHeaderOpensTheSharedArticles() {
         MessageCenterHealthEducationActivity list = healthEducation();
-        assertEquals("team-1", ((JSONObject) awaitRequest("STW/HealthEdu/selectShareArticleByUserOrTeam").data).getString("teamId"));
+        assertEquals("team-1", sent("STW/HealthEdu/selectShareArticleByUserOrTeam").getString("teamId"));
         settle();
         assertTrue(AppTestSupport.texts(list).contains("新增2篇"));
 
         list.findViewById(com.garveria.jsz.savepatient.R.id.sc).performClick();
-        Intent page = nextStarted();
-        while (page != null && !MyOrderPayWebActivity.class.getName().equals(page.getComponent().getClassName())) {
-            page = nextStarted();
-        }
+        Intent page = nextStarted(MyOrderPayWebActivity.class);
         String url = loadedUrl(open(page));
         assertEquals("https://app.example/stw-web/mobile/articleSharing/patPage/artSharingAllIndex.html?&secretKey=" + AppTestSupport.KEY
                 + "&tokenId=t-1&patientId=p-1&patientUserId=u-1&pageType=msg", url);
@@ -481,13 +439,10 @@ public class ContentJobsTest {
         backend.answer("STW/UserNotification/getServiceMsgListForDoctor", com.alibaba.fastjson.JSONArray.parseArray(
                 "[{\"content\":\"明天上午来复诊\",\"sendDateTime\":\"2026-12-06 08:00\"}]"));
         webBridge().startMyRec("消息通知", "d-1", "doctor");
-        Intent intent = nextStarted();
-        while (intent != null && !MessageNotificationActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
+        Intent intent = nextStarted(MessageNotificationActivity.class);
         MessageNotificationActivity notifications = open(intent);
 
-        assertEquals("d-1", ((JSONObject) awaitRequest("STW/UserNotification/getServiceMsgListForDoctor").data).getString("doctorUserId"));
+        assertEquals("d-1", sent("STW/UserNotification/getServiceMsgListForDoctor").getString("doctorUserId"));
         settle();
         assertTrue(AppTestSupport.texts(notifications).containsAll(java.util.Arrays.asList("消息通知", "明天上午来复诊", "2026-12-06 08:00")));
     }
@@ -496,13 +451,10 @@ public class ContentJobsTest {
     @Test
     public void content17GroupNotificationsAskByInstitution() {
         webBridge().startMessageNotificationActivity("inst-9");
-        Intent intent = nextStarted();
-        while (intent != null && !MessageNotificationActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
+        Intent intent = nextStarted(MessageNotificationActivity.class);
         MessageNotificationActivity notifications = open(intent);
 
-        assertEquals("inst-9", ((JSONObject) awaitRequest("STW/UserNotification/getServiceMsgListForGroup").data).getString("institutionCode"));
+        assertEquals("inst-9", sent("STW/UserNotification/getServiceMsgListForGroup").getString("institutionCode"));
         settle();
         assertTrue(AppTestSupport.texts(notifications).contains("您的医生/护师还未给您发送消息，请耐心等待哦！"));
     }
@@ -514,7 +466,7 @@ public class ContentJobsTest {
         intent.putExtra("teamId", "team-1");
         MessageNotificationActivity notifications = open(intent);
 
-        assertEquals("team-1", ((JSONObject) awaitRequest("STW/UserNotification/getServiceMsgListForTeam").data).getString("teamId"));
+        assertEquals("team-1", sent("STW/UserNotification/getServiceMsgListForTeam").getString("teamId"));
         settle();
         assertTrue(AppTestSupport.texts(notifications).contains("您的医护团队暂未给您发送通知，请耐心等候。"));
     }
@@ -547,7 +499,7 @@ public class ContentJobsTest {
     public void content20ArticleLoadsAndPlaysVideoFullScreen() {
         NewsActivity news = openNews("0", false);
 
-        assertEquals("r-1", ((JSONObject) awaitRequest("STW/DoctorRecommendedNews/setCollectNewsReadTime").data).getString("recId"));
+        assertEquals("r-1", sent("STW/DoctorRecommendedNews/setCollectNewsReadTime").getString("recId"));
         assertEquals(NEWS + "?" + NEWS_URI + "&patientId=p-1&patientUserId=u-1&tokenId=t-1&secretKey=" + AppTestSupport.KEY
                 + "&urlHealder=https://news.example/web/", loadedUrl(news));
         assertTrue(AppTestSupport.texts(news).contains("肾病知识"));
@@ -572,7 +524,7 @@ public class ContentJobsTest {
         assertTrue(AppTestSupport.texts(news).contains("收藏"));
 
         news.findViewById(com.garveria.jsz.savepatient.R.id.news_sc).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/PatientCollectNews/patientCollectNews").data;
+        JSONObject sent = sent("STW/PatientCollectNews/patientCollectNews");
         assertEquals("腹透饮食", sent.getString("title"));
         assertEquals(NEWS_URI, sent.getString("newsUri"));
         assertEquals("p-1", sent.getString("patientId"));
@@ -582,7 +534,7 @@ public class ContentJobsTest {
         assertTrue(AppTestSupport.texts(news).contains("取消收藏"));
 
         news.findViewById(com.garveria.jsz.savepatient.R.id.news_sc).performClick();
-        assertEquals(NEWS_URI, ((JSONObject) awaitRequest("STW/PatientCollectNews/patientCancelCollectNews").data).getString("newsUri"));
+        assertEquals(NEWS_URI, sent("STW/PatientCollectNews/patientCancelCollectNews").getString("newsUri"));
         waitFor(() -> "已取消收藏".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
@@ -606,10 +558,7 @@ public class ContentJobsTest {
         com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).remove(com.evvinix.common.Constants.TokenId);
         NewsActivity news = openNews("0", false);
         news.findViewById(com.garveria.jsz.savepatient.R.id.news_sc).performClick();
-        Intent login = nextStarted();
-        while (login != null && !LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
-            login = nextStarted();
-        }
+        Intent login = nextStarted(LoginActivity.class);
         assertNotNull(login);
         assertEquals("logout", login.getStringExtra("logout"));
     }
@@ -643,7 +592,7 @@ public class ContentJobsTest {
                 + "{\"title\":\"腹透饮食\",\"authorName\":\"肾内科\",\"publishTime\":\"2026-11-30\",\"newsUri\":\"" + NEWS_URI + "\",\"memberExclusive\":\"1\"},"
                 + "{\"title\":\"运动与透析\",\"authorName\":\"康复科\",\"publishTime\":\"2026-11-20\",\"newsUri\":\"module=stwnews&action=News&method=showNews&newsId=4\"}]"));
         MyCollectNewsActivity collected = open(new Intent(app, MyCollectNewsActivity.class));
-        assertEquals("p-1", ((JSONObject) awaitRequest("STW/PatientCollectNews/getPatientCollectNewsList").data).getString("patientId"));
+        assertEquals("p-1", sent("STW/PatientCollectNews/getPatientCollectNewsList").getString("patientId"));
         settle();
         assertTrue(AppTestSupport.texts(collected).containsAll(java.util.Arrays.asList("我的收藏", "腹透饮食", "肾内科", "运动与透析")));
 
@@ -664,7 +613,7 @@ public class ContentJobsTest {
                 "[{\"title\":\"运动与透析\",\"authorName\":\"康复科\"}]"));
         android.widget.EditText search = collected.findViewById(com.garveria.jsz.savepatient.R.id.collectnews_et);
         search.setText("运动");
-        assertEquals("运动", ((JSONObject) awaitRequest("STW/PatientCollectNews/searchPatientCollectNews").data).getString("searchString"));
+        assertEquals("运动", sent("STW/PatientCollectNews/searchPatientCollectNews").getString("searchString"));
         settle();
         assertTrue(AppTestSupport.texts(collected).contains("运动与透析"));
 
@@ -704,12 +653,7 @@ public class ContentJobsTest {
     }
 
     private <T extends Activity> T nextScreen(Class<T> type) {
-        Intent intent = nextStarted();
-        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
-        assertNotNull("did not open " + type.getSimpleName(), intent);
-        return open(intent);
+        return open(started(type));
     }
 
     private HelpAndFeedbackActivity settings() {
@@ -729,7 +673,7 @@ public class ContentJobsTest {
 
         voiceSwitch.performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/Patient/setVocieSwitch").data;
+        JSONObject sent = sent("STW/Patient/setVocieSwitch");
         assertEquals("0", sent.getString("voiceSetting"));
         assertEquals("p-1", sent.getString("patientId"));
         waitFor(() -> "0".equals(com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).getString(com.evvinix.common.Constants.voiceSetting, null)));
@@ -757,7 +701,7 @@ public class ContentJobsTest {
         VoiceSettingActivity voice = open(new Intent(app, VoiceSettingActivity.class));
         voice.findViewById(com.garveria.jsz.savepatient.R.id.user_help_rl).performClick();
         VoiceSkillCenterActivity skills = nextScreen(VoiceSkillCenterActivity.class);
-        assertEquals("voice_assistant", ((JSONObject) awaitRequest("STW/System/getSystemConfig").data).getString("configId"));
+        assertEquals("voice_assistant", sent("STW/System/getSystemConfig").getString("configId"));
         settle();
         assertTrue(AppTestSupport.texts(skills).containsAll(java.util.Arrays.asList("小泰语音技能中心", "找医生", "帮我找王医生")));
 
@@ -908,8 +852,8 @@ public class ContentJobsTest {
         backend.answer("STW/System/getNewsServer", json("{\"newsServer\":\"" + NEWS + "\"}"));
         backend.answer("stwnews/DoctorArticle/getDoctorArticleDetail", json("{\"title\":\"运动与透析\",\"authorName\":\"王医生\"}"));
         MyCollectActivity saved = open(new Intent(app, MyCollectActivity.class));
-        assertEquals("p-1", ((JSONObject) awaitRequest("STW/DoctorArticle/getPatientCollectArticle").data).getString("patientId"));
-        assertEquals("p-1", ((JSONObject) awaitRequest("STW/PatientCollectNews/getAllPatientCollectNews").data).getString("patientId"));
+        assertEquals("p-1", sent("STW/DoctorArticle/getPatientCollectArticle").getString("patientId"));
+        assertEquals("p-1", sent("STW/PatientCollectNews/getAllPatientCollectNews").getString("patientId"));
         settle();
         assertTrue(AppTestSupport.texts(saved).containsAll(java.util.Arrays.asList("我的收藏", "医生文章", "科普文章", "运动与透析", "阅读：12", "#运动#", "#透析#")));
 
@@ -929,7 +873,7 @@ public class ContentJobsTest {
 
         ((android.widget.EditText) saved.findViewById(com.garveria.jsz.savepatient.R.id.et_search)).setText("透析");
         saved.findViewById(com.garveria.jsz.savepatient.R.id.tv_search).performClick();
-        assertEquals("透析", ((JSONObject) awaitRequest("STW/PatientCollectNews/searchAllPatientCollectNews").data).getString("searchInfo"));
+        assertEquals("透析", sent("STW/PatientCollectNews/searchAllPatientCollectNews").getString("searchInfo"));
         waitFor(() -> backend.requests().stream().filter(r -> "STW/DoctorArticle/getPatientCollectArticle".equals(r.name)).count() == 2);
         assertEquals("透析", ((JSONObject) backend.lastRequest("STW/DoctorArticle/getPatientCollectArticle").data).getString("title"));
     }

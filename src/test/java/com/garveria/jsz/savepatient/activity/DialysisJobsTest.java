@@ -1,12 +1,16 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
+import static com.garveria.jsz.savepatient.AppTestSupport.started;
+import static com.garveria.jsz.savepatient.AppTestSupport.today;
+import static com.garveria.jsz.savepatient.AppTestSupport.wheels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
@@ -28,42 +33,14 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Peritoneal dialysis and hemodialysis. */
-@RunWith(RobolectricTestRunner.class)
-public class DialysisJobsTest {
+public class DialysisJobsTest extends AppTestBase {
     private static final String DAY = "2026-01-05";
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent intent = nextStarted();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
-        assertTrue(screen.getSimpleName() + " was not started", intent != null);
-        return intent;
-    }
 
     private static long millis(String dateTime) {
         try {
@@ -73,21 +50,10 @@ public class DialysisJobsTest {
         }
     }
 
-    private static void collectWheels(View view, List<WheelView> wheels) {
-        if (view instanceof WheelView) {
-            wheels.add((WheelView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
-    }
-
     /** Sets the wheels of the open picker dialog and presses its confirm button. */
     private static void pick(int... items) {
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<WheelView> wheels = new ArrayList<>();
-        collectWheels(picker.getWindow().getDecorView(), wheels);
+        List<WheelView> wheels = wheels(picker.getWindow().getDecorView());
         for (int i = 0; i < items.length; i++) {
             wheels.get(i).setCurrentItem(items[i]);
         }
@@ -138,7 +104,7 @@ public class DialysisJobsTest {
         backend.answer("STW/PdRec/addPdRec", JSONObject.parseObject("{}"));
         drainage.findViewById(R.id.save_bt).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/PdRec/addPdRec").data;
+        JSONObject sent = sent("STW/PdRec/addPdRec");
         assertEquals(DAY + " 08:00:00", sent.getString("pdDateTime"));
         assertEquals(DAY + " 12:00:00", sent.getString("pdEndTime"));
         assertEquals("2000", sent.getString("infusionAmount"));
@@ -213,7 +179,7 @@ public class DialysisJobsTest {
         row(symptoms.findViewById(R.id.rv), R.id.tv_name, "浑浊").findViewById(R.id.ll_weekday).performClick();
         backend.answer("STW/PdDailySymptom/addPdDailySymptom", JSONObject.parseObject("{\"processResult\":\"true\"}"));
         symptoms.findViewById(R.id.voide_order_agreen).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/PdDailySymptom/addPdDailySymptom").data;
+        JSONObject sent = sent("STW/PdDailySymptom/addPdDailySymptom");
         assertEquals(DAY, sent.getString("pdDateTime"));
         JSONArray ticked = sent.getJSONArray("pdDailySymptom");
         assertEquals(2, ticked.size());
@@ -274,7 +240,7 @@ public class DialysisJobsTest {
         Intent intent = new Intent(app, DialysisIndicatorsDetailActivity.class);
         intent.putExtra("recId", "fu-1");
         DialysisIndicatorsDetailActivity detail = Robolectric.buildActivity(DialysisIndicatorsDetailActivity.class, intent).setup().get();
-        assertEquals("fu-1", ((JSONObject) awaitRequest("STW/FollowUpPdItemRec/getListByRecId").data).getString("recId"));
+        assertEquals("fu-1", sent("STW/FollowUpPdItemRec/getListByRecId").getString("recId"));
         settle();
         androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(R.id.recycler);
         layout(rows);
@@ -306,7 +272,7 @@ public class DialysisJobsTest {
         Intent list = started(DrainagePrescriptionActivity.class);
         assertEquals("team-1", list.getStringExtra("teamId"));
         DrainagePrescriptionActivity prescriptions = Robolectric.buildActivity(DrainagePrescriptionActivity.class, list).setup().get();
-        JSONObject sent = (JSONObject) awaitRequest("STW/PdPrescription/getPdPrescriptionList").data;
+        JSONObject sent = sent("STW/PdPrescription/getPdPrescriptionList");
         assertEquals("team-1", sent.getString("teamId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         settle();
@@ -366,8 +332,8 @@ public class DialysisJobsTest {
             // nothing opened by the start
         }
         clickContactLink(detail);
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/HealthAssessmentRec/judgePatientState").data).getString("patientId"));
-        assertEquals("o-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/updateReadState").data).getString("consultationRecId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/HealthAssessmentRec/judgePatientState").getString("patientId"));
+        assertEquals("o-1", sent("STW/ConsultationOrder/updateReadState").getString("consultationRecId"));
         started(com.garveria.jsz.savepatient.im.P2PMessagePatientActivity.class);
     }
 
@@ -589,10 +555,6 @@ public class DialysisJobsTest {
         assertEquals("import", started(PDPlanActivity.class).getStringExtra("import"));
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
     private static final String DAY_RECORDS = "{\"waterIntakeTotal\":\"800\",\"filtrationTotal\":\"350\",\"urineTotal\":\"600\","
             + "\"measureRec\":[{\"measureItemCode\":\"weight\",\"measureValue\":\"61.5\",\"measureTime\":\"07:30\",\"measureRecId\":\"m-1\"}],"
             + "\"pdRec\":[{\"recId\":\"r-1\",\"pdDateTime\":\"07:00\",\"drainageAmount\":\"1800\"},"
@@ -647,7 +609,7 @@ public class DialysisJobsTest {
         Dialog urine = ShadowDialog.getLatestDialog();
         ((EditText) urine.findViewById(R.id.et_output)).setText("600");
         urine.findViewById(R.id.sure).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/MeasureRec/addMeasureRec").data;
+        JSONObject sent = sent("STW/MeasureRec/addMeasureRec");
         assertEquals(today() + " 00:00:00", sent.getString("measureTime"));
         assertEquals("urine_output", sent.getString("measureItemCode"));
         assertEquals("600", sent.getString("measureValue"));
@@ -770,7 +732,7 @@ public class DialysisJobsTest {
     public void dialysis19LogShowsTheNoticeAndContactsTheDoctor() {
         backend.answer("STW/System/getReturnMessage", JSONObject.parseObject("{\"invisible\":\"TRUE\",\"message\":\"腹透中心本周六停诊\"}"));
         PDlogScheduleActivity log = openPdLog("{\"assessDateTime\":\"\",\"assessmentContent\":[]}");
-        assertEquals("3", ((JSONObject) awaitRequest("STW/System/getReturnMessage").data).getString("returnMessage"));
+        assertEquals("3", sent("STW/System/getReturnMessage").getString("returnMessage"));
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_I_know) != null);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("腹透中心本周六停诊", ((TextView) notice.findViewById(R.id.message)).getText().toString());
@@ -834,7 +796,7 @@ public class DialysisJobsTest {
         backend.answer("STW/PdRec/addPdProject", JSONObject.parseObject("{\"result\":\"true\"}"));
         plan.findViewById(R.id.save_bt).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/PdRec/addPdProject").data;
+        JSONObject sent = sent("STW/PdRec/addPdProject");
         assertEquals("2", sent.getString("dialysisCount"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         JSONArray detail = sent.getJSONArray("detail");
@@ -884,7 +846,7 @@ public class DialysisJobsTest {
         backend.answer("STW/PdRec/getPdRecHistory", JSONArray.parseArray(
                 "[{\"pdDateTime\":\"2026-01-05\",\"filtrationTotal\":\"350\",\"waterTotal\":\"800\",\"urineOuputTotal\":\"600\"}]"));
         PdHistoricalActivity history = Robolectric.buildActivity(PdHistoricalActivity.class).setup().get();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/PdRec/getPdRecHistory").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/PdRec/getPdRecHistory").getString("patientId"));
         settle();
         layout(history.findViewById(R.id.history_rv));
         List<String> texts = AppTestSupport.texts(history);

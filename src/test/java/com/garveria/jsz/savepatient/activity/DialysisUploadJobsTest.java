@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +58,7 @@ public class DialysisUploadJobsTest {
 
         // an uploaded photo of the day is removed: the server is told its object name
         grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
-        assertEquals("pd-img-0.jpg", ((JSONObject) awaitRequest("STW/PdRec/updatePdRecImage").data).getString("uri"));
+        assertEquals("pd-img-0.jpg", sent("STW/PdRec/updatePdRecImage").getString("uri"));
         layout(grid);
         // the add tile opens the picker; the picker hands back one file
         grid.getChildAt(0).performClick();
@@ -83,7 +84,7 @@ public class DialysisUploadJobsTest {
         assertEquals("正在上传图片请稍后！", ShadowToast.getTextOfLatestToast());
         assertFalse(log.isFinishing());
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/PdRec/addPdRecImage").data;
+        JSONObject sent = sent("STW/PdRec/addPdRecImage");
         assertEquals("1", ((JSONObject) backend.lastRequest("STW/AliyunOSS/getOSSAccessToken").data).getString("fileType"));
         assertArrayEquals(bytes, store.object("pd-img-1.jpg"));
         assertEquals("pd-img-1", sent.getString("uriList"));

@@ -1,54 +1,37 @@
 package com.garveria.jsz.savepatient.activity;
 
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.find;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.shown;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** DOCTORS: the lists of consulted and recommended doctors, nurses and teams. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class DoctorsFindJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
+public class DoctorsFindJobsTest extends AppTestBase {
     /** Clicks the row's item_ll that shows the text. */
     private static void clickItem(Activity activity, String text) {
-        View view = DoctorsSearchJobsTest.find(activity.getWindow().getDecorView(), text);
+        View view = find(activity.getWindow().getDecorView(), text);
         while (view.getId() != R.id.item_ll) {
             view = (View) view.getParent();
         }
@@ -66,7 +49,7 @@ public class DoctorsFindJobsTest {
 
         assertEquals(AppTestSupport.PATIENT,
                 ((JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedAllListNoToken").data).getString("patientId"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(list, "肾病团队"));
+        waitFor(() -> shown(list, "肾病团队"));
         assertTrue(texts(list).containsAll(Arrays.asList("李明", "主任医师", "擅长领域:腹透", "赵丽", "团队成员:王强")));
 
         clickItem(list, "李明");
@@ -93,7 +76,7 @@ public class DoctorsFindJobsTest {
         JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedNurseListNoToken").data;
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         assertEquals(1, sent.getIntValue("pageIndex"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(list, "赵丽"));
+        waitFor(() -> shown(list, "赵丽"));
         assertTrue(texts(list).containsAll(Arrays.asList("曾经咨询过的护师", "第一医院", "主管护师")));
 
         clickItem(list, "赵丽");
@@ -111,7 +94,7 @@ public class DoctorsFindJobsTest {
 
         JSONObject sent = (JSONObject) awaitRequest("STW/Nurse/getRecommendedNurseListNoToken").data;
         assertEquals(10, sent.getIntValue("pageSize"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(list, "孙芳"));
+        waitFor(() -> shown(list, "孙芳"));
         assertTrue(texts(list).containsAll(Arrays.asList("第二医院", "护师")));
 
         clickItem(list, "孙芳");
@@ -133,7 +116,7 @@ public class DoctorsFindJobsTest {
         JSONObject sent = (JSONObject) awaitRequest("STW/Doctor/getRecommendedDoctorAndNurseList").data;
         assertEquals("recommend", sent.getString("type"));
         assertEquals(10, sent.getIntValue("pageSize"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(list, "肾病团队"));
+        waitFor(() -> shown(list, "肾病团队"));
         assertTrue(texts(list).containsAll(Arrays.asList("李明", "主任医师", "团队成员:王强")));
         assertTrue(!texts(list).contains("周未认证"));
         assertTrue(!texts(list).contains("吴停用"));
@@ -161,7 +144,7 @@ public class DoctorsFindJobsTest {
         JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/displayNurseSummaryInfoNoToken").data;
         assertEquals("n-3", sent.getString("nurseId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(nurse, "很耐心"));
+        waitFor(() -> shown(nurse, "很耐心"));
         assertTrue(texts(nurse).containsAll(Arrays.asList("护师介绍", "张**", "李四", "无评价内容", "累计帮助患者数：12")));
 
         nurse.findViewById(R.id.all_Pingjia_TextView).performClick();
@@ -186,7 +169,7 @@ public class DoctorsFindJobsTest {
         DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class, intent).setup().get();
 
         assertEquals("d-2", ((JSONObject) awaitRequest("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken").data).getString("doctorId"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(doctor, "讲得清楚"));
+        waitFor(() -> shown(doctor, "讲得清楚"));
         assertTrue(texts(doctor).toString(), texts(doctor).containsAll(Arrays.asList("医生介绍", "李明", "主任医师", "第一医院", "腹透",
                 "累计帮助患者数：12", "图文咨询", "（共6条评价）")));
 
@@ -203,7 +186,7 @@ public class DoctorsFindJobsTest {
         Intent intent = new Intent(app, DoctorInfoActivity.class).putExtra("doctorId", "d-2");
         DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class, intent).setup().get();
         awaitRequest("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken");
-        waitFor(() -> DoctorsTeamJobsTest.shown(doctor, "讲得清楚"));
+        waitFor(() -> shown(doctor, "讲得清楚"));
         assertTrue(!doctor.findViewById(R.id.all_Pingjia_TextView).isShown());
     }
 
@@ -215,7 +198,7 @@ public class DoctorsFindJobsTest {
         MyDoctorInfoActivity mine = Robolectric.buildActivity(MyDoctorInfoActivity.class).setup().get();
 
         assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/DoctorPatient/myDoctorList").data).getString("patientId"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(mine, "李明"));
+        waitFor(() -> shown(mine, "李明"));
         assertTrue(texts(mine).containsAll(Arrays.asList("第一医院", "主任医师")));
 
         shadowOf((android.widget.ListView) mine.findViewById(R.id.mydoctorinfo_lv)).performItemClick(0);
@@ -278,7 +261,7 @@ public class DoctorsFindJobsTest {
 
         // The search is kept in the local history.
         SearchDoctorActivity again = Robolectric.buildActivity(SearchDoctorActivity.class).setup().get();
-        assertTrue(DoctorsTeamJobsTest.shown(again, "李明"));
+        assertTrue(shown(again, "李明"));
     }
 
     // DOCTORS-44 checks
@@ -310,7 +293,7 @@ public class DoctorsFindJobsTest {
         assertEquals(AppTestSupport.PATIENT,
                 ((JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedNurseListNoToken").data).getString("patientId"));
         awaitRequest("STW/Nurse/getRecommendedNurseListNoToken");
-        waitFor(() -> DoctorsTeamJobsTest.shown(nurses, "吴静"));
+        waitFor(() -> shown(nurses, "吴静"));
         assertTrue(texts(nurses).containsAll(Arrays.asList("赵丽", "钱敏", "孙芳")));
         assertTrue(!texts(nurses).contains("周洁"));
 
@@ -341,7 +324,7 @@ public class DoctorsFindJobsTest {
 
         awaitRequest("STW/ExpertFieldCategory/getExpertFieldOneLevel");
         assertEquals("ef-1", ((JSONObject) awaitRequest("STW/ExpertFieldSubItem/getExpertFieldSubItem").data).getString("expertFieldCode"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(kinds, "IgA肾病"));
+        waitFor(() -> shown(kinds, "IgA肾病"));
         assertTrue(texts(kinds).containsAll(Arrays.asList("肾病", "透析")));
 
         DoctorsSearchJobsTest.clickRow(kinds, "IgA肾病");
@@ -364,7 +347,7 @@ public class DoctorsFindJobsTest {
         assertEquals(AppTestSupport.PATIENT,
                 ((JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedAllListNoToken").data).getString("patientId"));
         assertEquals("recommend", ((JSONObject) awaitRequest("STW/Doctor/getRecommendedDoctorAndNurseList").data).getString("type"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(find, "王强"));
+        waitFor(() -> shown(find, "王强"));
         assertTrue(texts(find).containsAll(Arrays.asList("曾经咨询过的医生/护师/团队列表", "李明")));
         assertTrue(!texts(find).contains("周未认证"));
 

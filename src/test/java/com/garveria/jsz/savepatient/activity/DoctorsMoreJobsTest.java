@@ -1,5 +1,6 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
@@ -7,69 +8,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** DOCTORS: clinic appointments with a team's doctors. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class DoctorsMoreJobsTest {
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /** The texts a dialog shows. */
-    private static List<String> dialogTexts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
+public class DoctorsMoreJobsTest extends AppTestBase {
     private static JSONObject doctor(String userId, String name, String isFull) {
         JSONObject doctor = new JSONObject();
         doctor.put("userId", userId);

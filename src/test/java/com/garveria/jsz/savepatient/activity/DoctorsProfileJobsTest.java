@@ -1,15 +1,16 @@
 package com.garveria.jsz.savepatient.activity;
 
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.find;
+import static com.garveria.jsz.savepatient.AppTestSupport.shown;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
@@ -32,30 +33,15 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** DOCTORS: a doctor's detailed profile, my applications, the scan help screen and my own QR code. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class DoctorsProfileJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
+public class DoctorsProfileJobsTest extends AppTestBase {
     // DOCTORS-21
     @Test
     public void doctors21DetailedProfileShowsWhatTheServerHas() {
@@ -91,7 +77,7 @@ public class DoctorsProfileJobsTest {
 
         assertEquals(AppTestSupport.PATIENT,
                 ((JSONObject) awaitRequest("STW/DoctorPatientApplication/myApplicationList").data).getString("patientId"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(list, "赵丽"));
+        waitFor(() -> shown(list, "赵丽"));
         assertTrue(texts(list).containsAll(Arrays.asList("李明", "第一医院", "主任医师", "待确认", "第二医院", "已拒绝")));
     }
 
@@ -157,7 +143,7 @@ public class DoctorsProfileJobsTest {
         Intent intent = new Intent(app, DoctorMessageNotificationActivity.class).putExtra("doctorUserId", "d-2").putExtra("name", "李明");
         DoctorMessageNotificationActivity board = Robolectric.buildActivity(DoctorMessageNotificationActivity.class, intent).setup().get();
         assertEquals("d-2", ((JSONObject) awaitRequest("STW/TextMessage/getMsgList").data).getString("userId"));
-        waitFor(() -> DoctorsTeamJobsTest.shown(board, "记得按时复查"));
+        waitFor(() -> shown(board, "记得按时复查"));
         assertTrue(texts(board).containsAll(Arrays.asList("李明", "李明医生给您发送留言：", "2项异常数据提醒", "甲旁亢随访")));
 
         ((android.widget.EditText) board.findViewById(R.id.et)).setText("好的，谢谢医生");
@@ -169,7 +155,7 @@ public class DoctorsProfileJobsTest {
         assertEquals("d-2", sent.getString("receiver_id"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("sender_id"));
 
-        ((View) DoctorsSearchJobsTest.find(board.getWindow().getDecorView(), "甲旁亢随访").getParent()).performClick();
+        ((View) find(board.getWindow().getDecorView(), "甲旁亢随访").getParent()).performClick();
         String url = shadowOf(app).getNextStartedActivity().getStringExtra("url");
         assertTrue(url.startsWith("https://app.example/web/mobile/gradedGiagnosis/followUpType/followUpSHPTPatientCheck.html?"));
         assertTrue(url.contains("&recId=fr-1"));

@@ -1,24 +1,24 @@
 package com.garveria.jsz.savepatient.activity;
 
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.Constants;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.ReceivershopBean;
@@ -32,35 +32,28 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** DOCTORS: the QR scanner (ZBarActivity) and the screens a scanned code opens. */
-@RunWith(RobolectricTestRunner.class)
-public class DoctorsScanJobsTest {
+public class DoctorsScanJobsTest extends AppTestBase {
     /** A doctor card: its last 19 characters are the doctor's user id. */
     private static final String DOCTOR_ID = "1234567890123456789";
     private static final String TEAM_ID = "9876543210987654321";
 
-    private BackendStandIn backend;
-    private Application app;
+    public DoctorsScanJobsTest() {
+        super(false);
+    }
 
     @Before
+    @Override
     public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
+        super.setUp();
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private ZBarActivity scanner(Intent intent) {
@@ -134,10 +127,7 @@ public class DoctorsScanJobsTest {
         scan(scanner, "https://card.example/doctor?userId=" + DOCTOR_ID);
         assertEquals(app.getString(R.string.no_patientinfonodoctor), dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        Intent perfect = nextStarted();
-        while (perfect != null && !PerfectInformationWebActivity.class.getName().equals(perfect.getComponent().getClassName())) {
-            perfect = nextStarted();
-        }
+        Intent perfect = nextStarted(PerfectInformationWebActivity.class);
         assertEquals(DOCTOR_ID, perfect.getStringExtra("QRDoctorUserId"));
     }
 

@@ -1,79 +1,42 @@
 package com.garveria.jsz.savepatient.activity;
 
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.find;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
+import static com.garveria.jsz.savepatient.AppTestSupport.shown;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** DOCTORS: search (history, suggestions, combined results, more) and the hospital and department pages. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
-public class DoctorsSearchJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** The shown TextView with exactly this text. */
-    static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+public class DoctorsSearchJobsTest extends AppTestBase {
     /** Clicks the list row (nearest RecyclerView child) that shows the text. */
     static void clickRow(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
@@ -81,10 +44,6 @@ public class DoctorsSearchJobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    static boolean shown(Activity activity, String text) {
-        return DoctorsTeamJobsTest.shown(activity, text);
     }
 
     // DOCTORS-45

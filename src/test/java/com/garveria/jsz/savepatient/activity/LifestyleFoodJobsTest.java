@@ -1,8 +1,12 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
+import static com.garveria.jsz.savepatient.AppTestSupport.today;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,36 +23,17 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.jsbridge.JsBridge;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** LIFESTYLE diet jobs: frequent foods, food search, logging a food, its composition, editing a logged food. */
-@RunWith(RobolectricTestRunner.class)
-public class LifestyleFoodJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
+public class LifestyleFoodJobsTest extends AppTestBase {
     /** The Intent a web page's JsBridge call builds, as started from the page's host screen. */
     private Intent fromBridge(java.util.function.Consumer<JsBridge> call) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -72,7 +56,7 @@ public class LifestyleFoodJobsTest {
         Intent open = fromBridge(bridge -> bridge.startAddFoodActivity("1", "2026-12-15"));
         EatFoodHistory history = Robolectric.buildActivity(EatFoodHistory.class, open).setup().get();
 
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/FoodRec/getPatientDietListByFrequency").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/FoodRec/getPatientDietListByFrequency").getString("patientId"));
         waitFor(() -> ((ListView) history.findViewById(R.id.eat_food_history_lv)).getCount() == 1);
         assertEquals("午餐", ((TextView) history.findViewById(R.id.eat_food_history_time)).getText().toString());
         ListView list = history.findViewById(R.id.eat_food_history_lv);
@@ -84,7 +68,7 @@ public class LifestyleFoodJobsTest {
         assertEquals("150", ((TextView) quantity.findViewById(R.id.mearsure_value)).getText().toString());
         quantity.findViewById(R.id.serach_record_save).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/FoodRec/addFoodRec").data;
+        JSONObject sent = sent("STW/FoodRec/addFoodRec");
         assertEquals("f-1", sent.getString("foodId"));
         assertEquals("2", sent.getString("eatTime"));
         assertEquals("150", sent.getString("eatQuantity"));
@@ -105,8 +89,8 @@ public class LifestyleFoodJobsTest {
 
         ((EditText) search.findViewById(R.id.searchfood_et)).setText("苹果");
 
-        assertEquals("苹果", ((JSONObject) awaitRequest("STW/FoodRec/searchFood").data).getString("searchString"));
-        assertEquals("苹果", ((JSONObject) awaitRequest("STW/User/addSearchContent").data).getString("searchContent"));
+        assertEquals("苹果", sent("STW/FoodRec/searchFood").getString("searchString"));
+        assertEquals("苹果", sent("STW/User/addSearchContent").getString("searchContent"));
         ListView list = search.findViewById(R.id.search_food_lv);
         waitFor(() -> list.getCount() == 1);
         clickRow(list, 0);
@@ -149,10 +133,10 @@ public class LifestyleFoodJobsTest {
 
         record.findViewById(R.id.serach_record_save).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/FoodRec/addFoodRec").data;
+        JSONObject sent = sent("STW/FoodRec/addFoodRec");
         assertEquals("f-3", sent.getString("foodId"));
         assertEquals("100", sent.getString("eatQuantity"));
-        assertEquals("03030102", ((JSONObject) awaitRequest("STW/User/forwardFriends").data).getString("behaviorId"));
+        assertEquals("03030102", sent("STW/User/forwardFriends").getString("behaviorId"));
         waitFor(() -> "饮食记录积分+5".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(record.isFinishing());
     }
@@ -173,7 +157,7 @@ public class LifestyleFoodJobsTest {
 
         SearchFoodRecordActivity screen = Robolectric.buildActivity(SearchFoodRecordActivity.class, composition).setup().get();
 
-        assertEquals("f-3", ((JSONObject) awaitRequest("STW/FoodRec/getFoodCompositionContent").data).getString("foodId"));
+        assertEquals("f-3", sent("STW/FoodRec/getFoodCompositionContent").getString("foodId"));
         ListView list = screen.findViewById(R.id.search_food_record_lv);
         waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
         settle();
@@ -203,13 +187,13 @@ public class LifestyleFoodJobsTest {
         Intent open = fromBridge(bridge -> bridge.startFoodDeatilActivity("克", "r-1", "f-1", "米饭", "9", "150"));
         assertEquals(DeleteFoodHistoryRecordActivity.class.getName(), open.getComponent().getClassName());
         DeleteFoodHistoryRecordActivity edit = Robolectric.buildActivity(DeleteFoodHistoryRecordActivity.class, open).setup().get();
-        assertEquals("03030106", ((JSONObject) awaitRequest("STW/User/forwardFriends").data).getString("behaviorId"));
+        assertEquals("03030106", sent("STW/User/forwardFriends").getString("behaviorId"));
         assertEquals("米饭", ((TextView) edit.findViewById(R.id.delete_record_name)).getText().toString());
         assertEquals("150", ((TextView) edit.findViewById(R.id.mearsure_value)).getText().toString());
 
         drag(edit.findViewById(R.id.ruler_height), 10);
         edit.findViewById(R.id.serach_record_save).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/FoodRec/updateFoodRec").data;
+        JSONObject sent = sent("STW/FoodRec/updateFoodRec");
         assertEquals("r-1", sent.getString("foodRecId"));
         assertEquals("f-1", sent.getString("foodId"));
         assertEquals("160", sent.getString("eatQuantity"));
@@ -218,7 +202,7 @@ public class LifestyleFoodJobsTest {
         backend.answer("STW/FoodRec/deleteFoodRec", JSONObject.parseObject("{\"retCode\":\"0\"}"));
         DeleteFoodHistoryRecordActivity delete = Robolectric.buildActivity(DeleteFoodHistoryRecordActivity.class, open).setup().get();
         confirmDelete(delete);
-        assertEquals("r-1", ((JSONObject) awaitRequest("STW/FoodRec/deleteFoodRec").data).getString("foodRecId"));
+        assertEquals("r-1", sent("STW/FoodRec/deleteFoodRec").getString("foodRecId"));
         waitFor(delete::isFinishing);
     }
 
@@ -246,14 +230,14 @@ public class LifestyleFoodJobsTest {
         drag(edit.findViewById(R.id.ruler_height), 5);
         assertEquals("2.5", ((TextView) edit.findViewById(R.id.mearsure_value)).getText().toString());
         edit.findViewById(R.id.serach_record_save).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/FoodRec/updateFoodRec").data;
+        JSONObject sent = sent("STW/FoodRec/updateFoodRec");
         assertEquals("r-2", sent.getString("foodRecId"));
         assertEquals("2.5", sent.getString("eatQuantity"));
 
         backend.answer("STW/FoodRec/deleteFoodRec", JSONObject.parseObject("{\"retCode\":\"0\"}"));
         DeleteSaltRecordActivity delete = Robolectric.buildActivity(DeleteSaltRecordActivity.class, open).setup().get();
         confirmDelete(delete);
-        assertEquals("r-2", ((JSONObject) awaitRequest("STW/FoodRec/deleteFoodRec").data).getString("foodRecId"));
+        assertEquals("r-2", sent("STW/FoodRec/deleteFoodRec").getString("foodRecId"));
         waitFor(delete::isFinishing);
     }
 
@@ -264,7 +248,7 @@ public class LifestyleFoodJobsTest {
         DeleteSaltRecordActivity edit = Robolectric.buildActivity(DeleteSaltRecordActivity.class, open).setup().get();
         edit.findViewById(R.id.serach_record_save).performClick();
         assertEquals("不能为0", ShadowToast.getTextOfLatestToast());
-        assertNull(((JSONObject) awaitRequest("STW/FoodRec/updateFoodRec").data).get("eatQuantity"));
+        assertNull(sent("STW/FoodRec/updateFoodRec").get("eatQuantity"));
     }
 
     // LIFESTYLE-09
@@ -358,22 +342,6 @@ public class LifestyleFoodJobsTest {
             + "{\"options\":[\"未透析\",\"腹膜透析\",\"血液透析\",\"肾移植\"]},"
             + "{\"minValue\":10,\"maxValue\":2000,\"precision\":\"0\",\"unit\":\"μmol/L\"}]}";
 
-    private static java.util.List<String> dialogTexts() {
-        java.util.List<String> found = new java.util.ArrayList<>();
-        collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(android.view.View view, java.util.List<String> found) {
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     private FoodEvaluateActivity openAssessment(String birthday) {
         backend.answer("STW/Patient/getPatientInfo", JSONObject.parseObject(
                 "{\"patientId\":\"p-1\",\"sexCode\":\"1\",\"dateOfBirth\":\"" + birthday + "\"}"));
@@ -401,7 +369,7 @@ public class LifestyleFoodJobsTest {
 
         ((EditText) form.findViewById(R.id.weight_EditText)).setText("62.5");
         form.findViewById(R.id.check_food_evaluate_resultBtn).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/FoodEvaluation/foodEvaluation").data;
+        JSONObject sent = sent("STW/FoodEvaluation/foodEvaluation");
         assertEquals("p-1", sent.getString("patientId"));
         assertEquals("1", sent.getString("patient.sex_code"));
         assertEquals("1970-05-01", sent.getString("patient.date_of_birth"));
@@ -475,10 +443,6 @@ public class LifestyleFoodJobsTest {
         waitFor(() -> ((ListView) day.findViewById(R.id.eat_food_record_lv)).getAdapter() != null);
         settle();
         return day;
-    }
-
-    private static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
     }
 
     // LIFESTYLE-06
@@ -563,7 +527,7 @@ public class LifestyleFoodJobsTest {
                         + "{\"foodCompositionName\":\"盐\",\"minValueBaseData\":\"0\",\"maxValueBaseData\":\"10\",\"minValue\":\"2\",\"maxValue\":\"3\"}]"));
         EatFoodRecordImageActivity charts = Robolectric.buildActivity(EatFoodRecordImageActivity.class).setup().get();
         awaitRequest("STW/FoodEvaluation/getFoodSuggestion");
-        JSONObject week = (JSONObject) awaitRequest("STW/FoodRec/getHistoricalFoodRecCompositionBackward").data;
+        JSONObject week = sent("STW/FoodRec/getHistoricalFoodRecCompositionBackward");
         assertEquals("1", week.getString("type"));
         assertEquals(today(), week.getString("endDate"));
         String from = new java.text.SimpleDateFormat("MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 6 * 86400000L));

@@ -1,6 +1,10 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
+import static com.garveria.jsz.savepatient.AppTestSupport.laidOut;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
@@ -9,66 +13,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
-import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.view.wheel.WheelView;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** LIFESTYLE-11: the diet assessment for a guest (no login stored). */
-@RunWith(RobolectricTestRunner.class)
-public class LifestyleGuestJobsTest {
+public class LifestyleGuestJobsTest extends AppTestBase {
     private static final String FORM = "{\"latestAnswer\":\"-999\",\"evaluationQuestions\":[{},{},"
             + "{\"minValue\":100,\"maxValue\":250,\"precision\":\"0.0\",\"unit\":\"cm\"},"
             + "{\"minValue\":20,\"maxValue\":200,\"precision\":\"0.0\",\"unit\":\"kg\"},"
             + "{\"options\":[\"未透析\",\"腹膜透析\",\"血液透析\",\"肾移植\"]},"
             + "{\"minValue\":10,\"maxValue\":2000,\"precision\":\"0\",\"unit\":\"μmol/L\"}]}";
 
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    private static List<String> dialogTexts() {
-        List<String> found = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<String> found) {
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
+    public LifestyleGuestJobsTest() {
+        super(false);
     }
 
     /** Taps a row, then the option in the dialog it opens. */
@@ -113,7 +86,7 @@ public class LifestyleGuestJobsTest {
         assertTrue(texts(form).containsAll(java.util.Arrays.asList("女", "血液透析", "是", "否")));
 
         form.findViewById(R.id.check_food_evaluate_resultBtn).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/FoodEvaluation/foodEvaluationNoToken").data;
+        JSONObject sent = sent("STW/FoodEvaluation/foodEvaluationNoToken");
         assertEquals("2", sent.getString("patient.sex_code"));
         assertEquals("160.0", sent.getString("height"));
         assertEquals("55.0", sent.getString("weight"));
@@ -152,10 +125,6 @@ public class LifestyleGuestJobsTest {
         settle();
         assertNull(backend.lastRequest("STW/FoodEvaluation/foodEvaluationNoToken"));
     }
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     // LIFESTYLE-01
     @Test
     public void lifestyle01GuestDietRecordLeadsToTheWalkthroughChartAndAssessment() {
@@ -175,13 +144,6 @@ public class LifestyleGuestJobsTest {
         assertEquals(FoodEvaluateNoTokenActivity.class.getName(), nextStarted().getComponent().getClassName());
         settle();
         assertTrue(backend.requests().isEmpty());
-    }
-
-    private static androidx.recyclerview.widget.RecyclerView laidOut(androidx.recyclerview.widget.RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 5000);
-        return list;
     }
 
     private static void tapStep(StepNoTokenViewActivity steps, int position) {

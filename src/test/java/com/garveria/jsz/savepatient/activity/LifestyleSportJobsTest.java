@@ -1,8 +1,12 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.pickDate;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
+import static com.garveria.jsz.savepatient.AppTestSupport.today;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,11 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,51 +24,33 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.lib.WheelView;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.util.DateUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** LIFESTYLE exercise jobs: the week's progress and records, logging, editing and targets. */
-@RunWith(RobolectricTestRunner.class)
-public class LifestyleSportJobsTest {
+public class LifestyleSportJobsTest extends AppTestBase {
     private static final String METADATA = "[{\"activityTypeInfo\":{\"typeId\":\"1\",\"name\":\"有氧运动\"},"
             + "\"activityItemList\":[{\"itemId\":\"11\",\"name\":\"步行\"},{\"itemId\":\"12\",\"name\":\"慢跑\"}]},"
             + "{\"activityTypeInfo\":{\"typeId\":\"2\",\"name\":\"抗阻力运动\"},\"activityItemList\":[{\"itemId\":\"21\",\"name\":\"哑铃\"}]}]";
 
-    private BackendStandIn backend;
-    private Application app;
-
     @Before
+    @Override
     public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
+        super.setUp();
         DateUtil2.reset();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date());
     }
 
     private static String week(int target1, int target2, int target3) {
@@ -108,32 +91,13 @@ public class LifestyleSportJobsTest {
         shadowOf(caller).receiveResult(pick, shadowOf(specific).getResultCode(), shadowOf(specific).getResultIntent());
     }
 
-    private static List<WheelView> wheels(View view, List<WheelView> found) {
-        if (view instanceof WheelView) {
-            found.add((WheelView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                wheels(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
-    }
-
-    /** Turns the picker's year wheel to next year and confirms. */
-    private static void pickNextYear() {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        WheelView year = wheels(picker.getWindow().getDecorView(), new ArrayList<>()).get(0);
-        year.setCurrentItem(year.getCurrentItem() + 1);
-        picker.findViewById(R.id.tv_ensure).performClick();
-    }
-
     // LIFESTYLE-24
     @Test
     public void lifestyle24WeekShowsProgressAndRecords() {
         SportRecordActivity record = openWeek();
 
         ArrayList<String> current = DateUtil2.getCurrentWeek(new SimpleDateFormat("yyyy-MM-dd", Locale.US));
-        JSONObject sent = (JSONObject) awaitRequest("STW/ActivityRec/getActivityDataForGivenWeek").data;
+        JSONObject sent = sent("STW/ActivityRec/getActivityDataForGivenWeek");
         assertEquals(current.get(0), sent.getString("weekStart"));
         assertEquals(current.get(1), sent.getString("weekEnd"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
@@ -148,7 +112,7 @@ public class LifestyleSportJobsTest {
         backend.reset();
         backend.addKey(AppTestSupport.KEY);
         record.findViewById(R.id.iv_time_left).performClick();
-        String previousStart = ((JSONObject) awaitRequest("STW/ActivityRec/getActivityDataAndRecForGivenWeek").data).getString("weekStart");
+        String previousStart = sent("STW/ActivityRec/getActivityDataAndRecForGivenWeek").getString("weekStart");
         assertTrue(previousStart.compareTo(current.get(0)) < 0);
     }
 
@@ -173,7 +137,7 @@ public class LifestyleSportJobsTest {
         assertEquals(SportDetailActivity.class.getName(), add.getComponent().getClassName());
 
         SportDetailActivity detail = Robolectric.buildActivity(SportDetailActivity.class, add).setup().get();
-        assertEquals("1", ((JSONObject) awaitRequest("STW/ActivityRec/getLatestActivityRecInfoForGivenType").data).getString("activityTypeId"));
+        assertEquals("1", sent("STW/ActivityRec/getLatestActivityRecInfoForGivenType").getString("activityTypeId"));
         waitFor(() -> "请选择运动项目".equals(((TextView) detail.findViewById(R.id.tv_sport_type)).getText().toString()));
         detail.findViewById(R.id.ll_sport_type).performClick();
         pickSport(detail, "慢跑");
@@ -185,16 +149,13 @@ public class LifestyleSportJobsTest {
         ((EditText) detail.findViewById(R.id.et_sport_detail_time)).setText("40");
         detail.findViewById(R.id.tv_title_bar_right).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/ActivityRec/addActivityRec").data;
+        JSONObject sent = sent("STW/ActivityRec/addActivityRec");
         assertEquals("12", sent.getString("itemId"));
         assertEquals("40", sent.getString("duration"));
         assertEquals(today(), sent.getString("activityDate"));
         waitFor(detail::isFinishing);
         assertEquals("运动积分+5", ShadowToast.getTextOfLatestToast());
-        Intent back = nextStarted();
-        while (back != null && !SportRecordActivity.class.getName().equals(back.getComponent().getClassName())) {
-            back = nextStarted();
-        }
+        Intent back = nextStarted(SportRecordActivity.class);
         assertEquals(SportRecordActivity.class.getName(), back.getComponent().getClassName());
     }
 
@@ -222,7 +183,7 @@ public class LifestyleSportJobsTest {
 
         String before = ((TextView) detail.findViewById(R.id.tv_sport_data)).getText().toString();
         detail.findViewById(R.id.ll_sport_data).performClick();
-        pickNextYear();
+        pickDate(1);
         assertEquals("超过当天日期", ShadowToast.getTextOfLatestToast());
         assertEquals(before, ((TextView) detail.findViewById(R.id.tv_sport_data)).getText().toString());
         settle();
@@ -249,7 +210,7 @@ public class LifestyleSportJobsTest {
         ((EditText) editor.findViewById(R.id.et_sport_editor_time)).setText("60");
         editor.findViewById(R.id.tv_title_bar_right).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/ActivityRec/updateActivityRec").data;
+        JSONObject sent = sent("STW/ActivityRec/updateActivityRec");
         assertEquals("r-7", sent.getString("recId"));
         assertEquals("11", sent.getString("itemId"));
         assertEquals("60", sent.getString("duration"));
@@ -259,7 +220,7 @@ public class LifestyleSportJobsTest {
         SportEditorRecordActivity delete = Robolectric.buildActivity(SportEditorRecordActivity.class, edit).setup().get();
         delete.findViewById(R.id.bt_delet).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-        assertEquals("r-7", ((JSONObject) awaitRequest("STW/ActivityRec/deleteActivityRec").data).getString("recIdList"));
+        assertEquals("r-7", sent("STW/ActivityRec/deleteActivityRec").getString("recIdList"));
         waitFor(delete::isFinishing);
     }
 
@@ -282,7 +243,7 @@ public class LifestyleSportJobsTest {
         editor.findViewById(R.id.tv_title_bar_right).performClick();
         assertEquals("单次运动时长录入的范围为0-10080分钟", ShadowToast.getTextOfLatestToast());
         editor.findViewById(R.id.ll_editor_sport_data).performClick();
-        pickNextYear();
+        pickDate(1);
         assertEquals("超过当天日期", ShadowToast.getTextOfLatestToast());
         assertEquals(today(), ((TextView) editor.findViewById(R.id.tv_sport_data)).getText().toString());
         settle();

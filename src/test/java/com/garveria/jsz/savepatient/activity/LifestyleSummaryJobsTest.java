@@ -1,6 +1,11 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
+import static com.garveria.jsz.savepatient.AppTestSupport.laidOut;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.pickDate;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
@@ -8,13 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -22,42 +23,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.lib.WheelView;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** LIFESTYLE weekly summaries and the care team's history lists (HistoricalSummaryActivity). */
-@RunWith(RobolectricTestRunner.class)
-public class LifestyleSummaryJobsTest {
+public class LifestyleSummaryJobsTest extends AppTestBase {
     private static final String TEMPLATE = "{\"fields\":[{\"title\":\"本周症状\",\"items\":["
             + "{\"text\":\"乏力\",\"value\":\"1\",\"select\":\"false\"},{\"text\":\"水肿\",\"value\":\"2\",\"select\":\"false\"}]}]}";
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
 
     /** The Intent DoctorTeamDetailActivity builds for its weekly-summary tile. */
     private Intent history(String type, String state) {
@@ -68,13 +48,6 @@ public class LifestyleSummaryJobsTest {
             intent.putExtra("state", state);
         }
         return intent;
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 3000);
-        return list;
     }
 
     private static void clickRow(RecyclerView list, int position) {
@@ -96,40 +69,6 @@ public class LifestyleSummaryJobsTest {
         throw new AssertionError("no option " + name);
     }
 
-    private static List<String> dialogTexts() {
-        List<String> found = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<String> found) {
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    private static void pickNextYear() {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<WheelView> wheels = new ArrayList<>();
-        findWheels(picker.getWindow().getDecorView(), wheels);
-        wheels.get(0).setCurrentItem(wheels.get(0).getCurrentItem() + 1);
-        picker.findViewById(R.id.tv_ensure).performClick();
-    }
-
-    private static void findWheels(View view, List<WheelView> found) {
-        if (view instanceof WheelView) {
-            found.add((WheelView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findWheels(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     // LIFESTYLE-13
     @Test
     public void lifestyle13WeeklySummariesListOpensNewDraftAndReplied() {
@@ -138,7 +77,7 @@ public class LifestyleSummaryJobsTest {
                         + "{\"summaryId\":\"s-2\",\"resSummaryTime\":\"2026-12-03\",\"state\":\"已回复\",\"status\":\"1\"}]"));
         HistoricalSummaryActivity list = Robolectric.buildActivity(HistoricalSummaryActivity.class, history("weeklysummary", null)).setup().get();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/IllnessSummary/getIllnessSummary").data;
+        JSONObject sent = sent("STW/IllnessSummary/getIllnessSummary");
         assertEquals("team-1", sent.getString("teamId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         RecyclerView rows = list.findViewById(R.id.rv);
@@ -191,7 +130,7 @@ public class LifestyleSummaryJobsTest {
         option(rv, "水肿").performClick();
         summary.findViewById(R.id.tv_add).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/IllnessSummary/addIllnessSumary").data;
+        JSONObject sent = sent("STW/IllnessSummary/addIllnessSumary");
         assertEquals("team-1", sent.getString("teamId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         assertEquals(date, sent.getString("resSummaryTime"));
@@ -199,7 +138,7 @@ public class LifestyleSummaryJobsTest {
         assertEquals("本周症状", chosen.getString("title"));
         assertEquals("水肿", chosen.getString("text"));
         assertEquals("2", chosen.getString("value"));
-        assertEquals("05070202", ((JSONObject) awaitRequest("STW/User/forwardFriends").data).getString("behaviorId"));
+        assertEquals("05070202", sent("STW/User/forwardFriends").getString("behaviorId"));
         waitFor(summary::isFinishing);
         assertEquals("小结积分+10", ShadowToast.getTextOfLatestToast());
     }
@@ -220,7 +159,7 @@ public class LifestyleSummaryJobsTest {
 
         String date = ((TextView) summary.findViewById(R.id.time)).getText().toString();
         summary.findViewById(R.id.time_rl).performClick();
-        pickNextYear();
+        pickDate(1);
         assertEquals("不得超过当天日期", ShadowToast.getTextOfLatestToast());
         assertEquals(date, ((TextView) summary.findViewById(R.id.time)).getText().toString());
 
@@ -254,7 +193,7 @@ public class LifestyleSummaryJobsTest {
         open.putExtra("summaryId", "s-1");
         open.putExtra("time", "2026-12-10");
         WeeklySummaryUpdateActivity update = Robolectric.buildActivity(WeeklySummaryUpdateActivity.class, open).setup().get();
-        assertEquals("s-1", ((JSONObject) awaitRequest("STW/IllnessSummary/getIllnessSummaryCallBack").data).getString("summaryId"));
+        assertEquals("s-1", sent("STW/IllnessSummary/getIllnessSummaryCallBack").getString("summaryId"));
         RecyclerView rv = update.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null);
         assertTrue(option(rv, "乏力").isChecked());
@@ -262,7 +201,7 @@ public class LifestyleSummaryJobsTest {
 
         option(rv, "水肿").performClick();
         update.findViewById(R.id.voide_order_agreen).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/IllnessSummary/updateIllnessSummary").data;
+        JSONObject sent = sent("STW/IllnessSummary/updateIllnessSummary");
         assertEquals("s-1", sent.getString("summaryId"));
         assertEquals("2026-12-10", sent.getString("resSummaryTime"));
         JSONArray chosen = sent.getJSONArray("illnessSummary");
@@ -274,7 +213,7 @@ public class LifestyleSummaryJobsTest {
         delete.findViewById(R.id.delete_bt).performClick();
         assertTrue(dialogTexts().contains("确定删除该条每周小结吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        assertEquals("s-1", ((JSONObject) awaitRequest("STW/IllnessSummary/deleteIllnessSummary").data).getString("summaryId"));
+        assertEquals("s-1", sent("STW/IllnessSummary/deleteIllnessSummary").getString("summaryId"));
         waitFor(delete::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
@@ -341,7 +280,7 @@ public class LifestyleSummaryJobsTest {
         Intent open = nextStarted();
         assertEquals(EvaluationOfPeritonealActivity.class.getName(), open.getComponent().getClassName());
         EvaluationOfPeritonealActivity assessment = Robolectric.buildActivity(EvaluationOfPeritonealActivity.class, open).setup().get();
-        assertEquals("2026-12-01", ((JSONObject) awaitRequest("STW/PdReviewRec/getPdReviewRecIsAssess").data).getString("pdDate"));
+        assertEquals("2026-12-01", sent("STW/PdReviewRec/getPdReviewRecIsAssess").getString("pdDate"));
         waitFor(() -> texts(assessment).contains("超滤良好，继续当前方案"));
         assertTrue(texts(assessment).contains("腹透日期：2026-12-01"));
     }

@@ -1,6 +1,10 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
+import static com.garveria.jsz.savepatient.AppTestSupport.laidOut;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
@@ -10,16 +14,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.VoiceEventBusBean;
@@ -28,44 +30,18 @@ import com.garveria.jsz.savepatient.mywebView.HealthManagerWebActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** LIFESTYLE today's tasks for points: the new list (from the web page) and the older one. */
-@RunWith(RobolectricTestRunner.class)
-public class LifestyleTaskJobsTest {
+public class LifestyleTaskJobsTest extends AppTestBase {
     private static final String PROJECT = "{\"project\":{\"10205\":\"5\",\"10201\":\"5\",\"10209\":\"5\",\"10207\":\"5\",\"10203\":\"10\","
             + "\"10211\":\"5\",\"10501\":\"20\",\"10901\":\"5\",\"10404\":\"10\",\"10810\":\"30\",\"10402\":\"10\",\"10405\":\"5\","
             + "\"10406\":\"5\",\"10601\":\"10\",\"10403\":\"50\",\"10102\":\"2\"},\"finsh\":[\"10205\",\"10810\"]}";
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 5000);
-        return list;
-    }
 
     /** The row of the list whose title view (titleId) shows the title. */
     private static View row(RecyclerView list, int titleId, String title) {
@@ -86,7 +62,7 @@ public class LifestyleTaskJobsTest {
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(TodaystaskNewActivity.class.getName(), open.getComponent().getClassName());
         TodaystaskNewActivity tasks = Robolectric.buildActivity(TodaystaskNewActivity.class, open).setup().get();
-        JSONObject sent = (JSONObject) awaitRequest("STW/Patient/getDialyProject").data;
+        JSONObject sent = sent("STW/Patient/getDialyProject");
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         RecyclerView daily = tasks.findViewById(R.id.recyclerview);
         waitFor(() -> daily.getAdapter().getItemCount() == 8);
@@ -94,22 +70,6 @@ public class LifestyleTaskJobsTest {
         laidOut((RecyclerView) tasks.findViewById(R.id.recyclerview_other));
         settle();
         return tasks;
-    }
-
-    private static List<String> dialogTexts() {
-        List<String> found = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
-        return found;
-    }
-
-    private static void collect(View view, List<String> found) {
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 
     /** Catches the EventBus event the article task posts. */
@@ -142,7 +102,7 @@ public class LifestyleTaskJobsTest {
         assertEquals(HealthManagerWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://app.patientcare.example/stw-web/mobile/foodrecord/foodrecord.html?tokenId=" + AppTestSupport.TOKEN
                 + "&secretKey=" + AppTestSupport.KEY + "&patientId=" + AppTestSupport.PATIENT, page.getStringExtra("url"));
-        assertEquals("02140114", ((JSONObject) awaitRequest("STW/User/forwardFriends").data).getString("behaviorId"));
+        assertEquals("02140114", sent("STW/User/forwardFriends").getString("behaviorId"));
 
         row(daily, R.id.tv_title, "记录用药").findViewById(R.id.tv_start).performClick();
         assertEquals(CustomScheduleActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -174,13 +134,13 @@ public class LifestyleTaskJobsTest {
     public void lifestyle31CommunityTaskAsksThenAwardsThePoints() {
         TodaystaskNewActivity tasks = openNewList();
         row(tasks.findViewById(R.id.recyclerview_other), R.id.tv_title, "浏览肾友社区").findViewById(R.id.tv_start).performClick();
-        assertEquals("02140121", ((JSONObject) awaitRequest("STW/User/forwardFriends").data).getString("behaviorId"));
+        assertEquals("02140121", sent("STW/User/forwardFriends").getString("behaviorId"));
         assertTrue(dialogTexts().contains("即将打开肾友社区小程序"));
         assertTrue(dialogTexts().contains("允许"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/User/addPointBonus").data;
+        JSONObject sent = sent("STW/User/addPointBonus");
         assertEquals("10405", sent.getString("type"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("id"));
         assertEquals("forum", sent.getString("concat"));

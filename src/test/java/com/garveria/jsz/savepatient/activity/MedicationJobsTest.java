@@ -1,12 +1,16 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.pickDate;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
+import static com.garveria.jsz.savepatient.AppTestSupport.started;
+import static com.garveria.jsz.savepatient.AppTestSupport.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.lib.WheelView;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
@@ -28,36 +32,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Medication: adherence calendar, doses, plans and stock. */
-@RunWith(RobolectricTestRunner.class)
-public class MedicationJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static String today(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
-    }
-
+public class MedicationJobsTest extends AppTestBase {
     // MEDICATION-01
     @Test
     public void medication01CalendarShowsTheMonthAndOpensADay() {
@@ -65,13 +46,10 @@ public class MedicationJobsTest {
                 "{\"continuedDays\":20,\"forgottenDays\":3,\"doseRecDetailList\":[{\"date\":\"01\",\"condition\":\"1\"}]}"));
         UseMedicineRecordActivity record = Robolectric.buildActivity(UseMedicineRecordActivity.class).setup().get();
         record.findViewById(R.id.chart_ll).performClick();
-        Intent calendarIntent = nextStarted();
-        while (!CalendarActivity.class.getName().equals(calendarIntent.getComponent().getClassName())) {
-            calendarIntent = nextStarted();
-        }
+        Intent calendarIntent = nextStarted(CalendarActivity.class);
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, calendarIntent).setup().get();
 
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/DoseRec/getDoseRecConditionForgivenMonth").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/DoseRec/getDoseRecConditionForgivenMonth").getString("patientId"));
         AppTestSupport.waitFor(() -> calendar.findViewById(R.id.ll_data).getVisibility() == View.VISIBLE);
         List<String> texts = AppTestSupport.texts(calendar);
         assertTrue(texts.toString(), texts.contains("20天"));
@@ -114,25 +92,6 @@ public class MedicationJobsTest {
         assertEquals(View.INVISIBLE, calendar.findViewById(R.id.nextMonth).getVisibility());
     }
 
-    /** Turns the open date picker's year wheel by years and presses its confirm button. */
-    private static void pickDate(int years) {
-        android.app.Dialog picker = ShadowDialog.getLatestDialog();
-        List<WheelView> wheels = new java.util.ArrayList<>();
-        collectWheels(picker.getWindow().getDecorView(), wheels);
-        wheels.get(0).setCurrentItem(wheels.get(0).getCurrentItem() + years);
-        picker.findViewById(R.id.tv_ensure).performClick();
-    }
-
-    private static void collectWheels(View view, List<WheelView> wheels) {
-        if (view instanceof WheelView) {
-            wheels.add((WheelView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
-    }
-
     /** The message of the warning dialog on screen; closes it with its button. */
     private static String warning() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -168,7 +127,7 @@ public class MedicationJobsTest {
         assertEquals(String.valueOf(Integer.parseInt(today("yyyy")) + 1), expiry.substring(0, 4));
         buy.findViewById(R.id.tv_title_bar_right).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/DosePlanDrugDetail/buyIn").data;
+        JSONObject sent = sent("STW/DosePlanDrugDetail/buyIn");
         assertEquals("pl-1", sent.getString("planId"));
         assertEquals("A12批次", sent.getString("batchNumber"));
         assertEquals("30", sent.getString("amount"));
@@ -192,7 +151,7 @@ public class MedicationJobsTest {
         ((EditText) buy.findViewById(R.id.editText_amount)).setText("18");
         buy.findViewById(R.id.tv_title_bar_right).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/DosePlanDrugDetail/updateDetail").data;
+        JSONObject sent = sent("STW/DosePlanDrugDetail/updateDetail");
         assertEquals("rec-7", sent.getString("recId"));
         assertEquals("18", sent.getString("amount"));
         assertEquals("B1", sent.getString("batchNumber"));
@@ -335,7 +294,7 @@ public class MedicationJobsTest {
         RecyclerView rows = schedule.findViewById(R.id.rv);
         rows.getChildAt(0).performClick();
         rows.findViewById(R.id.bt_use).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/DoseRec/addDoseRec").data;
+        JSONObject sent = sent("STW/DoseRec/addDoseRec");
         assertEquals("11", sent.getString("painTimeIdList"));
         assertEquals(today("yyyy-MM-dd"), sent.getString("doseDate"));
         AppTestSupport.waitFor(() -> "用药记录成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -345,7 +304,7 @@ public class MedicationJobsTest {
         layout(rows);
         rows.findViewById(R.id.tv_revoke).performClick();
         confirm("确定撤销该时间的所有的用药记录嘛?").findViewById(R.id.yes).performClick();
-        assertEquals("77", ((JSONObject) awaitRequest("STW/DoseRec/deleteAllDoseRec").data).getString("doseRecIds"));
+        assertEquals("77", sent("STW/DoseRec/deleteAllDoseRec").getString("doseRecIds"));
     }
 
     // MEDICATION-03 checks: before dose time -> confirm; undo with nothing taken -> toast; future day not recordable
@@ -359,7 +318,7 @@ public class MedicationJobsTest {
         rows.getChildAt(0).performClick();
         rows.findViewById(R.id.bt_use).performClick();
         confirm("暂未到用药时间,确定提前记录嘛?").findViewById(R.id.yes).performClick();
-        assertEquals("21", ((JSONObject) awaitRequest("STW/DoseRec/addDoseRec").data).getString("painTimeIdList"));
+        assertEquals("21", sent("STW/DoseRec/addDoseRec").getString("painTimeIdList"));
 
         backend.reset();
         backend.addKey(AppTestSupport.KEY);
@@ -401,10 +360,7 @@ public class MedicationJobsTest {
         CustomScheduleActivity schedule = openSchedule(DAY_LIST_TAKEN_AND_DUE);
         schedule.findViewById(R.id.iv_more).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_stock_control).performClick();
-        Intent web = nextStarted();
-        while (!WebViewWatchActivity.class.getName().equals(web.getComponent().getClassName())) {
-            web = nextStarted();
-        }
+        Intent web = nextStarted(WebViewWatchActivity.class);
         WebViewWatchActivity page = Robolectric.buildActivity(WebViewWatchActivity.class, web).setup().get();
 
         assertTrue(AppTestSupport.texts(page).contains("药品库存管理"));
@@ -456,7 +412,7 @@ public class MedicationJobsTest {
         pickWheels(10, 30);
         detail.findViewById(R.id.tv_save).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/MedicalSchedule/addMedicalSchedule").data;
+        JSONObject sent = sent("STW/MedicalSchedule/addMedicalSchedule");
         assertEquals("复查肾功能", sent.getString("content"));
         assertEquals("1", sent.getString("state"));
         assertEquals(AppTestSupport.USER, sent.getString("userId"));
@@ -476,14 +432,14 @@ public class MedicationJobsTest {
         intent.putExtra("recId", "s-1");
         intent.putExtra("type", 1);
         CustomScheduleDetailActivity detail = Robolectric.buildActivity(CustomScheduleDetailActivity.class, intent).setup().get();
-        assertEquals("s-1", ((JSONObject) awaitRequest("STW/MedicalSchedule/getMedicalScheduleDetail").data).getString("recId"));
+        assertEquals("s-1", sent("STW/MedicalSchedule/getMedicalScheduleDetail").getString("recId"));
         settle();
         List<String> texts = AppTestSupport.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("日程详情", "待处理", "透析", "2026-01-05 星期一", "08:00")));
 
         detail.findViewById(R.id.ll_state).performClick();
         detail.findViewById(R.id.tv_save).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/MedicalSchedule/updateMedicalSchedule").data;
+        JSONObject sent = sent("STW/MedicalSchedule/updateMedicalSchedule");
         assertEquals("2", sent.getString("state"));
         assertEquals("s-1", sent.getString("recId"));
         assertEquals("2026-01-05 08:00:00", sent.getString("beginTime"));
@@ -542,14 +498,14 @@ public class MedicationJobsTest {
 
         list.getChildAt(0).findViewById(R.id.tv_yong_yao).performClick();
         confirm("硝苯地平使用完成了吗？").findViewById(R.id.yes).performClick();
-        JSONObject taken = (JSONObject) awaitRequest("STW/DoseRec/addDoseRec").data;
+        JSONObject taken = sent("STW/DoseRec/addDoseRec");
         assertEquals("11", taken.getString("painTimeIdList"));
         assertEquals(today("yyyy-MM-dd"), taken.getString("doseDate"));
         awaitRequest("STW/DoseRec/getTodoAndDoneList");
 
         list.getChildAt(1).findViewById(R.id.tv_yong_yao).performClick();
         confirm("确定撤销碳酸钙的使用吗？").findViewById(R.id.yes).performClick();
-        assertEquals("77", ((JSONObject) awaitRequest("STW/DoseRec/deleteDoseRec").data).getString("doseRecId"));
+        assertEquals("77", sent("STW/DoseRec/deleteDoseRec").getString("doseRecId"));
 
         settle();
         backend.reset();
@@ -557,7 +513,7 @@ public class MedicationJobsTest {
         backend.answer("STW/DoseRec/addDoseRec", JSONObject.parseObject("{\"retCode\":\"0\"}"));
         doses.findViewById(R.id.bt_use).performClick();
         confirm("当前药品全部使用完成了吗？").findViewById(R.id.yes).performClick();
-        assertEquals("11", ((JSONObject) awaitRequest("STW/DoseRec/addDoseRec").data).getString("painTimeIdList"));
+        assertEquals("11", sent("STW/DoseRec/addDoseRec").getString("painTimeIdList"));
         settle();
     }
 
@@ -588,10 +544,7 @@ public class MedicationJobsTest {
                 "碳酸钙", "隔2天", "每次2粒", "已停用")));
 
         inUse.getChildAt(0).performClick();
-        Intent edit = nextStarted();
-        while (!UseMedicineDetailActivity.class.getName().equals(edit.getComponent().getClassName())) {
-            edit = nextStarted();
-        }
+        Intent edit = nextStarted(UseMedicineDetailActivity.class);
         assertEquals("pl-1", edit.getStringExtra("PlanId"));
         assertEquals("true", edit.getStringExtra("isDelete"));
         assertTrue(edit.getBooleanExtra("isHaveStartSetting", false));
@@ -624,7 +577,7 @@ public class MedicationJobsTest {
         intent.putExtra("bean", current);
         intent.putExtra("newPlanId", "pl-9");
         PlanContrastActivity contrast = Robolectric.buildActivity(PlanContrastActivity.class, intent).setup().get();
-        assertEquals("pl-9", ((JSONObject) awaitRequest("STW/DosePlan/getDosePlanByPlanId").data).getString("planId"));
+        assertEquals("pl-9", sent("STW/DosePlan/getDosePlanByPlanId").getString("planId"));
         settle();
 
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
@@ -644,7 +597,7 @@ public class MedicationJobsTest {
                 "[[{\"planTimeId\":11,\"planDoseTime\":\"00:00\",\"taken\":\"0\",\"medicineTradeName\":\"硝苯地平\",\"dosage\":\"1\",\"dosageUnitName\":\"片\",\"repertory\":\"20\"}],"
                         + "[{\"planTimeId\":12,\"planDoseTime\":\"23:59\",\"taken\":\"0\",\"medicineTradeName\":\"碳酸钙\",\"dosage\":\"2\",\"dosageUnitName\":\"粒\"}]]"));
         UseMedicineRecordActivity record = Robolectric.buildActivity(UseMedicineRecordActivity.class).setup().get();
-        assertEquals(today("yyyy-MM-dd"), ((JSONObject) awaitRequest("STW/DoseRec/getTodoAndDoneList").data).getString("designatedDate"));
+        assertEquals(today("yyyy-MM-dd"), sent("STW/DoseRec/getTodoAndDoneList").getString("designatedDate"));
         settle();
         List<String> texts = AppTestSupport.texts(record);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("用药管理", today("yyyy-MM-dd"), "00:00", "待用药", "硝苯地平", "1片", "（剩余量20）", "23:59", "碳酸钙")));
@@ -720,15 +673,6 @@ public class MedicationJobsTest {
             + "{\"doseDirectionList\":[{\"directionCode\":\"pc\",\"name\":\"饭后\"}]},{\"doseFrequencyList\":[{\"frequencyCode\":\"ed\",\"name\":\"每天\"}]},"
             + "{\"dosageUnitList\":[{\"unitCode\":\"p\",\"name\":\"片\"}]},{\"doseTimePoints\":\"{\\\"1\\\":[0],\\\"2\\\":[0,43200000]}\"}]";
 
-    private Intent started(Class<?> screen) {
-        Intent intent = nextStarted();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
-        assertTrue(screen.getSimpleName() + " was not started", intent != null);
-        return intent;
-    }
-
     private UseMedicineDetailActivity openDetail(Intent intent) {
         backend.answer("STW/Medicine/getMedicineMetadata", JSONArray.parseArray(METADATA));
         UseMedicineDetailActivity detail = Robolectric.buildActivity(UseMedicineDetailActivity.class, intent).setup().get();
@@ -749,8 +693,8 @@ public class MedicationJobsTest {
         keyword.setText("硝苯-地平");
         assertEquals("硝苯地平", keyword.getText().toString());
         search.findViewById(R.id.iv_search).performClick();
-        assertEquals("硝苯地平", ((JSONObject) awaitRequest("STW/Medicine/searchMedicine").data).getString("searchString"));
-        assertEquals("硝苯地平", ((JSONObject) awaitRequest("STW/User/addSearchContent").data).getString("searchContent"));
+        assertEquals("硝苯地平", sent("STW/Medicine/searchMedicine").getString("searchString"));
+        assertEquals("硝苯地平", sent("STW/User/addSearchContent").getString("searchContent"));
         settle();
         android.widget.ListView results = search.findViewById(R.id.lv_search_medicie);
         layout(results);
@@ -764,7 +708,7 @@ public class MedicationJobsTest {
         ((EditText) detail.findViewById(R.id.tv_dose)).setText("1");
         backend.answer("STW/DosePlan/addDosePlan", JSONObject.parseObject("{\"processResult\":\"true\",\"planId\":\"pl-5\"}"));
         detail.findViewById(R.id.bt_useMedicine_save).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/DosePlan/addDosePlan").data;
+        JSONObject sent = sent("STW/DosePlan/addDosePlan");
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         assertEquals("m-1", sent.getString("medicineTradeId"));
         assertEquals("硝苯地平控释片", sent.getString("medicineTradeName"));
@@ -823,7 +767,7 @@ public class MedicationJobsTest {
         backend.answer("STW/DosePlan/updateDosePlan", JSONObject.parseObject("{\"processResult\":\"true\",\"planId\":\"pl-1\"}"));
         ((EditText) detail.findViewById(R.id.tv_dose)).setText("2");
         detail.findViewById(R.id.bt_useMedicine_save).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/DosePlan/updateDosePlan").data;
+        JSONObject sent = sent("STW/DosePlan/updateDosePlan");
         assertEquals("pl-1", sent.getString("planId"));
         assertEquals("2", sent.getString("dosage"));
         settle();
@@ -834,7 +778,7 @@ public class MedicationJobsTest {
         detail = openDetail(planRowIntent(0));
         detail.findViewById(R.id.iv_setting_button).performClick();
         confirm("确认要停用该用药计划吗？").findViewById(R.id.yes).performClick();
-        JSONObject stop = (JSONObject) awaitRequest("STW/DosePlan/startOrStopDosePlan").data;
+        JSONObject stop = sent("STW/DosePlan/startOrStopDosePlan");
         assertEquals("pl-1", stop.getString("planId"));
         assertEquals("0", stop.getString("type"));
 
@@ -842,7 +786,7 @@ public class MedicationJobsTest {
         backend.answer("STW/DosePlan/deleteDosePlan", JSONObject.parseObject("{\"processResult\":\"true\"}"));
         detail.findViewById(R.id.bt_useMedicine_delet).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
-        assertEquals("pl-1", ((JSONObject) awaitRequest("STW/DosePlan/deleteDosePlan").data).getString("planId"));
+        assertEquals("pl-1", sent("STW/DosePlan/deleteDosePlan").getString("planId"));
         UseMedicineDetailActivity deleted = detail;
         AppTestSupport.waitFor(deleted::isFinishing);
     }
@@ -854,7 +798,7 @@ public class MedicationJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.bt_useMedicine_save).getVisibility());
         detail.findViewById(R.id.iv_setting_button).performClick();
         confirm("确认要启用该用药计划吗？").findViewById(R.id.yes).performClick();
-        JSONObject start = (JSONObject) awaitRequest("STW/DosePlan/startOrStopDosePlan").data;
+        JSONObject start = sent("STW/DosePlan/startOrStopDosePlan");
         assertEquals("pl-2", start.getString("planId"));
         assertEquals("1", start.getString("type"));
     }

@@ -1,6 +1,9 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.json;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -18,27 +20,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.Constants;
 import com.evvinix.common.SharedPreferencesUtil;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.tag.helper.ChannelActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Screens that came into the build late: guest record preview, article categories, consultation history. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // a tall screen: every list row is laid out
-public class MoreAreaJobsTest {
+public class MoreAreaJobsTest extends AppTestBase {
     static final String NEWS = "https://news.example/web";
     static final String TAGS = "{\"myTag\":[{\"categoryId\":\"c-1\",\"name\":\"透析护理\"}],"
             + "\"addTag\":[{\"categoryId\":\"c-2\",\"name\":\"饮食营养\"}]}";
@@ -47,24 +44,6 @@ public class MoreAreaJobsTest {
             + "\"newsUri\":\"module=stwnews&action=News&method=showNews&newsId=3\",\"publishTime\":\"2026-12-01\",\"createUserId\":\"d-1\"},"
             + "{\"title\":\"会员专享：居家腹透\",\"authorName\":\"李医生\",\"clickCount\":\"2\",\"memberExclusive\":\"1\","
             + "\"newsUri\":\"module=stwnews&action=News&method=showNews&newsId=4\",\"publishTime\":\"2026-12-02\"}]}";
-
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    static JSONObject json(String text) {
-        return JSONObject.parseObject(text);
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
 
     private static String className(Intent intent) {
         return intent.getComponent().getClassName();
@@ -241,7 +220,7 @@ public class MoreAreaJobsTest {
         intent.putExtra("doctorUserId", "d-1");
         MessageForOrderActivity screen = open(MessageForOrderActivity.class, intent);
 
-        assertEquals("o-1", ((JSONObject) awaitRequest("STW/TextMessage/getTextMessageForOrder").data).getString("ordId"));
+        assertEquals("o-1", sent("STW/TextMessage/getTextMessageForOrder").getString("ordId"));
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.messageListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         settle();

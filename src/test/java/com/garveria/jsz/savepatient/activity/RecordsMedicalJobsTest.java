@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
-import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.MedicalRecBean;
@@ -25,34 +25,11 @@ import com.garveria.jsz.savepatient.jsbridge.JsBridge;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** RECORDS: outpatient and inpatient medical records. */
-@RunWith(RobolectricTestRunner.class)
-public class RecordsMedicalJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        AppTestSupport.storeLogin();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static JSONObject sent(String name) {
-        return (JSONObject) awaitRequest(name).data;
-    }
-
+public class RecordsMedicalJobsTest extends AppTestBase {
     private static final String RECORDS = "[{\"medicalRecId\":\"mr-1\",\"type\":\"1\",\"hospitalName\":\"第一人民医院\",\"visitDate\":\"2026-11-20\"},"
             + "{\"medicalRecId\":\"mr-2\",\"type\":\"2\",\"hospitalName\":\"第二医院\",\"visitDate\":\"2026-10-01\",\"dischargeDate\":\"2026-10-09\"}]";
 

@@ -1,6 +1,8 @@
 package com.garveria.jsz.savepatient.activity;
 
-import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
@@ -11,11 +13,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.im.shopaction.PrescriptionShopAction;
@@ -36,53 +36,13 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** RECORDS: care-of screens, disease diary, inspection list and prescription images. */
-@RunWith(RobolectricTestRunner.class)
-public class RecordsMoreJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        AppTestSupport.storeLogin();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static JSONObject sent(String name) {
-        return (JSONObject) awaitRequest(name).data;
-    }
-
-    private static List<String> dialogTexts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
+public class RecordsMoreJobsTest extends AppTestBase {
     private CareOfManagerActivity openCareManager() {
         backend.answer("STW/CareApplication/getCarePatientArrayByCareUserId", JSONArray.parseArray(
                 "[{\"recId\":\"rec-1\",\"patientId\":\"p-9\",\"userId\":\"u-9\",\"name\":\"王芳\"}]"));
@@ -427,10 +387,7 @@ public class RecordsMoreJobsTest {
                 Robolectric.buildActivity(com.garveria.jsz.savepatient.zxing.activity.CaptureActivity.class, scan).setup().get();
         capture.handleDecode(new com.google.zxing.Result(code, null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
         assertTrue(capture.isFinishing());
-        Intent next = nextStarted();
-        while (next != null && !AddPatientManagerActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = nextStarted();
-        }
+        Intent next = nextStarted(AddPatientManagerActivity.class);
         backend.answer("STW/Patient/getPatientInfo", JSONObject.parseObject("{\"name\":\"王芳\",\"sexName\":\"女\",\"cityName\":\"南京市\"}"));
         AddPatientManagerActivity screen = Robolectric.buildActivity(AddPatientManagerActivity.class, next).setup().get();
         assertEquals("p-9", sent("STW/Patient/getPatientInfo").getString("patientId"));

@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,28 +13,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
-import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** A measurement's chart by week, month and year (no caller in the code: started with the extras it reads). */
-@RunWith(RobolectricTestRunner.class)
-public class StartChartJobsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartChartJobsTest extends AppTestBase {
     // START-11
     @Test
     public void start11ChartShowsTheWeekAndAsksForMonthAndYear() {
@@ -43,7 +31,7 @@ public class StartChartJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryImageActivity.class)
                 .putExtra("measureItemCode", "blood_sugar").putExtra("measureplanname", "血糖").putExtra("type", "1");
         HistoryImageActivity screen = Robolectric.buildActivity(HistoryImageActivity.class, intent).setup().get();
-        JSONObject week = (JSONObject) awaitRequest("STW/MeasureRec/measureStatsByWeekDay").data;
+        JSONObject week = sent("STW/MeasureRec/measureStatsByWeekDay");
         assertEquals("blood_sugar", week.getString("measureItemCode"));
         assertNotNull(week.getString("weekStart"));
         awaitRequest("STW/MeasureItem/getMeasureItemList");
@@ -54,9 +42,9 @@ public class StartChartJobsTest {
         assertTrue(((TextView) screen.findViewById(R.id.history_image_tvtime)).getText().toString().contains("至"));
 
         screen.findViewById(R.id.history_image_month).performClick();
-        assertEquals("blood_sugar", ((JSONObject) awaitRequest("STW/MeasureRec/measureStats30DayBackward").data).getString("measureItemCode"));
+        assertEquals("blood_sugar", sent("STW/MeasureRec/measureStats30DayBackward").getString("measureItemCode"));
         settle();
         screen.findViewById(R.id.history_image_year).performClick();
-        assertEquals("blood_sugar", ((JSONObject) awaitRequest("STW/MeasureRec/measureStats12MonthBackward").data).getString("measureItemCode"));
+        assertEquals("blood_sugar", sent("STW/MeasureRec/measureStats12MonthBackward").getString("measureItemCode"));
     }
 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,29 +15,20 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The first-start guide with its agreement and privacy dialog. */
-@RunWith(RobolectricTestRunner.class)
-public class StartGuideJobsTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
+public class StartGuideJobsTest extends AppTestBase {
+    public StartGuideJobsTest() {
+        super(false);
     }
 
     private static View withTag(View view, Object tag) {

@@ -4,33 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.evvinix.common.Constants;
-import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A tapped Huawei push notification: its deep link opens the main screen and the target. */
-@RunWith(RobolectricTestRunner.class)
-public class StartHwPushJobsTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartHwPushJobsTest extends AppTestBase {
     private void tap(String query) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hwpush://com.garveria.jsz.savepatient/push?" + query))
                 .setClass(app, HWPushTranslateActivity.class);

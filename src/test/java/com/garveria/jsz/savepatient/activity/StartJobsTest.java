@@ -2,26 +2,23 @@ package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.KEY;
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.CommonUtil;
 import com.evvinix.common.Constants;
 import com.evvinix.common.DigestAlgorithm;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.im.DemoCache;
@@ -31,30 +28,16 @@ import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher, login (password and SMS code) and the main screen's tabs. */
-@RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartJobsTest extends AppTestBase {
     private static final String PHONE = "13812345678";
 
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+    public StartJobsTest() {
+        super(false);
     }
 
     /** The answers a login needs after System.login or System.msgLogin. */
@@ -99,7 +82,7 @@ public class StartJobsTest {
         ((EditText) login.findViewById(R.id.edit_upwd)).setText("secret12");
         login.findViewById(R.id.login_btn).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/System/login").data;
+        JSONObject sent = sent("STW/System/login");
         assertEquals(PHONE, sent.getString("mobilePhone"));
         assertEquals(CommonUtil.encodeHexString(DigestAlgorithm.MD5.digest(PHONE + "|secret12")), sent.getString("password"));
         assertLoggedIn();
@@ -117,16 +100,13 @@ public class StartJobsTest {
         ((EditText) login.findViewById(R.id.edit_uname)).setText(PHONE);
 
         login.findViewById(R.id.tv_get_verification_code).performClick();
-        assertEquals(PHONE, ((JSONObject) awaitRequest("STW/Netease/validateLogin").data).getString("mobile"));
+        assertEquals(PHONE, sent("STW/Netease/validateLogin").getString("mobile"));
         ((EditText) login.findViewById(R.id.edit_verification_code)).setText("1234");
         login.findViewById(R.id.login_btn).performClick();
 
-        assertEquals("1234", ((JSONObject) awaitRequest("STW/System/msgLogin").data).getString("validateCode"));
+        assertEquals("1234", sent("STW/System/msgLogin").getString("validateCode"));
         assertLoggedIn();
-        Intent main = nextStarted();
-        while (main != null && !MainActivity.class.getName().equals(main.getComponent().getClassName())) {
-            main = nextStarted();
-        }
+        Intent main = nextStarted(MainActivity.class);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 

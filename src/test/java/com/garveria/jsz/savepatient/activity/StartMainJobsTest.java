@@ -1,6 +1,9 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,80 +11,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.mywebView.HealthManagerWebActivity;
 import com.garveria.jsz.savepatient.mywebView.PerfectInformationWebActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's start-up checks and dialogs, and the WeChat service-account screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartMainJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /** The next started screen of this class, skipping the others the start opened. */
-    private Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private static List<String> dialogTexts(Dialog dialog) {
-        List<String> texts = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
+public class StartMainJobsTest extends AppTestBase {
     private MainActivity startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -107,7 +60,7 @@ public class StartMainJobsTest {
         assertTrue(saved != null && saved.length == 1 && saved[0].getName().endsWith(".jpg"));
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("13800000000", ((JSONObject) awaitRequest("STW/Patient/checkPatientBindWeixin").data).getString("mobilePhone"));
+        assertEquals("13800000000", sent("STW/Patient/checkPatientBindWeixin").getString("mobilePhone"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -151,7 +104,7 @@ public class StartMainJobsTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.bt_dissmiss).getVisibility()); // forced update
 
         dialog.findViewById(R.id.updateBtn).performClick();
-        assertEquals("300", ((JSONObject) awaitRequest("STW/AndroidPackage/getNewestPackage").data).getString("versionCode"));
+        assertEquals("300", sent("STW/AndroidPackage/getNewestPackage").getString("versionCode"));
         waitFor(() -> "暂无安装包".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -162,14 +115,14 @@ public class StartMainJobsTest {
         backend.answer("STW/Patient/getAgreementConent", JSONObject.parseObject("{\"content\":\"<p>隐私政策</p>\"}"));
         backend.answer("STW/User/agreeAgreement", JSONObject.parseObject("{\"flag\":\"true\"}"));
         startMain();
-        assertEquals("user_privacy_policy", ((JSONObject) awaitRequest("STW/Patient/getAgreementConent").data).getString("agreementCode"));
+        assertEquals("user_privacy_policy", sent("STW/Patient/getAgreementConent").getString("agreementCode"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.setCancelable(true);
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.tv_agree).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/User/agreeAgreement").data;
+        JSONObject sent = sent("STW/User/agreeAgreement");
         assertEquals("user_privacy_policy", sent.getString("agreementCode"));
         assertEquals(AppTestSupport.USER, sent.getString("userId"));
         waitFor(() -> !dialog.isShowing());
@@ -192,7 +145,7 @@ public class StartMainJobsTest {
         assertEquals("请选择当前治疗方法", ShadowToast.getTextOfLatestToast());
         treatment.findViewById(R.id.tv_peritoneum).performClick();
         treatment.findViewById(R.id.bt_sure).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/DailyRec/updateTreatmentMethod").data;
+        JSONObject sent = sent("STW/DailyRec/updateTreatmentMethod");
         assertEquals("2", sent.getString("state"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
 
@@ -200,7 +153,7 @@ public class StartMainJobsTest {
         Dialog fill = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(fill).contains("填写更多病情信息有助于医生更准确了解您的状况哦"));
         fill.findViewById(R.id.yes).performClick();
-        Intent info = started(HealthManagerWebActivity.class);
+        Intent info = nextStarted(HealthManagerWebActivity.class);
         assertTrue(info.getStringExtra("url").contains("healthInfo_data.html?tokenId=" + AppTestSupport.TOKEN));
     }
 
@@ -210,10 +163,10 @@ public class StartMainJobsTest {
         backend.answer("STW/AndroidPackage/getNewestVersionInfo", JSONObject.parseObject("{\"hasNewVersion\":\"N\"}"));
         backend.answer("STW/Patient/judgePatientConsummateInfo", JSONObject.parseObject("{\"flag\":\"false\"}"));
         startMain();
-        assertEquals(AppTestSupport.USER, ((JSONObject) awaitRequest("STW/Patient/judgePatientConsummateInfo").data).getString("patientUserId"));
+        assertEquals(AppTestSupport.USER, sent("STW/Patient/judgePatientConsummateInfo").getString("patientUserId"));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_I_know) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_I_know).performClick();
-        assertNotNull(started(PerfectInformationWebActivity.class));
+        assertNotNull(nextStarted(PerfectInformationWebActivity.class));
     }
 
     // START-20: real-name verification
@@ -225,7 +178,7 @@ public class StartMainJobsTest {
         awaitRequest("STW/User/judgeRealNameAuthForPatient");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts(ShadowDialog.getLatestDialog()).contains("请先完成实名认证"));
         ShadowDialog.getLatestDialog().findViewById(R.id.know_RL).performClick();
-        assertEquals("new", started(PatientInfoActivity.class).getStringExtra("new"));
+        assertEquals("new", nextStarted(PatientInfoActivity.class).getStringExtra("new"));
     }
 
     // START-21
@@ -238,7 +191,7 @@ public class StartMainJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(dialog).contains("您购买的李明医生的图文咨询服务已完成，期待您的评价!"));
         dialog.findViewById(R.id.yes).performClick();
-        Intent evaluate = started(EvaluateServiceNewActivity.class);
+        Intent evaluate = nextStarted(EvaluateServiceNewActivity.class);
         assertEquals("o-1", evaluate.getStringExtra("orderId"));
         assertEquals("mainClick", evaluate.getStringExtra("mainClick"));
     }
@@ -248,8 +201,8 @@ public class StartMainJobsTest {
     public void start22UnboundWeixinOpensTheServiceAccountScreen() {
         backend.answer("STW/Patient/checkPatientBindWeixin", JSONObject.parseObject("{\"result\":\"false\"}"));
         startMain();
-        assertEquals("13800000000", ((JSONObject) awaitRequest("STW/Patient/checkPatientBindWeixin").data).getString("mobilePhone"));
-        waitFor(() -> started(BindServiceNumberActivity.class) != null);
+        assertEquals("13800000000", sent("STW/Patient/checkPatientBindWeixin").getString("mobilePhone"));
+        waitFor(() -> nextStarted(BindServiceNumberActivity.class) != null);
     }
 
     // START-23
@@ -260,13 +213,13 @@ public class StartMainJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_start_screen) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.iv_start_screen).performClick();
-        Intent web = started(WebViewNewActivity.class);
+        Intent web = nextStarted(WebViewNewActivity.class);
         assertTrue(web.getStringExtra("url").startsWith("https://app.exampleclinic.example/stw-web/mobile/nephroticScreening/welcomeWisdom/welcomeWisdom.html?patientUserId=" + AppTestSupport.USER));
 
         // the screenFlag extra opens it straight away
         Intent flagged = new Intent(app, MainActivity.class).putExtra("screenFlag", "1");
         Robolectric.buildActivity(MainActivity.class, flagged).setup();
-        assertNotNull(started(WebViewNewActivity.class));
+        assertNotNull(nextStarted(WebViewNewActivity.class));
     }
 
     // START-23: cancel
@@ -276,7 +229,7 @@ public class StartMainJobsTest {
         startMain();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_screen_cancel) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_screen_cancel).performClick();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/Patient/cancelISReminder").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/Patient/cancelISReminder").getString("patientId"));
     }
 
     // START-24
@@ -288,7 +241,7 @@ public class StartMainJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts(dialog).contains("请前去记录今日腹透日志，及时记录有助于医生了解您的病情状态哦。"));
         dialog.findViewById(R.id.bt_sure).performClick();
-        assertNotNull(started(PDlogScheduleActivity.class));
+        assertNotNull(nextStarted(PDlogScheduleActivity.class));
 
         // the same day: no second reminder
         int before = ShadowDialog.getShownDialogs().size();

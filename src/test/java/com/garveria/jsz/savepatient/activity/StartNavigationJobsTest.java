@@ -5,41 +5,24 @@ import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.Constants;
-import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.NavigationActivity;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 import com.garveria.jsz.savepatient.zxing.activity.CaptureActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The navigation screen (no caller in the code: started as itself). */
-@RunWith(RobolectricTestRunner.class)
-public class StartNavigationJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartNavigationJobsTest extends AppTestBase {
     private NavigationActivity navigation() {
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
     }

@@ -1,11 +1,11 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evvinix.common.Constants;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.jsbridge.WebJsBridge;
@@ -25,41 +26,17 @@ import com.garveria.jsz.savepatient.photo.util.SelectedPhotos;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lab-sheet photo preview, the picked-photo gallery and the local navigation page. */
-@RunWith(RobolectricTestRunner.class)
-public class StartPhotoJobsTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartPhotoJobsTest extends AppTestBase {
     @After
     public void tearDown() {
         SelectedPhotos.photos.clear();
         SelectedPhotos.count = 0;
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     // START-31
@@ -69,7 +46,7 @@ public class StartPhotoJobsTest {
         Intent shot = new Intent(app, PictureActivity.class).putExtra("path", "/sdcard/image_hd/1.jpg").putExtra("categoryCode", "xcg");
         PictureActivity preview = Robolectric.buildActivity(PictureActivity.class, shot).setup().get();
         preview.findViewById(R.id.tv_next).performClick();
-        Intent identify = started(BloodIdentifyActivity.class);
+        Intent identify = nextStarted(BloodIdentifyActivity.class);
         assertEquals("/sdcard/image_hd/1.jpg", identify.getStringExtra("path"));
         assertEquals("xcg", identify.getStringExtra("categoryCode"));
         assertTrue(preview.isFinishing());
@@ -113,7 +90,7 @@ public class StartPhotoJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         main.getSupportFragmentManager().findFragmentByTag("index").getView().findViewById(R.id.xt_iv).performClick();
-        Intent navigation = started(LocalWebViewActivity.class);
+        Intent navigation = nextStarted(LocalWebViewActivity.class);
         String url = "file:///android_asset/mobile/navigation/navigation.html?tokenId=" + AppTestSupport.TOKEN + "&secretKey=" + AppTestSupport.KEY
                 + "&patientId=" + AppTestSupport.PATIENT + "&patientUserId=" + AppTestSupport.USER + "&loadUrl=https://app.patient-portal.example/stw-web";
         assertEquals(url, navigation.getStringExtra("url"));
@@ -124,11 +101,11 @@ public class StartPhotoJobsTest {
         WebJsBridge bridge = (WebJsBridge) shadowOf(web).getJavascriptInterface("LocalWebJsInterface");
 
         bridge.startSelectActivity("");
-        assertTrue(started(MyOrderPayWebActivity.class).getStringExtra("url").startsWith(
+        assertTrue(nextStarted(MyOrderPayWebActivity.class).getStringExtra("url").startsWith(
                 "https://app.kidneycare.example/stw-web/mobile/stw_new_patient/score/scoreIndex.html?patientId=" + AppTestSupport.PATIENT));
         SharedPreferencesUtil.getInstance(app).putString(Constants.healthType, "3");
         bridge.startSelectActivity("生活质量评估");
-        assertTrue(started(HealthManagerWebActivity.class).getStringExtra("url").contains("healthStateDetail.html?tokenId=" + AppTestSupport.TOKEN));
+        assertTrue(nextStarted(HealthManagerWebActivity.class).getStringExtra("url").contains("healthStateDetail.html?tokenId=" + AppTestSupport.TOKEN));
 
         SharedPreferencesUtil.getInstance(app).putString(Constants.healthType, "1");
         bridge.startSelectActivity("生活质量评估");

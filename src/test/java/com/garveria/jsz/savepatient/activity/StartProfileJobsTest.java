@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -19,33 +19,18 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Profile fields (region, certificate number, name), the agreement and the points page. */
-@RunWith(RobolectricTestRunner.class)
-public class StartProfileJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartProfileJobsTest extends AppTestBase {
     private static String loadedUrl(WebView webView) {
         return shadowOf(webView).getLastLoadedUrl();
     }
@@ -89,7 +74,7 @@ public class StartProfileJobsTest {
         assertTrue(AppTestSupport.texts(cities).contains("无锡市"));
         clickRow(cityList, 1);
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/Patient/updatePatientInfo").data;
+        JSONObject sent = sent("STW/Patient/updatePatientInfo");
         assertEquals("320200", sent.getString("cityCode"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         assertEquals("无锡市", SharedPreferencesUtil.getInstance(app).getString("cityName", null));
@@ -105,9 +90,10 @@ public class StartProfileJobsTest {
         awaitRequest("STW/Province/getAllProvince");
         settle();
         clickRow(provinces.findViewById(R.id.listView), 0);
-        assertEquals("110000", ((JSONObject) awaitRequest("STW/Patient/updatePatientInfo").data).getString("cityCode"));
+        assertEquals("110000", sent("STW/Patient/updatePatientInfo").getString("cityCode"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(provinces.isFinishing());
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("修改信息"));
     }
 
     private DocumentNumberActivity documentScreen(String type) {
@@ -123,7 +109,7 @@ public class StartProfileJobsTest {
         ((EditText) screen.findViewById(R.id.et_name)).setText("320102199001011234");
         screen.findViewById(R.id.tv_save).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/Patient/updatePatientInfo").data;
+        JSONObject sent = sent("STW/Patient/updatePatientInfo");
         assertEquals("320102199001011234", sent.getString("certNumber"));
         assertEquals("1", sent.getString("certType"));
         waitFor(screen::isFinishing);
@@ -177,13 +163,15 @@ public class StartProfileJobsTest {
     // START-41
     @Test
     public void start41NewNameIsSent() {
+        backend.answer("STW/Patient/updatePatientInfo", JSONObject.parseObject("{\"name\":\"李四\"}"));
         UpdateNameActivity screen = nameScreen();
         assertEquals("张三", ((EditText) screen.findViewById(R.id.et_name)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_name)).setText("李四");
         screen.findViewById(R.id.tv_save).performClick();
-        assertEquals("李四", ((JSONObject) awaitRequest("STW/Patient/updatePatientInfo").data).getString("name"));
-        assertEquals("02010104", ((JSONObject) awaitRequest("STW/User/forwardFriends").data).getString("behaviorId"));
+        assertEquals("李四", sent("STW/Patient/updatePatientInfo").getString("name"));
+        assertEquals("02010104", sent("STW/User/forwardFriends").getString("behaviorId"));
         assertTrue(screen.isFinishing());
+        waitFor(() -> "修改信息成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // START-41: input checks

@@ -1,6 +1,8 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -18,42 +19,23 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.Constants;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings, help, privacy and the profile screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartSettingsJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartSettingsJobsTest extends AppTestBase {
     @After
     public void tearDown() {
         Constants.setMainType(0);
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private HelpAndFeedbackActivity settings(String code) {
@@ -68,11 +50,11 @@ public class StartSettingsJobsTest {
         backend.answer("STW/System/getPageSetting", JSONObject.parseObject("{\"systemHdsFlag\":\"1\"}"));
         backend.answer("STW/System/changePageSetting", JSONObject.parseObject("{\"flag\":\"true\"}"));
         HelpAndFeedbackActivity screen = settings("1");
-        assertEquals("3", ((JSONObject) awaitRequest("STW/System/getPageSetting").data).getString("hdsFlag"));
+        assertEquals("3", sent("STW/System/getPageSetting").getString("hdsFlag"));
         assertTrue(AppTestSupport.texts(screen).contains("我的腹透"));
 
         screen.findViewById(R.id.rl_hds).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/System/changePageSetting").data;
+        JSONObject sent = sent("STW/System/changePageSetting");
         assertEquals("3", sent.getString("hdsFlag"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         settle();
@@ -141,7 +123,7 @@ public class StartSettingsJobsTest {
     public void start32PrivacyPolicyShowsTheServerText() {
         backend.answer("STW/Patient/getAgreementConent", JSONObject.parseObject("{\"content\":\"<p>隐私政策正文</p>\"}"));
         PrivacyProtectionActivity screen = Robolectric.buildActivity(PrivacyProtectionActivity.class).setup().get();
-        assertEquals("user_privacy_policy", ((JSONObject) awaitRequest("STW/Patient/getAgreementConent").data).getString("agreementCode"));
+        assertEquals("user_privacy_policy", sent("STW/Patient/getAgreementConent").getString("agreementCode"));
         WebView web = screen.findViewById(R.id.tv_content);
         waitFor(() -> shadowOf(web).getLastLoadData() != null);
         assertEquals("<p>隐私政策正文</p>", shadowOf(web).getLastLoadData().data);
@@ -219,7 +201,7 @@ public class StartSettingsJobsTest {
         awaitRequest("STW/Patient/getPatientInfo");
         settle();
         filled.findViewById(R.id.iv_top_back).performClick();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/User/judgeRealNameAuthForPatient").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/User/judgeRealNameAuthForPatient").getString("patientId"));
         waitFor(() -> "请先完成实名认证！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(filled.isFinishing());
     }
@@ -236,7 +218,7 @@ public class StartSettingsJobsTest {
 
         screen.findViewById(R.id.rl_online_state).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_offline).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/DoctorPatient/updateOnlineState").data;
+        JSONObject sent = sent("STW/DoctorPatient/updateOnlineState");
         assertEquals("0", sent.getString("state"));
         assertEquals(AppTestSupport.USER, sent.getString("userId"));
         assertEquals("离线", state.getText().toString());
@@ -254,7 +236,7 @@ public class StartSettingsJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.yes).performClick();
-        assertEquals(AppTestSupport.TOKEN, ((JSONObject) awaitRequest("STW/System/logout").data).getString("tokenId"));
+        assertEquals(AppTestSupport.TOKEN, sent("STW/System/logout").getString("tokenId"));
         waitFor(() -> "退出登录成功！".equals(ShadowToast.getTextOfLatestToast()));
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -293,9 +275,9 @@ public class StartSettingsJobsTest {
         settle();
         assertNull(backend.lastRequest("STW/Patient/changePatientMeasureReminderState"));
         screen.findViewById(R.id.tv_top_save).performClick();
-        assertEquals("true", ((JSONObject) awaitRequest("STW/Patient/changePatientMeasureReminderState").data).getString("measureReminder"));
-        assertEquals("true", ((JSONObject) awaitRequest("STW/Patient/changePatientMedicineReminderState").data).getString("medicineReminder"));
-        assertEquals("false", ((JSONObject) awaitRequest("STW/Patient/changePatientSystemReminderState").data).getString("systemReminder"));
+        assertEquals("true", sent("STW/Patient/changePatientMeasureReminderState").getString("measureReminder"));
+        assertEquals("true", sent("STW/Patient/changePatientMedicineReminderState").getString("medicineReminder"));
+        assertEquals("false", sent("STW/Patient/changePatientSystemReminderState").getString("systemReminder"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 

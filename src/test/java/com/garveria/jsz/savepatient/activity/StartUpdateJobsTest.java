@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -8,33 +9,20 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
-import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.R;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "about / check for updates" screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartUpdateJobsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartUpdateJobsTest extends AppTestBase {
     private UpdateAPPVersionActivity checkForUpdate() {
         UpdateAPPVersionActivity screen = Robolectric.buildActivity(UpdateAPPVersionActivity.class).setup().get();
         screen.findViewById(R.id.rl_check_update).performClick();
-        assertEquals("com.stwitintc.patient", ((JSONObject) awaitRequest("STW/AndroidPackage/getNewestVersionInfo").data).getString("name"));
+        assertEquals("com.stwitintc.patient", sent("STW/AndroidPackage/getNewestVersionInfo").getString("name"));
         return screen;
     }
 
@@ -50,7 +38,7 @@ public class StartUpdateJobsTest {
         assertEquals("发现新版本:3.0.0", ((TextView) dialog.findViewById(R.id.newVersionTextView)).getText().toString());
         assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         dialog.findViewById(R.id.updateBtn).performClick();
-        assertEquals("300", ((JSONObject) awaitRequest("STW/AndroidPackage/getNewestPackage").data).getString("versionCode"));
+        assertEquals("300", sent("STW/AndroidPackage/getNewestPackage").getString("versionCode"));
         waitFor(() -> "暂无安装包".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -2,6 +2,8 @@ package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.KEY;
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,10 +22,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.CommonUtil;
 import com.evvinix.common.Constants;
 import com.evvinix.common.DigestAlgorithm;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.im.DemoCache;
@@ -41,36 +42,16 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Web pages of the start area, the register page's bridge, the invitation QR and the IM entry. */
-@RunWith(RobolectricTestRunner.class)
-public class StartWebJobsTest {
+public class StartWebJobsTest extends AppTestBase {
     private static final String PHONE = "13812345678";
 
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
+    public StartWebJobsTest() {
+        super(false);
     }
 
     private static String decodeQr(ImageView view) throws Exception {
@@ -90,7 +71,7 @@ public class StartWebJobsTest {
         assertEquals("https://portal.example/web/mobile/registerByScan/register_type.jsp?name=%E5%BC%A0%E4%B8%89&teamName=1&secretKey="
                         + KEY + "&tokenId=" + AppTestSupport.TOKEN + "&userType=patient&userId=" + AppTestSupport.USER + "&teamId=&registerType=3",
                 decodeQr(screen.findViewById(R.id.iv_erweima)));
-        assertEquals("02000106", ((JSONObject) awaitRequest("STW/User/forwardFriends").data).getString("behaviorId"));
+        assertEquals("02000106", sent("STW/User/forwardFriends").getString("behaviorId"));
         screen.findViewById(R.id.bt_friends).performClick(); // no WeChat on this device: nothing opens
         assertFalse(screen.isFinishing());
     }
@@ -100,9 +81,9 @@ public class StartWebJobsTest {
     public void start15RegisterAndForgotLinksOpenTheirScreens() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.register_btn).performClick();
-        assertTrue(started(RegisterWebActivity.class).getBooleanExtra("isRegister", false));
+        assertTrue(nextStarted(RegisterWebActivity.class).getBooleanExtra("isRegister", false));
         login.findViewById(R.id.forgetTextView).performClick();
-        assertFalse(started(RegisterActivity.class).getBooleanExtra("isRegister", true));
+        assertFalse(nextStarted(RegisterActivity.class).getBooleanExtra("isRegister", true));
     }
 
     private RegisterWebActivity registerPage() {
@@ -132,13 +113,13 @@ public class StartWebJobsTest {
         LoginJsBridge bridge = (LoginJsBridge) shadowOf((WebView) screen.findViewById(R.id.wv_health_record)).getJavascriptInterface("RegisterJsInterface");
 
         bridge.getToken(PHONE, "secret12");
-        JSONObject sent = (JSONObject) awaitRequest("STW/System/login").data;
+        JSONObject sent = sent("STW/System/login");
         assertEquals(PHONE, sent.getString("mobilePhone"));
         assertEquals(CommonUtil.encodeHexString(DigestAlgorithm.MD5.digest(PHONE + "|secret12")), sent.getString("password"));
         waitFor(screen::isFinishing);
         assertEquals("t-9", SharedPreferencesUtil.getInstance(app).getString(Constants.TokenId, null));
         assertEquals("p-9", SharedPreferencesUtil.getInstance(app).getString(Constants.PatientId, null));
-        assertNotNull(started(FirstLoginWelcomeActivity.class));
+        assertNotNull(nextStarted(FirstLoginWelcomeActivity.class));
     }
 
     // START-75: server refusal
@@ -171,7 +152,7 @@ public class StartWebJobsTest {
         assertEquals("如何绑定医生？", ((android.widget.TextView) title).getText().toString());
         title.performClick();
 
-        Intent answer = started(WebViewActivity.class);
+        Intent answer = nextStarted(WebViewActivity.class);
         assertEquals(news + "?module=stwnews&action=Faq&method=showFaq&faqId=f-1", answer.getStringExtra("url"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, answer).setup().get();
         assertEquals(news + "?module=stwnews&action=Faq&method=showFaq&faqId=f-1", shadowOf((WebView) page.findViewById(R.id.helath_wb)).getLastLoadedUrl());
@@ -184,7 +165,7 @@ public class StartWebJobsTest {
         AppTestSupport.storeLogin();
         Intent flagged = new Intent(app, MainActivity.class).putExtra("screenFlag", "1");
         Robolectric.buildActivity(MainActivity.class, flagged).setup();
-        Intent screening = started(WebViewNewActivity.class);
+        Intent screening = nextStarted(WebViewNewActivity.class);
         WebViewNewActivity page = Robolectric.buildActivity(WebViewNewActivity.class, screening).setup().get();
         WebView web = page.findViewById(R.id.helath_wb);
         assertEquals("https://app.exampleclinic.example/stw-web/mobile/nephroticScreening/welcomeWisdom/welcomeWisdom.html?patientUserId="
@@ -205,7 +186,7 @@ public class StartWebJobsTest {
         Robolectric.buildActivity(WelcomeActivity.class, notification).setup();
         settle();
 
-        Intent main = started(MainActivity.class);
+        Intent main = nextStarted(MainActivity.class);
         assertNotNull(main.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT"));
         Robolectric.buildActivity(MainActivity.class, main).setup();
         assertEquals("请点击对应医生/护师进行咨询", ShadowToast.getTextOfLatestToast());

@@ -4,14 +4,13 @@ import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.evvinix.common.Constants;
-import com.garveria.jsz.savepatient.AppTestSupport;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.activity.CustomScheduleActivity;
 import com.garveria.jsz.savepatient.activity.LoginActivity;
 import com.garveria.jsz.savepatient.activity.MainActivity;
@@ -19,24 +18,10 @@ import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A JPush message arriving through the receiver the manifest registers. */
-@RunWith(RobolectricTestRunner.class)
-public class StartPushJobsTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartPushJobsTest extends AppTestBase {
     /** Delivers a custom message as the JPush service broadcasts it and returns the notification posted. */
     private Notification push(String extra) {
         Intent message = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED")

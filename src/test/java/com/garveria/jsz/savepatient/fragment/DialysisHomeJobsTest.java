@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.MainNewActivity;
@@ -29,10 +29,7 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,22 +37,18 @@ import org.robolectric.shadows.ShadowToast;
  * The PD and HD home tabs (4 and 5) of MainNewActivity. Nothing in the code starts MainNewActivity,
  * so it is built with a stored login and the tab is shown by setCurrentTab, as IndexNewFragment does.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DialysisHomeJobsTest {
+public class DialysisHomeJobsTest extends AppTestBase {
     private static final String PDS = "STW/PDS/sendRequestUtil";
     private static final String HDS = "STW/System/sendRequestUtil";
 
-    private BackendStandIn backend;
-    private Application app;
     /** Answers given in turn to the calls of one name that all go through one relay, from a count on. */
     private final Map<String, List<Object>> turns = new HashMap<>();
     private final Map<String, Long> from = new HashMap<>();
 
     @Before
+    @Override
     public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
+        super.setUp();
         // requests run one after another, so each relay call gets its own answer
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             turns.forEach((name, answers) -> {

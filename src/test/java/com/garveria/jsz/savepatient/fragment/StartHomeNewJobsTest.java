@@ -1,6 +1,9 @@
 package com.garveria.jsz.savepatient.fragment;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.row;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.GetCouponActivity;
@@ -49,12 +51,8 @@ import com.garveria.jsz.savepatient.mywebView.ShopActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,17 +61,11 @@ import org.robolectric.shadows.ShadowToast;
  * server's service tiles, the forum, the inquiry desk and the AI tools. Nothing in the code starts
  * MainNewActivity, so each test builds it as Android would, with a stored login.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartHomeNewJobsTest {
+public class StartHomeNewJobsTest extends AppTestBase {
     private static final String LOGIN = "tokenId=" + AppTestSupport.TOKEN + "&secretKey=" + AppTestSupport.KEY;
 
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
+    public StartHomeNewJobsTest() {
+        super(false);
     }
 
     /** MainNewActivity's home tab, logged in or not, once its first requests came back. */
@@ -91,28 +83,11 @@ public class StartHomeNewJobsTest {
         return main.fragments.get(0).getView();
     }
 
-    private Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     /** Waits for the app to start that screen and returns its Intent. */
     private Intent awaitStarted(Class<?> screen) {
         Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = started(screen)) != null);
+        waitFor(() -> (found[0] = nextStarted(screen)) != null);
         return found[0];
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The banner's pager once it holds that many ads, laid out (its pages are the ads in order). */
@@ -171,7 +146,7 @@ public class StartHomeNewJobsTest {
         ViewPager pager = banners(home, 2);
 
         pager.getChildAt(0).performClick();
-        assertEquals("a-1", ((JSONObject) awaitRequest("STW/Advertisement/recordAdvClickCount").data).getString("advertisementId"));
+        assertEquals("a-1", sent("STW/Advertisement/recordAdvClickCount").getString("advertisementId"));
         assertNotNull(awaitStarted(ShopActivity.class));
         pager.getChildAt(1).performClick();
         Intent coupon = awaitStarted(GetCouponActivity.class);
@@ -231,8 +206,8 @@ public class StartHomeNewJobsTest {
                 + "{\"itemName\":\"每日测量\",\"msg\":\"今天还没有测量\"},{\"itemName\":\"咨询\"}],\"patIsReminderFlag\":\"1\"}"));
         backend.answer("STW/PdRec/getPdProject", JSONArray.parseArray("[{\"dialysisTime\":\"1765785600000\"},{\"dialysisTime\":\"1765800000000\"}]"));
         View home = home(true);
-        assertEquals(AppTestSupport.USER, ((JSONObject) awaitRequest("STW/Patient/getPatientToDoList").data).getString("patientUserId"));
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/PdRec/getPdProject").data).getString("patientId"));
+        assertEquals(AppTestSupport.USER, sent("STW/Patient/getPatientToDoList").getString("patientUserId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/PdRec/getPdProject").getString("patientId"));
         RecyclerView list = home.findViewById(R.id.health_reminder_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && texts(row(list, 0)).contains("腹透日志"));
         assertTrue(texts(row(list, 0)).stream().anyMatch(t -> t.startsWith("计划腹透2次")));
@@ -264,7 +239,7 @@ public class StartHomeNewJobsTest {
         backend.answer("STW/System/checkIsSpringFestival", JSONObject.parseObject("{\"code\":\"200\"}"));
         backend.answer("STW/DrugDelivery/checkHealth", JSONObject.parseObject("{\"diagnosisState\":\"1\",\"relation\":\"d-1\",\"buyState\":\"1\"}"));
         row(tiles, 2).performClick();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/DrugDelivery/checkHealth").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/DrugDelivery/checkHealth").getString("patientId"));
         assertEquals("https://app.patient-portal.example/stw-web/mobile/consultation/consultBuyMedicine/sendMedicine.html?patientId="
                 + AppTestSupport.PATIENT + "&secretKey=" + AppTestSupport.KEY + "&tokenId=" + AppTestSupport.TOKEN
                 + "&patientUserId=" + AppTestSupport.USER + "&doctorUserId=d-1", awaitStarted(DrugDeliveryActivity.class).getStringExtra("url"));
@@ -300,8 +275,8 @@ public class StartHomeNewJobsTest {
         backend.answer("STW/Enrol/getTopicCategory", JSONArray.parseArray("[{\"categoryId\":\"c-1\"},{\"categoryId\":\"c-2\"}]"));
         backend.answer("STW/Enrol/addUserTopicCategory", JSONObject.parseObject("{\"flag\":\"success\"}"));
         row(tiles(), 3).performClick();
-        assertEquals(AppTestSupport.USER, ((JSONObject) awaitRequest("STW/System/getForumUserId").data).getString("patientUserId"));
-        JSONObject topics = (JSONObject) awaitRequest("STW/Enrol/addUserTopicCategory").data;
+        assertEquals(AppTestSupport.USER, sent("STW/System/getForumUserId").getString("patientUserId"));
+        JSONObject topics = sent("STW/Enrol/addUserTopicCategory");
         assertEquals("fu-1", topics.getString("userId"));
         assertEquals("[{\"categoryId\":\"c-1\"},{\"categoryId\":\"c-2\"}]", topics.getString("itemArrayString"));
         Intent forum = awaitStarted(LocalWebViewActivity.class);
@@ -315,9 +290,9 @@ public class StartHomeNewJobsTest {
     public void start50FailedRegistrationOffersTheMiniProgram() {
         backend.answer("STW/User/registerForForum", JSONObject.parseObject("{\"flag\":\"fail\"}"));
         row(tiles(), 3).performClick();
-        assertEquals("13800000000", ((JSONObject) awaitRequest("STW/User/registerForForum").data).getString("mobile"));
+        assertEquals("13800000000", sent("STW/User/registerForForum").getString("mobile"));
         dialogSaying("即将打开肾友社区小程序").findViewById(R.id.yes).performClick();
-        JSONObject points = (JSONObject) awaitRequest("STW/User/addPointBonus").data;
+        JSONObject points = sent("STW/User/addPointBonus");
         assertEquals("10405", points.getString("type"));
         assertEquals("forum", points.getString("concat"));
     }
@@ -328,7 +303,7 @@ public class StartHomeNewJobsTest {
         backend.answer("STW/Netease/sendAskAboutInfo", JSONObject.parseObject("{\"serviceAccId\":\"kf-1\",\"serviceName\":\"客服小张\"}"));
         RecyclerView tiles = tiles();
         row(tiles, 4).performClick();
-        JSONObject sent = (JSONObject) awaitRequest("STW/Netease/sendAskAboutInfo").data;
+        JSONObject sent = sent("STW/Netease/sendAskAboutInfo");
         assertEquals("acc-1", sent.getString("accId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         Intent chat = awaitStarted(CustomActivity.class);
@@ -349,7 +324,7 @@ public class StartHomeNewJobsTest {
         row(tiles(), 4).performClick();
         awaitRequest("STW/Netease/sendAskAboutInfo");
         waitFor(() -> "暂无客服在线，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(started(CustomActivity.class));
+        assertNull(nextStarted(CustomActivity.class));
     }
 
     // START-52
@@ -369,7 +344,7 @@ public class StartHomeNewJobsTest {
         assertEquals("http://203.0.113.10:5005/", awaitStarted(WebViewNewActivity.class).getStringExtra("url"));
 
         row(ai, 3).performClick();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/Patient/getMedicaldata").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/Patient/getMedicaldata").getString("patientId"));
         Uri therapy = Uri.parse(awaitStarted(MyOrderPayWebActivity.class).getStringExtra("url"));
         assertEquals("/stw-web/mobile/digitalTherapy/digitalTherapy.html", therapy.getPath());
         JSONObject data = JSONObject.parseObject(therapy.getQueryParameter("data"));

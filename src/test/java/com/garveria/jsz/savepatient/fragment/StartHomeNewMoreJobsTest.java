@@ -1,14 +1,16 @@
 package com.garveria.jsz.savepatient.fragment;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.row;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
+import static com.garveria.jsz.savepatient.AppTestSupport.started;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.Constants;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.MyApplication;
 import com.garveria.jsz.savepatient.R;
@@ -44,30 +46,23 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home of MainNewActivity (IndexNewFragment): articles, my doctors, advice, shortcuts, the PD/HD switch,
  * care tiles and the menu page. Nothing starts MainNewActivity: it is built as itself with a stored login.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartHomeNewMoreJobsTest {
+public class StartHomeNewMoreJobsTest extends AppTestBase {
     private static final String WEB = "https://app.patient-portal.example/stw-web/mobile/";
     private static final String KEYS = "tokenId=" + AppTestSupport.TOKEN + "&secretKey=" + AppTestSupport.KEY;
 
-    private BackendStandIn backend;
-    private Application app;
     private MainNewActivity main;
 
     @Before
+    @Override
     public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
+        super.setUp();
         Constants.setMainType(0);
     }
 
@@ -76,24 +71,6 @@ public class StartHomeNewMoreJobsTest {
         main = Robolectric.buildActivity(MainNewActivity.class).setup().get();
         settle();
         return main.fragments.get(0).getView();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The next screen of that class started, skipping what the main screen's start opened. */
-    private Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (screen.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError("not started: " + screen.getSimpleName());
     }
 
     private String clickOpensUrl(View root, int id, Class<?> screen) {
@@ -113,7 +90,7 @@ public class StartHomeNewMoreJobsTest {
                 "[{\"articleId\":\"a-1\",\"title\":\"肾病饮食\",\"keywords\":\"饮食\",\"createdBy\":\"d-1\",\"docInfo\":{\"name\":\"李医生\"}},"
                         + "{\"articleId\":\"a-2\",\"title\":\"冬季护肾\",\"authorName\":\"编辑部\"}]"));
         RecyclerView list = home().findViewById(R.id.article_rv);
-        JSONObject sent = (JSONObject) awaitRequest("STW/DoctorArticle/getRecArticle").data;
+        JSONObject sent = sent("STW/DoctorArticle/getRecArticle");
         assertEquals("慢性肾病", sent.getString("diagnosis"));
         assertEquals("true", sent.getString("flag"));
         waitFor(() -> list.getAdapter().getItemCount() > 2);
@@ -137,7 +114,7 @@ public class StartHomeNewMoreJobsTest {
                 + "{\"consultationType\":\"doctor\",\"userTypeCode\":\"doctor\",\"name\":\"李明\",\"doctorUserId\":\"d-2\",\"accid\":\"acc-d2\"},"
                 + "{\"consultationType\":\"section\",\"institutionName\":\"肾内科\",\"institutionCode\":\"ic-9\"}]"));
         View root = home();
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/DoctorPatient/myDoctorList2").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/DoctorPatient/myDoctorList2").getString("patientId"));
         ViewPager pages = root.findViewById(R.id.consult_vp);
         TabLayout tabs = root.findViewById(R.id.consult_tb);
         waitFor(() -> tabs.getTabCount() == 3);
@@ -164,7 +141,7 @@ public class StartHomeNewMoreJobsTest {
         Intent chat = started(P2PMessagePatientActivity.class);
         assertEquals("acc-d2", chat.getStringExtra("account"));
         assertEquals("d-2", chat.getStringExtra("doctorUserId"));
-        assertEquals("cr-1", ((JSONObject) awaitRequest("STW/ConsultationOrder/updateReadState").data).getString("consultationRecId"));
+        assertEquals("cr-1", sent("STW/ConsultationOrder/updateReadState").getString("consultationRecId"));
     }
 
     // START-55: no linked doctor: the advice list, bidding version when the server switch is on
@@ -231,7 +208,7 @@ public class StartHomeNewMoreJobsTest {
         View root = home();
         View cutover = root.findViewById(R.id.rl_cutover);
         waitFor(cutover::isShown);
-        assertEquals("2", ((JSONObject) awaitRequest("STW/System/getPageSetting").data).getString("hdsFlag"));
+        assertEquals("2", sent("STW/System/getPageSetting").getString("hdsFlag"));
         assertEquals("http://127.0.0.1:9/stw-hds/web?module=STW&action=HDS&method=getPatId&tokenId=hd-t&patientId=" + AppTestSupport.PATIENT
                 + "&secretKey=hd-k&certNumber=null", ((JSONObject) backend.lastRequest("STW/System/sendRequestUtil").data).getString("uri"));
         backend.answer("STW/System/sendRequestUtil", new JSONObject()); // the HD home's own requests are DIALYSIS jobs

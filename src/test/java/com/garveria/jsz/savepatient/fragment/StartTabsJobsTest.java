@@ -1,6 +1,9 @@
 package com.garveria.jsz.savepatient.fragment;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.row;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.CustomScheduleActivity;
@@ -35,28 +37,14 @@ import com.garveria.jsz.savepatient.activity.WebViewWatchActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The main screen's tabs beyond the home: health management, medical encyclopedia and "me". */
-@RunWith(RobolectricTestRunner.class)
-public class StartTabsJobsTest {
+public class StartTabsJobsTest extends AppTestBase {
     private static final String LOGIN = "tokenId=" + AppTestSupport.TOKEN + "&secretKey=" + AppTestSupport.KEY;
 
-    private BackendStandIn backend;
-    private Application app;
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
 
     private View openTab(int index, String tag) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,25 +52,6 @@ public class StartTabsJobsTest {
         settle();
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment.getView();
-    }
-
-    /** The next started screen of this class, skipping what the main screen's start opened. */
-    private Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    /** Lays the list out tall enough for every row and returns the row at that position. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 40000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<String> texts(View view) {
@@ -110,8 +79,8 @@ public class StartTabsJobsTest {
                 "{\"healthReport\":{\"createdOn\":\"2026-12-01\"},"
                         + "\"measurementIndex\":{\"recentUpdateDate\":\"2026-12-10\",\"bloodPresure\":{\"measureValue\":\"120\",\"measureValue2\":\"80\"}}}"));
         View root = openTab(1, "friendcircle");
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/PdRec/judgePdRecordOrNot").data).getString("patientId"));
-        JSONObject sent = (JSONObject) awaitRequest("STW/HealthRecord/getHealthManagementIntegrationData").data;
+        assertEquals(AppTestSupport.PATIENT, sent("STW/PdRec/judgePdRecordOrNot").getString("patientId"));
+        JSONObject sent = sent("STW/HealthRecord/getHealthManagementIntegrationData");
         assertEquals(AppTestSupport.USER, sent.getString("patientUserId"));
         RecyclerView list = root.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() > 4 && texts(row(list, 4)).contains("更新于2026-12-10"));
@@ -133,12 +102,12 @@ public class StartTabsJobsTest {
     public void start60HealthReportCardOpensTheAnalysis() {
         RecyclerView list = healthManager();
         row(list, 0).findViewById(R.id.rl_health_detail).performClick();
-        Intent report = started(HealthManagerWebActivity.class);
+        Intent report = nextStarted(HealthManagerWebActivity.class);
         assertEquals("https://app.patient-health.example/stw-web/mobile/health_management/healthReport/healthReportAnalysis.html?"
                 + LOGIN + "&patientId=" + AppTestSupport.PATIENT + "&userId=" + AppTestSupport.USER + "&initMonth=2026-12",
                 report.getStringExtra("url"));
         row(list, 1).findViewById(R.id.rl_info).performClick();
-        assertTrue(started(HealthManagerWebActivity.class).getStringExtra("url").startsWith(
+        assertTrue(nextStarted(HealthManagerWebActivity.class).getStringExtra("url").startsWith(
                 "https://app.patient-health.example/stw-web/mobile/health_management/healthInfo/healthInfo.html?" + LOGIN));
     }
 
@@ -149,7 +118,7 @@ public class StartTabsJobsTest {
         row(list, 4).findViewById(R.id.rl_title).performClick();
         assertEquals("https://app.patient-health.example/stw-web/mobile/health_management/measurementIndicators/addMeasurement.jsp?"
                         + LOGIN + "&patientId=" + AppTestSupport.PATIENT + "&userId=" + AppTestSupport.USER,
-                started(HealthManagerWebActivity.class).getStringExtra("url"));
+                nextStarted(HealthManagerWebActivity.class).getStringExtra("url"));
     }
 
     // START-62 and START-63
@@ -157,9 +126,9 @@ public class StartTabsJobsTest {
     public void start62And63MedicationAndPdLogCardsOpenTheirScreens() {
         RecyclerView list = healthManager();
         row(list, 3).findViewById(R.id.rl_title).performClick();
-        assertNotNull(started(CustomScheduleActivity.class));
+        assertNotNull(nextStarted(CustomScheduleActivity.class));
         row(list, 2).findViewById(R.id.rl_title).performClick();
-        assertNotNull(started(PDlogScheduleActivity.class));
+        assertNotNull(nextStarted(PDlogScheduleActivity.class));
     }
 
     // START-64
@@ -172,7 +141,7 @@ public class StartTabsJobsTest {
         awaitRequest("STW/ThirdPart/ndfAppkeyEncrypt");
         settle();
         assertEquals("https://open.niaodaifu.cn/wap/login?appkey=k1&mode=1&userbind=13800000000&atime=1700000000&sign=s1",
-                started(HealthManagerWebActivity.class).getStringExtra("url"));
+                nextStarted(HealthManagerWebActivity.class).getStringExtra("url"));
     }
 
     // START-65
@@ -210,10 +179,10 @@ public class StartTabsJobsTest {
         assertEquals("2", ((TextView) root.findViewById(R.id.discount_num_tv)).getText().toString());
 
         root.findViewById(R.id.balance_ll).performClick();
-        assertTrue(started(MyOrderPayWebActivity.class).getStringExtra("url").startsWith(
+        assertTrue(nextStarted(MyOrderPayWebActivity.class).getStringExtra("url").startsWith(
                 "https://app.patient-portal.example/stw-web/mobile/stw_new_patient/myAccount/myAccount.html?" + LOGIN));
         root.findViewById(R.id.voucher_ll).performClick();
-        assertTrue(started(MyOrderPayWebActivity.class).getStringExtra("url").contains("myVoucher.html"));
+        assertTrue(nextStarted(MyOrderPayWebActivity.class).getStringExtra("url").contains("myVoucher.html"));
     }
 
     // START-67
@@ -224,7 +193,7 @@ public class StartTabsJobsTest {
         View root = meTab();
         assertEquals("张三", ((TextView) root.findViewById(R.id.name_tv)).getText().toString());
         root.findViewById(R.id.info_rl).performClick();
-        assertNotNull(started(PatientInfoActivity.class));
+        assertNotNull(nextStarted(PatientInfoActivity.class));
     }
 
     // START-68
@@ -234,12 +203,12 @@ public class StartTabsJobsTest {
         RecyclerView top = root.findViewById(R.id.top_rv);
         assertTrue(texts(row(top, 0)).contains("我的医生"));
         row(top, 0).performClick();
-        assertTrue(started(MyOrderPayWebActivity.class).getStringExtra("url").startsWith(
+        assertTrue(nextStarted(MyOrderPayWebActivity.class).getStringExtra("url").startsWith(
                 "https://app.patient-portal.example/stw-web/mobile/stw_new_patient/myDoctorNew/myDoctorNew.html?patientUserId=" + AppTestSupport.USER));
         row(top, 1).performClick();
-        assertTrue(started(MyOrderPayWebActivity.class).getStringExtra("url").contains("consulationList.html?" + LOGIN));
+        assertTrue(nextStarted(MyOrderPayWebActivity.class).getStringExtra("url").contains("consulationList.html?" + LOGIN));
         row(top, 5).performClick();
-        assertTrue(started(HealthManagerWebActivity.class).getStringExtra("url").contains("myAppointment.html?" + LOGIN));
+        assertTrue(nextStarted(HealthManagerWebActivity.class).getStringExtra("url").contains("myAppointment.html?" + LOGIN));
     }
 
     // START-69
@@ -247,7 +216,7 @@ public class StartTabsJobsTest {
     public void start69MedicationAdviceOpensTheBiddingList() {
         View root = meTab();
         row(root.findViewById(R.id.top_rv), 2).performClick();
-        Intent advice = started(WebViewWatchActivity.class);
+        Intent advice = nextStarted(WebViewWatchActivity.class);
         assertTrue(advice.getStringExtra("url").startsWith(
                 "https://app.patient-portal.example/stw-web/mobile/mall/medicineAdviceListBidding/medicineAdviceListBidding.html?" + LOGIN));
         assertEquals("我的用药建议", advice.getStringExtra("titleName"));
@@ -259,12 +228,12 @@ public class StartTabsJobsTest {
         View root = meTab();
         RecyclerView bottom = root.findViewById(R.id.bottom_rv);
         row(bottom, 0).performClick();
-        assertTrue(started(WebViewWatchActivity.class).getStringExtra("url").contains("myOrder/myOrder.jsp?" + LOGIN));
+        assertTrue(nextStarted(WebViewWatchActivity.class).getStringExtra("url").contains("myOrder/myOrder.jsp?" + LOGIN));
         row(bottom, 4).performClick();
-        assertTrue(started(MyOrderPayWebActivity.class).getStringExtra("url").contains("invitation.html?" + LOGIN));
+        assertTrue(nextStarted(MyOrderPayWebActivity.class).getStringExtra("url").contains("invitation.html?" + LOGIN));
         row(bottom, 5).performClick();
-        assertTrue(started(WebViewWatchActivity.class).getStringExtra("url").contains("customerServiceIndex.html?" + LOGIN));
+        assertTrue(nextStarted(WebViewWatchActivity.class).getStringExtra("url").contains("customerServiceIndex.html?" + LOGIN));
         row(bottom, 6).performClick();
-        assertEquals("1", started(HelpAndFeedbackActivity.class).getStringExtra("code"));
+        assertEquals("1", nextStarted(HelpAndFeedbackActivity.class).getStringExtra("code"));
     }
 }

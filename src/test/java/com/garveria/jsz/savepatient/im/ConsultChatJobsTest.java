@@ -1,16 +1,17 @@
 package com.garveria.jsz.savepatient.im;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.CustomServiceActivity;
@@ -38,52 +39,13 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** CONSULT chat: customer service, the mall's shops and their service notices. */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultChatJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    /**
-     * AppTestSupport.awaitRequest with room for a slow first request (the sandbox's first TLS
-     * connection on a loaded machine can take longer than its 10 s).
-     */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private Intent nextStarted(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
-    }
-
+public class ConsultChatJobsTest extends AppTestBase {
     /** How many messages the IM keeps for the conversation. */
     static int stored(String account) {
         final int[] count = {-1};
@@ -102,12 +64,6 @@ public class ConsultChatJobsTest {
             }
         });
         return count[0];
-    }
-
-    static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
     }
 
     private CustomServiceActivity openService() {
@@ -137,13 +93,13 @@ public class ConsultChatJobsTest {
                 "{\"processResult\":\"true\",\"content\":{\"customerServiceMail\":\"help@patient.example\"}}"));
         backend.answer("STW/Netease/getFirstMsgByStaff", JSONObject.parseObject("{\"code\":\"200\"}"));
         CustomServiceActivity service = openService();
-        assertEquals("company_info", ((JSONObject) awaitRequest("STW/SystemConfig/getSystemConfig").data).getString("configId"));
+        assertEquals("company_info", sent("STW/SystemConfig/getSystemConfig").getString("configId"));
         List<String> texts = AppTestSupport.texts(service);
         assertTrue(texts.toString(), texts.contains("小李客服"));
         assertTrue(texts.contains("客服邮箱： help@patient.example"));
 
         CustomActivity chat = openChat(service);
-        JSONObject first = (JSONObject) awaitRequest("STW/Netease/getFirstMsgByStaff").data;
+        JSONObject first = sent("STW/Netease/getFirstMsgByStaff");
         assertEquals("cs-1", first.getString("from"));
         assertEquals("acc-1", first.getString("to"));
         assertTrue(AppTestSupport.texts(chat).contains("小李客服"));
@@ -198,7 +154,7 @@ public class ConsultChatJobsTest {
                 + "{\"receiveUserId\":\"\",\"time\":\"12-01 09:00\"},"
                 + "{\"receiveUserId\":\"shop-1\",\"name\":\"康复药房\",\"messageContent\":\"您的订单已发货\",\"time\":\"12-02 10:00\"}]}"));
         MessageShopActivity mall = Robolectric.buildActivity(MessageShopActivity.class).setup().get();
-        assertEquals(AppTestSupport.USER, ((JSONObject) awaitRequest("STW/Mall/informationCount").data).getString("userId"));
+        assertEquals(AppTestSupport.USER, sent("STW/Mall/informationCount").getString("userId"));
         settle();
         layout(mall);
         return mall;
@@ -215,10 +171,10 @@ public class ConsultChatJobsTest {
         ((RecyclerView) mall.findViewById(R.id.shop_rv)).getChildAt(1).performClick();
         Intent intent = nextStarted(ShopCustomActivity.class);
         assertEquals("shop-1", intent.getStringExtra("account"));
-        assertEquals(AppTestSupport.USER, ((JSONObject) awaitRequest("STW/Mall/updateServiceMessageReadTimeWYY").data).getString("userId"));
+        assertEquals(AppTestSupport.USER, sent("STW/Mall/updateServiceMessageReadTimeWYY").getString("userId"));
 
         ShopCustomActivity chat = Robolectric.buildActivity(ShopCustomActivity.class, intent).setup().get();
-        assertEquals("shop-1", ((JSONObject) awaitRequest("STW/MsgPush/updateServiceMessageReadTime").data).getString("shopAccId"));
+        assertEquals("shop-1", sent("STW/MsgPush/updateServiceMessageReadTime").getString("shopAccId"));
         settle();
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("什么时候到？");
         chat.findViewById(R.id.buttonSendMessage).performClick();
@@ -256,7 +212,7 @@ public class ConsultChatJobsTest {
 
         chat.findViewById(R.id.send).performClick();
 
-        JSONObject saved = (JSONObject) awaitRequest("STW/Mall/insertServiceMessage").data;
+        JSONObject saved = sent("STW/Mall/insertServiceMessage");
         assertEquals("复方α酮酸片", saved.getString("message_content"));
         assertEquals("shop-1", saved.getString("to_im_id"));
         assertEquals(1, stored("shop-1"));

@@ -1,5 +1,9 @@
 package com.garveria.jsz.savepatient.im;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,16 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.ConsultationRecordActivity;
@@ -31,48 +33,19 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** CONSULT doctor chat: message my doctor from a web page, chat, relate to the doctor, book an outpatient visit, the doctor's cards. */
-@RunWith(RobolectricTestRunner.class)
-public class ConsultDoctorChatJobsTest {
+public class ConsultDoctorChatJobsTest extends AppTestBase {
     private static final String JUDGE = "STW/HealthAssessmentRec/judgePatientState2";
 
-    private BackendStandIn backend;
-    private Application app;
-
     @Before
+    @Override
     public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
+        super.setUp();
         // the IM login the app's start makes with the stored account (PatientApplication's NIM init)
         NIMClient.setLogin(Preferences.getUserAccount());
-    }
-
-    /** AppTestSupport.awaitRequest with room for a slow first request on a loaded machine. */
-    static BackendStandIn.Request awaitRequest(String name) {
-        for (int i = 0; ; i++) {
-            try {
-                return AppTestSupport.awaitRequest(name);
-            } catch (AssertionError timedOut) {
-                if (i == 2) {
-                    throw timedOut;
-                }
-            }
-        }
-    }
-
-    private Intent nextStarted(Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        return intent;
     }
 
     /** A web page's "message my doctor" (JsBridge2.startMyDoctorActivity2) with the server's answer. */
@@ -81,7 +54,7 @@ public class ConsultDoctorChatJobsTest {
         Intent page = new Intent(app, MyOrderPayWebActivity.class).putExtra("url", "https://app.patient-care.example/stw-web/pd.html");
         Activity web = Robolectric.buildActivity(MyOrderPayWebActivity.class, page).setup().get();
         new JsBridge2((WebView) web.findViewById(R.id.wb), web, "").startMyDoctorActivity2("pd-1", "2026-12-01", "du-1");
-        JSONObject sent = (JSONObject) awaitRequest(JUDGE).data;
+        JSONObject sent = sent(JUDGE);
         assertEquals("du-1", sent.getString("doctorUserId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         settle();
@@ -94,7 +67,7 @@ public class ConsultDoctorChatJobsTest {
         backend.answer("STW/ConsultationOrder/getCurrentConsultationOrderState", JSONObject.parseObject(
                 "{\"doctorName\":\"陈医生\",\"jobTitleName\":\"主任医师\",\"institutionName\":\"第一医院\",\"orderId\":\"o-9\",\"consultationRecId\":\"cr-9\"}"));
         P2PMessagePatientActivity chat = Robolectric.buildActivity(P2PMessagePatientActivity.class, intent).setup().get();
-        JSONObject state = (JSONObject) awaitRequest("STW/ConsultationOrder/getCurrentConsultationOrderState").data;
+        JSONObject state = sent("STW/ConsultationOrder/getCurrentConsultationOrderState");
         assertEquals("du-1", state.getString("doctorId"));
         awaitRequest("STW/ConsultationOrder/judgeConPreState");
         settle();
@@ -118,12 +91,12 @@ public class ConsultDoctorChatJobsTest {
     @Test
     public void consult45And36ChatWithMyDoctor() {
         P2PMessagePatientActivity chat = openDoctorChat();
-        assertEquals("o-9", ((JSONObject) awaitRequest("STW/ConsultationOrder/updateReadState").data).getString("consultationRecId"));
+        assertEquals("o-9", sent("STW/ConsultationOrder/updateReadState").getString("consultationRecId"));
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText("医生，今天血压160/95");
         chat.findViewById(R.id.buttonSendMessage).performClick();
         NimPeer.sendText("doc-acc", "降压药按时吃了吗？");
         settle();
-        ConsultChatJobsTest.layout(chat);
+        layout(chat);
 
         List<String> texts = AppTestSupport.texts(chat);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("陈医生", "主任医师", "第一医院", "医生，今天血压160/95", "降压药按时吃了吗？")));
@@ -156,10 +129,10 @@ public class ConsultDoctorChatJobsTest {
 
         tapAction(chat, "关联医生");
 
-        JSONObject apply = (JSONObject) awaitRequest("STW/DoctorPatientApplication/addDoctorPatientApplication2").data;
+        JSONObject apply = sent("STW/DoctorPatientApplication/addDoctorPatientApplication2");
         assertEquals("du-1", apply.getString("doctorUserId"));
         assertEquals("1", apply.getString("applyWay"));
-        JSONObject relate = (JSONObject) awaitRequest("STW/Netease/sendMessageOfRelateDoctor").data;
+        JSONObject relate = sent("STW/Netease/sendMessageOfRelateDoctor");
         assertEquals("ap-1", relate.getString("applicationId"));
         assertEquals("doc-acc", relate.getString("doctorAccId"));
         assertEquals("o-9", relate.getString("orderId"));
@@ -177,7 +150,7 @@ public class ConsultDoctorChatJobsTest {
 
         tapAction(chat, "门诊预约");
 
-        assertEquals("du-1", ((JSONObject) awaitRequest("STW/ClinicAppointmentOrder/judgeClinicOrderStatus").data).getString("doctorUserId"));
+        assertEquals("du-1", sent("STW/ClinicAppointmentOrder/judgeClinicOrderStatus").getString("doctorUserId"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent pay = nextStarted(MyOrderPayWebActivity.class);
         String url = pay.getStringExtra("url");
@@ -197,13 +170,13 @@ public class ConsultDoctorChatJobsTest {
         NimPeer.sendCustom("doc-acc", "{\"type\":24,\"data\":{\"doctorId\":\"du-1\",\"doctorName\":\"陈\",\"date\":\"2026-12-20\","
                 + "\"session\":\"上午\",\"price\":\"20\"}}");
         settle();
-        ConsultChatJobsTest.layout(chat);
+        layout(chat);
         assertTrue(AppTestSupport.texts(chat).contains("我们已为您预约了陈医生的门诊，请及时支付门诊预约费用"));
         backend.answer("STW/ClinicAppointment/judgeClinicForCS", JSONObject.parseObject("{\"flag\":\"true\"}"));
 
         chat.findViewById(R.id.item).performClick();
 
-        JSONObject sent = (JSONObject) awaitRequest("STW/ClinicAppointment/judgeClinicForCS").data;
+        JSONObject sent = sent("STW/ClinicAppointment/judgeClinicForCS");
         assertEquals("du-1", sent.getString("doctorUserId"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);

@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.jsbridge;
 
-import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,14 +9,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.Constants;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.AddNewMedicalHistoryActivity;
@@ -35,37 +35,12 @@ import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 import com.garveria.jsz.savepatient.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** JS bridge methods the start area's pages call: native record/team screens and sharing. */
-@RunWith(RobolectricTestRunner.class)
-public class StartBridgeJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
-    private Intent started(Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
+public class StartBridgeJobsTest extends AppTestBase {
     /** The bridge the medical encyclopedia tab gives its page (JsBridge2, "MyOrderJsInterface"). */
     private JsBridge2 encyclopediaBridge() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -94,16 +69,16 @@ public class StartBridgeJobsTest {
     public void start76RecordPagesOpenTheNativeRecordScreens() {
         JsBridge bridge = healthRecordBridge();
         bridge.startInspectionClassification("1", "xcg");
-        Intent blood = started(BloodTestActivity.class);
+        Intent blood = nextStarted(BloodTestActivity.class);
         assertEquals("xcg", blood.getStringExtra("categoryCode"));
         bridge.startAddOutpatient();
-        Intent outpatient = started(AddNewMedicalHistoryActivity.class);
+        Intent outpatient = nextStarted(AddNewMedicalHistoryActivity.class);
         assertEquals("1", outpatient.getStringExtra("type"));
         assertEquals("add", outpatient.getStringExtra("Add"));
         bridge.startUseMedicineRecord();
-        assertEquals("startrec", started(UseMedicineRecordActivity.class).getStringExtra("startrec"));
+        assertEquals("startrec", nextStarted(UseMedicineRecordActivity.class).getStringExtra("startrec"));
         pointsBridge().onclickActivity("invitation");
-        assertNotNull(started(InvitingFriendsActivity.class));
+        assertNotNull(nextStarted(InvitingFriendsActivity.class));
     }
 
     // START-76: team, order and rating screens from JsBridge2 pages
@@ -111,13 +86,13 @@ public class StartBridgeJobsTest {
     public void start76OrderAndTeamPagesOpenTheirScreens() {
         JsBridge2 bridge = encyclopediaBridge();
         bridge.startTeamDetail("team-1");
-        assertEquals("team-1", started(DoctorTeamDetailActivity.class).getStringExtra("teamId"));
+        assertEquals("team-1", nextStarted(DoctorTeamDetailActivity.class).getStringExtra("teamId"));
         bridge.startPatientOrderDetail("o-1", "已完成", "3", "#333333", "c-1");
-        Intent order = started(OrderDetailActivity.class);
+        Intent order = nextStarted(OrderDetailActivity.class);
         assertEquals("o-1", order.getStringExtra("ordId"));
         assertEquals("已完成", order.getStringExtra("state"));
         bridge.startEvaluateServiceActivity("o-1");
-        assertEquals("o-1", started(EvaluateServiceNewActivity.class).getStringExtra("orderId"));
+        assertEquals("o-1", nextStarted(EvaluateServiceNewActivity.class).getStringExtra("orderId"));
     }
 
     // START-76: an article asks the news server's address first
@@ -126,9 +101,9 @@ public class StartBridgeJobsTest {
         backend.answer("STW/System/getNewsServer", JSONObject.parseObject("{\"newsServer\":\"https://news.example/web\"}"));
         JsBridge2 bridge = encyclopediaBridge();
         bridge.shareFriends("{\"newsId\":\"n-1\",\"title\":\"肾病饮食\",\"authorName\":\"李明\"}");
-        assertEquals(AppTestSupport.PATIENT, ((JSONObject) awaitRequest("STW/System/getNewsServer").data).getString("patientId"));
+        assertEquals(AppTestSupport.PATIENT, sent("STW/System/getNewsServer").getString("patientId"));
         Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = started(NewsActivity.class)) != null);
+        waitFor(() -> (found[0] = nextStarted(NewsActivity.class)) != null);
         Intent news = found[0];
         assertEquals("module=stwnews&action=News&method=showNews&newsId=n-1", news.getStringExtra("newsUri"));
         assertEquals("肾病饮食", news.getStringExtra("title"));
@@ -145,7 +120,7 @@ public class StartBridgeJobsTest {
         assertTrue(!share.isShowing());
 
         bridge.shareInvitingFriends("{\"url\":\"https://app.patient-care.example/invitation.html\"}");
-        assertEquals("https://app.patient-care.example/invitation.html", started(MyOrderPayWebActivity.class).getStringExtra("url"));
+        assertEquals("https://app.patient-care.example/invitation.html", nextStarted(MyOrderPayWebActivity.class).getStringExtra("url"));
 
         // WeChat hands the share result back to the entry activity, which closes
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
@@ -161,6 +136,6 @@ public class StartBridgeJobsTest {
         JsBridge2 bridge = encyclopediaBridge();
         SharedPreferencesUtil.getInstance(app).remove(Constants.TokenId);
         bridge.shareInvitingFriendsAd("https://app.patient-care.example/invite.html");
-        assertNotNull(started(LoginActivity.class));
+        assertNotNull(nextStarted(LoginActivity.class));
     }
 }

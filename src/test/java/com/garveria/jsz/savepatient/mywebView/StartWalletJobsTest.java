@@ -1,17 +1,16 @@
 package com.garveria.jsz.savepatient.mywebView;
 
-import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.jsbridge.PayJsBridge;
@@ -19,27 +18,12 @@ import com.garveria.jsz.savepatient.jsbridge.PayJsBridge;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Topping up the wallet from the account page. */
-@RunWith(RobolectricTestRunner.class)
-public class StartWalletJobsTest {
-    private BackendStandIn backend;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
-    }
-
+public class StartWalletJobsTest extends AppTestBase {
     private PayJsBridge accountPage() {
         // what AccountJsBridge.startActivity opens from the payment-success page
         MyAccountWebActivity page = Robolectric.buildActivity(MyAccountWebActivity.class, new Intent(app, MyAccountWebActivity.class)).setup().get();
@@ -55,11 +39,11 @@ public class StartWalletJobsTest {
         backend.answer("STW/Patient/getPatientWalletString", JSONObject.parseObject("{\"orderString\":\"alipay-order-1\",\"orderId\":\"w-1\"}"));
         PayJsBridge bridge = accountPage();
         bridge.savePay("50", "1");
-        JSONObject sent = (JSONObject) awaitRequest("STW/Patient/getPatientWalletString").data;
+        JSONObject sent = sent("STW/Patient/getPatientWalletString");
         assertEquals("50", sent.getString("totalAmount"));
         assertEquals(AppTestSupport.USER, sent.getString("patientUserId"));
         waitFor(() -> PayTask.getOrders().contains("alipay-order-1"));
-        assertEquals("w-1", ((JSONObject) awaitRequest("STW/ShoppingCart/judgePaySucess").data).getString("orderId"));
+        assertEquals("w-1", sent("STW/ShoppingCart/judgePaySucess").getString("orderId"));
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -75,7 +59,7 @@ public class StartWalletJobsTest {
         backend.answer("STW/Patient/rechargeSuccess", JSONObject.parseObject("{\"processResult\":\"true\",\"totalAmount\":\"62.50\"}"));
         PayJsBridge bridge = accountPage();
         bridge.savePay("50", "1");
-        JSONObject recharge = (JSONObject) awaitRequest("STW/Patient/rechargeSuccess").data;
+        JSONObject recharge = sent("STW/Patient/rechargeSuccess");
         assertEquals("w-2", recharge.getString("orderId"));
         assertEquals("50", recharge.getString("totalAmount"));
         Intent[] success = new Intent[1];

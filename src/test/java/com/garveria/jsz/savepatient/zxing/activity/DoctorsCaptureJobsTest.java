@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.zxing.activity;
 
 import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,12 +9,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.common.Constants;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.activity.AddPatientManagerActivity;
 import com.garveria.jsz.savepatient.activity.ApplyDoctorTeamActivity;
@@ -27,24 +27,21 @@ import com.google.zxing.Result;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** DOCTORS: the ZXing scanner screen and what a decoded code opens. */
-@RunWith(RobolectricTestRunner.class)
-public class DoctorsCaptureJobsTest {
+public class DoctorsCaptureJobsTest extends AppTestBase {
     private static final String DOCTOR_ID = "1234567890123456789";
 
-    private BackendStandIn backend;
-    private Application app;
+    public DoctorsCaptureJobsTest() {
+        super(false);
+    }
 
     @Before
+    @Override
     public void setUp() {
-        backend = AppTestSupport.backend();
-        app = RuntimeEnvironment.getApplication();
+        super.setUp();
         // The phone is on silent: no scan beep (opening res/raw as a file descriptor needs
         // --add-opens java.base/java.io on this JVM).
         ((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE))
@@ -60,14 +57,6 @@ public class DoctorsCaptureJobsTest {
         capture.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
     }
 
-    private Intent nextOf(Class<?> type) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        return next;
-    }
-
     // DOCTORS-56
     @Test
     public void doctors56ScanningADoctorCardOpensTheProfile() {
@@ -80,7 +69,7 @@ public class DoctorsCaptureJobsTest {
 
         assertEquals(DOCTOR_ID, ((JSONObject) awaitRequest("STW/User/getUserEnabledNoToken").data).getString("userId"));
         waitFor(capture::isFinishing);
-        Intent profile = nextOf(DoctorProInfoActivity.class);
+        Intent profile = nextStarted(DoctorProInfoActivity.class);
         assertEquals(DOCTOR_ID, profile.getStringExtra("useId"));
     }
 
@@ -102,14 +91,14 @@ public class DoctorsCaptureJobsTest {
         CaptureActivity capture = capture(new Intent());
         decoded(capture, "https://card.example/team?registerType=2&teamId=" + DOCTOR_ID);
         waitFor(capture::isFinishing);
-        assertEquals(DOCTOR_ID, nextOf(ApplyDoctorTeamActivity.class).getStringExtra("useId"));
+        assertEquals(DOCTOR_ID, nextStarted(ApplyDoctorTeamActivity.class).getStringExtra("useId"));
 
         backend.answer("STW/ComboServiceOrder/queryOrderExist", JSONObject.parseObject("{\"result\":\"true\"}"));
         capture = capture(new Intent());
         decoded(capture, "https://pkg.example/buy?serviceType=3&doctorId=d-77&doctorName=李明");
         assertEquals("d-77", ((JSONObject) awaitRequest("STW/ComboServiceOrder/queryOrderExist").data).getString("doctorId"));
         waitFor(capture::isFinishing);
-        Intent pay = nextOf(MyOrderPayWebActivity.class);
+        Intent pay = nextStarted(MyOrderPayWebActivity.class);
         assertEquals("3", pay.getStringExtra("serviceType"));
         assertEquals("李明", pay.getStringExtra("doctorName"));
 
@@ -118,7 +107,7 @@ public class DoctorsCaptureJobsTest {
         decoded(capture, "https://vip.example/i?vipId=v123456789&doctorId=" + DOCTOR_ID);
         assertEquals("v123456789", ((JSONObject) awaitRequest("STW/InvitationVip/checkCodeValid").data).getString("vipId"));
         waitFor(capture::isFinishing);
-        assertEquals(DOCTOR_ID, nextOf(InvitingVipActivity.class).getStringExtra("doctorUserId"));
+        assertEquals(DOCTOR_ID, nextStarted(InvitingVipActivity.class).getStringExtra("doctorUserId"));
     }
 
     // DOCTORS-57 checks
@@ -149,7 +138,7 @@ public class DoctorsCaptureJobsTest {
         assertEquals("req-42", ((JSONObject) awaitRequest("STW/System/scanQRLogin").data).getString("loginReqId"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
                 && ConfirmLoginPCActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
-        assertEquals("req-42", nextOf(ConfirmLoginPCActivity.class).getStringExtra("loginReqId"));
+        assertEquals("req-42", nextStarted(ConfirmLoginPCActivity.class).getStringExtra("loginReqId"));
     }
 
     // DOCTORS-58 checks
@@ -192,7 +181,7 @@ public class DoctorsCaptureJobsTest {
 
         decoded(capture, "p-7&userType=patient&%E6%9D%8E%E5%9B%9B&userId=" + DOCTOR_ID);
 
-        Intent add = nextOf(AddPatientManagerActivity.class);
+        Intent add = nextStarted(AddPatientManagerActivity.class);
         assertEquals(DOCTOR_ID, add.getStringExtra("useId"));
         assertEquals("p-7", add.getStringExtra("patientId"));
         assertTrue(capture.isFinishing());
