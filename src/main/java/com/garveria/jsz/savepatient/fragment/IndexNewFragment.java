@@ -157,6 +157,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
     private String tokenId;
     private String userId;
     private View rootView;
+    int layoutId = R.layout.fragment_index_new;//IndexFragment 用 fragment_index
     private List<IndexAdvertisement> mIndexAdvertisementList = new ArrayList<>();//首页广告集合
     private QiutSelfNewDialog mdialog;
     private WarnningDialog warningDialog;
@@ -202,12 +203,13 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
     List<ApplyDoctorTeamListBean> myDoctorTeamList = new ArrayList<>();
     private int doctorLoad = 0;
     private boolean initMydoctor = true;
-    private String pdPatientId;
+    String pdPatientId;
     private boolean isHDSMain = false;
-    private boolean isPDMain = false;
+    boolean hdsHome = true;//有血透首页（MainNewActivity）
+    boolean isPDMain = false;
     final List<String> bullentinData = new ArrayList<>();//公告
     private String pdInstitutionCode = "";
-    private String jrPatientId = "";
+    String jrPatientId = "";
     @InjectView(R.id.consult_sc)
     ShadowContainer consultSc;
     @InjectView(R.id.action_message)
@@ -249,7 +251,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_index_new, container, false);
+        rootView = inflater.inflate(layoutId, container, false);
         ButterKnife.inject(this, rootView);
         initView(rootView);
         initViewHDS();
@@ -483,10 +485,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
         adapterTopPager = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, strs);
         consultVp.setAdapter(adapterTopPager);
         consultVp.setOffscreenPageLimit(3);
-        consultTb.setupWithViewPager(consultVp); // 咨询标签跟随医生/团队/科室页
-        for (int id : new int[]{R.id.rl_patient_care, R.id.rl_health_assessment, R.id.rl_questionnaire, R.id.rl_health_education}) {
-            view.findViewById(id).setOnClickListener(this); // 患者关怀、健康评估、问卷、健康宣教
-        }
+        initEntries(view);
 
         getBulletin(); //获取公告
         getBannerConfig();
@@ -711,6 +710,13 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
         }
 
 
+    }
+
+    void initEntries(View view) {
+        consultTb.setupWithViewPager(consultVp); // 咨询标签跟随医生/团队/科室页
+        for (int id : new int[]{R.id.rl_patient_care, R.id.rl_health_assessment, R.id.rl_questionnaire, R.id.rl_health_education}) {
+            view.findViewById(id).setOnClickListener(this); // 患者关怀、健康评估、问卷、健康宣教
+        }
     }
 
     private void startLoginActivity() {
@@ -1121,7 +1127,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
     }
 
     // 切换主界面显示的页面
-    private void showPdHdsFragment(int i) {
+    void showPdHdsFragment(int i) {
         MainNewActivity mainActivity = (MainNewActivity) getActivity();
         mainActivity.setCurrentTab(i);
     }
@@ -1587,7 +1593,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
 
-                            if (lan_address != null) {
+                            if (lan_address != null && hdsHome) {
                                 JSONObject o = (JSONObject) lan_address.get(0);
                                 String port = o.getString("port");
                                 String ip = o.getString("ip");
@@ -2833,7 +2839,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                         Constants.setMainType(0);
 
                     }
-
+                    onPdPatientJudged(token, secretKey);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2844,6 +2850,9 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                 Log.error(this, ex);
             }
         });
+    }
+
+    void onPdPatientJudged(String token, String secretKey) {//腹透患者已判断（IndexFragment 在此加载腹透卡片）
     }
 
     /**
