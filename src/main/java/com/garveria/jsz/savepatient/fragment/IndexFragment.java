@@ -189,7 +189,7 @@ public class IndexFragment extends IndexNewFragment {
     }
 
     /**
-     * fragment_index 没有患者关怀等四个入口，咨询标签也不跟随 ViewPager
+     * fragment_index 没有患者关怀等四个入口
      */
     @Override
     void initEntries(View view) {

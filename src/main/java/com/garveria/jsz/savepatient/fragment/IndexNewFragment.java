@@ -485,6 +485,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
         adapterTopPager = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, strs);
         consultVp.setAdapter(adapterTopPager);
         consultVp.setOffscreenPageLimit(3);
+        consultTb.setupWithViewPager(consultVp); // 咨询标签跟随医生/团队/科室页
         initEntries(view);
 
         getBulletin(); //获取公告
@@ -713,7 +714,6 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
     }
 
     void initEntries(View view) {
-        consultTb.setupWithViewPager(consultVp); // 咨询标签跟随医生/团队/科室页
         for (int id : new int[]{R.id.rl_patient_care, R.id.rl_health_assessment, R.id.rl_questionnaire, R.id.rl_health_education}) {
             view.findViewById(id).setOnClickListener(this); // 患者关怀、健康评估、问卷、健康宣教
         }
