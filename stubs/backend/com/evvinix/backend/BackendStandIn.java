@@ -248,7 +248,7 @@ public final class BackendStandIn {
     }
 
     /** The JVM's server: HTTPS on port 443 of the first free 127.0.0.x, listed in the hosts file. */
-    private static HttpsServer server() {
+    static HttpsServer server() {
         synchronized (System.getProperties()) {
             Object existing = System.getProperties().get(SERVER);
             if (existing != null) {

@@ -10,28 +10,20 @@
 package com.evvinix.backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public final class ObjectStoreStandIn {
 
@@ -67,18 +59,13 @@ public final class ObjectStoreStandIn {
         return objects.get(key);
     }
 
-    /** Stores an object, as if uploaded earlier; its URL is endpoint() + "/" + key. */
-    public void put(String key, byte[] bytes) {
-        objects.put(key, bytes);
-    }
-
     private static void handle(Map<String, byte[]> objects, HttpExchange exchange) throws IOException {
         String key = URLDecoder.decode(exchange.getRequestURI().getRawPath().substring(1), "UTF-8");
         String method = exchange.getRequestMethod();
         byte[] body = exchange.getRequestBody().readAllBytes();
         if ("PUT".equals(method)) {
             objects.put(key, body);
-            exchange.getResponseHeaders().set("ETag", "\"" + md5(objects.get(key)) + "\"");
+            exchange.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
             exchange.getResponseHeaders().set("x-oss-request-id", "standin-" + System.nanoTime());
             exchange.sendResponseHeaders(200, -1);
         } else if ("GET".equals(method) && objects.containsKey(key)) {
@@ -109,26 +96,15 @@ public final class ObjectStoreStandIn {
 
     /** HTTPS on a free port of the backend stand-in's loopback address, with the same certificate. */
     private static void start() {
-        BackendStandIn.get();
+        HttpsServer backend = BackendStandIn.server();
         try {
-            // the hosts file the backend stand-in wrote: "127.0.0.1 localhost", then "<address> <names...>"
+            // the hosts file the backend stand-in wrote: "127.0.0.1 localhost", then "<its address> <names...>"
             String[] lines = new String(Files.readAllBytes(new File(System.getProperty("jdk.net.hosts.file")).toPath()), StandardCharsets.UTF_8).trim().split("\n");
             String[] entry = lines[lines.length - 1].trim().split("\\s+");
 
-            char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"));
-            keyStore.load(in, password);
-            in.close();
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
-            keyManagers.init(keyStore, password);
-            // the first provider's TLS, as the backend stand-in's (under Robolectric: Conscrypt)
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(keyManagers.getKeyManagers(), null, null);
-
             Map<String, byte[]> objects = new ConcurrentHashMap<String, byte[]>();
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(entry[0]), 0), 0);
-            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(backend.getAddress().getAddress(), 0), 0);
+            server.setHttpsConfigurator(backend.getHttpsConfigurator());
             server.createContext("/", exchange -> handle(objects, exchange));
             server.setExecutor(Executors.newCachedThreadPool(runnable -> {
                 Thread thread = new Thread(runnable, "object-store-stand-in");

@@ -11,12 +11,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.MyApplication;
 
 import org.junit.Test;
@@ -81,7 +79,9 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
             System.out.println("== " + type.getName());
-            print(activity.getWindow().getDecorView());
+            for (String text : AppTestSupport.texts(activity)) {
+                System.out.println("  " + text);
+            }
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
             }
@@ -94,21 +94,6 @@ public class StartApp {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-    }
-
-    private static void print(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i));
-            }
         }
     }
 }

@@ -18,7 +18,6 @@ public class OnekeyShare {
     private static final List<Map<String, String>> shown = new ArrayList<>();
 
     private final Map<String, String> params = new LinkedHashMap<>();
-    private PlatformActionListener callback;
 
     public void disableSSOWhenAuthorize() {
         params.put("disableSSO", "true");
@@ -61,7 +60,6 @@ public class OnekeyShare {
     }
 
     public void setCallback(PlatformActionListener callback) {
-        this.callback = callback;
     }
 
     public void show(Context context) {

@@ -1,9 +1,9 @@
 // Stand-in for the Android-PickerView library (com.bigkoo.pickerview; not served by Maven Central):
 // a dialog with year/month/day or hour/minute wheels (WheelView), under the app's own picker layout
 // (setLayoutRes: its CustomListener wires the buttons; wheels go into the layout's view with id
-// "timepicker" when it has one, else below it). returnData hands the picked date to the
-// OnTimeSelectListener and closes the dialog. The app also calls the members under the short names
-// of its obfuscated build: a(view) returnData, a(id) findViewById, e() show, g() dismiss; on the
+// "timepicker"). returnData hands the picked date to the OnTimeSelectListener and closes the
+// dialog. The app also calls the members under the short names of its obfuscated build:
+// a(view) returnData, a(id) findViewById, e() show, g() dismiss; on the
 // builder a(type), a(layout, listener), a(labels...), a(calendar), a(cyclic), b(centerLabel),
 // c(outSideCancelable), a() build.
 package com.bigkoo.pickerview;
@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.listener.CustomListener;
@@ -76,24 +75,12 @@ public class TimePickerView {
             monthWheel.setOnItemSelectedListener(monthChanged);
         }
 
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View custom = builder.layoutRes != 0 ? inflater.inflate(builder.layoutRes, null, false) : defaultLayout(context);
+        content = LayoutInflater.from(context).inflate(builder.layoutRes, null, false);
         int wheelsId = context.getResources().getIdentifier("timepicker", "id", context.getPackageName());
-        View wheelsHolder = wheelsId != 0 ? custom.findViewById(wheelsId) : null;
-        if (wheelsHolder instanceof ViewGroup) {
-            ((ViewGroup) wheelsHolder).addView(wheels, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            content = custom;
-        } else {
-            LinearLayout column = new LinearLayout(context);
-            column.setOrientation(LinearLayout.VERTICAL);
-            column.setBackgroundColor(0xFFFFFFFF);
-            column.addView(custom);
-            column.addView(wheels);
-            content = column;
-        }
+        ((ViewGroup) content.findViewById(wheelsId)).addView(wheels, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (builder.customListener != null) {
-            builder.customListener.customLayout(custom);
+            builder.customListener.customLayout(content);
         }
 
         dialog = new Dialog(context);
@@ -105,35 +92,6 @@ public class TimePickerView {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-    }
-
-    /** Title row with cancel and submit, for a picker given no layout of its own. */
-    private View defaultLayout(Context context) {
-        LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        TextView cancel = new TextView(context);
-        cancel.setText("取消");
-        cancel.setPadding(30, 20, 30, 20);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        TextView submit = new TextView(context);
-        submit.setText("确定");
-        submit.setPadding(30, 20, 30, 20);
-        submit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                returnData(v);
-            }
-        });
-        View space = new View(context);
-        row.addView(cancel);
-        row.addView(space, new LinearLayout.LayoutParams(0, 1, 1));
-        row.addView(submit);
-        return row;
     }
 
     private WheelView addWheel(LinearLayout wheels, List<String> items, int current, String label) {
@@ -227,7 +185,6 @@ public class TimePickerView {
         private Calendar date;
         private String[] labels;
         private boolean cyclic;
-        private boolean centerLabel;
         private boolean outSideCancelable = true;
 
         public Builder(Context context, OnTimeSelectListener listener) {
@@ -289,9 +246,8 @@ public class TimePickerView {
             return this;
         }
 
-        /** Whether only the middle row shows the label (kept; every wheel here labels its middle row). */
+        /** Whether only the middle row shows the label: every wheel here labels its middle row. */
         public Builder b(boolean centerLabel) {
-            this.centerLabel = centerLabel;
             return this;
         }
 

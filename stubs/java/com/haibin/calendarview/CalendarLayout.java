@@ -17,10 +17,6 @@ public class CalendarLayout extends LinearLayout {
         boolean isScrollToTop();
     }
 
-    public CalendarLayout(Context context) {
-        this(context, null);
-    }
-
     public CalendarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

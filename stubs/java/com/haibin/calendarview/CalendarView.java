@@ -56,10 +56,6 @@ public class CalendarView extends FrameLayout {
     private OnMonthChangeListener onMonthChangeListener;
     private OnViewChangeListener onViewChangeListener;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());

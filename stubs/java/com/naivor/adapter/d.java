@@ -8,7 +8,6 @@ import android.view.View;
 public class d<T> {
 
     protected final View itemView;
-    protected a_2<T> adapter;
     protected int index;
     protected T data;
 
@@ -17,7 +16,6 @@ public class d<T> {
     }
 
     public void a(a_2<T> adapter, int index, T data) {
-        this.adapter = adapter;
         this.index = index;
         this.data = data;
     }

@@ -46,7 +46,7 @@ public final class Matisse {
     }
 
     public SelectionCreator choose(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
-        return new SelectionCreator(this, mimeTypes, mediaTypeExclusive);
+        return new SelectionCreator(this, mimeTypes);
     }
 
     public SelectionCreator a(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {

@@ -2,7 +2,8 @@
 // options, then forResult (d) starts the system image picker for a result (see Matisse). The app
 // calls most options under the short names of its obfuscated build: b(countable), a(capture),
 // a(captureStrategy), a(theme), b(maxSelectable), a(filter), c(orientation), a(thumbnailScale),
-// a(imageEngine), d(requestCode).
+// a(imageEngine), d(requestCode). The system picker draws its own screen, so only the mime types,
+// the filters and the largest count are used; the other options change nothing here.
 package com.zhihu.matisse;
 
 import android.content.Intent;
@@ -18,25 +19,15 @@ public final class SelectionCreator {
 
     private final Matisse matisse;
     private final Set<MimeType> mimeTypes;
-    private final boolean mediaTypeExclusive;
     private final List<Filter> filters = new ArrayList<>();
-    private boolean countable;
-    private boolean capture;
-    private CaptureStrategy captureStrategy;
-    private int themeId;
     private int maxSelectable = 1;
-    private int orientation;
-    private float thumbnailScale = 0.5f;
-    private com.zhihu.matisse.a.a_2 imageEngine;
 
-    SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
+    SelectionCreator(Matisse matisse, Set<MimeType> mimeTypes) {
         this.matisse = matisse;
         this.mimeTypes = mimeTypes;
-        this.mediaTypeExclusive = mediaTypeExclusive;
     }
 
     public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
-        this.captureStrategy = captureStrategy;
         return this;
     }
 
@@ -46,12 +37,10 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator thumbnailScale(float scale) {
-        this.thumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(com.zhihu.matisse.a.a_2 imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 
@@ -73,12 +62,10 @@ public final class SelectionCreator {
     // The short names of the obfuscated build.
 
     public SelectionCreator b(boolean countable) {
-        this.countable = countable;
         return this;
     }
 
     public SelectionCreator a(boolean enable) {
-        this.capture = enable;
         return this;
     }
 
@@ -87,7 +74,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator a(int themeId) {
-        this.themeId = themeId;
         return this;
     }
 
@@ -101,7 +87,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator c(int orientation) {
-        this.orientation = orientation;
         return this;
     }
 

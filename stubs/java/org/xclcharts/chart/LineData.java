@@ -1,6 +1,6 @@
 // Stand-in for the XCL-Charts library (org.xclcharts; not served by Maven Central): one line of a
-// line chart: its key, values (one per category), colour, the paint it is drawn with, and the dot
-// drawn at each point.
+// line chart: its values (one per category), colour, the paint it is drawn with, and the radius of
+// the dot drawn at each point (the key is not shown, and there is one dot style).
 package org.xclcharts.chart;
 
 import android.graphics.Paint;
@@ -11,24 +11,17 @@ import java.util.List;
 
 public class LineData {
 
-    private final String lineKey;
     private final List<Double> linesData;
     private final int lineColor;
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float dotRadius = 5f;
-    private XEnum.DotStyle dotStyle = XEnum.DotStyle.DOT;
 
     public LineData(String key, List<Double> dataSeries, int color) {
-        this.lineKey = key;
         this.linesData = dataSeries;
         this.lineColor = color;
         linePaint.setColor(color);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(3);
-    }
-
-    public String getLineKey() {
-        return lineKey;
     }
 
     public List<Double> getLinesData() {
@@ -51,11 +44,6 @@ public class LineData {
         this.dotRadius = radius;
     }
 
-    public XEnum.DotStyle getDotStyle() {
-        return dotStyle;
-    }
-
     public void setDotStyle(XEnum.DotStyle style) {
-        this.dotStyle = style;
     }
 }

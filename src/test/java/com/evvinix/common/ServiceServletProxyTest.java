@@ -1,13 +1,11 @@
 package com.evvinix.common;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.KEY;
+import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.backend.BackendStandIn;
@@ -22,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The app's service protocol (ServiceServletProxy) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceServletProxyTest {
-
-    private static final String KEY = "0123456789abcdef";
     private final BackendStandIn backend = BackendStandIn.get();
 
     @Before
@@ -167,18 +163,7 @@ public class ServiceServletProxyTest {
         }
 
         void await() {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (System.currentTimeMillis() > end) {
-                    fail("no callback");
-                }
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }
+            waitFor(() -> done);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the JPush Android client (cn.jpush; not served by Maven Central). There is no push
-// cloud on this host: the stand-in lets the app run and keeps what it was asked (started or
-// stopped, the alias and tags it set), answering each alias/tag request with success (code 0).
+// cloud on this host: the stand-in lets the app run and keeps the alias and tags it set, answering
+// each alias/tag request with success (code 0).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -11,27 +11,16 @@ import java.util.Set;
 
 public class JPushInterface {
 
-    private static boolean debugMode;
-    private static boolean initialized;
-    private static boolean stopped;
     private static String alias;
     private static Set<String> tags = Collections.emptySet();
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
-        stopped = false;
     }
 
     public static void stopPush(Context context) {
-        stopped = true;
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return stopped || !initialized;
     }
 
     public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
@@ -48,17 +37,8 @@ public class JPushInterface {
         }
     }
 
-    /** The alias last set (for tests and the start runner). */
-    public static String getAlias() {
-        return alias;
-    }
-
     /** The tags last set (for tests and the start runner). */
     public static Set<String> getTags() {
         return Collections.unmodifiableSet(tags);
-    }
-
-    public static boolean isDebugMode() {
-        return debugMode;
     }
 }

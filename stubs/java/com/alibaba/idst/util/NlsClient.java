@@ -4,17 +4,10 @@ package com.alibaba.idst.util;
 
 public class NlsClient {
 
-    private boolean released;
-
     public SpeechRecognizerWithRecorder createRecognizerWithRecorder(SpeechRecognizerWithRecorderCallback callback) {
         return new SpeechRecognizerWithRecorder(callback);
     }
 
     public void release() {
-        released = true;
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 }

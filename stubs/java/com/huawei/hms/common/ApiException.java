@@ -3,7 +3,4 @@
 package com.huawei.hms.common;
 
 public class ApiException extends Exception {
-    public ApiException(String message) {
-        super(message);
-    }
 }

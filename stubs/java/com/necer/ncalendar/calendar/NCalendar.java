@@ -39,10 +39,6 @@ public class NCalendar extends View {
     private a_2 listener;
     private float downX;
 
-    public NCalendar(Context context) {
-        this(context, null);
-    }
-
     public NCalendar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());

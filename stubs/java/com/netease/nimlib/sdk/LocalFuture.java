@@ -6,7 +6,6 @@ package com.netease.nimlib.sdk;
 public class LocalFuture<T> implements AbortableFuture<T> {
     private final T result;
     private final int code;
-    private boolean aborted;
 
     private LocalFuture(T result, int code) {
         this.result = result;
@@ -23,7 +22,7 @@ public class LocalFuture<T> implements AbortableFuture<T> {
 
     @Override
     public void setCallback(RequestCallback<T> callback) {
-        if (callback == null || aborted) {
+        if (callback == null) {
             return;
         }
         if (code == ResponseCode.RES_SUCCESS) {
@@ -31,11 +30,5 @@ public class LocalFuture<T> implements AbortableFuture<T> {
         } else {
             callback.onFailed(code);
         }
-    }
-
-    @Override
-    public boolean abort() {
-        aborted = true;
-        return true;
     }
 }

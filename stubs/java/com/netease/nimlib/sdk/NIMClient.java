@@ -15,14 +15,11 @@ import java.util.Map;
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
     private static String account;
-    private static boolean notificationEnabled = true;
-    private static StatusBarNotificationConfig notificationConfig;
 
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         synchronized (services) {
             services.clear();
         }
-        notificationConfig = options != null ? options.statusBarNotificationConfig : null;
         account = info != null && info.valid() ? info.getAccount() : null;
     }
 
@@ -47,15 +44,12 @@ public class NIMClient {
     }
 
     /**
-     * Turns the status bar notices of new messages on or off (the stand-in posts none; it keeps
-     * the switch and the config).
+     * Turns the status bar notices of new messages on or off (the stand-in posts none).
      */
     public static void toggleNotification(boolean on) {
-        notificationEnabled = on;
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        notificationConfig = config;
     }
 
     // ---- used by the stand-in's services ----

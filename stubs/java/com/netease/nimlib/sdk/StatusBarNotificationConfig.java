@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM SDK (NIM, not served by Maven Central): how new-message notices are
-// shown in the status bar. The stand-in keeps the config it is given (NIMClient) and posts no notice.
+// shown in the status bar. The stand-in posts no notice.
 package com.netease.nimlib.sdk;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 // Stand-in for the XCL-Charts library (org.xclcharts; not served by Maven Central): a mark drawn on
-// one point of a chart (series index, point index) in a style, size and colour.
+// one point of a chart (series index, point index) in a size and colour (there is one style: a filled
+// circle).
 package org.xclcharts.renderer.info;
 
 import org.xclcharts.renderer.XEnum;
@@ -8,16 +9,13 @@ public class AnchorDataPoint {
 
     private final int dataSeriesID;
     private final int dataChildID;
-    private final XEnum.AnchorStyle anchorStyle;
     private int alpha = 255;
     private float radius = 10f;
     private int bgColor;
-    private XEnum.DataAreaStyle areaStyle = XEnum.DataAreaStyle.FILL;
 
     public AnchorDataPoint(int dataSeriesID, int dataChildID, XEnum.AnchorStyle anchorStyle) {
         this.dataSeriesID = dataSeriesID;
         this.dataChildID = dataChildID;
-        this.anchorStyle = anchorStyle;
     }
 
     public int getDataSeriesID() {
@@ -26,10 +24,6 @@ public class AnchorDataPoint {
 
     public int getDataChildID() {
         return dataChildID;
-    }
-
-    public XEnum.AnchorStyle getAnchorStyle() {
-        return anchorStyle;
     }
 
     public int getAlpha() {
@@ -56,11 +50,6 @@ public class AnchorDataPoint {
         this.bgColor = color;
     }
 
-    public XEnum.DataAreaStyle getAreaStyle() {
-        return areaStyle;
-    }
-
     public void setAreaStyle(XEnum.DataAreaStyle style) {
-        this.areaStyle = style;
     }
 }

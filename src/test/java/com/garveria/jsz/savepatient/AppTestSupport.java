@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +43,8 @@ public final class AppTestSupport {
     public static final String TOKEN = "t-1";
     public static final String USER = "u-1";
     public static final String PATIENT = "p-1";
+    /** The news server the getNewsServer answers name (a host name of the backend stand-in). */
+    public static final String NEWS = "https://news.example/web";
 
     private AppTestSupport() {
     }
@@ -71,9 +74,9 @@ public final class AppTestSupport {
         Preferences.saveUserToken("nim-1");
     }
 
-    /** Runs the main looper until the condition holds, 30 s at most (a loaded machine is slow). */
+    /** Runs the main looper until the condition holds, 60 s at most (a loaded machine, or the JVM's first connection to the stand-in, is slow). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {
@@ -141,6 +144,12 @@ public final class AppTestSupport {
         root.layout(0, 0, 1080, 4000);
     }
 
+    /** A layout pass for view (a list), as tall as its content up to 20000 px. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
     /** Lets started requests come back and their answers reach the screen. */
     public static void settle() {
         for (int i = 0; i < 20; i++) {
@@ -156,8 +165,14 @@ public final class AppTestSupport {
 
     /** The texts a person sees on the screen. */
     public static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        return root.isShown() ? texts(root) : new ArrayList<>();
+    }
+
+    /** The texts of the visible views under view (a fragment's or a row's view, on a screen or not). */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts, true);
+        collect(view, texts, true);
         return texts;
     }
 
@@ -166,6 +181,22 @@ public final class AppTestSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 5000);
         return list;
+    }
+
+    /** The shown TextView with exactly this text. */
+    public static TextView textView(Activity activity, String text) {
+        TextView found = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, found);
+        return found;
+    }
+
+    /** The list row (the RecyclerView's child) that holds this text. */
+    public static View row(Activity activity, String text) {
+        View view = textView(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The list's row at position, after a layout pass tall enough for all rows. */
@@ -198,6 +229,11 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** The screen's WebView, null when none. */
+    public static WebView webViewOf(Activity activity) {
+        return webView(activity.getWindow().getDecorView());
     }
 
     /** The texts in the dialog. */
@@ -238,8 +274,23 @@ public final class AppTestSupport {
         picker.findViewById(R.id.tv_ensure).performClick();
     }
 
-    private static void collect(View view, List<String> texts, boolean shownOnly) {
-        if (shownOnly && !view.isShown()) {
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts, boolean visibleOnly) {
+        if (visibleOnly && view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -247,7 +298,7 @@ public final class AppTestSupport {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, shownOnly);
+                collect(((ViewGroup) view).getChildAt(i), texts, visibleOnly);
             }
         }
     }

@@ -12,8 +12,4 @@ public abstract class a_2<T, K extends BaseViewHolder> extends BaseItemDraggable
     public a_2(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
-
-    public a_2(List<T> data) {
-        super(data);
-    }
 }

@@ -2,6 +2,8 @@
 // Central): BaseMultiItemQuickAdapter under the short name of the app's obfuscated build.
 package com.chad.library.a.a;
 
+import android.view.View;
+
 import com.chad.library.a.a.b.c;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
@@ -17,7 +19,8 @@ public abstract class b_2<T extends c, K extends d_2> extends BaseMultiItemQuick
     protected abstract void convert(K helper, T item);
 
     @Override
-    protected Class<?> defaultHolderClass() {
-        return d_2.class;
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        return (K) new d_2(view);
     }
 }

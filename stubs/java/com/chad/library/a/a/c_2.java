@@ -17,20 +17,13 @@ public abstract class c_2<T, K extends d_2> extends BaseQuickAdapter<T, K> {
         super(layoutResId, data);
     }
 
-    public c_2(List<T> data) {
-        super(data);
-    }
-
-    public c_2(int layoutResId) {
-        super(layoutResId);
-    }
-
     @Override
     protected abstract void convert(K helper, T item);
 
     @Override
-    protected Class<?> defaultHolderClass() {
-        return d_2.class;
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        return (K) new d_2(view);
     }
 
     public void setOnItemClickListener(c listener) {

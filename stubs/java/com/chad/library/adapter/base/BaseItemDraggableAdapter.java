@@ -10,8 +10,4 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
-
-    public BaseItemDraggableAdapter(List<T> data) {
-        super(data);
-    }
 }

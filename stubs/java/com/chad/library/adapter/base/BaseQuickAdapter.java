@@ -18,9 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -90,11 +87,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mLoadMoreEndGone = false;
         }
         mLoadMoreStatus = LOAD_MORE_DEFAULT;
-        notifyDataSetChanged();
-    }
-
-    public void addData(T data) {
-        mData.add(data);
         notifyDataSetChanged();
     }
 
@@ -358,41 +350,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
-    /** A holder of the class the subclass names as K (BaseViewHolder or a subclass of it). */
+    /** A holder of the class K (the short-named adapters hold their rows by d_2). */
     @SuppressWarnings("unchecked")
-    private K createBaseViewHolder(View view) {
-        Class<?> holderClass = findHolderClass();
-        if (holderClass != null && holderClass != BaseViewHolder.class) {
-            try {
-                Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
-                constructor.setAccessible(true);
-                return (K) constructor.newInstance(view);
-            } catch (Exception e) {
-                throw new IllegalStateException("cannot create " + holderClass.getName(), e);
-            }
-        }
+    protected K createBaseViewHolder(View view) {
         return (K) new BaseViewHolder(view);
-    }
-
-    private Class<?> findHolderClass() {
-        Class<?> c = getClass();
-        while (c != null && c != BaseQuickAdapter.class) {
-            Type type = c.getGenericSuperclass();
-            if (type instanceof ParameterizedType) {
-                for (Type argument : ((ParameterizedType) type).getActualTypeArguments()) {
-                    if (argument instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) argument)) {
-                        return (Class<?>) argument;
-                    }
-                }
-            }
-            c = c.getSuperclass();
-        }
-        return defaultHolderClass();
-    }
-
-    /** The holder class when the subclass names none (a raw subclass). */
-    protected Class<?> defaultHolderClass() {
-        return BaseViewHolder.class;
     }
 
     private void bindViewClickListener(final K holder) {

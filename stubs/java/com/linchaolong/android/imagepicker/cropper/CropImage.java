@@ -1,7 +1,8 @@
 // Stand-in for the linchaolong ImagePicker library (com.linchaolong.android.imagepicker; not served
 // by Maven Central): the crop options a picker's callback fills in (a_2, the builder, under the
 // short names of the app's obfuscated build): a(x, y) aspect ratio, b(w, h) largest output size,
-// b(fix) keep the aspect ratio, a(multiTouch), a(guidelines), a(shape).
+// b(fix) keep the aspect ratio; a(multiTouch), a(guidelines), a(shape) change nothing (no crop screen
+// is shown: the picture is cut to the ratio and size).
 package com.linchaolong.android.imagepicker.cropper;
 
 public final class CropImage {
@@ -15,22 +16,16 @@ public final class CropImage {
         boolean fixAspectRatio;
         int requestedWidth;
         int requestedHeight;
-        boolean multiTouchEnabled;
-        CropImageView.c guidelines = CropImageView.c.ON;
-        CropImageView.b_2 cropShape = CropImageView.b_2.RECTANGLE;
 
         public a_2 a(boolean multiTouchEnabled) {
-            this.multiTouchEnabled = multiTouchEnabled;
             return this;
         }
 
         public a_2 a(CropImageView.c guidelines) {
-            this.guidelines = guidelines;
             return this;
         }
 
         public a_2 a(CropImageView.b_2 cropShape) {
-            this.cropShape = cropShape;
             return this;
         }
 

@@ -25,7 +25,6 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 public class NimUIKitImpl {
     private static Context context;
     private static UIKitOptions options = new UIKitOptions();
-    private static boolean earPhoneMode;
     private static CustomPushContentProvider customPushContentProvider;
     private static OnlineStateContentProvider onlineStateContentProvider;
     private static ContactChangedObservable contactChangedObservable = new ContactChangedObservable();
@@ -74,8 +73,8 @@ public class NimUIKitImpl {
         return options;
     }
 
+    /** whether audio plays through the earpiece: the stand-in plays no audio */
     public static void setEarPhoneModeEnable(boolean enable) {
-        earPhoneMode = enable;
     }
 
     public static CustomPushContentProvider getCustomPushContentProvider() {

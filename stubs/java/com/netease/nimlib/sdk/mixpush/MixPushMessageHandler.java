@@ -1,6 +1,6 @@
 // Stand-in for the NetEase IM SDK (NIM, not served by Maven Central): the app's handler of the
 // phone makers' push channels (a tap on a pushed notice, clearing the notices). The stand-in has no
-// push channel, so it only keeps the handler (NIMPushClient).
+// push channel, so the handler is never called (NIMPushClient).
 package com.netease.nimlib.sdk.mixpush;
 
 import android.content.Context;

@@ -30,8 +30,6 @@ import java.util.Map;
 public class MsgService {
     /** setChattingAccount: the user is in no conversation */
     public static final String MSG_CHATTING_ACCOUNT_NONE = null;
-    /** setChattingAccount: the user is in the app but in no one conversation */
-    public static final String MSG_CHATTING_ACCOUNT_ALL = "all";
 
     /** every message of this client, oldest first */
     private final List<IMMessage> messages = new ArrayList<>();
@@ -86,8 +84,8 @@ public class MsgService {
     }
 
     /**
-     * The conversation the user has open (its received messages count as read), MSG_CHATTING_ACCOUNT_ALL
-     * or MSG_CHATTING_ACCOUNT_NONE.
+     * The conversation the user has open (its received messages count as read), "all" (in the app but
+     * in no one conversation) or MSG_CHATTING_ACCOUNT_NONE.
      */
     public void setChattingAccount(String account, SessionTypeEnum sessionType) {
         chattingAccount = account;

@@ -225,8 +225,6 @@ public class CareOfHealthRecordActivity extends BaseActivity {
         ServiceServletProxy.getDefault().request(action, req, SecretKey, new ServiceServletProxy.Callback<Patient>() {
             @Override
             public void success(Patient res) {
-                // The cast assumes getPatientInfo yields a Patient; any other result type throws
-                // ClassCastException here.
                 Patient patient = (Patient) res;
                 showPatient(patient);
             }

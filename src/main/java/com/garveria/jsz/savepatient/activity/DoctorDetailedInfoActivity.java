@@ -93,8 +93,6 @@ public class DoctorDetailedInfoActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(path, parameters, secretKey, new ServiceServletProxy.Callback<DoctorProInfoData>() {
             @Override
             public void success(DoctorProInfoData object) {
-                // The reply is cast to DoctorProInfoData; a reply of any other type throws
-                // ClassCastException here.
                 showInfo((DoctorProInfoData) object);
             }
 

@@ -211,8 +211,6 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(cmd, args, secretKey, new ServiceServletProxy.Callback<DoctorProInfoData>() {
             @Override
             public void success(DoctorProInfoData response) {
-                // Raw callback: the response is cast directly. A response of another type throws
-                // ClassCastException here.
                 DoctorProInfoData doctorProInfoData = (DoctorProInfoData) response;
                 handleDoctorInfo(doctorProInfoData);
             }

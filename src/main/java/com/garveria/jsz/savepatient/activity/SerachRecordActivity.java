@@ -199,6 +199,6 @@ public class SerachRecordActivity extends AppCompatActivity{
     }
 
     public static int dpToPx(android.content.Context context, float dpValue) {
-        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.garveria.jsz.savepatient.util.DisplayUtil.dpToPx(context, dpValue);
     }
 }

@@ -1,20 +1,9 @@
 package com.garveria.jsz.savepatient.bean;
 
 public class InspectionBean extends InspectionClassification {
-    private String categoryCode;
     private String checkDate;
     private String hospitalName;
-    private String name;
     private String objectiveDataRecId;
-    private String type;
-
-    public String getCategoryCode() {
-        return categoryCode;
-    }
-
-    public void setCategoryCode(String categoryCode) {
-        this.categoryCode = categoryCode;
-    }
 
     public String getCheckDate() {
         return checkDate;
@@ -32,27 +21,11 @@ public class InspectionBean extends InspectionClassification {
         this.hospitalName = hospitalName;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getObjectiveDataRecId() {
         return objectiveDataRecId;
     }
 
     public void setObjectiveDataRecId(String objectiveDataRecId) {
         this.objectiveDataRecId = objectiveDataRecId;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 }

@@ -36,7 +36,6 @@ import com.garveria.jsz.savepatient.peritoneal.MenuCountAdapter;
 import com.garveria.jsz.savepatient.peritoneal.PdRecordAdapter;
 import com.garveria.jsz.savepatient.bean.BtClickBean;
 import com.garveria.jsz.savepatient.bean.HDSEventBusBean;
-import com.garveria.jsz.savepatient.bean.MeasureRecBean;
 import com.garveria.jsz.savepatient.bean.PdDailySymptomDetailBean;
 import com.garveria.jsz.savepatient.bean.PdRecBean;
 import com.garveria.jsz.savepatient.bean.PdSchemeBean;
@@ -132,10 +131,6 @@ public class IndexFragment extends IndexNewFragment {
      * it.
      */
     private boolean mPopWindowState = false;
-    /**
-     * The prescription page URL reads it; empty until a bag record sets it.
-     */
-    private String acographyId = "";
     /**
      * After 3000 ms it closes the urine-output tip and reopens the guard.
      */
@@ -245,7 +240,7 @@ public class IndexFragment extends IndexNewFragment {
 
     @Override
     @OnClick({R.id.iv_home_page_plus, R.id.iv_integral, R.id.lingDang_rl, R.id.rl_cutover, R.id.xt_iv, R.id.finddoctor_iv, R.id.tv_finddoctor, R.id.health_reminder_title_rl, R.id.iv_fb,
-            R.id.dialysis_rl, R.id.pd_empty_tv, R.id.add_pd_tv, R.id.evaluate_pd_tv, R.id.iv_urine_output_today, R.id.prescription_tv})
+            R.id.dialysis_rl, R.id.pd_empty_tv, R.id.add_pd_tv, R.id.evaluate_pd_tv, R.id.iv_urine_output_today})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.xt_iv: // 打开导航（菜单）页
@@ -293,13 +288,6 @@ public class IndexFragment extends IndexNewFragment {
                 Intent protocolIntent = new Intent(mContext, MyOrderPayWebActivity.class);
                 protocolIntent.putExtra("url", protocolUrl);
                 startActivity(protocolIntent);
-                break;
-            case R.id.prescription_tv:
-                String prescriptionUrl = "https://app.patientcare.example/stw-web/mobile/stw_new_patient/peritonealDialysisPrescription/peritonealDialysisPrescription.html" + "?tokenId=" + tokenId + "&secretKey=" + secretKey + "&patientId=" + patientId
-                        + "&jrPatientId=" + jrPatientId + "&acographyId=" + acographyId + "&createdTime=" + DateUtil.getCurrentDateNew();
-                Intent prescriptionIntent = new Intent(mContext, MyOrderPayWebActivity.class);
-                prescriptionIntent.putExtra("url", prescriptionUrl);
-                startActivity(prescriptionIntent);
                 break;
             default:
                 super.onViewClicked(view);
@@ -456,13 +444,9 @@ public class IndexFragment extends IndexNewFragment {
                 String intakeTotal = jsonObject.getString("waterIntakeTotal");
                 String filtrationTotal = jsonObject.getString("filtrationTotal");
                 String urineTotal = jsonObject.getString("urineTotal");
-                JSONArray MeasureRec = jsonObject.getJSONArray("measureRec");
                 JSONObject bloodPresure = jsonObject.getJSONObject("bloodPresure");
-                JSONObject urineOutput = jsonObject.getJSONObject("urineOutput");
                 JSONObject weight = jsonObject.getJSONObject("weight");
-                JSONObject waterIntake = jsonObject.getJSONObject("waterIntake");
                 JSONArray pdRec = jsonObject.getJSONArray("pdRec");
-                JSONArray uriArr = jsonObject.getJSONArray("uriArr");
                 // Missing totals are shown as "0" instead of left blank.
                 if (!TextUtils.isEmpty(intakeTotal)) {
                     waterTv.setText("" + intakeTotal);
@@ -496,8 +480,6 @@ public class IndexFragment extends IndexNewFragment {
                     weightTv.setText("体重：" + getvalue(weight, "measureValue") + "kg");
                     weightTv.setVisibility(View.VISIBLE);
                 }
-                //每天检测记录
-                List<MeasureRecBean> measureRecList = JSON.parseArray(JSON.toJSONString(MeasureRec), MeasureRecBean.class);
                 //每包检测记录
                 List<PdRecBean> pdRecList = JSON.parseArray(JSON.toJSONString(pdRec), PdRecBean.class);
                 // Cleared on every reply, so an empty reply leaves only the empty-state view.
@@ -546,7 +528,6 @@ public class IndexFragment extends IndexNewFragment {
                 if (bean == null) {
                     return;
                 }
-                ArrayList<String> symptomList = new ArrayList<>();
                 List<PdDailySymptomDetailBean.ContentBean> beans = bean.getContent();
                 // Index of the last group that contributed a selected item. A new group starts
                 // with ";title:" and further items of the same group are joined with "、". Group A
@@ -557,7 +538,6 @@ public class IndexFragment extends IndexNewFragment {
                 for (int i = 0; i < beans.size(); i++) {
                     for (int j = 0; j < beans.get(i).getItems().size(); j++) {
                         if ("true".equals(beans.get(i).getItems().get(j).getSelect())) {
-                            symptomList.add(beans.get(i).getItems().get(j).getText());
                             if (TextUtils.isEmpty(symptom)) {
                                 symptom = beans.get(i).getTitle() + ":" + beans.get(i).getItems().get(j).getText();
                             } else {
@@ -594,12 +574,7 @@ public class IndexFragment extends IndexNewFragment {
      */
     private void getPdSchemeList(String pdTokenId, String pdSecretKey) {
         // Requests type 1 at page 1. Only the first scheme returned is shown.
-        JSONObject params = new JSONObject();
-        JSONObject paramArray = new JSONObject();
-        params.put("uri", Constants.getPdUrl() + "/web?module=STW&action=PDS&method=getPdSchemeList&tokenId=" + pdTokenId + "&patientId=" + pdPatientId + "&secretKey=" + pdSecretKey + "&type=1&pageIndex=1");
-        params.put("method", "GET");
-        params.put("param", paramArray);
-        ServiceServletProxyPD.getDefault().request("module=STW&action=PDS&method=sendRequestUtil", params, null, new ServiceServletProxyPD.Callback<JSONObject>() {
+        requestPd("getPdSchemeList&tokenId=" + pdTokenId + "&patientId=" + pdPatientId + "&secretKey=" + pdSecretKey + "&type=1&pageIndex=1", new ServiceServletProxyPD.Callback<JSONObject>() {
             public void success(JSONObject data) {
                 Logger.d(data);
                 if (data == null || data.size() == 0) {
@@ -663,12 +638,7 @@ public class IndexFragment extends IndexNewFragment {
      * Sets or clears the badge on index 3 ("健康宣教"). It depends on pdPatientId from judgePdPatient.
      */
     private void getHealthEduUnreadCount(String pdTokenId, String pdSecretKey) {
-        JSONObject params = new JSONObject();
-        JSONObject paramArray = new JSONObject();
-        params.put("uri", Constants.getPdUrl() + "/web?module=STW&action=PDS&method=getHealthEduUnreadCount&tokenId=" + pdTokenId + "&patientId=" + pdPatientId + "&secretKey=" + pdSecretKey);
-        params.put("method", "GET");
-        params.put("param", paramArray);
-        ServiceServletProxyPD.getDefault().request("module=STW&action=PDS&method=sendRequestUtil", params, null, new ServiceServletProxyPD.Callback<JSONObject>() {
+        requestPd("getHealthEduUnreadCount&tokenId=" + pdTokenId + "&patientId=" + pdPatientId + "&secretKey=" + pdSecretKey, new ServiceServletProxyPD.Callback<JSONObject>() {
             public void success(JSONObject data) {
                 Logger.d(data);
                 if (data == null || data.size() == 0) {
@@ -702,12 +672,7 @@ public class IndexFragment extends IndexNewFragment {
      * 随访记录
      */
     private void getRecentRecord(String pdTokenId, String pdSecretKey) {
-        JSONObject params = new JSONObject();
-        JSONObject paramArray = new JSONObject();
-        params.put("uri", Constants.getPdUrl() + "/web?module=STW&action=PDS&method=getRecentRecord&tokenId=" + pdTokenId + "&patientId=" + pdPatientId + "&secretKey=" + pdSecretKey);
-        params.put("method", "GET");
-        params.put("param", paramArray);
-        ServiceServletProxyPD.getDefault().request("module=STW&action=PDS&method=sendRequestUtil", params, null, new ServiceServletProxyPD.Callback<JSONObject>() {
+        requestPd("getRecentRecord&tokenId=" + pdTokenId + "&patientId=" + pdPatientId + "&secretKey=" + pdSecretKey, new ServiceServletProxyPD.Callback<JSONObject>() {
             public void success(JSONObject data) {
                 Logger.d(data);
                 if (data == null || data.size() == 0) {
@@ -747,6 +712,17 @@ public class IndexFragment extends IndexNewFragment {
         });
     }
 
+    /**
+     * 腹透服务的 GET 请求（经 sendRequestUtil 转发）：method 为 PDS 方法名及其参数
+     */
+    private void requestPd(String method, ServiceServletProxyPD.Callback<JSONObject> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uri", Constants.getPdUrl() + "/web?module=STW&action=PDS&method=" + method);
+        params.put("method", "GET");
+        params.put("param", new JSONObject());
+        ServiceServletProxyPD.getDefault().request("module=STW&action=PDS&method=sendRequestUtil", params, null, callback);
+    }
+
     //判空
     private String getvalue(JSONObject jsonObject, String str) {
         // Returns "" rather than null when the object or the key is missing. Callers can therefore
@@ -764,7 +740,7 @@ public class IndexFragment extends IndexNewFragment {
 
 
     /**
-     * Of the whole reply, only the unread questionnaire count is used.
+     * 调查表未读数
      */
     private void getPatMsgList() {
         JSONObject jsonParam = new JSONObject();
@@ -779,11 +755,7 @@ public class IndexFragment extends IndexNewFragment {
                 if (jsonObject == null) {
                     return;
                 }
-                JSONObject arrBean = jsonObject.getJSONObject("docPatNotice");
-                String countBean = jsonObject.getString("educationMsgCount");
-                JSONObject jsonBean = jsonObject.getJSONObject("educationNotice");
                 String quetionUnReadCount = jsonObject.getString("quetionUnReadCount");
-                JSONObject questionNotice = jsonObject.getJSONObject("questionNotice");
                 try {
                     // Sets the badge on index 2 ("调查表") only for a non-zero count. This method
                     // never clears it.

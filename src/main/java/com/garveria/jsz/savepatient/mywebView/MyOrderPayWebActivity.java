@@ -35,8 +35,6 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
     private static final String WEB_URL = "https://app.patient-care.example/stw-web/";
 
     private WebView webView;
-    private String url;
-    private String titleName;
     private String startMain;
     private JsBridge2 jsBridge;
 
@@ -49,8 +47,6 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
     public void initView(View contentView) {
         EventBus.getDefault().register(this);
         startMain = getIntent().getStringExtra("startMain");
-        titleName = getIntent().getStringExtra("titleName");
-        url = buildUrl();
 
         webView = (WebView) findViewById(R.id.wb);
         ImageView titleBarLeft = (ImageView) findViewById(R.id.iv_title_bar_left);
@@ -66,8 +62,8 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
         webView.addJavascriptInterface(jsBridge, "MyOrderJsInterface");
         webView.addJavascriptInterface(new JsBridge(webView, this), "HealthRecordJsInterface");
 
-        BaseWebActivity.setUpWebView(webView, (TextView) findViewById(R.id.tv_title_bar_text), titleName);
-        webView.loadUrl(url);
+        BaseWebActivity.setUpWebView(webView, (TextView) findViewById(R.id.tv_title_bar_text), getIntent().getStringExtra("titleName"));
+        webView.loadUrl(buildUrl());
     }
 
     /**
@@ -182,7 +178,7 @@ public class MyOrderPayWebActivity extends BaseVoiceInteractionActivity {
      */
     @Override
     public void onRecognizedText(String text) {
-        if (voiceCancelled || TextUtils.isEmpty(text)) {
+        if (voiceCancelled) {
             return;
         }
         sendVoiceText(text);

@@ -8,14 +8,7 @@ import android.util.DisplayMetrics;
 import com.garveria.jsz.savepatient.entity.Ad;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * 启动广告页用的工具：当前时间、按屏幕大小解码广告图、把网上的广告图存到本地
@@ -58,49 +51,29 @@ public class AppUtils {
      * 广告图是网址时下载到 应用文件目录/ad 下，并把广告的图片改成本地路径；已是本地路径时不动。
      * 会访问网络，不能在主线程调用。
      */
-    public static void saveAdImage(Context context, Ad ad) {
+    public static void saveAdImage(Context context, final Ad ad) {
         String image = ad.getAndroidimg();
         if (image == null || !image.startsWith("http")) {
             return;
         }
-        File dir = new File(context.getFilesDir(), "ad");
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, image.substring(image.lastIndexOf("/") + 1));
-        Response response = null;
-        InputStream in = null;
-        FileOutputStream out = null;
+        final File file = new File(new File(context.getFilesDir(), "ad"), DownloadUtil.get().getNameFromUrl(image));
         try {
-            response = new OkHttpClient().newCall(new Request.Builder().url(image).build()).execute();
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                return;
-            }
-            in = body.byteStream();
-            out = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-            ad.setAndroidimg(file.getAbsolutePath());
+            DownloadUtil.get().downloadExecute(image, file, new DownloadUtil.OnDownloadListener() {
+                @Override
+                public void onDownloadSuccess() {
+                    ad.setAndroidimg(file.getAbsolutePath());
+                }
+
+                @Override
+                public void onDownloading(int progress) {
+                }
+
+                @Override
+                public void onDownloadFailed() {
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if (response != null) {
-                response.close();
-            }
         }
     }
 }

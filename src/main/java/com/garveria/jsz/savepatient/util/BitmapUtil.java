@@ -3,7 +3,6 @@ package com.garveria.jsz.savepatient.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -30,7 +29,6 @@ public class BitmapUtil {
      * 拍照的请求码，返回后从 outputFile 读照片
      */
     private static final int TAKE_PHOTO = 100;
-    private static final int MAX_SIDE = 1280;
 
     /**
      * 最近一次拍照的照片文件(三个名字指同一个文件)
@@ -84,16 +82,12 @@ public class BitmapUtil {
         if (data == null || data.getData() == null) {
             return;
         }
-        Bitmap bitmap = decode(ImageUtil.getRealPathFromURI(activity, data.getData()));
+        Bitmap bitmap = ImageUtil.decodeScaled(ImageUtil.getRealPathFromURI(activity, data.getData()));
         if (bitmap == null) {
             return;
         }
-        File dir = activity.getExternalFilesDir(dirName);
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
-        File file = new File(dir, System.currentTimeMillis() + ".jpg");
-        if (!writeFile(bitmapToJpeg(bitmap), file)) {
+        File file = new File(activity.getExternalFilesDir(dirName), System.currentTimeMillis() + ".jpg");
+        if (!ImageUtil.writeJpeg(bitmap, file, 90)) {
             return;
         }
         if (scanMedia) {
@@ -114,7 +108,7 @@ public class BitmapUtil {
         if (path != null && path.contains("://")) {
             filePath = ImageUtil.getRealPathFromURI(activity, Uri.parse(path));
         }
-        Bitmap bitmap = decode(filePath);
+        Bitmap bitmap = ImageUtil.decodeScaled(filePath);
         if (bitmap != null) {
             addPhoto(filePath, bitmap);
         }
@@ -142,10 +136,7 @@ public class BitmapUtil {
      * 字节数组转图片，空时返回 null
      */
     public static Bitmap bytesToBitmap(byte[] bytes) {
-        if (bytes == null || bytes.length == 0) {
-            return null;
-        }
-        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        return ImageUtil.Bytes2Bitmap(bytes);
     }
 
     /**
@@ -173,29 +164,6 @@ public class BitmapUtil {
         item.setImagePath(path);
         item.setBitmap(bitmap);
         SelectedPhotos.photos.add(item);
-    }
-
-    private static Bitmap decode(String path) {
-        if (path == null) {
-            return null;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int side = Math.max(options.outWidth, options.outHeight);
-        int sample = 1;
-        while (side / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
-    }
-
-    private static byte[] bitmapToJpeg(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 
     private static boolean writeFile(byte[] bytes, File file) {

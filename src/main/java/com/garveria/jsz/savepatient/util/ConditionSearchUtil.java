@@ -185,68 +185,50 @@ public class ConditionSearchUtil {
         return list;
     }
 
-    private static void searchDoctors(final Activity activity, final String regionCode, final String hospitalCode, final String typeCode,
-                                      final String jobTitleCode, final String showData, final String cityUnlimited) {
+    private static void searchDoctors(Activity activity, String regionCode, String hospitalCode, String typeCode,
+                                      String jobTitleCode, String showData, String cityUnlimited) {
+        search(activity, "module=STW&action=Doctor&method=searchDoctorByConditionNoToken", "typeCode", typeCode,
+                regionCode, hospitalCode, jobTitleCode, showData, cityUnlimited, NO_DOCTOR);
+    }
+
+    private static void searchNurses(Activity activity, String regionCode, String hospitalCode, String expertFieldCodeList,
+                                     String jobTitleCode, String showData, String cityUnlimited) {
+        search(activity, "module=STW&action=Nurse&method=searchNurseByConditionNoToken", "expertFieldCodeList", expertFieldCodeList,
+                regionCode, hospitalCode, jobTitleCode, showData, cityUnlimited, NO_NURSE);
+    }
+
+    /**
+     * 按条件查询，codeKey 为疾病类型(typeCode)或专业(expertFieldCodeList)的键名；查到或出错都交回结果
+     */
+    private static void search(final Activity activity, String url, String codeKey, String code, String regionCode,
+                               String hospitalCode, String jobTitleCode, String showData, String cityUnlimited,
+                               final String noDataText) {
         JSONObject params = new JSONObject();
         params.put("regionCode", regionCode);
         params.put("hospitalCode", hospitalCode);
-        params.put("typeCode", typeCode);
+        params.put(codeKey, code);
         params.put("jobTitleCode", jobTitleCode);
         params.put("userId", SharedPreferencesUtil.getInstance(activity).getString(Constants.UserId, null));
-        ServiceServletProxy.getDefault().request("module=STW&action=Doctor&method=searchDoctorByConditionNoToken", params, null,
+        final Intent result = new Intent();
+        result.putExtra("regionCode", regionCode);
+        result.putExtra("hospitalCode", hospitalCode);
+        result.putExtra(codeKey, code);
+        result.putExtra("jobTitleCode", jobTitleCode);
+        result.putExtra("cityUnlimited", cityUnlimited);
+        result.putExtra("showData", showData);
+        ServiceServletProxy.getDefault().request(url, params, null,
                 new ServiceServletProxy.Callback<FindDoctorRecommendData[]>() {
                     @Override
-                    public void success(FindDoctorRecommendData[] doctors) {
-                        Intent result = conditionResult(regionCode, hospitalCode, jobTitleCode, showData, cityUnlimited);
-                        result.putExtra("typeCode", typeCode);
-                        finishWithResult(activity, result, doctors, NO_DOCTOR);
+                    public void success(FindDoctorRecommendData[] found) {
+                        finishWithResult(activity, result, found, noDataText);
                     }
 
                     @Override
                     public void error(SystemException e) {
                         Log.error(this, e);
-                        Intent result = conditionResult(regionCode, hospitalCode, jobTitleCode, showData, cityUnlimited);
-                        result.putExtra("typeCode", typeCode);
-                        finishWithResult(activity, result, null, NO_DOCTOR);
+                        finishWithResult(activity, result, null, noDataText);
                     }
                 });
-    }
-
-    private static void searchNurses(final Activity activity, final String regionCode, final String hospitalCode, final String expertFieldCodeList,
-                                     final String jobTitleCode, final String showData, final String cityUnlimited) {
-        JSONObject params = new JSONObject();
-        params.put("regionCode", regionCode);
-        params.put("hospitalCode", hospitalCode);
-        params.put("expertFieldCodeList", expertFieldCodeList);
-        params.put("jobTitleCode", jobTitleCode);
-        params.put("userId", SharedPreferencesUtil.getInstance(activity).getString(Constants.UserId, null));
-        ServiceServletProxy.getDefault().request("module=STW&action=Nurse&method=searchNurseByConditionNoToken", params, null,
-                new ServiceServletProxy.Callback<FindDoctorRecommendData[]>() {
-                    @Override
-                    public void success(FindDoctorRecommendData[] nurses) {
-                        Intent result = conditionResult(regionCode, hospitalCode, jobTitleCode, showData, cityUnlimited);
-                        result.putExtra("expertFieldCodeList", expertFieldCodeList);
-                        finishWithResult(activity, result, nurses, NO_NURSE);
-                    }
-
-                    @Override
-                    public void error(SystemException e) {
-                        Log.error(this, e);
-                        Intent result = conditionResult(regionCode, hospitalCode, jobTitleCode, showData, cityUnlimited);
-                        result.putExtra("expertFieldCodeList", expertFieldCodeList);
-                        finishWithResult(activity, result, null, NO_NURSE);
-                    }
-                });
-    }
-
-    private static Intent conditionResult(String regionCode, String hospitalCode, String jobTitleCode, String showData, String cityUnlimited) {
-        Intent intent = new Intent();
-        intent.putExtra("regionCode", regionCode);
-        intent.putExtra("hospitalCode", hospitalCode);
-        intent.putExtra("jobTitleCode", jobTitleCode);
-        intent.putExtra("cityUnlimited", cityUnlimited);
-        intent.putExtra("showData", showData);
-        return intent;
     }
 
     /**

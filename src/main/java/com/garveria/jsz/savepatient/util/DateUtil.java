@@ -481,12 +481,12 @@ public static String beforeDayByNowDay(String pattern){
 
     /** 当前时间的时分秒, 作为腹透记录时间 (createDateTime 的时间部分) */
     public static String formatDateTime(long millis) {
-        return new SimpleDateFormat(TIMES_PATTERN).format(new Date(millis));
+        return formatDateByFormat(new Date(millis), TIMES_PATTERN);
     }
 
     /** 毫秒 -> yyyy-MM-dd */
     public static String formatDate(long millis) {
-        return new SimpleDateFormat(DEFAULT_PATTERN).format(new Date(millis));
+        return formatDefaultDate(new Date(millis));
     }
 
     /** 消息的发送时间 yyyy-MM-dd HH:mm:ss -> 毫秒 */
@@ -525,7 +525,7 @@ public static String beforeDayByNowDay(String pattern){
 
     /** 年视图按月比较 yyyy-MM */
     public static String formatForYearView(long millis) {
-        return new SimpleDateFormat(DEFAULT_PATTERN_SHORT).format(new Date(millis));
+        return formatDateByFormat(new Date(millis), DEFAULT_PATTERN_SHORT);
     }
 
     /** 月视图按日比较 yyyy-MM-dd */
@@ -546,12 +546,12 @@ public static String beforeDayByNowDay(String pattern){
     }
 
     public static String formatDisplayMonth(long millis) {
-        return new SimpleDateFormat(DEFAULT_PATTERN_SHORT).format(new Date(millis));
+        return formatDateByFormat(new Date(millis), DEFAULT_PATTERN_SHORT);
     }
 
     /** 毫秒 -> HH:mm */
     public static String formatHourMinute(Long millis) {
-        return new SimpleDateFormat(TIMES_PATTERN_new).format(new Date(millis));
+        return formatDateByFormat(new Date(millis), TIMES_PATTERN_new);
     }
 
     /** yyyy-MM-dd HH:mm:ss -> 毫秒 */

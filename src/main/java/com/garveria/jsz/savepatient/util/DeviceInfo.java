@@ -1,7 +1,6 @@
 package com.garveria.jsz.savepatient.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Build;
@@ -65,12 +64,7 @@ public class DeviceInfo {
      * 应用版本名
      */
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return "";
+        return AppUtil.getVersionName(context);
     }
 
     /**

@@ -56,7 +56,8 @@ public class DownloadUtil {
      * @param url     下载地址
      * @param saveDir 外部存储下的目录名，例如 "stwimages"
      */
-    public void download(final String url, final String saveDir, final OnDownloadListener listener) {
+    public void download(String url, String saveDir, final OnDownloadListener listener) {
+        final File file = saveFile(url, saveDir);
         Request request = new Request.Builder().url(url).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -66,7 +67,7 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                saveResponse(url, saveDir, response, listener);
+                saveResponse(file, response, listener);
             }
         });
     }
@@ -75,12 +76,26 @@ public class DownloadUtil {
      * 同步下载，在调用线程上完成后回调；网络出错时抛出 IOException
      */
     public void downloadExecute(String url, String saveDir, OnDownloadListener listener) throws IOException {
-        Request request = new Request.Builder().url(url).build();
-        Response response = okHttpClient.newCall(request).execute();
-        saveResponse(url, saveDir, response, listener);
+        downloadExecute(url, saveFile(url, saveDir), listener);
     }
 
-    private void saveResponse(String url, String saveDir, Response response, OnDownloadListener listener) {
+    /**
+     * 同步下载到给定的文件
+     */
+    public void downloadExecute(String url, File file, OnDownloadListener listener) throws IOException {
+        Request request = new Request.Builder().url(url).build();
+        Response response = okHttpClient.newCall(request).execute();
+        saveResponse(file, response, listener);
+    }
+
+    /**
+     * 外部存储/saveDir/网址里的文件名
+     */
+    private File saveFile(String url, String saveDir) {
+        return new File(new File(Environment.getExternalStorageDirectory(), saveDir), getNameFromUrl(url));
+    }
+
+    private void saveResponse(File file, Response response, OnDownloadListener listener) {
         ResponseBody body = response.body();
         if (!response.isSuccessful() || body == null) {
             response.close();
@@ -89,13 +104,11 @@ public class DownloadUtil {
         }
         InputStream is = null;
         FileOutputStream fos = null;
-        File file = null;
         try {
-            File dir = new File(Environment.getExternalStorageDirectory(), saveDir);
-            if (!dir.exists()) {
+            File dir = file.getParentFile();
+            if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            file = new File(dir, getNameFromUrl(url));
             is = body.byteStream();
             fos = new FileOutputStream(file);
             long total = body.contentLength();
@@ -112,9 +125,7 @@ public class DownloadUtil {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
-            if (file != null) {
-                file.delete();
-            }
+            file.delete();
             listener.onDownloadFailed();
             return;
         } finally {

@@ -220,7 +220,7 @@ public class ImageUtil {
     /**
      * 按 2 的倍数缩小解码，使最长边不超过 MAX_SIDE
      */
-    private static Bitmap decodeScaled(String path) {
+    public static Bitmap decodeScaled(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -237,7 +237,7 @@ public class ImageUtil {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    private static boolean writeJpeg(Bitmap bitmap, File file, int quality) {
+    static boolean writeJpeg(Bitmap bitmap, File file, int quality) {
         File dir = file.getParentFile();
         if (dir != null && !dir.exists()) {
             dir.mkdirs();

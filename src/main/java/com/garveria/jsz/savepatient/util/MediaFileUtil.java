@@ -1,21 +1,14 @@
 package com.garveria.jsz.savepatient.util;
 
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Locale;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /**
  * 语音、视频文件的下载：存到外部存储下的指定目录，文件名取网址最后一个 "/" 之后的部分。
@@ -91,68 +84,10 @@ public class MediaFileUtil {
     /**
      * 下载到 外部存储/dirName/文件名
      */
-    public void downloadFile(final String url, final String dirName, final DownloadListener listener) {
-        okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+    public void downloadFile(String url, String dirName, final DownloadListener listener) {
+        DownloadUtil.get().download(url, dirName, new DownloadUtil.OnDownloadListener() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                e.printStackTrace();
-                postFailure(listener);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                ResponseBody body = response.body();
-                if (!response.isSuccessful() || body == null) {
-                    response.close();
-                    postFailure(listener);
-                    return;
-                }
-                File dir = new File(Environment.getExternalStorageDirectory(), dirName);
-                if (!dir.exists()) {
-                    dir.mkdirs();
-                }
-                File file = new File(dir, getFileName(url));
-                InputStream in = null;
-                FileOutputStream out = null;
-                try {
-                    in = body.byteStream();
-                    out = new FileOutputStream(file);
-                    long total = body.contentLength();
-                    long sum = 0;
-                    byte[] buf = new byte[4096];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
-                        sum += len;
-                        if (total > 0) {
-                            final int progress = (int) (sum * 100 / total);
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    listener.onProgress(progress);
-                                }
-                            });
-                        }
-                    }
-                    out.flush();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    file.delete();
-                    postFailure(listener);
-                    return;
-                } finally {
-                    try {
-                        if (in != null) {
-                            in.close();
-                        }
-                        if (out != null) {
-                            out.close();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    response.close();
-                }
+            public void onDownloadSuccess() {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -160,14 +95,25 @@ public class MediaFileUtil {
                     }
                 });
             }
-        });
-    }
 
-    private void postFailure(final DownloadListener listener) {
-        mainHandler.post(new Runnable() {
             @Override
-            public void run() {
-                listener.onFailure();
+            public void onDownloading(final int progress) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onProgress(progress);
+                    }
+                });
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFailure();
+                    }
+                });
             }
         });
     }

@@ -1,30 +1,16 @@
 package com.garveria.jsz.savepatient.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-
-import com.garveria.jsz.savepatient.R;
 
 /**
  * 是否有高血压 选择弹窗 (是 / 否).
- * The caller gives the layout; the ids in listenedItems are the views the caller wires itself
- * (findViewById after show()).
+ * A centred MyDialog: the caller gives the layout; the ids in listenedItems are the views the
+ * caller wires itself (findViewById after show()).
  */
-public class BloodpressureDialog extends Dialog {
-    private int layoutResID;
+public class BloodpressureDialog extends MyDialog {
 
     public BloodpressureDialog(Context context, int layoutResID, int[] listenedItems) {
-        super(context, R.style.logout_dialog_custom);
-        this.layoutResID = layoutResID;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.CENTER);
-        setContentView(layoutResID);
+        super(context, layoutResID, listenedItems);
         setCanceledOnTouchOutside(true);
     }
 }

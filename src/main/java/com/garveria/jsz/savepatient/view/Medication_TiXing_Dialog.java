@@ -1,30 +1,16 @@
 package com.garveria.jsz.savepatient.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-
-import com.garveria.jsz.savepatient.R;
 
 /**
  * 用药提醒弹窗 with a "know" button.
- * The caller gives the layout; the ids in listenedItems are the views the caller wires itself
- * (findViewById after show()).
+ * A centred MyDialog that a touch outside does not close: the caller gives the layout; the ids in
+ * listenedItems are the views the caller wires itself (findViewById after show()).
  */
-public class Medication_TiXing_Dialog extends Dialog {
-    private int layoutResID;
+public class Medication_TiXing_Dialog extends MyDialog {
 
     public Medication_TiXing_Dialog(Context context, int layoutResID, int[] listenedItems) {
-        super(context, R.style.logout_dialog_custom);
-        this.layoutResID = layoutResID;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.CENTER);
-        setContentView(layoutResID);
+        super(context, layoutResID, listenedItems);
         setCanceledOnTouchOutside(false);
     }
 }

@@ -1,30 +1,16 @@
 package com.garveria.jsz.savepatient.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Gravity;
-
-import com.garveria.jsz.savepatient.R;
 
 /**
  * 透析状态选择弹窗 (未透析 / 腹透 / 血透 / 肾移植).
- * The caller gives the layout; the ids in listenedItems are the views the caller wires itself
- * (findViewById after show()).
+ * A centred MyDialog: the caller gives the layout; the ids in listenedItems are the views the
+ * caller wires itself (findViewById after show()).
  */
-public class StateDialog extends Dialog {
-    private int layoutResID;
+public class StateDialog extends MyDialog {
 
     public StateDialog(Context context, int layoutResID, int[] listenedItems) {
-        super(context, R.style.logout_dialog_custom);
-        this.layoutResID = layoutResID;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().setGravity(Gravity.CENTER);
-        setContentView(layoutResID);
+        super(context, layoutResID, listenedItems);
         setCanceledOnTouchOutside(true);
     }
 }

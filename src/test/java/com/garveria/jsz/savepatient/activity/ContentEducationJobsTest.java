@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -18,22 +17,17 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Health-education articles from my doctor, opened from a Huawei push (CONTENT-04). */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h3000dp") // a tall screen: every list row is laid out
-public class ContentEducationJobsTest {
-
+public class ContentEducationJobsTest extends AppTestBase {
     private static JSONArray rows(String text) {
         return JSONArray.parseArray(text);
     }
@@ -41,7 +35,7 @@ public class ContentEducationJobsTest {
     /** Clicks the list row that shows this text, as a tap on it would. */
     private static void tapRow(HealthEducationActivity screen, String text) {
         ListView list = (ListView) screen.findViewById(R.id.collectnews_lv);
-        View row = ContentJobsTest.textView(screen, text);
+        View row = AppTestSupport.textView(screen, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
@@ -52,14 +46,11 @@ public class ContentEducationJobsTest {
     // CONTENT-04
     @Test
     public void content04DoctorArticlesSearchedByTextAndVoiceOpenTheArticle() {
-        BackendStandIn backend = AppTestSupport.backend();
-        Application app = RuntimeEnvironment.getApplication();
-        AppTestSupport.storeLogin();
         backend.answer("STW/DoctorRecommendedNews/getHealthEducationNews2", rows("[{\"recommendType\":\"1\",\"recommendedNewsId\":\"r-1\","
                 + "\"title\":\"腹透饮食\",\"newsUri\":\"module=stwnews&action=News&method=showNews&newsId=3\",\"authorName\":\"肾内科\"}]"));
         backend.answer("STW/DoctorRecommendedNews/searchPatientCollectNews3", rows("[{\"recommendType\":\"3\",\"recommendedNewsId\":\"r-2\","
                 + "\"articleId\":\"a-7\",\"title\":\"运动与透析\",\"readTime\":\"2026-12-02\"}]"));
-        backend.answer("STW/System/getNewsServer", json("{\"newsServer\":\"" + ContentJobsTest.NEWS + "\"}"));
+        backend.answer("STW/System/getNewsServer", json("{\"newsServer\":\"" + AppTestSupport.NEWS + "\"}"));
         backend.answer("stwnews/DoctorArticle/getDoctorArticleDetail", json("{\"title\":\"运动与透析\",\"authorName\":\"王医生\"}"));
 
         // the tapped push (type 14, from a doctor) opens the main screen and the doctor's articles
@@ -98,7 +89,7 @@ public class ContentEducationJobsTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent article = shadowOf(app).getNextStartedActivity();
         assertEquals(HospitalLibraryNewsDetailActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals(ContentJobsTest.NEWS + "?module=stwnews&action=DoctorArticle&method=getDoctorArticleDetail2&articleId=a-7", article.getStringExtra("newsUri"));
+        assertEquals(AppTestSupport.NEWS + "?module=stwnews&action=DoctorArticle&method=getDoctorArticleDetail2&articleId=a-7", article.getStringExtra("newsUri"));
         assertEquals("r-2", article.getStringExtra("recId"));
     }
 }

@@ -1,13 +1,16 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.NEWS;
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
-import static com.garveria.jsz.savepatient.AppTestSupport.find;
 import static com.garveria.jsz.savepatient.AppTestSupport.json;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.row;
 import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.started;
+import static com.garveria.jsz.savepatient.AppTestSupport.textView;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static com.garveria.jsz.savepatient.AppTestSupport.webViewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,44 +38,11 @@ import org.robolectric.annotation.Config;
 /** Articles, messages and notices, FAQ, voice assistant (CONTENT). */
 @Config(qualifiers = "h3000dp") // a tall screen: every list row is laid out
 public class ContentJobsTest extends AppTestBase {
-    static final String NEWS = "https://news.example/web";
-
-    /** The shown TextView with exactly this text. */
-    static TextView textView(Activity activity, String text) {
-        TextView found = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, found);
-        return found;
-    }
-
-    /** The list row (the RecyclerView's child) that holds this text. */
-    static View row(Activity activity, String text) {
-        View view = textView(activity, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /** The URL the screen's WebView was last told to load. */
     static String loadedUrl(Activity activity) {
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        WebView webView = webViewOf(activity);
         assertNotNull("no WebView", webView);
         return shadowOf(webView).getLastLoadedUrl();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The screen the next started Intent names, started with that Intent. */
@@ -295,14 +264,19 @@ public class ContentJobsTest extends AppTestBase {
         assertEquals("正常", detail.getStringExtra("state"));
     }
 
+    /** The message centre's guidance list behind rowName, its rows answered by method. */
+    private MessageCenterHistoricalSummaryActivity guidanceList(String serviceCode, String rowName, String method, String rows) {
+        MessageCenterNewActivity center = messageCenter(serviceCode);
+        backend.answer(method, com.alibaba.fastjson.JSONArray.parseArray(rows));
+        row(center, rowName).performClick();
+        return open(nextStarted());
+    }
+
     // CONTENT-11
     @Test
     public void content11NursingGuidanceListOpensTheDetail() {
-        MessageCenterNewActivity center = messageCenter("2");
-        backend.answer("STW/IllnessSummary/getIllnessSummaryReply", com.alibaba.fastjson.JSONArray.parseArray(
-                "[{\"summaryId\":\"s-1\",\"name\":\"李护士\",\"replyDateTime\":\"2026-12-05 09:00\",\"content\":\"注意出口处护理\"}]"));
-        row(center, "护理指导").performClick();
-        MessageCenterHistoricalSummaryActivity list = open(nextStarted());
+        MessageCenterHistoricalSummaryActivity list = guidanceList("2", "护理指导", "STW/IllnessSummary/getIllnessSummaryReply",
+                "[{\"summaryId\":\"s-1\",\"name\":\"李护士\",\"replyDateTime\":\"2026-12-05 09:00\",\"content\":\"注意出口处护理\"}]");
 
         assertEquals("team-1", sent("STW/IllnessSummary/getIllnessSummaryReply").getString("teamId"));
         settle();
@@ -317,11 +291,8 @@ public class ContentJobsTest extends AppTestBase {
     // CONTENT-12
     @Test
     public void content12LifestyleGuidanceListOpensTheDetail() {
-        MessageCenterNewActivity center = messageCenter("3");
-        backend.answer("STW/UserNotification/getDoctorSuggestionNew", com.alibaba.fastjson.JSONArray.parseArray(
-                "[{\"suggestionId\":\"g-1\",\"name\":\"王医生\",\"createTime\":\"2026-12-04\",\"foodSuggestion\":\"少吃咸\\n菜\"}]"));
-        row(center, "生活方式指导").performClick();
-        MessageCenterHistoricalSummaryActivity list = open(nextStarted());
+        MessageCenterHistoricalSummaryActivity list = guidanceList("3", "生活方式指导", "STW/UserNotification/getDoctorSuggestionNew",
+                "[{\"suggestionId\":\"g-1\",\"name\":\"王医生\",\"createTime\":\"2026-12-04\",\"foodSuggestion\":\"少吃咸\\n菜\"}]");
 
         assertEquals("p-1", sent("STW/UserNotification/getDoctorSuggestionNew").getString("patientId"));
         settle();
@@ -429,7 +400,7 @@ public class ContentJobsTest extends AppTestBase {
         Intent intent = new Intent(app, MyOrderPayWebActivity.class);
         intent.putExtra("url", "https://app.patient-portal.example/stw-web/mobile/index.html");
         MyOrderPayWebActivity page = Robolectric.buildActivity(MyOrderPayWebActivity.class, intent).setup().get();
-        WebView webView = findWebView(page.getWindow().getDecorView());
+        WebView webView = webViewOf(page);
         return new com.garveria.jsz.savepatient.jsbridge.JsBridge2(webView, page, "");
     }
 
@@ -504,7 +475,7 @@ public class ContentJobsTest extends AppTestBase {
                 + "&urlHealder=https://news.example/web/", loadedUrl(news));
         assertTrue(AppTestSupport.texts(news).contains("肾病知识"));
 
-        WebView webView = findWebView(news.getWindow().getDecorView());
+        WebView webView = webViewOf(news);
         android.webkit.WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         View video = new View(news);
         final boolean[] hidden = {false};
@@ -731,7 +702,7 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     private com.garveria.jsz.savepatient.speechrecognizer.SpeechRecognizerWithRecorderActivity openDictation(MyOrderPayWebActivity page) {
-        WebView webView = findWebView(page.getWindow().getDecorView());
+        WebView webView = webViewOf(page);
         new com.garveria.jsz.savepatient.jsbridge.JsBridge2(webView, page, "").startSpeechRecognizer();
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(999, started.requestCode);
@@ -797,7 +768,7 @@ public class ContentJobsTest extends AppTestBase {
 
         assertEquals(url, loadedUrl(page));
         assertTrue(AppTestSupport.texts(page).contains("健康宣教"));
-        android.webkit.WebChromeClient chrome = shadowOf(findWebView(page.getWindow().getDecorView())).getWebChromeClient();
+        android.webkit.WebChromeClient chrome = shadowOf(webViewOf(page)).getWebChromeClient();
         View video = new View(page);
         chrome.onShowCustomView(video, () -> { });
         assertTrue(video.isAttachedToWindow());
@@ -818,7 +789,7 @@ public class ContentJobsTest extends AppTestBase {
         intent.putExtra("fileSize", "120KB");
         intent.putExtra("fileExtension", ".pdf");
         HelathWebActivity page = open(intent);
-        WebView webView = findWebView(page.getWindow().getDecorView());
+        WebView webView = webViewOf(page);
 
         ((com.garveria.jsz.savepatient.jsbridge.FileDownloadBridge) shadowOf(webView).getJavascriptInterface("DownLoadFileJsInterface")).javaFunction();
         settle();

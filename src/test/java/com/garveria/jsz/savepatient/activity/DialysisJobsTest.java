@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
@@ -135,11 +136,6 @@ public class DialysisJobsTest extends AppTestBase {
         drainage.findViewById(R.id.iv_title_bar_left).performClick();
         Dialog leave = ShadowDialog.getLatestDialog();
         assertEquals("该记录未保存，是否确定离开？", ((TextView) leave.findViewById(R.id.message)).getText().toString());
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
     /** The row of a list whose text view id shows text. */

@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
 import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.evvinix.backend.ObjectStoreStandIn;
+import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.zhihu.matisse.Matisse;
@@ -25,26 +25,15 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Photos of a PD day: picked, uploaded to the object store, saved with the day. */
-@RunWith(RobolectricTestRunner.class)
-public class DialysisUploadJobsTest {
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
+public class DialysisUploadJobsTest extends AppTestBase {
     // DIALYSIS-16 (with the check: Back while uploading)
     @Test
     public void dialysis16PickedPhotoIsUploadedAndSavedWithTheDay() throws Exception {
-        BackendStandIn backend = AppTestSupport.backend();
-        AppTestSupport.storeLogin();
         ObjectStoreStandIn store = ObjectStoreStandIn.get();
         backend.answer("STW/PdReviewRec/getPdReviewRecIsAssess", JSONObject.parseObject("{\"assessDateTime\":\"\",\"assessmentContent\":[]}"));
         // a photo uploaded earlier, its URL in the OSS form the app reads the object name from (resolves nowhere here)

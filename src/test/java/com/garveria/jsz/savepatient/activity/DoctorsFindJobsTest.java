@@ -1,11 +1,12 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.find;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.row;
 import static com.garveria.jsz.savepatient.AppTestSupport.shown;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -297,7 +298,7 @@ public class DoctorsFindJobsTest extends AppTestBase {
         assertTrue(texts(nurses).containsAll(Arrays.asList("赵丽", "钱敏", "孙芳")));
         assertTrue(!texts(nurses).contains("周洁"));
 
-        DoctorsSearchJobsTest.clickRow(nurses, "赵丽");
+        row(nurses, "赵丽").performClick();
         Intent nurse = nextStarted();
         assertEquals(NurseInfoActivity.class.getName(), nurse.getComponent().getClassName());
         assertEquals("n-3", nurse.getStringExtra("nurseId"));
@@ -327,7 +328,7 @@ public class DoctorsFindJobsTest extends AppTestBase {
         waitFor(() -> shown(kinds, "IgA肾病"));
         assertTrue(texts(kinds).containsAll(Arrays.asList("肾病", "透析")));
 
-        DoctorsSearchJobsTest.clickRow(kinds, "IgA肾病");
+        row(kinds, "IgA肾病").performClick();
         Intent doctors = nextStarted();
         assertEquals(IllnessFindDoctorActivity.class.getName(), doctors.getComponent().getClassName());
         assertEquals("si-7", doctors.getStringExtra("expertFieldSubItemId"));
@@ -351,7 +352,7 @@ public class DoctorsFindJobsTest extends AppTestBase {
         assertTrue(texts(find).containsAll(Arrays.asList("曾经咨询过的医生/护师/团队列表", "李明")));
         assertTrue(!texts(find).contains("周未认证"));
 
-        DoctorsSearchJobsTest.clickRow(find, "李明");
+        row(find, "李明").performClick();
         Intent doctor = nextStarted();
         assertEquals(DoctorInfoActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("d-2", doctor.getStringExtra("doctorUserId"));

@@ -55,7 +55,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
                 new JSONArray(java.util.Arrays.asList(doctor("d-1", "李明", "false"), doctor("d-2", "王芳", "true"))));
         Intent intent = new Intent(app, AppointmentDoctorActivity.class).putExtra("teamId", "tm-1");
         AppointmentDoctorActivity activity = Robolectric.buildActivity(AppointmentDoctorActivity.class, intent).setup().get();
-        JSONObject sent = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ClinicAppointment/getTimeByTeamId").data;
+        JSONObject sent = (JSONObject) AppTestSupport.awaitRequest("STW/ClinicAppointment/getTimeByTeamId").data;
         assertEquals("tm-1", sent.getString("teamId"));
         waitFor(() -> texts(activity).contains("李明") && texts(activity).contains("01-04\n周一"));
         return activity;
@@ -91,7 +91,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         assertTrue(dialogTexts(confirm).toString(), dialogTexts(confirm).contains("2027-01-04"));
         confirm.findViewById(R.id.sure).performClick();
 
-        JSONObject booked = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ClinicAppointment/addClinicAppointment").data;
+        JSONObject booked = (JSONObject) AppTestSupport.awaitRequest("STW/ClinicAppointment/addClinicAppointment").data;
         assertEquals(AppTestSupport.PATIENT, booked.getString("patientId"));
         assertEquals("d-1", booked.getString("doctorUserId"));
         assertEquals("2027-01-04", booked.getString("appointmentDate"));
@@ -118,7 +118,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         AppointmentDoctorActivity activity = openTeam();
 
         pickSession(activity, "李明").findViewById(R.id.sure).performClick();
-        DoctorsTeamJobsTest.awaitRequest("STW/ClinicAppointment/addClinicAppointment");
+        AppTestSupport.awaitRequest("STW/ClinicAppointment/addClinicAppointment");
         waitFor(() -> dialogTexts(ShadowDialog.getLatestDialog()).contains("该时段已约满"));
     }
 
@@ -140,11 +140,11 @@ public class DoctorsMoreJobsTest extends AppTestBase {
 
         // The calendar picks today at the start and the screen asks for that day's slots.
         String today = java.time.LocalDate.now().toString();
-        JSONObject asked = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ClinicAppointment/getDoctorDetailByTeamId").data;
+        JSONObject asked = (JSONObject) AppTestSupport.awaitRequest("STW/ClinicAppointment/getDoctorDetailByTeamId").data;
         assertEquals("tm-1", asked.getString("teamId"));
         assertEquals("d-1", asked.getString("doctorUserId"));
         assertEquals(today, asked.getString("dateTime"));
-        JSONObject timesAsked = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ClinicAppointment/getTimeByTeamId").data;
+        JSONObject timesAsked = (JSONObject) AppTestSupport.awaitRequest("STW/ClinicAppointment/getTimeByTeamId").data;
         assertEquals("d-1", timesAsked.getString("userId"));
         TextView morning = activity.findViewById(R.id.monringtime_sure_tv);
         TextView afternoon = activity.findViewById(R.id.afternoon_no_tv);
@@ -161,7 +161,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         assertTrue(dialogTexts(confirm).toString(), dialogTexts(confirm).contains(today));
         confirm.findViewById(R.id.sure).performClick();
 
-        JSONObject booked = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ClinicAppointment/addClinicAppointment").data;
+        JSONObject booked = (JSONObject) AppTestSupport.awaitRequest("STW/ClinicAppointment/addClinicAppointment").data;
         assertEquals(AppTestSupport.PATIENT, booked.getString("patientId"));
         assertEquals("d-1", booked.getString("doctorUserId"));
         assertEquals(today, booked.getString("appointmentDate"));
@@ -174,7 +174,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         Intent intent = new Intent(app, ConditionSearchActivity.class).putExtra("currentFlag", "1")
                 .putExtra("regionCode", "320100").putExtra("typeCode", "ty-1");
         ConditionSearchActivity activity = Robolectric.buildActivity(ConditionSearchActivity.class, intent).setup().get();
-        JSONObject asked = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Doctor/getHospitalByRegionNoToken").data;
+        JSONObject asked = (JSONObject) AppTestSupport.awaitRequest("STW/Doctor/getHospitalByRegionNoToken").data;
         assertEquals("320100", asked.getString("regionCode"));
         return activity;
     }
@@ -194,7 +194,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         waitFor(() -> list.getChildCount() == 1 && texts(activity).contains("第一医院"));
 
         list.getChildAt(0).performClick();
-        JSONObject search = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Doctor/searchDoctorByConditionNoToken").data;
+        JSONObject search = (JSONObject) AppTestSupport.awaitRequest("STW/Doctor/searchDoctorByConditionNoToken").data;
         assertEquals("320100", search.getString("regionCode"));
         assertEquals("h-1", search.getString("hospitalCode"));
         assertEquals("ty-1", search.getString("typeCode"));
@@ -224,7 +224,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         waitFor(() -> texts(activity).contains("第一医院"));
 
         activity.findViewById(R.id.whole_hospital_TextView).performClick();
-        JSONObject search = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Doctor/searchDoctorByConditionNoToken").data;
+        JSONObject search = (JSONObject) AppTestSupport.awaitRequest("STW/Doctor/searchDoctorByConditionNoToken").data;
         assertEquals("320100", search.getString("regionCode"));
         assertEquals(null, search.getString("hospitalCode"));
         waitFor(activity::isFinishing);
@@ -241,13 +241,13 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         Intent intent = new Intent(app, ConditionSearchNurseActivity.class).putExtra("currentFlag", "1")
                 .putExtra("regionCode", "320100").putExtra("expertFieldCodeList", "ef-1");
         ConditionSearchNurseActivity activity = Robolectric.buildActivity(ConditionSearchNurseActivity.class, intent).setup().get();
-        JSONObject asked = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Nurse/getHospitalByRegionNoToken").data;
+        JSONObject asked = (JSONObject) AppTestSupport.awaitRequest("STW/Nurse/getHospitalByRegionNoToken").data;
         assertEquals("320100", asked.getString("regionCode"));
         RecyclerView list = ((com.garveria.jsz.savepatient.view.recycleview.SwipeRecyclerView) activity.findViewById(R.id.swipe_refresh)).getRecyclerView();
         waitFor(() -> list.getChildCount() == 1 && texts(activity).contains("第二医院"));
 
         list.getChildAt(0).performClick();
-        JSONObject search = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Nurse/searchNurseByConditionNoToken").data;
+        JSONObject search = (JSONObject) AppTestSupport.awaitRequest("STW/Nurse/searchNurseByConditionNoToken").data;
         assertEquals("h-2", search.getString("hospitalCode"));
         assertEquals("ef-1", search.getString("expertFieldCodeList"));
         waitFor(activity::isFinishing);
@@ -277,13 +277,13 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         Intent intent = new Intent(app, DoctorInfoChatNewActivity.class).putExtra("doctorUserId", "d-1");
         DoctorInfoChatNewActivity activity = Robolectric.buildActivity(DoctorInfoChatNewActivity.class, intent).setup().get();
 
-        JSONObject asked = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Doctor/getDoctorByUserId").data;
+        JSONObject asked = (JSONObject) AppTestSupport.awaitRequest("STW/Doctor/getDoctorByUserId").data;
         assertEquals("d-1", asked.getString("userId"));
         waitFor(() -> texts(activity).containsAll(java.util.Arrays.asList("李明", "主任医师", "第一医院", "图文咨询", "20元/次")));
 
         android.widget.ListView items = activity.findViewById(R.id.doctorinfochat_pay_lv);
         items.performItemClick(items.getChildAt(0), 0, 0);
-        DoctorsTeamJobsTest.awaitRequest("STW/User/getUserEnabled");
+        AppTestSupport.awaitRequest("STW/User/getUserEnabled");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
                 && DoctorImageConsultationActivity.class.getName().equals(shadowOf(app).peekNextStartedActivity().getComponent().getClassName()));
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -304,7 +304,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         android.widget.ListView items = activity.findViewById(R.id.doctorinfochat_pay_lv);
         waitFor(() -> items.getChildCount() == 1);
         items.performItemClick(items.getChildAt(0), 0, 0);
-        DoctorsTeamJobsTest.awaitRequest("STW/User/getUserEnabled");
+        AppTestSupport.awaitRequest("STW/User/getUserEnabled");
         settle();
         return activity;
     }
@@ -387,7 +387,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         ((TextView) activity.findViewById(R.id.doctor_image_consultation_postion_et)).setText("请问需要做哪些检查呢谢谢");
         activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
 
-        JSONObject sent = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/addConsultationOrder").data;
+        JSONObject sent = (JSONObject) AppTestSupport.awaitRequest("STW/ConsultationOrder/addConsultationOrder").data;
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         assertEquals("d-1", sent.getString("doctorUserId"));
         assertEquals("3", sent.getString("type"));
@@ -432,15 +432,15 @@ public class DoctorsMoreJobsTest extends AppTestBase {
 
         activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
 
-        JSONObject pay = ((JSONArray) DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/consulationOrderPay").data).getJSONObject(0);
+        JSONObject pay = ((JSONArray) AppTestSupport.awaitRequest("STW/ConsultationOrder/consulationOrderPay").data).getJSONObject(0);
         assertEquals("o-2", pay.getString("orderId"));
         assertEquals("0", pay.getString("amount"));
         assertTrue(store.object("ask-img-1.jpg").length > 0);
         assertEquals("ask-img-1", ((JSONObject) backend.lastRequest("STW/ConsultationOrder/addConsultationOrder").data).getString("pictureUriList"));
-        JSONObject greeting = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/TextMessage/saveTextMessage").data;
+        JSONObject greeting = (JSONObject) AppTestSupport.awaitRequest("STW/TextMessage/saveTextMessage").data;
         assertEquals("doc-acc", greeting.getString("receiver_id"));
         assertEquals("您好，我是王芳，请多关照", greeting.getString("message_content"));
-        assertEquals("d-1", ((JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Netease/getQuestionByStaff").data).getString("doctorUserId"));
+        assertEquals("d-1", ((JSONObject) AppTestSupport.awaitRequest("STW/Netease/getQuestionByStaff").data).getString("doctorUserId"));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent done = shadowOf(app).getNextStartedActivity();
         assertEquals(PaymentSuccessActivity.class.getName(), done.getComponent().getClassName());
@@ -464,7 +464,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
         backend.answer("STW/ConsultationOrder/getConsultationAreaData", JSONArray.parseArray("[{\"itemId\":\"it-1\",\"itemStateCode\":\"1\",\"available\":\"0\"}]"));
         DoctorImageConsultationActivity activity = askFilled();
-        DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/getConsultationAreaData");
+        AppTestSupport.awaitRequest("STW/ConsultationOrder/getConsultationAreaData");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts(ShadowDialog.getLatestDialog()).contains("您与该医生尚有咨询服务未完成"));
         settle();
         assertEquals(null, backend.lastRequest("STW/ConsultationOrder/addConsultationOrder"));
@@ -478,7 +478,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).remove(com.evvinix.common.Constants.TokenId);
         backend.answer("STW/System/getFreeStatus", JSONObject.parseObject("{\"isFree\":\"true\"}"));
         askFilled();
-        DoctorsTeamJobsTest.awaitRequest("STW/System/getFreeStatus");
+        AppTestSupport.awaitRequest("STW/System/getFreeStatus");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -498,7 +498,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         ((TextView) activity.findViewById(R.id.doctor_image_consultation_symptom_et)).setText("头痛三天了，夜里更重一些");
         ((TextView) activity.findViewById(R.id.doctor_image_consultation_postion_et)).setText("请问需要做哪些检查呢谢谢");
         activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
-        assertEquals("2026-12-20 09:30:00", ((JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/confirmAppointTime").data).getString("appointmentTime"));
+        assertEquals("2026-12-20 09:30:00", ((JSONObject) AppTestSupport.awaitRequest("STW/ConsultationOrder/confirmAppointTime").data).getString("appointmentTime"));
         waitFor(() -> "该时段已约满".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
@@ -506,7 +506,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         backend.answer("STW/ConsultationOrder/addAudioOrVideoConsultationOrder", JSONObject.parseObject("{\"orderId\":\"o-5\"}"));
         activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
 
-        JSONObject sent = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/ConsultationOrder/addAudioOrVideoConsultationOrder").data;
+        JSONObject sent = (JSONObject) AppTestSupport.awaitRequest("STW/ConsultationOrder/addAudioOrVideoConsultationOrder").data;
         assertEquals("2026-12-20 09:30", sent.getString("appointmentTime"));
         assertEquals("5", sent.getString("type"));
         assertEquals("50", sent.getString("realPrice"));
@@ -524,13 +524,13 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         Intent intent = new Intent(app, ConditionSearchNurseActivity.class).putExtra("currentFlag", "1")
                 .putExtra("regionCode", "320100");
         ConditionSearchNurseActivity activity = Robolectric.buildActivity(ConditionSearchNurseActivity.class, intent).setup().get();
-        DoctorsTeamJobsTest.awaitRequest("STW/Nurse/getHospitalByRegionNoToken");
+        AppTestSupport.awaitRequest("STW/Nurse/getHospitalByRegionNoToken");
         waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         View shown = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
         assertEquals("此地区系统中没有医院", ((TextView) shown.findViewById(R.id.textToast)).getText().toString());
 
         activity.findViewById(R.id.whole_hospital_TextView).performClick();
-        JSONObject search = (JSONObject) DoctorsTeamJobsTest.awaitRequest("STW/Nurse/searchNurseByConditionNoToken").data;
+        JSONObject search = (JSONObject) AppTestSupport.awaitRequest("STW/Nurse/searchNurseByConditionNoToken").data;
         assertEquals("320100", search.getString("regionCode"));
         assertEquals(null, search.getString("hospitalCode"));
         waitFor(activity::isFinishing);

@@ -1,10 +1,10 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.find;
 import static com.garveria.jsz.savepatient.AppTestSupport.shown;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -199,7 +199,7 @@ public class DoctorsProfileJobsTest extends AppTestBase {
     public void doctors34ArticleLoadsCollectsSharesAndDownloads() {
         backend.answer("STW/DoctorCollectNews/getArticleCollectStatusForDoctor", JSONObject.parseObject("{\"collectState\":\"0\"}"));
         backend.answer("STW/HospitalArticle/collectOrCancelHospitalArticle", JSONObject.parseObject("{\"flag\":\"true\"}"));
-        String newsUri = DoctorsTeamJobsTest.NEWS + "?module=stwnews&action=HospitalArticle&method=getHospitalArticleDetail2&articleId=a-5";
+        String newsUri = AppTestSupport.NEWS + "?module=stwnews&action=HospitalArticle&method=getHospitalArticleDetail2&articleId=a-5";
         Intent intent = new Intent(app, HospitalLibraryNewsDetailActivity.class).putExtra("newsUri", newsUri)
                 .putExtra("title", "腹透饮食要点").putExtra("authorName", "王强").putExtra("recId", "r-3")
                 .putExtra("articleId", "a-5").putExtra("recommendType", "2")

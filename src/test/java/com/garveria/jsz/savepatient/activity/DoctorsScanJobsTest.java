@@ -1,17 +1,17 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.dialogMessage;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.TextView;
@@ -70,11 +70,6 @@ public class DoctorsScanJobsTest extends AppTestBase {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
-    }
-
     // DOCTORS-48
     @Test
     public void doctors48ScanningADoctorCardOpensTheDoctorsProfile() {
@@ -125,7 +120,7 @@ public class DoctorsScanJobsTest extends AppTestBase {
         SharedPreferencesUtil.getInstance(app).putString(Constants.patientInfo, "1");
         scanner = scanner(new Intent());
         scan(scanner, "https://card.example/doctor?userId=" + DOCTOR_ID);
-        assertEquals(app.getString(R.string.no_patientinfonodoctor), dialogText());
+        assertEquals(app.getString(R.string.no_patientinfonodoctor), dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         Intent perfect = nextStarted(PerfectInformationWebActivity.class);
         assertEquals(DOCTOR_ID, perfect.getStringExtra("QRDoctorUserId"));
@@ -405,7 +400,7 @@ public class DoctorsScanJobsTest extends AppTestBase {
         awaitRequest("STW/ComboServiceOrder/queryOrderExist");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         settle();
-        assertEquals("您已购买该套餐", dialogText());
+        assertEquals("您已购买该套餐", dialogMessage());
     }
 
     // DOCTORS-51, DOCTORS-38
@@ -444,7 +439,7 @@ public class DoctorsScanJobsTest extends AppTestBase {
         SharedPreferencesUtil.getInstance(app).putString(Constants.patientInfo, "1");
         scanner = scanner(new Intent());
         scan(scanner, "https://vip.example/i?vipId=v123456789&doctorId=" + DOCTOR_ID);
-        assertEquals(app.getString(R.string.no_patientinfonodoctor), dialogText());
+        assertEquals(app.getString(R.string.no_patientinfonodoctor), dialogMessage());
     }
 
     // DOCTORS-52, DOCTORS-11
@@ -484,7 +479,7 @@ public class DoctorsScanJobsTest extends AppTestBase {
         awaitRequest("STW/System/scanQRLogin");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         settle();
-        assertEquals("您的二维码已过期，请刷新后扫描", dialogText());
+        assertEquals("您的二维码已过期，请刷新后扫描", dialogMessage());
     }
 
     // DOCTORS-11 checks

@@ -1,23 +1,20 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.find;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.row;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.shown;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -37,15 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** DOCTORS: search (history, suggestions, combined results, more) and the hospital and department pages. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class DoctorsSearchJobsTest extends AppTestBase {
-    /** Clicks the list row (nearest RecyclerView child) that shows the text. */
-    static void clickRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     // DOCTORS-45
     @Test
     public void doctors45TypingShowsSuggestionsAndOpensTheResults() {
@@ -60,7 +48,7 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         waitFor(() -> "李明".equals(((JSONObject) backend.lastRequest("STW/User/searchInfo").data).getString("content")));
         assertEquals(AppTestSupport.USER, ((JSONObject) backend.lastRequest("STW/User/searchInfo").data).getString("userId"));
         waitFor(() -> shown(search, "肾内科李明"));
-        clickRow(search, "肾内科李明");
+        row(search, "肾内科李明").performClick();
         Intent results = nextStarted();
         assertEquals(SearchActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("肾内科李明", results.getStringExtra("content"));
@@ -105,7 +93,7 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         assertTrue(texts(search).containsAll(Arrays.asList("李明", "第一医院", "碳酸钙　0.5g", "骨化三醇　0.25ug")));
         assertTrue(!texts(search).contains("司维拉姆　0.8g"));
 
-        clickRow(search, "主任医师");
+        row(search, "主任医师").performClick();
         Intent doctor = nextStarted();
         assertEquals(MyOrderPayWebActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("d-2", doctor.getStringExtra("doctorUserId"));
@@ -142,7 +130,7 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         waitFor(() -> shown(more, "腹透换液操作"));
         assertTrue(texts(more).containsAll(Arrays.asList("共1条搜索结果：", "主讲人：　王护士")));
 
-        clickRow(more, "腹透换液操作");
+        row(more, "腹透换液操作").performClick();
         Intent video = nextStarted();
         assertEquals(WebViewWatchActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://app.example/stw-web/mobile/handBook/handBookVideo/handBookVideoDetail.html?pageId=pg-5",
@@ -175,7 +163,7 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         waitFor(() -> shown(find, "第二医院"));
         assertTrue(texts(find).containsAll(Arrays.asList("按医院找医生", "第一医院")));
 
-        clickRow(find, "第二医院");
+        row(find, "第二医院").performClick();
         Intent hospital = nextStarted();
         assertEquals(HospitalDetailActivity.class.getName(), hospital.getComponent().getClassName());
         assertEquals("ic-2", hospital.getStringExtra("institutionCode"));
@@ -204,7 +192,7 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         waitFor(() -> shown(hospital, "主任医师"));
         assertTrue(texts(hospital).containsAll(Arrays.asList("第一医院", "南京", "三甲医院", "医/护/团队-第一医院", "共1位", "李明")));
 
-        clickRow(hospital, "主任医师");
+        row(hospital, "主任医师").performClick();
         Intent doctor = nextStarted();
         assertEquals(MyOrderPayWebActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("d-2", doctor.getStringExtra("doctorUserId"));
@@ -219,7 +207,7 @@ public class DoctorsSearchJobsTest extends AppTestBase {
     // DOCTORS-33
     @Test
     public void doctors33DepartmentDetailsShowAndOpenTheDoctor() {
-        backend.answer("STW/System/getNewsServer", JSONObject.parseObject("{\"newsServer\":\"" + DoctorsTeamJobsTest.NEWS + "\"}"));
+        backend.answer("STW/System/getNewsServer", JSONObject.parseObject("{\"newsServer\":\"" + AppTestSupport.NEWS + "\"}"));
         backend.answer("stwnews/Institution/getInstitutionDetail", JSONObject.parseObject("{"
                 + "\"detail\":{\"description\":\"肾内科始建于1980年\",\"descriptionUri\":\"module=stwnews&d=1\"},"
                 + "\"doctorlist\":[{\"name\":\"李明\",\"jobTitleName\":\"主任医师\",\"expertField\":\"腹透\",\"userId\":\"d-2\"}]}"));
@@ -233,7 +221,7 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         waitFor(() -> shown(department, "擅长：腹透"));
         assertTrue(texts(department).containsAll(Arrays.asList("科室详情", "肾内科始建于1980年", "李明", "主任医师")));
 
-        clickRow(department, "擅长：腹透");
+        row(department, "擅长：腹透").performClick();
         Intent doctor = nextStarted();
         assertEquals(MyOrderPayWebActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("1", doctor.getStringExtra("doctorInfo"));
@@ -242,7 +230,7 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         department.findViewById(R.id.more).performClick();
         Intent full = nextStarted();
         assertEquals(WebViewActivity.class.getName(), full.getComponent().getClassName());
-        assertEquals(DoctorsTeamJobsTest.NEWS + "?module=stwnews&d=1", full.getStringExtra("url"));
+        assertEquals(AppTestSupport.NEWS + "?module=stwnews&d=1", full.getStringExtra("url"));
 
         department.findViewById(R.id.all_department_bt).performClick();
         assertTrue(nextStarted().getStringExtra("url").startsWith(

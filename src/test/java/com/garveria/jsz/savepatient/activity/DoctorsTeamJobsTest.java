@@ -1,5 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.NEWS;
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.shown;
@@ -20,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.evvinix.backend.BackendStandIn;
 import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
@@ -37,25 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 /** DOCTORS: my doctors, nurses, teams and departments, my applications, and a team's profile. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class DoctorsTeamJobsTest extends AppTestBase {
-    static final String NEWS = "https://news.example/web";
-
-    /**
-     * AppTestSupport.awaitRequest with room for the JVM's first connection to the stand-in, which
-     * on a cold start can take longer than its 10 s.
-     */
-    public static BackendStandIn.Request awaitRequest(String name) {
-        long end = System.currentTimeMillis() + 60000;
-        while (BackendStandIn.get().lastRequest(name) == null && System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return AppTestSupport.awaitRequest(name);
-    }
-
     /** The list row (a RecyclerView child) that shows the text. */
     static View row(Activity activity, int listId, String text) {
         RecyclerView list = activity.findViewById(listId);

@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
+import static com.garveria.jsz.savepatient.AppTestSupport.layout;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.pickDate;
 import static com.garveria.jsz.savepatient.AppTestSupport.sent;
@@ -198,11 +199,6 @@ public class MedicationJobsTest extends AppTestBase {
         awaitRequest("STW/DosePlanDrugDetail/getDosePlanDrugDetail");
         settle();
         return inventory;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
     // MEDICATION-08

@@ -3,10 +3,12 @@ package com.garveria.jsz.savepatient.activity;
 import static com.garveria.jsz.savepatient.AppTestSupport.KEY;
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
+import static com.garveria.jsz.savepatient.AppTestSupport.row;
 import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
+import static com.garveria.jsz.savepatient.AppTestSupport.webViewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -40,25 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RecordsHealthJobsTest extends AppTestBase {
     public RecordsHealthJobsTest() {
         super(false);
-    }
-
-    private static WebView webViewOf(Activity activity) {
-        return find(activity.getWindow().getDecorView());
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** HealthAssessActivity, its sleep-quality row tapped: the web form screen. */
@@ -330,13 +312,6 @@ public class RecordsHealthJobsTest extends AppTestBase {
         RecyclerView list = screen.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
         return screen;
-    }
-
-    /** The row at position, scrolled into view as a finger would. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        settle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     // RECORDS-21

@@ -1,14 +1,12 @@
 // Stand-in for the NetEase IM SDK (NIM, not served by Maven Central): the attachment of a message
-// that carries a file: its local path (and thumbnail), the address it is stored at, its size and name.
+// that carries a file: its local path, the address it is stored at and its name (no thumbnail is made).
 package com.netease.nimlib.sdk.msg.attachment;
 
 import com.alibaba.fastjson.JSONObject;
 
 public class FileAttachment implements MsgAttachment {
     private String path;
-    private String thumbPath;
     private String url;
-    private long size;
     private String displayName;
 
     public FileAttachment() {
@@ -23,16 +21,8 @@ public class FileAttachment implements MsgAttachment {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getThumbPath() {
-        return thumbPath;
-    }
-
-    public void setThumbPath(String thumbPath) {
-        this.thumbPath = thumbPath;
+        return null;
     }
 
     public String getUrl() {
@@ -43,20 +33,8 @@ public class FileAttachment implements MsgAttachment {
         this.url = url;
     }
 
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
-
     public String getDisplayName() {
         return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
     }
 
     @Override

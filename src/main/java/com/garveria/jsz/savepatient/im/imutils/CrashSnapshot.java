@@ -1,8 +1,9 @@
 package com.garveria.jsz.savepatient.im.imutils;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.os.Build;
+
+import com.garveria.jsz.savepatient.util.AppUtil;
 
 /**
  * 崩溃日志的内容：首行是出现次数（"count:N"，CrashSaver 据此累加），其后是时间、是否致命、
@@ -15,19 +16,10 @@ class CrashSnapshot {
         text.append("count:").append(count).append('\n');
         text.append("time:").append(time).append('\n');
         text.append("fatal:").append(fatal).append('\n');
-        text.append("version:").append(versionName(context)).append('\n');
+        text.append("version:").append(AppUtil.getVersionName(context)).append('\n');
         text.append("device:").append(Build.MANUFACTURER).append(' ').append(Build.MODEL)
                 .append(" Android ").append(Build.VERSION.RELEASE).append('\n');
         text.append('\n').append(stackTrace).append('\n');
         return text.toString();
-    }
-
-    private static String versionName(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -22,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.photo.util.PhotoItem;
 import com.garveria.jsz.savepatient.photo.util.SelectedPhotos;
+import com.garveria.jsz.savepatient.util.ImageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,10 +39,6 @@ public class AlbumActivity extends Activity {
      */
     public static final String EXTRA_FOLDER = "folderPath";
     private static final int DEFAULT_SELECT_COUNT = 9;
-    /**
-     * 选中的照片解码后最长边不超过的像素
-     */
-    private static final int MAX_SIDE = 1280;
 
     private final List<String> imagePaths = new ArrayList<String>();
     private final List<String> chosenPaths = new ArrayList<String>();
@@ -119,7 +115,7 @@ public class AlbumActivity extends Activity {
 
     private void addChosenPhotos() {
         for (String path : chosenPaths) {
-            Bitmap bitmap = decode(path);
+            Bitmap bitmap = ImageUtil.decodeScaled(path);
             if (bitmap == null) {
                 continue;
             }
@@ -128,20 +124,6 @@ public class AlbumActivity extends Activity {
             item.setBitmap(bitmap);
             SelectedPhotos.photos.add(item);
         }
-    }
-
-    private static Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int side = Math.max(options.outWidth, options.outHeight);
-        int sample = 1;
-        while (side / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.garveria.jsz.savepatient.fragment.mymaindoctorteam;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
-import static com.garveria.jsz.savepatient.activity.DoctorsTeamJobsTest.awaitRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -9,15 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class DropFake extends AppCompatTextView {
 
-    public DropFake(Context context) {
-        super(context);
-    }
-
     public DropFake(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DropFake(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -28,10 +28,6 @@ public class HeadImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
-    public HeadImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void loadBuddyAvatar(String account) {
         if (placeholder == null) {
             placeholder = getDrawable() != null ? getDrawable() : new ColorDrawable(0xFFBDBDBD);

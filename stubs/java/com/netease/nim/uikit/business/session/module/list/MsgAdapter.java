@@ -47,23 +47,17 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, BaseVie
     }
 
     private ViewHolderEventListener eventListener;
-    private MsgListFetchLoadMoreView fetchMoreView;
-    private MsgListFetchLoadMoreView loadMoreView;
 
     public void setEventListener(ViewHolderEventListener eventListener) {
         this.eventListener = eventListener;
     }
 
-    public ViewHolderEventListener getEventListener() {
-        return eventListener;
-    }
-
+    /** the list holds all its messages at once: the row is never shown */
     public void setFetchMoreView(MsgListFetchLoadMoreView fetchMoreView) {
-        this.fetchMoreView = fetchMoreView;
     }
 
+    /** the list holds all its messages at once: the row is never shown */
     public void setLoadMoreView(MsgListFetchLoadMoreView loadMoreView) {
-        this.loadMoreView = loadMoreView;
     }
 
     @Override
