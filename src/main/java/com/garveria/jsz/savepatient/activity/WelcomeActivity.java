@@ -43,7 +43,6 @@ public class WelcomeActivity extends UI {
 			setIntent(new Intent());
 		}
 	    backgroundView = (ImageView) findView(R.id.bg_iv);
-        handleIntent();
 
 		if (!isFirstLaunch) {
 			handleIntent();
@@ -113,8 +112,8 @@ public class WelcomeActivity extends UI {
 	}
 
 	/**
-	 * With no cached account this always goes to login. Notification extras are handled first and
-	 * end the method.
+	 * With no cached account this always goes to login. Notification and call extras are handled
+	 * first and end the method.
 	 */
 	private void handleIntent() {
 		LogUtil.i("WelcomeActivity", "onIntent...");
@@ -131,6 +130,7 @@ public class WelcomeActivity extends UI {
 	            if (intent.hasExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION)
 							|| intent.hasExtra("INTENT_ACTION_AVCHAT")) {
 	                handleAvChatIntent(intent);
+	                return;
 	            }
 	        }
 	        if (!isFirstLaunch && intent == null) {
@@ -156,7 +156,7 @@ public class WelcomeActivity extends UI {
 		ArrayList<?> messages = (ArrayList<?>) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
 		// When there are several messages, or none came through, main opens without a specific
 		// message.
-		if (messages != null && messages.size() <= 1) {
+		if (messages != null && messages.size() == 1) {
 			startMainActivity(new Intent()
 					.putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", (Serializable) messages.get(0)));
 		} else {

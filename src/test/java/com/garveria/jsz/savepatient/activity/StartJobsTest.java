@@ -7,9 +7,12 @@ import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -25,6 +28,7 @@ import com.garveria.jsz.savepatient.im.DemoCache;
 import com.garveria.jsz.savepatient.im.Preferences;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,9 +71,10 @@ public class StartJobsTest extends AppTestBase {
         DemoCache.setAccount(null); // a fresh process: no IM account cached
 
         Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the splash
 
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull("a second login screen", nextStarted(LoginActivity.class));
     }
 
     // START-13

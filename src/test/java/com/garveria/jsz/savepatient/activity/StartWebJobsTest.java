@@ -9,6 +9,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.netease.nim.avchatkit.constant.AVChatExtras;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -188,7 +190,19 @@ public class StartWebJobsTest extends AppTestBase {
 
         Intent main = nextStarted(MainActivity.class);
         assertNotNull(main.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT"));
+        assertNull("a second main screen", nextStarted(MainActivity.class));
         Robolectric.buildActivity(MainActivity.class, main).setup();
         assertEquals("请点击对应医生/护师进行咨询", ShadowToast.getTextOfLatestToast());
+
+        Intent call = new Intent(app, WelcomeActivity.class).putExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION, true);
+        Robolectric.buildActivity(WelcomeActivity.class, call).setup();
+        settle();
+        assertTrue(nextStarted(MainActivity.class).hasExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION));
+        assertNull("a second main screen", nextStarted(MainActivity.class));
+
+        Intent none = new Intent(app, WelcomeActivity.class).putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new ArrayList<>());
+        Robolectric.buildActivity(WelcomeActivity.class, none).setup();
+        settle();
+        assertFalse(nextStarted(MainActivity.class).hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT"));
     }
 }
