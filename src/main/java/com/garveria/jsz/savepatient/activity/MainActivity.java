@@ -215,7 +215,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
         if ("记录".equals(tag)) {
             tabHost.setCurrentTab(1);
         } else if ("医学百科".equals(tag)) {
-            tabHost.setCurrentTab(3);
+            tabHost.setCurrentTab(2);
         }
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override

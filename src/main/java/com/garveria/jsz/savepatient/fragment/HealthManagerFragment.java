@@ -935,7 +935,7 @@ public class HealthManagerFragment extends Fragment {
                         public void onClick(View view) {
                             String myDoctorId = SharedPreferencesUtil.getInstance(getActivity()).getString(Constants.myDoctorId, "");
                             String doctorUserId = "";
-                            if (!TextUtils.isEmpty(doctorUserId)) {
+                            if (!TextUtils.isEmpty(myDoctorId)) {
                                 try {
                                     doctorUserId = myDoctorId.split(",")[0];
                                 } catch (Exception e) {
@@ -1213,8 +1213,8 @@ public class HealthManagerFragment extends Fragment {
                     try {
                         pbHeat.setMax(Integer.parseInt(item.getHeartMaxValue().split("\\.")[0]));
                         pbHeat.setProgress(Integer.parseInt(item.getHeartValue()));
-                        pbProtein.setProgress(Integer.parseInt(item.getProteinValue()));
                         pbProtein.setMax(Integer.parseInt(item.getProteinMaxValue().split("\\.")[0]));
+                        pbProtein.setProgress(Integer.parseInt(item.getProteinValue()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

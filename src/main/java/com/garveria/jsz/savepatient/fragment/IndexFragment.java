@@ -56,6 +56,7 @@ import com.evvinix.common.SystemException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -163,6 +164,7 @@ public class IndexFragment extends IndexNewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         readLoginInfo();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this); // the tab host makes the view again on each return; initView registers
         View view = super.onCreateView(inflater, container, savedInstanceState);
         initViewPD();
         return view;

@@ -119,6 +119,7 @@ public class ContentJobsTest extends AppTestBase {
         Intent back = nextStarted();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("医学百科", back.getStringExtra("message"));
+        assertEquals(2, Robolectric.buildActivity(MainActivity.class, back).setup().get().tabHost.getCurrentTab());
     }
 
     private MessageCenterNewActivity messageCenter(String serviceCode) {

@@ -158,6 +158,10 @@ public class StartJobsTest extends AppTestBase {
         TabHost tabs = main.tabHost;
         tabs.getTabWidget().getChildTabViewAt(3).performClick();
         assertEquals(3, tabs.getCurrentTab());
+        tabs.getTabWidget().getChildTabViewAt(0).performClick();
+        settle();
+        assertEquals(0, tabs.getCurrentTab());
+        assertTrue(AppTestSupport.texts(main).contains("透析中心停诊通知"));
     }
 
     // START-16: tabs 2-4 need login

@@ -15,12 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.Constants;
 import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
@@ -32,6 +34,7 @@ import com.garveria.jsz.savepatient.activity.PatientInfoActivity;
 import com.garveria.jsz.savepatient.jsbridge.JsBridge2;
 import com.garveria.jsz.savepatient.mywebView.HealthManagerWebActivity;
 import com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity;
+import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 import com.garveria.jsz.savepatient.activity.WebViewWatchActivity;
 
 import java.util.List;
@@ -56,7 +59,8 @@ public class StartTabsJobsTest extends AppTestBase {
     private RecyclerView healthManager() {
         backend.answer("STW/HealthRecord/getHealthManagementIntegrationData", JSONObject.parseObject(
                 "{\"healthReport\":{\"createdOn\":\"2026-12-01\"},"
-                        + "\"measurementIndex\":{\"recentUpdateDate\":\"2026-12-10\",\"bloodPresure\":{\"measureValue\":\"120\",\"measureValue2\":\"80\"}}}"));
+                        + "\"measurementIndex\":{\"recentUpdateDate\":\"2026-12-10\",\"bloodPresure\":{\"measureValue\":\"120\",\"measureValue2\":\"80\"}},"
+                        + "\"dietRecord\":{\"heartMaxValue\":\"1800.0\",\"heartValue\":\"1500\",\"proteinMaxValue\":\"150.0\",\"proteinValue\":\"120\"}}"));
         View root = openTab(1, "friendcircle");
         assertEquals(AppTestSupport.PATIENT, sent("STW/PdRec/judgePdRecordOrNot").getString("patientId"));
         JSONObject sent = sent("STW/HealthRecord/getHealthManagementIntegrationData");
@@ -74,6 +78,9 @@ public class StartTabsJobsTest extends AppTestBase {
         List<String> measure = texts(row(list, 4));
         assertTrue(measure.contains("测量指标"));
         assertTrue(measure.contains("血压"));
+        ProgressBar protein = row(list, 5).findViewById(R.id.pb_protein);
+        assertEquals(150, protein.getMax());
+        assertEquals(120, protein.getProgress());
     }
 
     // START-60
@@ -85,6 +92,9 @@ public class StartTabsJobsTest extends AppTestBase {
         assertEquals("https://app.patient-health.example/stw-web/mobile/health_management/healthReport/healthReportAnalysis.html?"
                 + LOGIN + "&patientId=" + AppTestSupport.PATIENT + "&userId=" + AppTestSupport.USER + "&initMonth=2026-12",
                 report.getStringExtra("url"));
+        SharedPreferencesUtil.getInstance(app).putString(Constants.myDoctorId, "doc-7,doc-8");
+        row(list, 1).findViewById(R.id.tv_follow_up).performClick();
+        assertTrue(nextStarted(MyOrderPayWebActivity.class).getStringExtra("url").endsWith("&doctorUserId=doc-7"));
         row(list, 1).findViewById(R.id.rl_info).performClick();
         assertTrue(nextStarted(HealthManagerWebActivity.class).getStringExtra("url").startsWith(
                 "https://app.patient-health.example/stw-web/mobile/health_management/healthInfo/healthInfo.html?" + LOGIN));
