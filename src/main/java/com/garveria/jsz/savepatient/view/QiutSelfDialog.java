@@ -12,7 +12,7 @@ import com.garveria.jsz.savepatient.R;
 
 /**
  * 确认弹窗 (退出 / 离开 / 删除 ...): a message with a yes and a no button, each calling back the
- * listener it was given. The caller dismisses the dialog in its callbacks.
+ * listener it was given and then closing the dialog.
  */
 public class QiutSelfDialog extends Dialog {
     private final int layoutId;
@@ -81,6 +81,7 @@ public class QiutSelfDialog extends Dialog {
                 if (yesOnclickListener != null) {
                     yesOnclickListener.onYesClick();
                 }
+                dismiss();
             }
         });
         no.setOnClickListener(new View.OnClickListener() {
@@ -89,6 +90,7 @@ public class QiutSelfDialog extends Dialog {
                 if (noOnclickListener != null) {
                     noOnclickListener.onNoClick();
                 }
+                dismiss();
             }
         });
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garveria.jsz.savepatient.R;
 
 /**
- * 确认弹窗 for longer notices (隐私政策, 消息通知 ...): QiutSelfDialog on a wider layout. The caller
- * dismisses the dialog in its callbacks.
+ * 确认弹窗 for longer notices (隐私政策, 消息通知 ...): QiutSelfDialog on a wider layout. Either
+ * button closes it after its callback.
  */
 public class QiutSelfNewDialog extends QiutSelfDialog {
 

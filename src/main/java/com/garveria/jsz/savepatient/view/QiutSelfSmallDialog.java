@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garveria.jsz.savepatient.R;
 
 /**
- * 小确认弹窗: QiutSelfDialog on a smaller layout, for a short message. The caller dismisses the
- * dialog in its callbacks.
+ * 小确认弹窗: QiutSelfDialog on a smaller layout, for a short message. Either button closes it
+ * after its callback.
  */
 public class QiutSelfSmallDialog extends QiutSelfDialog {
 

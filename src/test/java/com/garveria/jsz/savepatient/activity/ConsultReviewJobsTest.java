@@ -7,6 +7,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -159,6 +160,12 @@ public class ConsultReviewJobsTest extends AppTestBase {
         rating.findViewById(R.id.save_bt).performClick();
         assertEquals("orderId为空！", ShadowToast.getTextOfLatestToast());
 
+        rating.findViewById(R.id.iv_title_bar_left).performClick();
+        assertEquals("您还没有完成评价，是否确定离开？", dialogMessage());
+        android.app.Dialog stay = ShadowDialog.getLatestDialog();
+        stay.findViewById(R.id.no).performClick(); // 取消 closes the prompt and keeps the screen
+        assertFalse(stay.isShowing());
+        assertFalse(rating.isFinishing());
         rating.findViewById(R.id.iv_title_bar_left).performClick();
         assertEquals("您还没有完成评价，是否确定离开？", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();

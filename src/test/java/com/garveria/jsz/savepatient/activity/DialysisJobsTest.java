@@ -9,6 +9,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.started;
 import static com.garveria.jsz.savepatient.AppTestSupport.today;
 import static com.garveria.jsz.savepatient.AppTestSupport.wheels;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,12 @@ public class DialysisJobsTest extends AppTestBase {
         String message = ((TextView) dialog.findViewById(R.id.nofinish_TextView)).getText().toString();
         dialog.findViewById(R.id.know_RL).performClick();
         return message;
+    }
+
+    /** Presses the dialog's button; the dialog is gone after it. */
+    private static void press(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -136,6 +143,20 @@ public class DialysisJobsTest extends AppTestBase {
         drainage.findViewById(R.id.iv_title_bar_left).performClick();
         Dialog leave = ShadowDialog.getLatestDialog();
         assertEquals("该记录未保存，是否确定离开？", ((TextView) leave.findViewById(R.id.message)).getText().toString());
+        press(leave, R.id.no);
+
+        androidx.recyclerview.widget.RecyclerView records = drainage.findViewById(R.id.pdrv);
+        layout(records);
+        records.getChildAt(1).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        assertEquals("填写的内容暂未保存，确定要编辑其他记录吗?", ((TextView) other.findViewById(R.id.message)).getText().toString());
+        press(other, R.id.yes);
+        assertEquals("排空昨夜留腹液", text(drainage, R.id.tv_num));
+        drainage.findViewById(R.id.ll_add_view).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("填写的内容暂未保存,您确定要新增记录吗?", ((TextView) add.findViewById(R.id.message)).getText().toString());
+        press(add, R.id.yes);
+        assertEquals("第1次", text(drainage, R.id.tv_num));
     }
 
     /** The row of a list whose text view id shows text. */

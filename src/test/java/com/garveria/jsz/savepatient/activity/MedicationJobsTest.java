@@ -9,6 +9,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.started;
 import static com.garveria.jsz.savepatient.AppTestSupport.today;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,12 @@ public class MedicationJobsTest extends AppTestBase {
         return dialog;
     }
 
+    /** Presses the dialog's button; the dialog is gone after it. */
+    private static void press(android.app.Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
     // MEDICATION-03
     @Test
     public void medication03ScheduleMarksADoseTakenAndUndoesTheTime() {
@@ -299,7 +306,7 @@ public class MedicationJobsTest extends AppTestBase {
         settle();
         layout(rows);
         rows.findViewById(R.id.tv_revoke).performClick();
-        confirm("确定撤销该时间的所有的用药记录嘛?").findViewById(R.id.yes).performClick();
+        press(confirm("确定撤销该时间的所有的用药记录嘛?"), R.id.yes);
         assertEquals("77", sent("STW/DoseRec/deleteAllDoseRec").getString("doseRecIds"));
     }
 
@@ -313,7 +320,7 @@ public class MedicationJobsTest extends AppTestBase {
 
         rows.getChildAt(0).performClick();
         rows.findViewById(R.id.bt_use).performClick();
-        confirm("暂未到用药时间,确定提前记录嘛?").findViewById(R.id.yes).performClick();
+        press(confirm("暂未到用药时间,确定提前记录嘛?"), R.id.yes);
         assertEquals("21", sent("STW/DoseRec/addDoseRec").getString("painTimeIdList"));
 
         backend.reset();
@@ -443,7 +450,7 @@ public class MedicationJobsTest extends AppTestBase {
 
         backend.answer("STW/MedicalSchedule/updateMedicalSchedule", JSONObject.parseObject("{\"properseResult\":\"true\"}"));
         detail.findViewById(R.id.tv_delete).performClick();
-        confirm("是否确定删除？").findViewById(R.id.yes).performClick();
+        press(confirm("是否确定删除？"), R.id.yes);
         AppTestSupport.waitFor(() -> "3".equals(((JSONObject) backend.lastRequest("STW/MedicalSchedule/updateMedicalSchedule").data).getString("state")));
         AppTestSupport.waitFor(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -493,14 +500,14 @@ public class MedicationJobsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("用药计划", "00:00", "硝苯地平", "用药", "碳酸钙", "撤销", "全部使用")));
 
         list.getChildAt(0).findViewById(R.id.tv_yong_yao).performClick();
-        confirm("硝苯地平使用完成了吗？").findViewById(R.id.yes).performClick();
+        press(confirm("硝苯地平使用完成了吗？"), R.id.yes);
         JSONObject taken = sent("STW/DoseRec/addDoseRec");
         assertEquals("11", taken.getString("painTimeIdList"));
         assertEquals(today("yyyy-MM-dd"), taken.getString("doseDate"));
         awaitRequest("STW/DoseRec/getTodoAndDoneList");
 
         list.getChildAt(1).findViewById(R.id.tv_yong_yao).performClick();
-        confirm("确定撤销碳酸钙的使用吗？").findViewById(R.id.yes).performClick();
+        press(confirm("确定撤销碳酸钙的使用吗？"), R.id.yes);
         assertEquals("77", sent("STW/DoseRec/deleteDoseRec").getString("doseRecId"));
 
         settle();
@@ -508,7 +515,9 @@ public class MedicationJobsTest extends AppTestBase {
         backend.addKey(AppTestSupport.KEY);
         backend.answer("STW/DoseRec/addDoseRec", JSONObject.parseObject("{\"retCode\":\"0\"}"));
         doses.findViewById(R.id.bt_use).performClick();
-        confirm("当前药品全部使用完成了吗？").findViewById(R.id.yes).performClick();
+        press(confirm("当前药品全部使用完成了吗？"), R.id.no);
+        doses.findViewById(R.id.bt_use).performClick();
+        press(confirm("当前药品全部使用完成了吗？"), R.id.yes);
         assertEquals("11", sent("STW/DoseRec/addDoseRec").getString("painTimeIdList"));
         settle();
     }
