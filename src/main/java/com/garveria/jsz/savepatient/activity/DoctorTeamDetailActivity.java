@@ -960,6 +960,7 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                dialog = null;
             }
         });
     }

@@ -950,6 +950,7 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
             @Override
             public void onClick(View v) {
                 saveDialog.dismiss();
+                saveDialog = null;
             }
         });
     }
@@ -1089,6 +1090,7 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
             @Override
             public void onYesClick() {
                 confirmDialog.dismiss();
+                confirmDialog = null;
                 // Flag "1" means delete the current record; any other flag means leave the screen.
                 if("1".equals(flag)) {//删除
                     deleteRecord(recordId);
@@ -1111,6 +1113,7 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
             @Override
             public void onNoClick() {
                 confirmDialog.dismiss();
+                confirmDialog = null;
             }
         });
         confirmDialog.show();

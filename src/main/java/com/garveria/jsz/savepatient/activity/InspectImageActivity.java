@@ -670,6 +670,7 @@ public class InspectImageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 saveDialog.dismiss();
+                saveDialog = null;
             }
         });
     }
@@ -699,6 +700,7 @@ public class InspectImageActivity extends BaseActivity {
             @Override
             public void onYesClick() {
                 confirmDialog.dismiss();
+                confirmDialog = null;
                 // Type "1" deletes the loaded record; any other type just closes the screen.
                 if ("1".equals(type)) {
                     deleteInspectRecord(objectiveDataRecId);
@@ -711,6 +713,7 @@ public class InspectImageActivity extends BaseActivity {
             @Override
             public void onNoClick() {
                 confirmDialog.dismiss();
+                confirmDialog = null;
             }
         });
         confirmDialog.show();

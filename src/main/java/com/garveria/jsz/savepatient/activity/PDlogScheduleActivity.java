@@ -1611,6 +1611,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             public void onClick(View v) {
 
                 tipDialog.dismiss();
+                tipDialog = null;
             }
         });
     }

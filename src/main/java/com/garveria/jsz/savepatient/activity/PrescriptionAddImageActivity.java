@@ -760,6 +760,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				saveDialog.dismiss();
+				saveDialog = null;
 			}
 		});
 	}
@@ -785,6 +786,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 			@Override
 			public void onYesClick() {
 				quitDialog.dismiss();
+				quitDialog = null;
 				if (uploadIdle) {
 					if (SelectedPhotos.photos.size() > 0) {
 						SelectedPhotos.photos.clear();
@@ -802,6 +804,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 			@Override
 			public void onNoClick() {
 				quitDialog.dismiss();
+				quitDialog = null;
 			}
 		});
 		quitDialog.show();

@@ -476,6 +476,7 @@ public class SupplementaryInformationActivity extends AppCompatActivity {
                 @Override
                 public void onYesClick() {
                     confirmDialog.dismiss();
+                    confirmDialog = null;
 
                     if (canLeave) {
                         if(SelectedPhotos.photos.size()>0) {
@@ -495,6 +496,7 @@ public class SupplementaryInformationActivity extends AppCompatActivity {
                 @Override
                 public void onNoClick() {
                     confirmDialog.dismiss();
+                    confirmDialog = null;
                 }
             });
 

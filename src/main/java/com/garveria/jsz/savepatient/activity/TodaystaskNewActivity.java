@@ -542,6 +542,7 @@ public class TodaystaskNewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 saveDialog.dismiss();
+                saveDialog = null;
             }
         });
     }

@@ -304,6 +304,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 saveDialog.dismiss();
+                saveDialog = null;
             }
         });
     }

@@ -359,6 +359,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
+                tipDialog = null;
             }
         });
     }
@@ -380,6 +381,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                 @Override
                 public void onYesClick() {
                     deleteSummary();
+                    confirmDialog = null;
 
                 }
             });
@@ -387,6 +389,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                 @Override
                 public void onNoClick() {
                     confirmDialog.dismiss();
+                    confirmDialog = null;
                 }
             });
             confirmDialog.show();

@@ -657,6 +657,17 @@ public class DialysisJobsTest extends AppTestBase {
         assertEquals("尿量只能输入1-5000", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(null, backend.lastRequest("STW/MeasureRec/addMeasureRec"));
+
+        log.findViewById(R.id.rl_bloodpressure).performClick();
+        pick(0, 0);
+        Dialog pressure = ShadowDialog.getLatestDialog();
+        layout(pressure.getWindow().getDecorView());
+        AppTestSupport.turnWheel(pressure.findViewById(R.id.add_measure_record_wheelView_two), 50);
+        for (int i = 0; i < 2; i++) {
+            pressure.findViewById(R.id.sure).performClick();
+            assertEquals("请录入正确的血压值", tip());
+        }
+        assertEquals(null, backend.lastRequest("STW/MeasureRec/addMeasureRec"));
     }
 
     // DIALYSIS-17

@@ -261,6 +261,14 @@ public class DoctorsTeamJobsTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("已退出该团队，不能进行团队咨询！",
                 ((TextView) dialog.findViewById(R.id.nofinish_TextView)).getText().toString());
+        dialog.findViewById(R.id.know_RL).performClick();
+        for (int i = 0; i < 2; i++) { // 预约挂号: the tip shows on every tap
+            team.findViewById(R.id.appointmentdoctor_rl).performClick();
+            Dialog tip = ShadowDialog.getLatestDialog();
+            assertTrue(tip.isShowing());
+            assertEquals("已退出该团队，不能进行预约挂号！", ((TextView) tip.findViewById(R.id.nofinish_TextView)).getText().toString());
+            tip.findViewById(R.id.know_RL).performClick();
+        }
     }
 
     // DOCTORS-24 checks (haemodialysis tiles)

@@ -153,9 +153,12 @@ public class LifestyleSummaryJobsTest extends AppTestBase {
         RecyclerView rv = summary.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter() != null);
 
-        summary.findViewById(R.id.tv_add).performClick();
-        assertTrue(dialogTexts().contains("小结不能为空！"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.know_RL).performClick();
+        for (int i = 0; i < 2; i++) { // the tip shows on every try
+            summary.findViewById(R.id.tv_add).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(dialogTexts().contains("小结不能为空！"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.know_RL).performClick();
+        }
 
         String date = ((TextView) summary.findViewById(R.id.time)).getText().toString();
         summary.findViewById(R.id.time_rl).performClick();
@@ -211,6 +214,10 @@ public class LifestyleSummaryJobsTest extends AppTestBase {
 
         WeeklySummaryUpdateActivity delete = Robolectric.buildActivity(WeeklySummaryUpdateActivity.class, open).setup().get();
         delete.findViewById(R.id.delete_bt).performClick();
+        assertTrue(dialogTexts().contains("确定删除该条每周小结吗？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        delete.findViewById(R.id.delete_bt).performClick(); // asks again after 取消
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(dialogTexts().contains("确定删除该条每周小结吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals("s-1", sent("STW/IllnessSummary/deleteIllnessSummary").getString("summaryId"));

@@ -124,8 +124,12 @@ public class LifestyleTaskJobsTest extends AppTestBase {
     @Test
     public void lifestyle30ConsultNeedsALinkedDoctor() {
         TodaystaskNewActivity tasks = openNewList();
-        row(tasks.findViewById(R.id.recyclerview), R.id.tv_title, "购买咨询订单").findViewById(R.id.tv_start).performClick();
-        assertTrue(dialogTexts().contains("请先线下完成首次就诊并关联医生，再向该医生发起咨询哦"));
+        for (int i = 0; i < 2; i++) { // the tip shows on every tap
+            row(tasks.findViewById(R.id.recyclerview), R.id.tv_title, "购买咨询订单").findViewById(R.id.tv_start).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(dialogTexts().contains("请先线下完成首次就诊并关联医生，再向该医生发起咨询哦"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.know_RL).performClick();
+        }
         assertNull(nextStarted());
     }
 
