@@ -260,8 +260,8 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
     private String jrPatientId = "";
     private String acographyId = "";
     /**
-     * This becomes true once bag records load; row clicks and the title tap are ignored from then
-     * on.
+     * True while the shown day's list holds bag records; row clicks and the title tap are ignored
+     * then.
      */
     private boolean isBags=false;
     /**
@@ -781,9 +781,10 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 }
                 recordAdapter.notifyDataSetChanged();
 
-                // Info mode is switched off here; loadBagDetails turns it back on when the day has
-                // bags.
+                // Info mode and isBags are switched off here; loadBagDetails turns them back on when
+                // the day has bags.
                 pdRecAdapter.setInfoMode(false);
+                isBags = false;
                 pdRecAdapter.notifyDataSetChanged();
 
                 // With showAssess false, the current image grid is kept, including local picks not

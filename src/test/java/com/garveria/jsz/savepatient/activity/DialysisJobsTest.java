@@ -614,6 +614,26 @@ public class DialysisJobsTest extends AppTestBase {
         Intent add = started(AddDrainageNewActivity.class);
         assertEquals("add", add.getStringExtra("type"));
         assertEquals(today(), add.getStringExtra("yearDay"));
+
+        // an earlier day with bag data locks its rows; the day before it has none, and its record opens
+        backend.answer("STW/HealthRecord/getCureLogDetailByTime", JSONArray.parseArray("[{\"fillVol\":\"2000\",\"drainVol\":\"2150\",\"ufVol\":\"150\"}]"));
+        log.findViewById(R.id.iv_left).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.texts(log).contains("腹透记录（1袋）"));
+        layout(exchanges);
+        exchanges.getChildAt(1).performClick();
+        assertEquals(null, nextStarted());
+        backend.answer("STW/HealthRecord/getCureLogDetailByTime", new JSONArray());
+        long bagRequests = backend.requests().stream().filter(r -> r.name.equals("STW/HealthRecord/getCureLogDetailByTime")).count();
+        log.findViewById(R.id.iv_left).performClick();
+        AppTestSupport.waitFor(() -> backend.requests().stream().filter(r -> r.name.equals("STW/HealthRecord/getCureLogDetailByTime")).count() > bagRequests);
+        settle();
+        assertTrue(AppTestSupport.texts(log).contains("腹透记录（2次）"));
+        layout(exchanges);
+        exchanges.getChildAt(2).performClick();
+        Intent past = started(AddDrainageNewActivity.class);
+        assertEquals("r-2", past.getStringExtra("recId"));
+        assertEquals(((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime"), past.getStringExtra("yearDay"));
+        assertTrue(past.getStringExtra("yearDay").compareTo(today()) < 0);
     }
 
     // DIALYSIS-14
