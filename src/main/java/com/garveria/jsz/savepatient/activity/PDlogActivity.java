@@ -490,6 +490,9 @@ public class PDlogActivity extends AppCompatActivity {
     }
 
     public void showTimePicker(final String type) {
+        Calendar calendar = Calendar.getInstance();
+        String[] split1 = monthTime.getText().toString().split("-");
+        calendar.set(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]) - 1, Integer.parseInt(split1[2]));
         timePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
             @Override
             public void a(Date date, View v) {//选中事件回调
@@ -502,6 +505,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
         })
                 .a(true).b(true)
+                .a(calendar)
                 .a(" ", "", "", "时  ", "分  ", "")
                 .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
 

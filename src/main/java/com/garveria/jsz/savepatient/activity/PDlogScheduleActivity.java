@@ -938,6 +938,9 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
      * 显示时间选择器
      */
     public void showTimePicker(final String measureItemCode) {
+        Calendar calendar = Calendar.getInstance();
+        String[] dateSplit = selectYear.split("-");
+        calendar.set(Integer.parseInt(dateSplit[0]), Integer.parseInt(dateSplit[1]) - 1, Integer.parseInt(dateSplit[2]));
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -955,7 +958,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                     }
                 }
             }
-        }).a(true).b(true).a(" ", "", "", "时  ", "分  ", "")
+        }).a(true).b(true).a(calendar).a(" ", "", "", "时  ", "分  ", "")
                 .a(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {

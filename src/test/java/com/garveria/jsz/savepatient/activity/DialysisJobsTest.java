@@ -652,6 +652,18 @@ public class DialysisJobsTest extends AppTestBase {
         assertEquals("600", sent.getString("measureValue"));
         assertEquals("futou", sent.getString("type"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
+
+        log.findViewById(R.id.iv_left).performClick();
+        AppTestSupport.waitFor(() -> !today().equals(((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime")));
+        String day = ((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime");
+        backend.answer("STW/PdRec/addMeasureRec", JSONObject.parseObject("{}"));
+        log.findViewById(R.id.rl_weight).performClick();
+        pick(23, 59);
+        assertTrue(AppTestSupport.dialogTexts().contains("添加体重"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        JSONObject weight = sent("STW/PdRec/addMeasureRec");
+        assertEquals(day + " 23:59:00", weight.getString("measureTime"));
+        assertEquals("60.0", weight.getString("measureValue"));
     }
 
     // DIALYSIS-14 checks: future time, empty urine, urine outside 1-5000
