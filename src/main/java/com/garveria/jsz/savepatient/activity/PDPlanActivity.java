@@ -767,7 +767,7 @@ public class PDPlanActivity extends BaseActivity {
                     return;
                 }
 
-                if (serverPlanList.size() < 0) {
+                if (serverPlanList.size() == 0) {
                     dialog.dismiss();
                     isChange = true;
                     if (detailArray != null) {

@@ -823,7 +823,8 @@ public class DialysisJobsTest extends AppTestBase {
 
     private PDPlanActivity openPlan() {
         backend.answer("STW/PdRec/getPdProject", JSONArray.parseArray("[]"));
-        backend.answer("STW/PdRec/getPdPrescription", JSONObject.parseObject("{\"detail\":[]}"));
+        backend.answer("STW/PdRec/getPdPrescription", JSONObject.parseObject(
+                "{\"detail\":[{\"fluidConcentration\":\"1.5%\",\"infusionAmount\":\"2000\"},{\"fluidConcentration\":\"2.5%\",\"infusionAmount\":\"1500\"}]}"));
         PDPlanActivity plan = Robolectric.buildActivity(PDPlanActivity.class).setup().get();
         awaitRequest("STW/PdRec/getPdPrescription");
         settle();
@@ -894,6 +895,12 @@ public class DialysisJobsTest extends AppTestBase {
         assertEquals("第1次腹透灌入量不能为0", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(null, backend.lastRequest("STW/PdRec/addPdProject"));
+
+        plan.findViewById(R.id.tv_tips).performClick(); // import the prescription: no plan saved, so no replace question
+        Dialog prescription = ShadowDialog.getLatestDialog();
+        prescription.findViewById(R.id.save_bt).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2 次", text(plan, R.id.tv_num));
 
         plan.findViewById(R.id.iv_title_bar_left).performClick();
         Dialog leave = ShadowDialog.getLatestDialog();
