@@ -33,7 +33,7 @@ public class HemodialysisMainAdapter extends BaseQuickAdapter<HemodialysisMainBe
             } else {
                 morning_afternoon_evening = "晚上";
             }
-            // Rows are split into earlier, current and later weeks relative to
+            // Rows are split into earlier, current and later days of the week relative to
             // DataUtils.getWeek().
             if (data.getWeek() < DataUtils.getWeek()) {
                 helper.a(R.id.tv_state, "记录透后感受");
@@ -44,7 +44,7 @@ public class HemodialysisMainAdapter extends BaseQuickAdapter<HemodialysisMainBe
                 helper.a(R.id.v, true);
 
             } else {
-                if(DataUtils.getWeek() - data.getWeek() > 2){
+                if(data.getWeek() - DataUtils.getWeek() > 2){
                     helper.a(R.id.tv_state, "申请请假");
                     helper.a(R.id.v, false);
 

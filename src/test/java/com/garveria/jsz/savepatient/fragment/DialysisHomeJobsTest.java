@@ -210,7 +210,8 @@ public class DialysisHomeJobsTest extends AppTestBase {
         return openTab(5, HDS, "{\"result\":\"{\\\"token\\\":\\\"hd-t\\\",\\\"secretKey\\\":\\\"hd-k\\\"}\"}",
                 "{\"result\":{\"patId\":\"" + patId + "\"}}",
                 "{\"result\":[{\"week\":" + today + ",\"session\":\"1\",\"wardName\":\"A区\",\"bedNumber\":\"3床\",\"weeklySkdId\":\"wk-0\"},"
-                        + "{\"week\":" + (today % 7 + 1) + ",\"session\":\"2\",\"wardName\":\"B区\",\"bedNumber\":\"5床\",\"weeklySkdId\":\"wk-1\"}]}",
+                        + "{\"week\":" + (today % 7 + 1) + ",\"session\":\"2\",\"wardName\":\"B区\",\"bedNumber\":\"5床\",\"weeklySkdId\":\"wk-1\"},"
+                        + "{\"week\":" + (today + 3) + ",\"session\":\"1\",\"wardName\":\"C区\",\"bedNumber\":\"8床\",\"weeklySkdId\":\"wk-3\"}]}",
                 "{\"result\":{\"dialysisDate\":\"2026-12-14\"}}");
     }
 
@@ -229,14 +230,8 @@ public class DialysisHomeJobsTest extends AppTestBase {
         clickRow(hd, R.id.rv_hemodialysis, R.id.tv_state, "血透中");
         assertNull("today's row opens nothing", shadowOf(app).getNextStartedActivity());
         clickRow(hd, R.id.rv_hemodialysis, R.id.tv_room, "血透室：B区");
-        String day = null;
-        for (DataUtils.WeekDay weekDay : DataUtils.getWeekDay()) {
-            if (weekDay.getWeek().equals("" + (DataUtils.getWeek() % 7 + 1))) {
-                day = weekDay.getYearDay();
-            }
-        }
         assertEquals("https://app.example/stw-web/mobile/hemodialysisPatMain/bedArrangeInfo/bedArrangeInfo.html?tokenId=" + AppTestSupport.TOKEN
-                + "&patientId=hd-7&secretKey=" + AppTestSupport.KEY + "&weeklySkdId=wk-1&date=" + day + "&certNumber=&patientUserId=" + AppTestSupport.USER,
+                + "&patientId=hd-7&secretKey=" + AppTestSupport.KEY + "&weeklySkdId=wk-1&date=" + yearDay(DataUtils.getWeek() % 7 + 1) + "&certNumber=&patientUserId=" + AppTestSupport.USER,
                 shadowOf(app).getNextStartedActivity().getStringExtra("url"));
         assertEquals("https://app.example/stw-web/mobile/myHemodialysis/myHemodialysisWeight/myHemodialysisWeight.html?tokenId=" + AppTestSupport.TOKEN
                 + "&patientId=hd-7&secretKey=" + AppTestSupport.KEY + "&certNumber=&patientUserId=" + AppTestSupport.USER
@@ -244,6 +239,27 @@ public class DialysisHomeJobsTest extends AppTestBase {
         assertTrue(clicked(hd.findViewById(R.id.rl_jyjc)).getStringExtra("url").startsWith("https://app.example/stw-web/mobile/myHemodialysis/myHemodialysisCheckList/myHemodialysisCheckList.html?"));
         assertEquals(com.garveria.jsz.savepatient.activity.HemodialysisActivity.class.getName(),
                 clicked(hd.findViewById(R.id.rl_all)).getComponent().getClassName());
+
+        // DIALYSIS-09 from this list: a session three days ahead offers 申请请假, and its tap opens the request for that session
+        org.junit.Assume.assumeTrue("this week has no day three days ahead", DataUtils.getWeek() + 3 <= 7);
+        clickRow(hd, R.id.rv_hemodialysis, R.id.tv_state, "申请请假");
+        Intent leave = shadowOf(app).getNextStartedActivity();
+        String url = "https://app.example/stw-web/mobile/hemodialysisPatMain/bedArrangeInfo/bedArrangeInfo.html?tokenId=" + AppTestSupport.TOKEN
+                + "&patientId=hd-7&secretKey=" + AppTestSupport.KEY + "&weeklySkdId=wk-3&date=" + yearDay(DataUtils.getWeek() + 3) + "&certNumber=&patientUserId=" + AppTestSupport.USER;
+        assertEquals(url, leave.getStringExtra("url"));
+        android.webkit.WebView web = Robolectric.buildActivity(com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity.class, leave)
+                .setup().get().findViewById(R.id.wb);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The date of this week's day (DataUtils.getWeek numbering). */
+    private static String yearDay(int week) {
+        for (DataUtils.WeekDay weekDay : DataUtils.getWeekDay()) {
+            if (weekDay.getWeek().equals("" + week)) {
+                return weekDay.getYearDay();
+            }
+        }
+        throw new AssertionError("no day " + week);
     }
 
     private String qrCodeText(String patId) throws Exception {
