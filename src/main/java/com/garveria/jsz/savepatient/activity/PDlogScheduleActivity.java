@@ -260,8 +260,8 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
     private String jrPatientId = "";
     private String acographyId = "";
     /**
-     * This becomes true once bag records load; row clicks and the title tap are ignored from then
-     * on.
+     * True while the shown day's list holds bag records; row clicks and the title tap are ignored
+     * then.
      */
     private boolean isBags=false;
     /**
@@ -781,9 +781,10 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 }
                 recordAdapter.notifyDataSetChanged();
 
-                // Info mode is switched off here; loadBagDetails turns it back on when the day has
-                // bags.
+                // Info mode and isBags are switched off here; loadBagDetails turns them back on when
+                // the day has bags.
                 pdRecAdapter.setInfoMode(false);
+                isBags = false;
                 pdRecAdapter.notifyDataSetChanged();
 
                 // With showAssess false, the current image grid is kept, including local picks not
@@ -937,6 +938,9 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
      * 显示时间选择器
      */
     public void showTimePicker(final String measureItemCode) {
+        Calendar calendar = Calendar.getInstance();
+        String[] dateSplit = selectYear.split("-");
+        calendar.set(Integer.parseInt(dateSplit[0]), Integer.parseInt(dateSplit[1]) - 1, Integer.parseInt(dateSplit[2]));
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -954,7 +958,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                     }
                 }
             }
-        }).a(true).b(true).a(" ", "", "", "时  ", "分  ", "")
+        }).a(true).b(true).a(calendar).a(" ", "", "", "时  ", "分  ", "")
                 .a(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
@@ -1611,6 +1615,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             public void onClick(View v) {
 
                 tipDialog.dismiss();
+                tipDialog = null;
             }
         });
     }

@@ -9,6 +9,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.started;
 import static com.garveria.jsz.savepatient.AppTestSupport.today;
 import static com.garveria.jsz.savepatient.AppTestSupport.wheels;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,12 @@ public class DialysisJobsTest extends AppTestBase {
         String message = ((TextView) dialog.findViewById(R.id.nofinish_TextView)).getText().toString();
         dialog.findViewById(R.id.know_RL).performClick();
         return message;
+    }
+
+    /** Presses the dialog's button; the dialog is gone after it. */
+    private static void press(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -136,6 +143,20 @@ public class DialysisJobsTest extends AppTestBase {
         drainage.findViewById(R.id.iv_title_bar_left).performClick();
         Dialog leave = ShadowDialog.getLatestDialog();
         assertEquals("该记录未保存，是否确定离开？", ((TextView) leave.findViewById(R.id.message)).getText().toString());
+        press(leave, R.id.no);
+
+        androidx.recyclerview.widget.RecyclerView records = drainage.findViewById(R.id.pdrv);
+        layout(records);
+        records.getChildAt(1).performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        assertEquals("填写的内容暂未保存，确定要编辑其他记录吗?", ((TextView) other.findViewById(R.id.message)).getText().toString());
+        press(other, R.id.yes);
+        assertEquals("排空昨夜留腹液", text(drainage, R.id.tv_num));
+        drainage.findViewById(R.id.ll_add_view).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertEquals("填写的内容暂未保存,您确定要新增记录吗?", ((TextView) add.findViewById(R.id.message)).getText().toString());
+        press(add, R.id.yes);
+        assertEquals("第1次", text(drainage, R.id.tv_num));
     }
 
     /** The row of a list whose text view id shows text. */
@@ -593,6 +614,26 @@ public class DialysisJobsTest extends AppTestBase {
         Intent add = started(AddDrainageNewActivity.class);
         assertEquals("add", add.getStringExtra("type"));
         assertEquals(today(), add.getStringExtra("yearDay"));
+
+        // an earlier day with bag data locks its rows; the day before it has none, and its record opens
+        backend.answer("STW/HealthRecord/getCureLogDetailByTime", JSONArray.parseArray("[{\"fillVol\":\"2000\",\"drainVol\":\"2150\",\"ufVol\":\"150\"}]"));
+        log.findViewById(R.id.iv_left).performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.texts(log).contains("腹透记录（1袋）"));
+        layout(exchanges);
+        exchanges.getChildAt(1).performClick();
+        assertEquals(null, nextStarted());
+        backend.answer("STW/HealthRecord/getCureLogDetailByTime", new JSONArray());
+        long bagRequests = backend.requests().stream().filter(r -> r.name.equals("STW/HealthRecord/getCureLogDetailByTime")).count();
+        log.findViewById(R.id.iv_left).performClick();
+        AppTestSupport.waitFor(() -> backend.requests().stream().filter(r -> r.name.equals("STW/HealthRecord/getCureLogDetailByTime")).count() > bagRequests);
+        settle();
+        assertTrue(AppTestSupport.texts(log).contains("腹透记录（2次）"));
+        layout(exchanges);
+        exchanges.getChildAt(2).performClick();
+        Intent past = started(AddDrainageNewActivity.class);
+        assertEquals("r-2", past.getStringExtra("recId"));
+        assertEquals(((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime"), past.getStringExtra("yearDay"));
+        assertTrue(past.getStringExtra("yearDay").compareTo(today()) < 0);
     }
 
     // DIALYSIS-14
@@ -611,6 +652,18 @@ public class DialysisJobsTest extends AppTestBase {
         assertEquals("600", sent.getString("measureValue"));
         assertEquals("futou", sent.getString("type"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
+
+        log.findViewById(R.id.iv_left).performClick();
+        AppTestSupport.waitFor(() -> !today().equals(((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime")));
+        String day = ((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime");
+        backend.answer("STW/PdRec/addMeasureRec", JSONObject.parseObject("{}"));
+        log.findViewById(R.id.rl_weight).performClick();
+        pick(23, 59);
+        assertTrue(AppTestSupport.dialogTexts().contains("添加体重"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        JSONObject weight = sent("STW/PdRec/addMeasureRec");
+        assertEquals(day + " 23:59:00", weight.getString("measureTime"));
+        assertEquals("60.0", weight.getString("measureValue"));
     }
 
     // DIALYSIS-14 checks: future time, empty urine, urine outside 1-5000
@@ -635,6 +688,17 @@ public class DialysisJobsTest extends AppTestBase {
         urine.findViewById(R.id.sure).performClick();
         assertEquals("尿量只能输入1-5000", ShadowToast.getTextOfLatestToast());
         settle();
+        assertEquals(null, backend.lastRequest("STW/MeasureRec/addMeasureRec"));
+
+        log.findViewById(R.id.rl_bloodpressure).performClick();
+        pick(0, 0);
+        Dialog pressure = ShadowDialog.getLatestDialog();
+        layout(pressure.getWindow().getDecorView());
+        AppTestSupport.turnWheel(pressure.findViewById(R.id.add_measure_record_wheelView_two), 50);
+        for (int i = 0; i < 2; i++) {
+            pressure.findViewById(R.id.sure).performClick();
+            assertEquals("请录入正确的血压值", tip());
+        }
         assertEquals(null, backend.lastRequest("STW/MeasureRec/addMeasureRec"));
     }
 
@@ -759,7 +823,8 @@ public class DialysisJobsTest extends AppTestBase {
 
     private PDPlanActivity openPlan() {
         backend.answer("STW/PdRec/getPdProject", JSONArray.parseArray("[]"));
-        backend.answer("STW/PdRec/getPdPrescription", JSONObject.parseObject("{\"detail\":[]}"));
+        backend.answer("STW/PdRec/getPdPrescription", JSONObject.parseObject(
+                "{\"detail\":[{\"fluidConcentration\":\"1.5%\",\"infusionAmount\":\"2000\"},{\"fluidConcentration\":\"2.5%\",\"infusionAmount\":\"1500\"}]}"));
         PDPlanActivity plan = Robolectric.buildActivity(PDPlanActivity.class).setup().get();
         awaitRequest("STW/PdRec/getPdPrescription");
         settle();
@@ -830,6 +895,12 @@ public class DialysisJobsTest extends AppTestBase {
         assertEquals("第1次腹透灌入量不能为0", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(null, backend.lastRequest("STW/PdRec/addPdProject"));
+
+        plan.findViewById(R.id.tv_tips).performClick(); // import the prescription: no plan saved, so no replace question
+        Dialog prescription = ShadowDialog.getLatestDialog();
+        prescription.findViewById(R.id.save_bt).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("2 次", text(plan, R.id.tv_num));
 
         plan.findViewById(R.id.iv_title_bar_left).performClick();
         Dialog leave = ShadowDialog.getLatestDialog();
