@@ -18,11 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.SearchDCCommonBean;
 import com.garveria.jsz.savepatient.picasso.FileImageView;
-import com.garveria.jsz.savepatient.util.PreferenceHelper;
 import com.garveria.jsz.savepatient.view.ExpandTabView;
 import com.garveria.jsz.savepatient.view.ViewMiddle;
 import com.garveria.jsz.savepatient.view.recycleview.SwipeRecyclerView;
-import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
@@ -132,11 +130,6 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
      * 初始化地区筛选下拉框
      */
     public ArrayList<SearchDCCommonBean> loadProvinces(final Context context) {
-        // Every call writes null under the patient id, secret key and token id keys before the
-        // no-token province request.
-        PreferenceHelper.getInstance(context).put(Constants.PatientId, null);
-        PreferenceHelper.getInstance(context).put(Constants.SecretKey, null);
-        PreferenceHelper.getInstance(context).put(Constants.TokenId, null);
         ServiceServletProxy.getDefault().request("module=STW&action=Province&method=getAllProvinceNoToken", null, null, new ServiceServletProxy.Callback<SearchDCCommonBean[]>() {
             @Override
             public void success(SearchDCCommonBean[] response) {

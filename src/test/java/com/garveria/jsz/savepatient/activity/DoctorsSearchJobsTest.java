@@ -19,10 +19,12 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.backend.BackendStandIn;
+import com.evvinix.common.Constants;
 import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity;
+import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
 import java.util.Arrays;
 
@@ -160,6 +162,9 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         assertEquals(1, sent.getIntValue("pageIndex"));
         assertEquals(10, sent.getIntValue("pageSize"));
         awaitRequest("STW/Province/getAllProvinceNoToken");
+        SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance(app);
+        assertEquals(Arrays.asList(AppTestSupport.PATIENT, AppTestSupport.KEY, AppTestSupport.TOKEN), Arrays.asList(preferences.getString(Constants.PatientId, null),
+                preferences.getString(Constants.SecretKey, null), preferences.getString(Constants.TokenId, null)));
         waitFor(() -> shown(find, "第二医院"));
         assertTrue(texts(find).containsAll(Arrays.asList("按医院找医生", "第一医院")));
 
