@@ -183,6 +183,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
                     dropdownViews.add(regionSelector);
                     ArrayList<String> hospitalNames = new ArrayList<>();
                     hospitalNames.add("全部 ");
+                    expandTabView.setValue(hospitalNames, dropdownViews);
                 }
             }
 

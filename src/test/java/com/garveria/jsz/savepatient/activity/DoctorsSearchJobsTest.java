@@ -6,15 +6,19 @@ import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.row;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.shown;
+import static com.garveria.jsz.savepatient.AppTestSupport.textView;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -155,7 +159,8 @@ public class DoctorsSearchJobsTest extends AppTestBase {
     public void doctors30HospitalListOpensTheHospital() {
         backend.answer("STW/Doctor/getHospitalByRegionNoToken", JSONArray.parseArray(
                 "[{\"institutionName\":\"第一医院\",\"institutionCode\":\"ic-1\"},{\"institutionName\":\"第二医院\",\"institutionCode\":\"ic-2\"}]"));
-        backend.answer("STW/Province/getAllProvinceNoToken", JSONArray.parseArray("[{\"provinceName\":\"江苏\",\"provinceCode\":\"32\"}]"));
+        backend.answer("STW/Province/getAllProvinceNoToken", JSONArray.parseArray(
+                "[{\"provinceName\":\"江苏\",\"provinceCode\":\"32\"},{\"provinceName\":\"北京市\",\"provinceCode\":\"110000\"}]"));
         FindDoctorByHospitalActivity find = Robolectric.buildActivity(FindDoctorByHospitalActivity.class).setup().get();
 
         JSONObject sent = (JSONObject) awaitRequest("STW/Doctor/getHospitalByRegionNoToken").data;
@@ -172,6 +177,18 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         Intent hospital = nextStarted();
         assertEquals(HospitalDetailActivity.class.getName(), hospital.getComponent().getClassName());
         assertEquals("ic-2", hospital.getStringExtra("institutionCode"));
+
+        backend.answer("STW/Doctor/getHospitalByRegionNoToken", JSONArray.parseArray("[{\"institutionName\":\"北京医院\",\"institutionCode\":\"ic-3\"}]"));
+        waitFor(() -> shown(find, "全部 "));
+        textView(find, "全部 ").performClick();
+        PopupWindow regions = shadowOf(app).getLatestPopupWindow();
+        waitFor(() -> find(regions.getContentView(), "北京市") != null);
+        find(regions.getContentView(), "北京市").performClick();
+        waitFor(() -> "110000".equals(((JSONObject) backend.lastRequest("STW/Doctor/getHospitalByRegionNoToken").data).getString("regionCode")));
+        waitFor(() -> shown(find, "北京医院"));
+        assertFalse(regions.isShowing());
+        assertTrue(texts(find).contains("北京市"));
+        assertFalse(texts(find).contains("第一医院"));
     }
 
     // DOCTORS-30 checks
