@@ -1562,7 +1562,7 @@ public class JsBridge2 {
             intent.putExtra("teamId", teamId);
 
         } else if ("消息通知".equals(type)) {
-            intent = new Intent(activity, MessageCenterHealthEducationActivity.class);
+            intent = new Intent(activity, MessageNotificationActivity.class);
             intent.putExtra("teamId", teamId);
 
         } else if ("护理指导".equals(type)) {

@@ -430,12 +430,11 @@ public class ContentJobsTest extends AppTestBase {
         assertTrue(AppTestSupport.texts(notifications).contains("您的医生/护师还未给您发送消息，请耐心等待哦！"));
     }
 
-    // CONTENT-17: the team's notifications, none yet
+    // CONTENT-17: the team's notifications (the team page's 消息通知 tile), none yet
     @Test
     public void content17TeamNotificationsNoneYet() {
-        Intent intent = new Intent(app, MessageNotificationActivity.class);
-        intent.putExtra("teamId", "team-1");
-        MessageNotificationActivity notifications = open(intent);
+        webBridge().startTeamRec("消息通知", "team-1");
+        MessageNotificationActivity notifications = open(started(MessageNotificationActivity.class));
 
         assertEquals("team-1", sent("STW/UserNotification/getServiceMsgListForTeam").getString("teamId"));
         settle();
