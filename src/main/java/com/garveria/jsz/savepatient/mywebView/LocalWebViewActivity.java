@@ -347,10 +347,10 @@ public class LocalWebViewActivity extends AppCompatActivity {
         if (images == null) {
             return;
         }
+        final JSONArray array = new JSONArray();
         ImageUtil.saveBitmapLuban(context, images, new OnSaveSuccessListener() {
             @Override
             public void onSuccess(String path) {
-                JSONArray array = new JSONArray();
                 array.add(path);
                 if (array.size() < images.size()) {
                     return;

@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evvinix.backend.ObjectStoreStandIn;
 import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
@@ -42,14 +43,22 @@ import com.garveria.jsz.savepatient.activity.ZBarActivity;
 import com.garveria.jsz.savepatient.im.CustomActivity;
 import com.garveria.jsz.savepatient.im.DemoCache;
 import com.garveria.jsz.savepatient.jsbridge.JsBridge2;
+import com.garveria.jsz.savepatient.jsbridge.WebPageJsBridge;
 import com.garveria.jsz.savepatient.mywebView.DrugDeliveryActivity;
 import com.garveria.jsz.savepatient.mywebView.HealthManagerWebActivity;
 import com.garveria.jsz.savepatient.mywebView.LocalWebViewActivity;
 import com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity;
 import com.garveria.jsz.savepatient.mywebView.ShopActivity;
+import com.zhihu.matisse.Matisse;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,7 +261,7 @@ public class StartHomeNewJobsTest extends AppTestBase {
 
     // START-50
     @Test
-    public void start50ForumTileJoinsTheForumAndOpensIt() {
+    public void start50ForumTileJoinsTheForumAndOpensIt() throws Exception {
         backend.addKey("forumkey12345678");
         backend.answer("STW/System/getForumUserId", JSONObject.parseObject(
                 "{\"userId\":\"fu-1\",\"tokenId\":\"ft-1\",\"secretKey\":\"forumkey12345678\"}"));
@@ -267,6 +276,24 @@ public class StartHomeNewJobsTest extends AppTestBase {
         assertEquals("https://app.patient-portal.example/stw-forum/mobile/appForum/pages/index/index.html?tokenId=ft-1"
                 + "&secretKey=forumkey12345678&patientId=" + AppTestSupport.PATIENT + "&userId=fu-1", forum.getStringExtra("url"));
         assertEquals("ft-1", forum.getStringExtra("forumTokenId"));
+
+        // a post with two photos: the page opens the picker; both uploaded names reach the page
+        LocalWebViewActivity page = Robolectric.buildActivity(LocalWebViewActivity.class, forum).setup().get();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebView webView = AppTestSupport.webViewOf(page);
+        ((WebPageJsBridge) shadowOf(webView).getJavascriptInterface("forumJS")).selectedPickes(2, 100);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        for (String name : new String[] {"post-1.jpg", "post-2.jpg"}) {
+            File photo = new File(page.getCacheDir(), name);
+            Files.write(photo.toPath(), name.getBytes(StandardCharsets.UTF_8));
+            picked.add(photo.getPath());
+        }
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", JSONObject.parseObject("{\"accessKeyId\":\"id\",\"accessKeySecret\":\"secret\","
+                + "\"securityToken\":\"sts\",\"ossBucket\":\"forum\",\"uuid\":\"img-5\",\"endpoint\":\"" + ObjectStoreStandIn.get().endpoint() + "\"}"));
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:getUrl"));
+        assertEquals("javascript:getUrl('[\"img-5\",\"img-5\"]')", shadowOf(webView).getLastLoadedUrl());
     }
 
     // START-50: registering fails -> mini-program dialog
