@@ -327,7 +327,7 @@ public class MyReceiver extends BroadcastReceiver {
                     String doctorHead = extraJson.getString("portraitUri");
                     bundle.putString("teamId", teamId);
                     bundle.putString("Category", category);
-                    bundle.putString("ordId", ordId);
+                    bundle.putString("orderId", ordId);
                     bundle.putString("itemName", itemName);
                     bundle.putString("ResponseTime", ResponseTime);
                     bundle.putString("consultationRecId", consultationRecId);

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.evvinix.common.Constants;
 import com.garveria.jsz.savepatient.AppTestBase;
+import com.garveria.jsz.savepatient.activity.ConsultationRecordActivity;
 import com.garveria.jsz.savepatient.activity.CustomScheduleActivity;
 import com.garveria.jsz.savepatient.activity.LoginActivity;
 import com.garveria.jsz.savepatient.activity.MainActivity;
@@ -46,6 +47,15 @@ public class StartPushJobsTest extends AppTestBase {
                 : java.util.Arrays.asList(shadowOf(notification.contentIntent).getSavedIntents());
         assertEquals(MainActivity.class.getName(), opens.get(0).getComponent().getClassName());
         assertEquals(CustomScheduleActivity.class.getName(), opens.get(1).getComponent().getClassName());
+    }
+
+    // START-74: a consultation push (type 12) opens the history at the pushed order
+    @Test
+    public void start74ConsultationPushOpensTheHistoryAtItsOrder() {
+        Notification notification = push("{\"sendMsgType\":\"12\",\"title\":\"医生回复了您\",\"userId\":\"du-1\",\"orderId\":\"o-7\"}");
+        Intent history = shadowOf(notification.contentIntent).getSavedIntents()[1];
+        assertEquals(ConsultationRecordActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("o-7", history.getStringExtra("orderId")); // the name ConsultationRecordDetailFragment reads
     }
 
     // START-74: logged out
