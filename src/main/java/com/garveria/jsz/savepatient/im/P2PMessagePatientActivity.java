@@ -493,6 +493,7 @@ public class P2PMessagePatientActivity extends BaseMessageActivityPatient {
         llNext = findViewById(R.id.ll_next);
         View rlOpen = findViewById(R.id.rl_open);
         ivOpen = findViewById(R.id.iv_open);
+        ivOpen.setSelected(true);
         ttvTime = findViewById(R.id.ttv_time);
 
         final TextView tv_qu= (TextView)findViewById(R.id.tv_qu);

@@ -7,6 +7,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,12 @@ public class ConsultDoctorChatJobsTest extends AppTestBase {
 
         chat.findViewById(R.id.tv_res).performClick();
         assertEquals("du-1", nextStarted(ConsultationRecordActivity.class).getStringExtra("doctorUserId"));
+
+        // the patient panel shows as the chat opens; the first tap on its arrow folds it
+        assertTrue(chat.findViewById(R.id.rl_patient_info).isShown());
+        chat.findViewById(R.id.iv_open).performClick();
+        assertFalse(chat.findViewById(R.id.rl_patient_info).isShown());
+        assertFalse(chat.findViewById(R.id.ll_next).isShown());
     }
 
     // CONSULT-45: not my doctor yet, or leave a message instead
