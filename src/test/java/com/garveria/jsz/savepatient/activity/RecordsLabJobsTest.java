@@ -480,12 +480,10 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("请填写医院名称！"));
         ShadowDialog.getLatestDialog().findViewById(R.id.know_RL).performClick();
         ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一医院(东院)");
-        save.performClick(); // the code's tip dialog: a tap after one was shown only clears it
         save.performClick();
         assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("格式有误（只能输入中文，英文和数字）"));
         ShadowDialog.getLatestDialog().findViewById(R.id.know_RL).performClick();
         ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一医院");
-        save.performClick();
         save.performClick();
         assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("请填写项目名称"));
         settle();
