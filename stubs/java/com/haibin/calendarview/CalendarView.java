@@ -1,7 +1,8 @@
 // Stand-in for the haibin CalendarView library (com.haibin.calendarview; not served by Maven
 // Central): a month calendar (or, shrunk by its CalendarLayout, the week of the selected day). It
 // draws through the MonthView and WeekView subclasses its layout names (attributes month_view and
-// week_view: class names; the app declares them as string attrs), marks the days given to
+// week_view: class names; the app declares them as string attrs; month_view is needed, a layout
+// that names no week_view gets DefaultWeekView), marks the days given to
 // setSchemeDate (keyed by Calendar.toString), reports the picked day (tapped, or moved to) to the
 // OnCalendarSelectListener and the shown month to the OnMonthChangeListener. The app calls some
 // members under the short names of its obfuscated build: b() scrollToCurrent, c(smooth)
@@ -59,8 +60,10 @@ public class CalendarView extends FrameLayout {
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-        MonthView month = create(context, attribute(attrs, "month_view"), MonthView.class);
-        monthView = month != null ? month : new DefaultMonthView(context);
+        monthView = create(context, attribute(attrs, "month_view"), MonthView.class);
+        if (monthView == null) {
+            throw new IllegalArgumentException("a CalendarView needs app:month_view");
+        }
         WeekView week = create(context, attribute(attrs, "week_view"), WeekView.class);
         weekView = week != null ? week : new DefaultWeekView(context);
         monthView.calendarView = this;
