@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +177,48 @@ public final class AppTestSupport {
         List<String> texts = new ArrayList<>();
         collect(view, texts, true);
         return texts;
+    }
+
+    /** What view draws: the texts it writes, and "circle #rrggbb" for each circle it paints. */
+    public static List<String> drawn(View view) {
+        List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                drawn.add(new String(text, index, count));
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.add(text.subSequence(start, end).toString());
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, Paint paint) {
+                drawn.add(new String(text, index, count));
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, Paint paint) {
+                drawn.add(text.subSequence(start, end).toString());
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                drawn.add(String.format("circle #%06x", paint.getColor() & 0xFFFFFF));
+            }
+        });
+        return drawn;
+    }
+
+    /** How drawn lists a circle painted in the colour resource colorId. */
+    public static String circle(int colorId) {
+        return String.format("circle #%06x", RuntimeEnvironment.getApplication().getColor(colorId) & 0xFFFFFF);
     }
 
     /** The list after a layout pass as tall as its rows (at most 5000 px). */

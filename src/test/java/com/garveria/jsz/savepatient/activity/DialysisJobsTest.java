@@ -37,6 +37,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Peritoneal dialysis and hemodialysis. */
@@ -361,18 +362,20 @@ public class DialysisJobsTest extends AppTestBase {
         preferences.putString("certNumber", "110101199001011234");
         preferences.putString(com.evvinix.common.Constants.HDSToken, "hds-t");
         preferences.putString(com.evvinix.common.Constants.HDSSecretKey, "hds-k");
-        backend.answer("STW/System/sendRequestUtil", JSONObject.parseObject("{\"result\":\"{\\\"patId\\\":\\\"hd-7\\\"}\"}"));
+        // the relay's first call (the HD patient id) gets the id, the second (the week's beds) the schedule
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            backend.answer("STW/System/sendRequestUtil", JSONObject.parseObject(backend.lastRequest("STW/System/sendRequestUtil") == null
+                    ? "{\"result\":\"{\\\"patId\\\":\\\"hd-7\\\"}\"}"
+                    : "{\"result\":\"[{\\\"week\\\":2,\\\"session\\\":\\\"1\\\",\\\"name\\\":\\\"A区3床\\\",\\\"weeklySkdId\\\":\\\"wk-1\\\"}]\"}"));
+            task.run();
+        });
         HemodialysisActivity beds = Robolectric.buildActivity(HemodialysisActivity.class).setup().get();
-        awaitRequest("STW/System/sendRequestUtil");
-        // the second call (the week's beds) gets the schedule
-        backend.answer("STW/System/sendRequestUtil", JSONObject.parseObject(
-                "{\"result\":\"[{\\\"week\\\":2,\\\"session\\\":\\\"1\\\",\\\"name\\\":\\\"A区3床\\\",\\\"weeklySkdId\\\":\\\"wk-1\\\"}]\"}"));
         AppTestSupport.waitFor(() -> backend.requests().stream().filter(r -> r.name.equals("STW/System/sendRequestUtil")).count() == 2);
         settle();
         return beds;
     }
 
-    // DIALYSIS-07 (HDSFragment, its caller, is staged: started from the screen itself)
+    // DIALYSIS-07 (HDSFragment's "rl_all" opens it with a bare Intent, as here; DialysisHomeJobsTest taps it)
     @Test
     public void dialysis07BedScheduleOpensAScheduledDay() {
         HemodialysisActivity beds = openBedSchedule();
@@ -396,7 +399,9 @@ public class DialysisJobsTest extends AppTestBase {
         int monday = (java.util.Calendar.MONDAY - first.get(java.util.Calendar.DAY_OF_WEEK) + 7) % 7 + 1;
         int index = lead + monday - 1;
         View month = ((ViewGroup) beds.findViewById(R.id.cv_view)).getChildAt(0);
-        month.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(month.getWidth(), month.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        // the app's month view writes the session and bed under each scheduled day
+        List<String> drawn = AppTestSupport.drawn(month);
+        assertTrue(drawn.toString(), drawn.contains("A区3床"));
         float x = (index % 7 + 0.5f) * month.getWidth() / 7f;
         float y = (index / 7 + 0.5f) * month.getHeight() / 6f;
         while (nextStarted() != null) {
@@ -576,7 +581,14 @@ public class DialysisJobsTest extends AppTestBase {
     // DIALYSIS-13
     @Test
     public void dialysis13LogShowsTheDayAndOpensAnExchange() {
+        backend.answer("STW/PdReviewRec/showPatientPdCalendar", JSONObject.parseObject("{\"pdCalendarConditions\":[{\"pdDate\":\"" + today() + "\",\"ifFilled\":\"true\"}]}"));
         PDlogScheduleActivity log = openPdLog("{\"assessDateTime\":\"\",\"assessmentContent\":[]}");
+        // today, logged, gets the app's orange dot in the month and, folded, in the week
+        ViewGroup calendar = log.findViewById(R.id.cv_view);
+        assertTrue(AppTestSupport.drawn(calendar.getChildAt(0)).contains(AppTestSupport.circle(R.color.text_color_ffac00)));
+        log.findViewById(R.id.iv_expand_state).performClick();
+        layout(calendar);
+        assertTrue(AppTestSupport.drawn(calendar.getChildAt(1)).contains(AppTestSupport.circle(R.color.text_color_ffac00)));
         assertEquals(today(), ((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime"));
         List<String> texts = AppTestSupport.texts(log);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("腹透日志", "腹透记录（2次）", "350", "800", "600", "07:00", "1800", "08:00-12:00", "2000", "2350")));

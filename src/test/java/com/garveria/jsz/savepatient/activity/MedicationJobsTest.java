@@ -285,6 +285,9 @@ public class MedicationJobsTest extends AppTestBase {
         assertEquals(AppTestSupport.PATIENT, ((JSONObject) backend.lastRequest("STW/DoseRec/getTodoAndDoneList").data).getString("patientId"));
         List<String> texts = AppTestSupport.texts(schedule);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("坚持用药5天", "忘记用药2天", "硝苯地平", "1片", "碳酸钙", "药量不足：3天")));
+        // the app's month view paints the selected day and the day taken on the 1st in its green
+        List<String> drawn = AppTestSupport.drawn(((ViewGroup) schedule.findViewById(R.id.cv_view)).getChildAt(0));
+        assertTrue(drawn.toString(), drawn.contains(AppTestSupport.circle(R.color.text_color_2ac8c2)));
 
         backend.answer("STW/DoseRec/addDoseRec", JSONObject.parseObject("{\"words\":\"用药记录成功\"}"));
         RecyclerView rows = schedule.findViewById(R.id.rv);

@@ -319,6 +319,10 @@ public class RecordsHealthJobsTest extends AppTestBase {
     public void records21TodaysToDosShowAndAMeasurementOpensItsPage() {
         HealthReminderActivity screen = openReminders();
         assertTrue(texts(screen).toString(), texts(screen).containsAll(java.util.Arrays.asList("每日测量", "血压:125/80mmHg")));
+        // the folded calendar draws through the app's week view: today's to-dos are a red dot
+        android.view.ViewGroup calendar = screen.findViewById(R.id.cv_view);
+        java.util.List<String> drawn = AppTestSupport.drawn(calendar.getChildAt(1));
+        assertTrue(drawn.toString(), drawn.contains(AppTestSupport.circle(R.color.text_color_ff6e6e)));
 
         row(screen.findViewById(R.id.rv), 0).performClick();
 
