@@ -591,7 +591,7 @@ public class DialysisJobsTest extends AppTestBase {
         assertTrue(AppTestSupport.drawn(calendar.getChildAt(1)).contains(AppTestSupport.circle(R.color.text_color_ffac00)));
         assertEquals(today(), ((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime"));
         List<String> texts = AppTestSupport.texts(log);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("腹透日志", "腹透记录（2次）", "350", "800", "600", "07:00", "1800", "08:00-12:00", "2000", "2350")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("腹透日志", "腹透记录（2次）", "添加尿量", "联系医生", "350", "800", "600", "07:00", "1800", "08:00-12:00", "2000", "2350")));
 
         androidx.recyclerview.widget.RecyclerView exchanges = log.findViewById(R.id.pdrv);
         exchanges.getChildAt(2).performClick();
@@ -660,6 +660,7 @@ public class DialysisJobsTest extends AppTestBase {
         assertTrue(texts.toString(), texts.contains("超滤量偏低，注意控制饮水"));
         assertEquals(View.VISIBLE, log.findViewById(R.id.ll_content).getVisibility());
         assertEquals(View.GONE, log.findViewById(R.id.tv_symptom_add).getVisibility());
+        assertTrue(!log.findViewById(R.id.rl_weight).isShown());
         ((androidx.recyclerview.widget.RecyclerView) log.findViewById(R.id.pdrv)).getChildAt(2).performClick();
         assertEquals(null, nextStarted());
     }

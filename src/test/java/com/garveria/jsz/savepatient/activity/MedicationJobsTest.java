@@ -288,6 +288,9 @@ public class MedicationJobsTest extends AppTestBase {
         // the app's month view paints the selected day and the day taken on the 1st in its green
         List<String> drawn = AppTestSupport.drawn(((ViewGroup) schedule.findViewById(R.id.cv_view)).getChildAt(0));
         assertTrue(drawn.toString(), drawn.contains(AppTestSupport.circle(R.color.text_color_2ac8c2)));
+        // folded to a week, the month's counts hide with their row
+        schedule.findViewById(R.id.iv_expand_state).performClick();
+        assertTrue(!AppTestSupport.texts(schedule).contains("坚持用药5天"));
 
         backend.answer("STW/DoseRec/addDoseRec", JSONObject.parseObject("{\"words\":\"用药记录成功\"}"));
         RecyclerView rows = schedule.findViewById(R.id.rv);
