@@ -462,6 +462,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                         checkFreeAndPay(orderId, consultType);
                     } else {
                         Toast.makeText(DoctorImageConsultationActivity.this, orderData.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                        submitButton.setClickable(true);
                     }
                 }
 
@@ -669,13 +670,13 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first key-down of a held back key opens the exit dialog. The event is still
-        // passed on to super.
+        // Only the first key-down of a held back key opens the exit dialog. The back key is not
+        // passed on to super, so the screen stays behind the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             showExitDialog();
         }
 
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     // 查询是否免费

@@ -468,8 +468,10 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogTexts(ShadowDialog.getLatestDialog()).contains("您与该医生尚有咨询服务未完成"));
         settle();
         assertEquals(null, backend.lastRequest("STW/ConsultationOrder/addConsultationOrder"));
-        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("您还没有提交咨询，确定离开吗？"));
+        assertTrue(!activity.isFinishing());
     }
 
     // DOCTORS-22: free, but signed out -> the login screen, no order
@@ -486,8 +488,8 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         assertEquals(null, backend.lastRequest("STW/ConsultationOrder/confirmAppointTimeNoToken"));
     }
 
-    // DOCTORS-22: a video consultation (from VoideOrderActivity): a refused time shows the server's message; then the
-    // confirmed time goes with the audio/video order
+    // DOCTORS-22: a video consultation (from VoideOrderActivity): a refused time and an order without an orderId show the
+    // server's message and the button works again; then the confirmed time goes with the audio/video order
     @Test
     public void doctors22VideoConsultationConfirmsTheTimeAndOrders() {
         backend.answer("STW/System/getFreeStatus", JSONObject.parseObject("{\"isFree\":\"false\"}"));
@@ -503,6 +505,11 @@ public class DoctorsMoreJobsTest extends AppTestBase {
 
         backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
         backend.answer("STW/ConsultationOrder/getConsultationAreaData", JSONArray.parseArray("[{\"itemId\":\"it-5\"}]"));
+        backend.answer("STW/ConsultationOrder/addAudioOrVideoConsultationOrder", JSONObject.parseObject("{\"errorMessage\":\"下单失败\"}"));
+        activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
+        waitFor(() -> "下单失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.doctor_image_consultation_agreen).isClickable());
+
         backend.answer("STW/ConsultationOrder/addAudioOrVideoConsultationOrder", JSONObject.parseObject("{\"orderId\":\"o-5\"}"));
         activity.findViewById(R.id.doctor_image_consultation_agreen).performClick();
 
