@@ -124,7 +124,8 @@ public class ConsultedNurseActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Appends the next page. Only a non-empty result reaches showList.
+     * Appends the next page. Only a non-empty result reaches showList; an empty or null result and
+     * a failed request both end load-more.
      */
     private void loadPage(int pageIndex) {
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
@@ -146,11 +147,13 @@ public class ConsultedNurseActivity extends AppCompatActivity implements View.On
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                adapter.loadMoreEnd(false);
             }
 
             public void handleResult(JSONArray result) {
                 Log.d(TAG, "success:获取咨询的护士： " + JSON.toJSONString(result));
                 if (result == null || result.size() == 0) {
+                    adapter.loadMoreEnd(false);
                 } else {
                     // Converts the generic JSON objects into FindNurseConsultedData by going
                     // through a JSON string.

@@ -143,11 +143,13 @@ public class RecommendNurseActivity extends AppCompatActivity implements  View.O
             public void handleResult(JSONArray jsonArr) {
                 Log.d(TAG, "success:获取推荐护士： " + JSON.toJSONString(jsonArr));
                 List<FindNurseRecommendData> dataList;
-                // An empty or null page leaves both the list and the load-more state unchanged.
-                // The error path below only logs.
+                // An empty or null page leaves the list unchanged and ends load-more. The error
+                // path below only logs.
                 if (jsonArr != null && jsonArr.size() != 0) {
                     dataList = JSON.parseArray(JSONArray.toJSONString(jsonArr),FindNurseRecommendData.class);
                     showResult(false, dataList);
+                } else {
+                    adapter.loadMoreEnd(false);
                 }
             }
 

@@ -25,6 +25,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** DOCTORS: the lists of consulted and recommended doctors, nurses and teams. */
@@ -37,6 +38,31 @@ public class DoctorsFindJobsTest extends AppTestBase {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** A full page of 10: row, then nine copies of it named 护师2 to 护师10. */
+    private static JSONArray fullPage(String row) {
+        JSONArray page = JSONArray.parseArray("[" + row + "]");
+        for (int i = 2; i <= 10; i++) {
+            JSONObject copy = JSONObject.parseObject(row);
+            copy.put("name", "护师" + i);
+            page.add(copy);
+        }
+        return page;
+    }
+
+    /** The list screen, started but not yet drawn (so its footer asks for no page yet). */
+    private static <T extends Activity> ActivityController<T> started(Class<T> screen) {
+        return Robolectric.buildActivity(screen).create().start().postCreate(null).resume();
+    }
+
+    /** Answers the next page with none, then draws the list: page 2 is asked for and the footer ends. */
+    private <T extends Activity> T emptyPage2Ends(ActivityController<T> screen, String method) {
+        backend.answer(method, new JSONArray());
+        T list = screen.visible().get();
+        waitFor(() -> ((JSONObject) backend.lastRequest(method).data).getIntValue("pageIndex") == 2);
+        waitFor(() -> shown(list, "没有更多数据了"));
+        return list;
     }
 
     // DOCTORS-16
@@ -70,15 +96,15 @@ public class DoctorsFindJobsTest extends AppTestBase {
     // DOCTORS-17
     @Test
     public void doctors17ConsultedNursesOpenTheNurse() {
-        backend.answer("STW/ConsultationOrder/getConsultedNurseListNoToken", JSONArray.parseArray(
-                "[{\"name\":\"赵丽\",\"doctorUserId\":\"n-3\",\"institutionName\":\"第一医院\",\"jobTitleName\":\"主管护师\"}]"));
-        ConsultedNurseActivity list = Robolectric.buildActivity(ConsultedNurseActivity.class).setup().get();
+        backend.answer("STW/ConsultationOrder/getConsultedNurseListNoToken", fullPage(
+                "{\"name\":\"赵丽\",\"doctorUserId\":\"n-3\",\"institutionName\":\"第一医院\",\"jobTitleName\":\"主管护师\"}"));
+        ActivityController<ConsultedNurseActivity> screen = started(ConsultedNurseActivity.class);
 
         JSONObject sent = (JSONObject) awaitRequest("STW/ConsultationOrder/getConsultedNurseListNoToken").data;
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         assertEquals(1, sent.getIntValue("pageIndex"));
-        waitFor(() -> shown(list, "赵丽"));
-        assertTrue(texts(list).containsAll(Arrays.asList("曾经咨询过的护师", "第一医院", "主管护师")));
+        ConsultedNurseActivity list = emptyPage2Ends(screen, "STW/ConsultationOrder/getConsultedNurseListNoToken");
+        assertTrue(texts(list).containsAll(Arrays.asList("曾经咨询过的护师", "赵丽", "第一医院", "主管护师", "护师10")));
 
         clickItem(list, "赵丽");
         Intent nurse = nextStarted();
@@ -89,14 +115,14 @@ public class DoctorsFindJobsTest extends AppTestBase {
     // DOCTORS-43
     @Test
     public void doctors43RecommendedNursesOpenTheNurse() {
-        backend.answer("STW/Nurse/getRecommendedNurseListNoToken", JSONArray.parseArray(
-                "[{\"name\":\"孙芳\",\"userId\":\"n-8\",\"institutionName\":\"第二医院\",\"jobTitleName\":\"护师\"}]"));
-        RecommendNurseActivity list = Robolectric.buildActivity(RecommendNurseActivity.class).setup().get();
+        backend.answer("STW/Nurse/getRecommendedNurseListNoToken", fullPage(
+                "{\"name\":\"孙芳\",\"userId\":\"n-8\",\"institutionName\":\"第二医院\",\"jobTitleName\":\"护师\"}"));
+        ActivityController<RecommendNurseActivity> screen = started(RecommendNurseActivity.class);
 
         JSONObject sent = (JSONObject) awaitRequest("STW/Nurse/getRecommendedNurseListNoToken").data;
         assertEquals(10, sent.getIntValue("pageSize"));
-        waitFor(() -> shown(list, "孙芳"));
-        assertTrue(texts(list).containsAll(Arrays.asList("第二医院", "护师")));
+        RecommendNurseActivity list = emptyPage2Ends(screen, "STW/Nurse/getRecommendedNurseListNoToken");
+        assertTrue(texts(list).containsAll(Arrays.asList("孙芳", "第二医院", "护师", "护师10")));
 
         clickItem(list, "孙芳");
         Intent nurse = nextStarted();
