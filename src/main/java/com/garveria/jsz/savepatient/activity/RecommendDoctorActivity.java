@@ -165,7 +165,7 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
                             }
                         }
                     }
-                    showResult(false, listNew);
+                    showResult(false, listNew, jsonArr.size());
                 }
             }
 
@@ -222,7 +222,7 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
                     }
                     // The list is shown before load-more is enabled, so showResult's end or
                     // complete call applies to the new data.
-                    showResult(true, listNew);
+                    showResult(true, listNew, jsonArr.size());
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
                 }
@@ -242,7 +242,7 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
      * for the next page. For example, refresh sets 1, its result makes it 2, and each appended
      * page adds one more.
      */
-    private void showResult(boolean refresh, List result) {
+    private void showResult(boolean refresh, List result, int pageSize) {
         pageIndex = pageIndex + 1;
         int size = result == null ? 0 : result.size();
         // A refresh replaces the whole list. A load-more appends only when it brought rows.
@@ -251,10 +251,10 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
         } else if (size > 0) {
             adapter.addData(result);
         }
-        // A page with fewer than 10 rows counts as the last page. The count is taken after
-        // filtering, so a full server page of 10 with one row dropped also ends paging. After a
-        // refresh, true hides the end footer; after a load-more, false keeps it shown.
-        if (size < 10) {
+        // A server page with fewer than 10 rows counts as the last page. The count is taken before
+        // filtering, so a full server page of 10 with one row dropped still asks for the next. After
+        // a refresh, true hides the end footer; after a load-more, false keeps it shown.
+        if (pageSize < 10) {
             adapter.loadMoreEnd(refresh);
         } else {
             adapter.loadMoreComplete();

@@ -130,20 +130,21 @@ public class DoctorsFindJobsTest extends AppTestBase {
         assertEquals("n-8", nurse.getStringExtra("nurseId"));
     }
 
-    // DOCTORS-42
+    // DOCTORS-42: a full server page of 10 with two rows dropped still asks for page 2
     @Test
     public void doctors42RecommendedListKeepsVerifiedEntriesAndOpensThem() {
-        backend.answer("STW/Doctor/getRecommendedDoctorAndNurseList", JSONArray.parseArray("["
-                + "{\"userTypeCode\":\"doctor\",\"name\":\"李明\",\"userId\":\"d-2\",\"enabled\":\"1\",\"realNameAuth\":\"3\",\"jobTitleName\":\"主任医师\"},"
-                + "{\"userTypeCode\":\"doctor\",\"name\":\"周未认证\",\"userId\":\"d-4\",\"enabled\":\"1\",\"realNameAuth\":\"1\"},"
-                + "{\"userTypeCode\":\"doctor\",\"name\":\"吴停用\",\"userId\":\"d-5\",\"enabled\":\"0\",\"realNameAuth\":\"9\"},"
-                + "{\"userTypeCode\":\"team\",\"name\":\"肾病团队\",\"teamId\":\"tm-1\",\"enabled\":\"1\",\"realNameAuth\":\"9\",\"staffName\":\"王强\"}]"));
-        RecommendDoctorActivity list = Robolectric.buildActivity(RecommendDoctorActivity.class).setup().get();
+        JSONArray page = fullPage("{\"userTypeCode\":\"doctor\",\"name\":\"李明\",\"userId\":\"d-2\",\"enabled\":\"1\",\"realNameAuth\":\"3\",\"jobTitleName\":\"主任医师\"}");
+        page.set(7, JSONObject.parseObject("{\"userTypeCode\":\"doctor\",\"name\":\"周未认证\",\"userId\":\"d-4\",\"enabled\":\"1\",\"realNameAuth\":\"1\"}"));
+        page.set(8, JSONObject.parseObject("{\"userTypeCode\":\"doctor\",\"name\":\"吴停用\",\"userId\":\"d-5\",\"enabled\":\"0\",\"realNameAuth\":\"9\"}"));
+        page.set(9, JSONObject.parseObject("{\"userTypeCode\":\"team\",\"name\":\"肾病团队\",\"teamId\":\"tm-1\",\"enabled\":\"1\",\"realNameAuth\":\"9\",\"staffName\":\"王强\"}"));
+        backend.answer("STW/Doctor/getRecommendedDoctorAndNurseList", page);
+        ActivityController<RecommendDoctorActivity> screen = started(RecommendDoctorActivity.class);
 
         JSONObject sent = (JSONObject) awaitRequest("STW/Doctor/getRecommendedDoctorAndNurseList").data;
         assertEquals("recommend", sent.getString("type"));
         assertEquals(10, sent.getIntValue("pageSize"));
-        waitFor(() -> shown(list, "肾病团队"));
+        RecommendDoctorActivity list = emptyPage2Ends(screen, "STW/Doctor/getRecommendedDoctorAndNurseList");
+        assertTrue(shown(list, "肾病团队"));
         assertTrue(texts(list).containsAll(Arrays.asList("李明", "主任医师", "团队成员:王强")));
         assertTrue(!texts(list).contains("周未认证"));
         assertTrue(!texts(list).contains("吴停用"));
