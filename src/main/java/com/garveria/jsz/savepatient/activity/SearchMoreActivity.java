@@ -139,8 +139,8 @@ public class SearchMoreActivity extends BaseActivity {
                 String userId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
                 // Credentials are read from preferences on every click. A missing one is
                 // concatenated into the URL as the text "null".
-                String url = "https://app.example/stw-web/mobile/mall/commodityDetails/commodityDetails.jsp?itemId=" + medicineList.get(position).getItemId()
-                        + "&propertyId=" + medicineList.get(position).getPropertyId() + "&userId=" + userId
+                String url = "https://app.example/stw-web/mobile/mall/commodityDetails/commodityDetails.jsp?itemId=" + medicineAdapter.getItem(position).getItemId()
+                        + "&propertyId=" + medicineAdapter.getItem(position).getPropertyId() + "&userId=" + userId
                         + "&tokenId=" + tokenId + "&secretKey=" + secretKey + "&patientId=" + patientId + "&num=0&type=1&judgeFromPatient=patient";
                 intent.putExtra("url", url);
                 intent.putExtra("startme", "startme");
@@ -162,7 +162,7 @@ public class SearchMoreActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(context, WebViewWatchActivity.class);
-                String url = "https://app.example/stw-web/mobile/handBook/handBookVideo/handBookVideoDetail.html?pageId=" + videoList.get(position).getPageId();
+                String url = "https://app.example/stw-web/mobile/handBook/handBookVideo/handBookVideoDetail.html?pageId=" + videoAdapter.getItem(position).getPageId();
                 intent.putExtra("url", url);
                 startActivity(intent);
             }

@@ -16,6 +16,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvinix.backend.BackendStandIn;
@@ -28,6 +30,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,24 +119,40 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         assertTrue(search.findViewById(R.id.empty_tv).isShown());
     }
 
-    // DOCTORS-47
+    // DOCTORS-47: a full page of 20, then page 2; each row opens its own video
     @Test
     public void doctors47AllVideoResultsOpenAVideo() {
-        backend.answer("STW/User/searchByPage", JSONObject.parseObject(
-                "{\"video\":[{\"pageName\":\"腹透换液操作\",\"pageId\":\"pg-5\",\"speaker\":\"王护士\"}]}"));
+        JSONArray videos = new JSONArray();
+        for (int i = 1; i <= 20; i++) {
+            videos.add(JSONObject.parseObject("{\"pageName\":\"腹透视频" + i + "\",\"pageId\":\"pg-" + i + "\",\"speaker\":\"王护士\"}"));
+        }
+        JSONObject page = new JSONObject();
+        page.put("video", videos);
+        backend.answer("STW/User/searchByPage", page);
         Intent intent = new Intent(app, SearchMoreActivity.class).putExtra("content", "腹透").putExtra("searchType", "video");
-        SearchMoreActivity more = Robolectric.buildActivity(SearchMoreActivity.class, intent).setup().get();
+        // not drawn yet, so the list's footer asks for page 2 only after page 2 has its answer
+        ActivityController<SearchMoreActivity> screen = Robolectric.buildActivity(SearchMoreActivity.class, intent).create().start().postCreate(null).resume();
 
         JSONObject sent = (JSONObject) awaitRequest("STW/User/searchByPage").data;
         assertEquals("腹透", sent.getString("content"));
+        backend.answer("STW/User/searchByPage", JSONObject.parseObject(
+                "{\"video\":[{\"pageName\":\"腹透换液操作\",\"pageId\":\"pg-21\",\"speaker\":\"王护士\"}]}"));
+        SearchMoreActivity more = screen.visible().get();
         assertEquals("腹透", ((JSONObject) awaitRequest("STW/User/addSearchContent").data).getString("searchContent"));
-        waitFor(() -> shown(more, "腹透换液操作"));
-        assertTrue(texts(more).containsAll(Arrays.asList("共1条搜索结果：", "主讲人：　王护士")));
+        waitFor(() -> shown(more, "腹透视频1"));
+        assertTrue(texts(more).containsAll(Arrays.asList("共20条搜索结果：", "主讲人：　王护士")));
+        RecyclerView list = more.findViewById(R.id.search_rv);
+        row(list, 20);
+        waitFor(() -> ((JSONObject) backend.lastRequest("STW/User/searchByPage").data).getIntValue("nowPage") == 2);
+        waitFor(() -> texts(row(list, 20)).contains("腹透换液操作"));
 
-        row(more, "腹透换液操作").performClick();
+        row(list, 0).performClick();
+        assertEquals("https://app.example/stw-web/mobile/handBook/handBookVideo/handBookVideoDetail.html?pageId=pg-1",
+                nextStarted().getStringExtra("url"));
+        row(list, 20).performClick();
         Intent video = nextStarted();
         assertEquals(WebViewWatchActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("https://app.example/stw-web/mobile/handBook/handBookVideo/handBookVideoDetail.html?pageId=pg-5",
+        assertEquals("https://app.example/stw-web/mobile/handBook/handBookVideo/handBookVideoDetail.html?pageId=pg-21",
                 video.getStringExtra("url"));
     }
 
