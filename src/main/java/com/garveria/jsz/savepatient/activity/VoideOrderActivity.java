@@ -32,7 +32,6 @@ import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -50,11 +49,6 @@ public class VoideOrderActivity extends AppCompatActivity{
      * writes this field directly.
      */
     private int selectedIndex = -1;
-    /**
-     * Toggle consumed by getView: 1 means the next draw of the selectedIndex row selects it, 0
-     * means it deselects it.
-     */
-    private int selectedFlag = 1;
     private String doctorUserId, doctorName, nurseValue, findDoctorFlag;
     private String itemPrice, serviceType; // 哪种类型的服务预约时间
     private static final String voideMode = "音频";
@@ -131,8 +125,8 @@ public class VoideOrderActivity extends AppCompatActivity{
             @Override
             public void onClick(View view) {
 
-                // selectedTimes is never null. Several entries would be comma-joined, but getView
-                // keeps at most one.
+                // selectedTimes is never null. Several entries would be comma-joined, but a slot
+                // click keeps at most one.
                 if (selectedTimes != null && selectedTimes.size() != 0) {
                     StringBuffer stringBuffer = new StringBuffer();
                     for (int i = 0; i < selectedTimes.size(); i++) {
@@ -156,10 +150,28 @@ public class VoideOrderActivity extends AppCompatActivity{
         timeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The click only stores the position and asks for a redraw. Highlighting and
-                // recording the time happen later, in getView, when the row at this position is
-                // drawn.
-                timeAdapter.setSelectedIndex(i);
+                // A click on the selected slot deselects it; a click on another slot selects it and
+                // records its time. Either way the other days forget their slot, so switching back
+                // to them shows nothing selected. getView only draws the selection.
+                selectedTimes.clear();
+                dayOneSlot = -1;
+                dayTwoSlot = -1;
+                dayThreeSlot = -1;
+                if (selectedIndex == i) {
+                    timeAdapter.setSelectedIndex(-1);
+                } else {
+                    timeAdapter.setSelectedIndex(i);
+                    if (dayIndex == 1) {
+                        dayOneSlot = i;
+                    } else if (dayIndex == 2) {
+                        dayTwoSlot = i;
+                    } else {
+                        dayThreeSlot = i;
+                    }
+                    // timeDataArray[dayIndex - 1] exists here, because the grid only has rows after
+                    // that day's data filled timeSlots.
+                    selectedTimes.add(timeDataArray[dayIndex - 1].getAvailableDate() + " " + timeSlots.get(i));
+                }
                 timeAdapter.notifyDataSetChanged();
                 Log.e("VoideOrderActivity", "点击了item" + i);
             }
@@ -174,11 +186,9 @@ public class VoideOrderActivity extends AppCompatActivity{
 
                     case R.id.voide_order_one:
 
-                        // Switching day restores that day's remembered slot and sets selectedFlag
-                        // to 1. The following redraw then shows it selected again and re-records
-                        // its time in place of the previous one.
+                        // Switching day restores that day's remembered slot, and the following
+                        // redraw shows it selected again; its time is still the recorded one.
                         selectedIndex = dayOneSlot;
-                        selectedFlag = 1;
                         dayIndex = 1;
                         timeSlots.clear();
 
@@ -205,7 +215,6 @@ public class VoideOrderActivity extends AppCompatActivity{
                     case R.id.voide_order_two:
 
                         selectedIndex = dayTwoSlot;
-                        selectedFlag = 1;
                         dayIndex = 2;
                         timeSlots.clear();
 
@@ -229,7 +238,6 @@ public class VoideOrderActivity extends AppCompatActivity{
                     case R.id.voide_order_three:
 
                         selectedIndex = dayThreeSlot;
-                        selectedFlag = 1;
                         dayIndex = 3;
                         timeSlots.clear();
 
@@ -566,109 +574,11 @@ public class VoideOrderActivity extends AppCompatActivity{
 
             holder.itemTextView.setText(timeSlots.get(index));
 
-            // Rendering the selected row is what toggles it. With selectedFlag 1 the row is
-            // highlighted, its time recorded and the flag set to 0. With flag 0 the row is greyed,
-            // the record dropped and the flag set back to 1. So clicking the same row twice
-            // deselects it, and every redraw of that row flips its state once.
+            // Only draws the selection: the selected row is highlighted, the others greyed.
             if (selectedIndex == index) {
-
-                if (selectedFlag == 1) {
-                    Log.e("VoideOrderActivity", selectedIndex + "----111111---------" + index);
-                    // 选中后颜色变化
-                    holder.itemTextView.setBackgroundResource(R.drawable.gv_textview_blue);
-                    Log.e("VoideOrderActivity", "-0-");
-                    holder.itemTextView.setTextColor(Color.rgb(29, 153, 241));
-                    selectedFlag = 0; // 放在选中后
-                    // 选中添加到记录保存
-
-                    if (selectedTimes.size() == 0) {
-
-                        if (dayIndex == 1) {
-                            dayOneSlot = index;
-                            // timeDataArray[dayIndex - 1] exists here, because the grid only has
-                            // rows after that day's data filled timeSlots.
-                            selectedTimes.add(timeDataArray[0].getAvailableDate() + " " + timeSlots.get(index));
-                        } else if (dayIndex == 2) {
-                            dayTwoSlot = index;
-                            selectedTimes.add(timeDataArray[1].getAvailableDate() + " " + timeSlots.get(index));
-                        } else {
-                            dayThreeSlot = index;
-                            selectedTimes.add(timeDataArray[2].getAvailableDate() + " " + timeSlots.get(index));
-                        }
-
-                    } else {
-
-                        if (selectedTimes != null) {
-                            selectedTimes.clear();
-                        }
-
-                        // 判断是哪一天
-
-                        if (dayIndex > 0) {
-
-                            if (dayIndex == 1) {
-                                Log.e("VoideOrderActivity", "111");
-                                // Selecting on this day forgets the slot on the other days, so
-                                // switching back to them shows nothing selected.
-                                dayOneSlot = index;
-                                dayTwoSlot = -1;
-                                dayThreeSlot = -1;
-
-                                selectedTimes.add(timeDataArray[0].getAvailableDate() + " " + timeSlots.get(index));
-                            } else if (dayIndex == 2) {
-                                Log.e("VoideOrderActivity", "222");
-                                dayTwoSlot = index;
-                                dayOneSlot = -1;
-                                dayThreeSlot = -1;
-
-                                selectedTimes.add(timeDataArray[1].getAvailableDate() + " " + timeSlots.get(index));
-                            } else {
-                                Log.e("VoideOrderActivity", "333");
-                                dayThreeSlot = index;
-                                dayOneSlot = -1;
-                                dayTwoSlot = -1;
-
-                                selectedTimes.add(timeDataArray[2].getAvailableDate() + " " + timeSlots.get(index));
-                            }
-                        }
-
-                        Log.e("VoideOrderActivity", "-0-");
-                    }
-
-                } else {
-
-                    Log.e("VoideOrderActivity", "取消选中1");
-                    holder.itemTextView.setBackgroundResource(R.drawable.gv_textview);
-                    holder.itemTextView.setTextColor(Color.rgb(177, 177, 177));
-                    selectedFlag = 1;
-
-                    // 取消选中移除时间记录
-
-                    if (selectedTimes != null) {
-                        selectedTimes.clear();
-                    }
-
-                    Iterator<String> timeSelect = selectedTimes.iterator();
-
-                    while (timeSelect.hasNext()) {
-
-                        String curTime = timeSelect.next();
-
-                        if (dayIndex > 0 && (timeDataArray.length > 0) && curTime.equals((timeDataArray[dayIndex - 1]).getAvailableDate() + " " + timeSlots.get(index))) {
-                            timeSelect.remove();
-                            Log.e("VoideOrderActivity", "移除选中操作");
-                        }
-                    }
-                    // Forget this day's slot, so switching away and back does not highlight it
-                    // again.
-                    if (dayIndex == 1) {
-                        dayOneSlot = -1;
-                    } else if (dayIndex == 2) {
-                        dayTwoSlot = -1;
-                    } else {
-                        dayThreeSlot = -1;
-                    }
-                }
+                // 选中后颜色变化
+                holder.itemTextView.setBackgroundResource(R.drawable.gv_textview_blue);
+                holder.itemTextView.setTextColor(Color.rgb(29, 153, 241));
             } else {
 
                 Log.e("VoideOrderActivity", "取消选中2");

@@ -448,12 +448,16 @@ public class ConsultOrderJobsTest extends AppTestBase {
                 "语音咨询15分钟。请保持电话畅通。祝早日康复。")));
         assertEquals(View.GONE, booking.findViewById(R.id.voide_order_three).getVisibility());
 
+        // the first slot shows chosen
+        android.widget.GridView slots = booking.findViewById(R.id.voideorder_gv);
+        slots.performItemClick(slots.getChildAt(0), 0, 0);
+        layout(booking);
+        assertEquals(android.graphics.Color.rgb(29, 153, 241), ((TextView) slots.getChildAt(0).findViewById(R.id.item_tv)).getCurrentTextColor());
+
+        // then the second slot of day two
         booking.findViewById(R.id.voide_order_two).performClick();
         layout(booking);
-        android.widget.GridView slots = booking.findViewById(R.id.voideorder_gv);
         assertEquals("14:30", ((TextView) slots.getChildAt(1).findViewById(R.id.item_tv)).getText().toString());
-        // the second slot: the grid measures its first row with an extra getView, which the row's
-        // select-on-draw toggle counts as a second tap
         slots.performItemClick(slots.getChildAt(1), 1, 1);
         layout(booking);
         backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
