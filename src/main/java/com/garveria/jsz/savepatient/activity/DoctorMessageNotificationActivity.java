@@ -176,22 +176,20 @@ public class DoctorMessageNotificationActivity extends AppCompatActivity {
             }
 
             private void handleMessageList(JSONArray jsonObject) {
-                // A null or empty list leaves the current messages untouched. It also returns
-                // before the isFirst block, so with no messages at all the assessment is never
-                // auto-sent.
-                if (jsonObject == null || jsonObject.size() == 0) {
-                    return;
-                }
-                List<DoctorMessageNotificationBean> recordBeans = JSONArray.parseArray(JSONArray.toJSONString(jsonObject), DoctorMessageNotificationBean.class);
-                // The list is replaced, not appended, because every load fetches the full history
-                // again.
-                messages.clear();
-                messages.addAll(recordBeans);
-                adapter.notifyDataSetChanged();
+                // A null or empty list leaves the current messages untouched. It still goes on to
+                // the isFirst block, so a first conversation gets the assessment too.
+                if (jsonObject != null && jsonObject.size() != 0) {
+                    List<DoctorMessageNotificationBean> recordBeans = JSONArray.parseArray(JSONArray.toJSONString(jsonObject), DoctorMessageNotificationBean.class);
+                    // The list is replaced, not appended, because every load fetches the full
+                    // history again.
+                    messages.clear();
+                    messages.addAll(recordBeans);
+                    adapter.notifyDataSetChanged();
 
-                // This passes the item count, one past the last index. For example, 20 messages
-                // pass 20.
-                scrollToMessage(recyclerView, messages.size());
+                    // This passes the item count, one past the last index. For example, 20
+                    // messages pass 20.
+                    scrollToMessage(recyclerView, messages.size());
+                }
 
 
                 // Only the call from initViews passes true. Reloads after a send pass false, so a

@@ -184,8 +184,8 @@ public class DoctorsProfileJobsTest extends AppTestBase {
         assertEquals(com.garveria.jsz.savepatient.mywebView.MyOrderPayWebActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("9", buy.getStringExtra("doctorInfo"));
 
-        // Opened with a PD assessment date: the card is posted once.
-        backend.answer("STW/TextMessage/getMsgList", JSONArray.parseArray("[{\"type\":\"doctor\",\"content\":\"你好\",\"createTime\":\"2026-12-01 10:00\"}]"));
+        // Opened with a PD assessment date on a first conversation (no messages yet): the card is posted.
+        backend.answer("STW/TextMessage/getMsgList", new JSONArray());
         backend.answer("STW/TextMessage/sendTextMessage", JSONObject.parseObject("{\"flag\":\"true\"}"));
         Intent pd = new Intent(app, DoctorMessageNotificationActivity.class).putExtra("doctorUserId", "d-2")
                 .putExtra("pdDate", "2026-12-03").putExtra("pdReviewRecId", "pr-1");
