@@ -209,7 +209,8 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
 
     /**
      * Reloads the list of the current type each time the user comes back to this screen. This lets
-     * changes made on the detail screens started from here show on return.
+     * changes made on the detail screens started from here show on return. The life list reloads
+     * only when it was opened from the message centre; the team and doctor lists keep theirs.
      */
     @Override
     protected void onRestart() {
@@ -218,7 +219,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             loadPdReviewRecords();//腹透评估
         } else if ("evaluate".equals(type)) {//护理指导
             loadHistoricalSummaries();
-        } else if ("life".equals(type)) {//生活方式指导
+        } else if ("life".equals(type) && !TextUtils.isEmpty(messageCenterNew)) {//生活方式指导
             loadDoctorSuggestions();
         }
         else if ("prescription".equals(type)) {//历史腹透处方

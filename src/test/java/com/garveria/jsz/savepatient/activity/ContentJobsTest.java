@@ -303,17 +303,28 @@ public class ContentJobsTest extends AppTestBase {
         assertEquals("g-1", detail.getStringExtra("summaryId"));
     }
 
-    // CONTENT-12: the team page's list (no message-centre flag) asks by team and says when there is none
+    // CONTENT-12: the team page's list (no message-centre flag) asks by team and keeps its list after a detail
     @Test
-    public void content12TeamGuidanceWithNoneSaysSo() {
+    public void content12TeamGuidanceStaysAfterTheDetail() {
+        backend.answer("STW/IllnessSummary/getDoctorSuggustion", com.alibaba.fastjson.JSONArray.parseArray(
+                "[{\"suggestionId\":\"g-2\",\"name\":\"团队医生\",\"createTime\":\"2026-12-04\",\"foodSuggestion\":\"多喝水\"}]"));
+        backend.answer("STW/UserNotification/getDoctorSuggestionNew", com.alibaba.fastjson.JSONArray.parseArray(
+                "[{\"suggestionId\":\"g-9\",\"name\":\"王医生\",\"createTime\":\"2026-12-05\",\"foodSuggestion\":\"少吃咸菜\"}]"));
         Intent intent = new Intent(app, MessageCenterHistoricalSummaryActivity.class);
         intent.putExtra("type", "life");
         intent.putExtra("teamId", "team-1");
-        MessageCenterHistoricalSummaryActivity list = Robolectric.buildActivity(MessageCenterHistoricalSummaryActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<MessageCenterHistoricalSummaryActivity> screen =
+                Robolectric.buildActivity(MessageCenterHistoricalSummaryActivity.class, intent).setup();
+        MessageCenterHistoricalSummaryActivity list = screen.get();
 
         assertEquals("team-1", sent("STW/IllnessSummary/getDoctorSuggustion").getString("teamId"));
         settle();
-        assertTrue(AppTestSupport.texts(list).contains("暂无评估指导"));
+        row(list, "多喝水").performClick();
+        assertEquals("g-2", started(DetailsOfAssessmentActivity.class).getStringExtra("summaryId"));
+        screen.pause().stop().restart().resume();
+        settle();
+        assertTrue(AppTestSupport.texts(list).contains("多喝水"));
+        assertTrue(!AppTestSupport.texts(list).contains("少吃咸菜"));
     }
 
     // CONTENT-03
