@@ -12,7 +12,7 @@ import com.garveria.jsz.savepatient.view.wheel.NumericWheelAdapter;
 import com.garveria.jsz.savepatient.view.wheel.WheelView;
 
 /**
- * Wheel picker for an interval count, labelled by day; on confirm the wheel position goes to
+ * Wheel picker for an interval count, labelled by day; on confirm the number picked goes to
  * SelectDay.
  */
 public class SelectIntervalDialog extends Dialog implements View.OnClickListener {
@@ -60,8 +60,9 @@ public class SelectIntervalDialog extends Dialog implements View.OnClickListener
         title_dialog.setText(title);
         tian = (WheelView) findViewById(R.id.tian);
         tian.setTextSize(DisplayUtil.sp2px(mContext, 7F));
-        // Applied before the adapter is set below.
-        tian.setCurrentItem(mCounts);
+        // Applied before the adapter is set below. The wheel runs from 1, so the count's row is
+        // one before it.
+        tian.setCurrentItem(mCounts - 1);
         if (day != null) {
             // "周" limits the wheel to 1 to 4 without wrapping; any other non-null day gives 1 to
             // 30, with day as the label.
@@ -89,8 +90,8 @@ public class SelectIntervalDialog extends Dialog implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.tv_ensure:
-                // The raw current item position is sent, not a value read from the adapter.
-                int int_tian = tian.getCurrentItem();
+                // The wheel runs from 1, so the number picked is one past the row.
+                int int_tian = tian.getCurrentItem() + 1;
                 if (mSelect != null) {
                     mSelect.sendDay(int_tian);
                 }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.garveria.jsz.savepatient.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,13 +44,33 @@ public class RecordsJobsTest extends AppTestBase {
     }
 
     /** Drags the wheel by steps rows upwards, as a finger does to bring later values into the middle. */
-    private static void turnWheel(WheelView wheel, int steps) {
+    private static void turnWheel(View wheel, int steps) {
         float row = wheel.getHeight() / 5f;
         float y = wheel.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - steps * row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - steps * row, 0));
+    }
+
+    /** The number the interval wheel of the open dialog shows in its middle row (drawn just before its "隔"). */
+    private static String shownOnIntervalWheel() {
+        Canvas canvas = new Canvas();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tian).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 1; i < drawn.getTextHistoryCount(); i++) {
+            if ("隔".equals(drawn.getDrawnTextEvent(i).text)) {
+                return drawn.getDrawnTextEvent(i - 1).text;
+            }
+        }
+        return null;
+    }
+
+    /** Picks 隔天 in the plan's cycle dialog, which opens the interval wheel. */
+    private static void openIntervalWheel(Activity screen) {
+        screen.findViewById(R.id.rl_ce_liang_zhou_qi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_every_other_day).performClick();
+        settle();
     }
 
     private void answerMeasurePlans() {
@@ -388,11 +410,21 @@ public class RecordsJobsTest extends AppTestBase {
         awaitRequest("STW/MeasurePlan/getMeasurePlanMetadata");
         waitFor(() -> texts(screen).contains("20:00"));
         assertTrue(texts(screen).contains("每天"));
+        openIntervalWheel(screen);
+        assertEquals("1", shownOnIntervalWheel());
+        turnWheel(ShadowDialog.getLatestDialog().findViewById(R.id.tian), 3);
+        assertEquals("4", shownOnIntervalWheel());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(texts(screen).contains("隔4天"));
+        openIntervalWheel(screen); // opens on the interval chosen
+        assertEquals("4", shownOnIntervalWheel());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
         screen.findViewById(R.id.tv_top_save).performClick();
 
         JSONObject sent = sent("STW/MeasurePlan/updateMeasurePlan");
         assertEquals("pl-1", sent.getString("planId"));
-        assertEquals("ed", sent.getString("frequencyCode"));
+        assertEquals("iod", sent.getString("frequencyCode"));
+        assertEquals("4", sent.getString("measureInterval"));
         assertEquals("2", sent.getString("measureCountPerDay"));
         assertEquals("08:00;20:00", sent.getString("timePointList"));
         waitFor(screen::isFinishing);
