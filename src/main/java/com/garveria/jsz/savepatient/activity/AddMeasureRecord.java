@@ -573,6 +573,7 @@ public class AddMeasureRecord extends AppCompatActivity {
         // dialogs.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -638,6 +638,7 @@ initViews();
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if(dateChanged == true||timeChanged == true||valueOneChanged == true||valueTwoChanged == true){
                 showExitDialog();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -71,6 +72,12 @@ public class RecordsJobsTest extends AppTestBase {
         screen.findViewById(R.id.rl_ce_liang_zhou_qi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_every_other_day).performClick();
         settle();
+    }
+
+    /** Presses and releases the device's back key on the screen. */
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private void answerMeasurePlans() {
@@ -208,6 +215,11 @@ public class RecordsJobsTest extends AppTestBase {
 
         assertTrue(texts(screen).toString(), ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        pressBack(screen); // the back key asks too, and the screen stays behind the prompt
+        assertTrue(AppTestSupport.dialogTexts().contains("您尚未保存页面上的内容，确定离开吗？"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     private Intent recordsIntentFromPlans(String code) {
@@ -262,6 +274,16 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals("r-7", edit.getStringExtra("MeasureRecId"));
         assertEquals("120", edit.getStringExtra("MeasureValue"));
         assertEquals("80", edit.getStringExtra("MeasureValue2"));
+
+        answerMeasureItems();
+        DeleteMeasureRecord editing = Robolectric.buildActivity(DeleteMeasureRecord.class, edit).setup().get();
+        awaitRequest("STW/MeasureItem/getMeasureItemList");
+        settle();
+        turnWheel(editing.findViewById(R.id.delete_measure_record_wheelView_one), 10);
+        pressBack(editing); // a changed record: back asks, and the screen stays behind the prompt
+        assertTrue(AppTestSupport.dialogTexts().contains("您尚未对页面上的内容进行保存，确定离开吗？"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editing.isFinishing());
     }
 
     private DeleteMeasureRecord openEdit() {
