@@ -218,9 +218,7 @@ public class DiseaseDiaryDetailActivity extends BaseActivity {
                     JSONArray mechanismDrugVOList = jObject.getJSONArray("image");
                     String diaryContent = jObject.getString("diaryContent");
                     //填充文本
-                    if (!TextUtils.isEmpty(diaryContent)) {
-                        mTvContent.setText(diaryContent);
-                    }
+                    mTvContent.setText(diaryContent);
                     //图片
                     if (mechanismDrugVOList == null || mechanismDrugVOList.size() <= 0) {
                         // This still notifies, because the list was cleared above and the grid

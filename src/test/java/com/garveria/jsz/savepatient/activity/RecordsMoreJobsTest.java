@@ -281,14 +281,20 @@ public class RecordsMoreJobsTest extends AppTestBase {
         assertEquals("http://127.0.0.1/a.png", gallery.getStringArrayListExtra("imageGroup").get(0));
 
         int before = backend.requests().size();
-        backend.answer("STW/DailyRec/getDiseaseDiaryDetail", new JSONArray());
+        backend.answer("STW/DailyRec/getDiseaseDiaryDetail", JSONArray.parseArray(
+                "[{\"diaryContent\":\"\",\"image\":[{\"imageUri\":\"http://127.0.0.1/b.png\"}]}]"));
         screen.findViewById(R.id.iv_left).performClick();
         waitFor(() -> backend.requests().size() > before);
         assertEquals(today.minusDays(1).toString(), sent("STW/DailyRec/getDiseaseDiaryDetail").getString("createdOn"));
         assertEquals(today.minusDays(1).format(shown), ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
-        waitFor(() -> screen.findViewById(R.id.ll_data).getVisibility() == View.VISIBLE);
+        // yesterday has a photo and no text: today's text is gone
+        waitFor(() -> !texts(screen).contains("今天头晕"));
+        images.getChildAt(0).performClick();
+        assertEquals("http://127.0.0.1/b.png", nextStarted().getStringArrayListExtra("imageGroup").get(0));
         assertEquals(View.VISIBLE, right.getVisibility());
+        backend.answer("STW/DailyRec/getDiseaseDiaryDetail", new JSONArray());
         right.performClick();
+        waitFor(() -> screen.findViewById(R.id.ll_data).getVisibility() == View.VISIBLE);
         assertEquals(today.format(shown), ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
         assertEquals(View.GONE, right.getVisibility());
 
