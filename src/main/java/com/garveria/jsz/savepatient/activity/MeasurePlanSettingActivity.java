@@ -345,6 +345,8 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
                     loadPlanList();
                 } else {
                     Toast.makeText(MeasurePlanSettingActivity.this, "添加失败" + resultSend.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    state = 0;
+                    ll_progress.setVisibility(View.GONE);
                 }
 
             }
@@ -621,7 +623,7 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
             public void handleRestartResult(RestartMeasureBean restartMeasureBean) {
 
                 if (restartMeasureBean == null) {
-                    state = 1;
+                    state = 0;
                     ll_progress.setVisibility(View.GONE);
                     return;
                 }
@@ -636,7 +638,7 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException e) {
-                state = 1;
+                state = 0;
                 ll_progress.setVisibility(View.GONE);
                 com.evvinix.common.Log.error(this, e);
 

@@ -379,7 +379,8 @@ public class RecordsJobsTest extends AppTestBase {
             + "\"measureItemName\":\"血压\",\"frequencyCode\":\"ed\",\"measureCountPerDay\":\"2\",\"state\":\"1\"},"
             + "\"planTimeList\":[{\"planTime\":\"08:00\"},{\"planTime\":\"20:00\"}]},"
             + "{\"measurePlan\":{\"planId\":\"pl-2\",\"measureItemCode\":\"weight\",\"measureItemName\":\"体重\",\"state\":\"0\"},"
-            + "\"planTimeList\":[]}]";
+            + "\"planTimeList\":[]},"
+            + "{\"measurePlan\":{\"measureItemCode\":\"urine_output\",\"measureItemName\":\"尿量\",\"state\":\"0\"},\"planTimeList\":[]}]";
 
     private MeasurePlanSettingActivity openPlanSettings() {
         backend.answer("STW/MeasurePlan/getMeasurePlanListPatient", array(PLAN_LIST));
@@ -408,6 +409,24 @@ public class RecordsJobsTest extends AppTestBase {
         settle();
         list.getChildAt(1).findViewById(R.id.iv_set_clzb_xt).performClick();
         assertEquals("pl-2", sent("STW/MeasurePlan/restartMeasurePlan").getString("planId"));
+    }
+
+    // RECORDS-30: after a restart the server does not confirm, and after a refused new plan, the switches still respond
+    @Test
+    public void records30SwitchesRespondAfterAnUnconfirmedRestartOrARefusal() {
+        backend.answer("STW/MeasurePlan/addMeasurePlan", JSONObject.parseObject("{\"processResult\":\"false\",\"errorMessage\":\"：已有计划\"}"));
+        MeasurePlanSettingActivity screen = openPlanSettings();
+        ListView list = screen.findViewById(R.id.lv_measure);
+
+        list.getChildAt(1).findViewById(R.id.iv_set_clzb_xt).performClick();
+        assertEquals("pl-2", sent("STW/MeasurePlan/restartMeasurePlan").getString("planId"));
+        settle();
+        list.getChildAt(2).findViewById(R.id.iv_set_clzb_xt).performClick();
+        assertEquals("urine_output", sent("STW/MeasurePlan/addMeasurePlan").getString("measureItemCode"));
+        waitFor(() -> "添加失败：已有计划".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_progress).getVisibility());
+        list.getChildAt(0).findViewById(R.id.iv_set_clzb_xt).performClick();
+        assertEquals("pl-1", sent("STW/MeasurePlan/deleteMeasurePlan").getString("planIdList"));
     }
 
     // RECORDS-31
