@@ -484,15 +484,15 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
                     drawProteinChart(type);
                     drawSaltChart(type);
                     drawCalorieChart(type);
-                    // Every navigation control is turned back on only after a non-empty response
-                    // has been drawn.
-                    leftArrow.setClickable(true);
-                    rightArrow.setClickable(true);
-                    leftMonthArrow.setClickable(true);
-                    rightMonthArrow.setClickable(true);
-                    yearRadio.setClickable(true);
-                    weekRadio.setClickable(true);
                 }
+                // Every navigation control is turned back on once the response has been handled,
+                // empty or not.
+                leftArrow.setClickable(true);
+                rightArrow.setClickable(true);
+                leftMonthArrow.setClickable(true);
+                rightMonthArrow.setClickable(true);
+                yearRadio.setClickable(true);
+                weekRadio.setClickable(true);
             }
 
             @Override

@@ -518,6 +518,13 @@ public class LifestyleFoodJobsTest extends AppTestBase {
         }
     }
 
+    /** A finger's tap on the view: a click only when the view takes clicks. */
+    private static void tap(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     // LIFESTYLE-05 (no caller in the project: opened directly)
     @Test
     public void lifestyle05IntakeChartsByWeekAnd30Days() {
@@ -532,6 +539,15 @@ public class LifestyleFoodJobsTest extends AppTestBase {
         assertEquals(today(), week.getString("endDate"));
         String from = new java.text.SimpleDateFormat("MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 6 * 86400000L));
         assertTrue(texts(charts).contains(from + "至" + new java.text.SimpleDateFormat("MM-dd", java.util.Locale.US).format(new java.util.Date())));
+        settle();
+        // two weeks back, the first of them without records: the back arrow still takes the second tap
+        tap(charts.findViewById(R.id.history_left_iv));
+        String twoWeeksBack = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 13 * 86400000L));
+        waitFor(() -> twoWeeksBack.equals(((JSONObject) backend.lastRequest("STW/FoodRec/getHistoricalFoodRecCompositionBackward").data).getString("startDate")));
+        settle();
+        tap(charts.findViewById(R.id.history_left_iv));
+        String threeWeeksBack = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date(System.currentTimeMillis() - 20 * 86400000L));
+        waitFor(() -> threeWeeksBack.equals(((JSONObject) backend.lastRequest("STW/FoodRec/getHistoricalFoodRecCompositionBackward").data).getString("startDate")));
         settle();
 
         // The history answers once the targets (the chart's reference lines) are loaded.
