@@ -327,7 +327,8 @@ public class RecordsLabJobsTest extends AppTestBase {
     public void records02PhotoIsUploadedRecognisedReviewedAndSaved() throws Exception {
         backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-1"));
         backend.answer("STW/Patient/OCR", JSONArray.parseArray("[{\"col_name\":\"血肌酐\",\"value\":\"98\",\"unit\":\"umol/L\","
-                + "\"domian\":\"44-133\"}]"));
+                + "\"domian\":\"44-133\"},{\"col_name\":\"尿素\",\"value\":\"7.1\",\"unit\":\"mmol/L\",\"domian\":\"2.9-8.2\"},"
+                + "{\"col_name\":\"尿酸\",\"value\":\"420\",\"unit\":\"umol/L\",\"domian\":\"150-420\"}]"));
         backend.answer("STW/System/getOssPresentedTitleImageURL", JSONObject.parseObject("{\"ossPresentedURL\":\"" + ObjectStoreStandIn.get().endpoint() + "/img-1.jpg\"}"));
         backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
         Intent identify = pickFromAlbum(openBloodTest());
@@ -350,9 +351,13 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertEquals("xyjc", sent.getString("categoryCode"));
         assertEquals("第一人民医院", sent.getString("hospitalName"));
         assertEquals("img-1", sent.getString("images"));
-        JSONObject row = JSONArray.parseArray(sent.getString("imageData")).getJSONObject(0);
+        JSONArray sentRows = JSONArray.parseArray(sent.getString("imageData"));
+        assertEquals(3, sentRows.size()); // every recognised row, not only those on screen
+        JSONObject row = sentRows.getJSONObject(0);
         assertEquals("血肌酐", row.getString("col_name"));
         assertEquals("98", row.getString("value"));
+        assertEquals("尿酸", sentRows.getJSONObject(2).getString("col_name"));
+        assertEquals("420", sentRows.getJSONObject(2).getString("value"));
         waitFor(result::isFinishing);
     }
 
