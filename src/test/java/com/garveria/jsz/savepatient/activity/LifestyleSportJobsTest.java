@@ -9,6 +9,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.today;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,12 +109,22 @@ public class LifestyleSportJobsTest extends AppTestBase {
         assertTrue(shown.contains("慢跑"));
         assertTrue(shown.contains("45分钟"));
         assertEquals(View.GONE, record.findViewById(R.id.no_target_sport_RL).getVisibility());
+        assertFalse(shown.contains("您还没有设置运动目标"));
+        assertFalse(shown.contains("添加运动目标"));
 
+        // the week before has no exercise: none of this week's minutes or records stay on screen
         backend.reset();
         backend.addKey(AppTestSupport.KEY);
+        backend.answer("STW/ActivityRec/getActivityDataForGivenWeek", JSONArray.parseArray("[{\"message\":\"本周暂无运动数据\"}]"));
+        backend.answer("STW/ActivityRec/getActivityDataAndRecForGivenWeek", new JSONObject());
         record.findViewById(R.id.iv_time_left).performClick();
         String previousStart = sent("STW/ActivityRec/getActivityDataAndRecForGivenWeek").getString("weekStart");
         assertTrue(previousStart.compareTo(current.get(0)) < 0);
+        waitFor(() -> texts(record).contains("您还没有设置运动目标") && ((ListView) record.findViewById(R.id.lv_sport_record)).getAdapter() == null);
+        shown = texts(record);
+        for (String gone : new String[] {"有氧运动", "150分钟", "90分钟", "60分钟", "30分钟", "慢跑", "45分钟"}) {
+            assertFalse(shown.toString(), shown.contains(gone));
+        }
     }
 
     // LIFESTYLE-24: no target for this week -> the "add target" prompt
@@ -123,6 +134,7 @@ public class LifestyleSportJobsTest extends AppTestBase {
         SportRecordActivity record = Robolectric.buildActivity(SportRecordActivity.class).setup().get();
         awaitRequest("STW/ActivityRec/getActivityDataForGivenWeek");
         waitFor(() -> record.findViewById(R.id.no_target_sport_RL).getVisibility() == View.VISIBLE);
+        assertTrue(texts(record).contains("您还没有设置运动目标"));
         assertTrue(texts(record).contains("添加运动目标"));
     }
 
