@@ -314,7 +314,7 @@ public final class AppTestSupport {
     }
 
     /** Drags the wheel by steps rows upwards, as a finger does to bring later values into the middle. */
-    public static void turnWheel(WheelView wheel, int steps) {
+    public static void turnWheel(View wheel, int steps) {
         float row = wheel.getHeight() / 5f;
         float y = wheel.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import com.garveria.jsz.savepatient.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,32 @@ import org.robolectric.shadows.ShadowToast;
 public class RecordsJobsTest extends AppTestBase {
     private static JSONArray array(String json) {
         return JSONArray.parseArray(json);
+    }
+
+    /** The number the interval wheel of the open dialog shows in its middle row (drawn just before its "隔"). */
+    private static String shownOnIntervalWheel() {
+        Canvas canvas = new Canvas();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tian).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 1; i < drawn.getTextHistoryCount(); i++) {
+            if ("隔".equals(drawn.getDrawnTextEvent(i).text)) {
+                return drawn.getDrawnTextEvent(i - 1).text;
+            }
+        }
+        return null;
+    }
+
+    /** Picks 隔天 in the plan's cycle dialog, which opens the interval wheel. */
+    private static void openIntervalWheel(Activity screen) {
+        screen.findViewById(R.id.rl_ce_liang_zhou_qi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_every_other_day).performClick();
+        settle();
+    }
+
+    /** Presses and releases the device's back key on the screen. */
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private void answerMeasurePlans() {
@@ -175,6 +204,11 @@ public class RecordsJobsTest extends AppTestBase {
 
         assertTrue(texts(screen).toString(), ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        pressBack(screen); // the back key asks too, and the screen stays behind the prompt
+        assertTrue(AppTestSupport.dialogTexts().contains("您尚未保存页面上的内容，确定离开吗？"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     private Intent recordsIntentFromPlans(String code) {
@@ -229,6 +263,16 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals("r-7", edit.getStringExtra("MeasureRecId"));
         assertEquals("120", edit.getStringExtra("MeasureValue"));
         assertEquals("80", edit.getStringExtra("MeasureValue2"));
+
+        answerMeasureItems();
+        DeleteMeasureRecord editing = Robolectric.buildActivity(DeleteMeasureRecord.class, edit).setup().get();
+        awaitRequest("STW/MeasureItem/getMeasureItemList");
+        settle();
+        turnWheel(editing.findViewById(R.id.delete_measure_record_wheelView_one), 10);
+        pressBack(editing); // a changed record: back asks, and the screen stays behind the prompt
+        assertTrue(AppTestSupport.dialogTexts().contains("您尚未对页面上的内容进行保存，确定离开吗？"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editing.isFinishing());
     }
 
     private DeleteMeasureRecord openEdit() {
@@ -324,7 +368,8 @@ public class RecordsJobsTest extends AppTestBase {
             + "\"measureItemName\":\"血压\",\"frequencyCode\":\"ed\",\"measureCountPerDay\":\"2\",\"state\":\"1\"},"
             + "\"planTimeList\":[{\"planTime\":\"08:00\"},{\"planTime\":\"20:00\"}]},"
             + "{\"measurePlan\":{\"planId\":\"pl-2\",\"measureItemCode\":\"weight\",\"measureItemName\":\"体重\",\"state\":\"0\"},"
-            + "\"planTimeList\":[]}]";
+            + "\"planTimeList\":[]},"
+            + "{\"measurePlan\":{\"measureItemCode\":\"urine_output\",\"measureItemName\":\"尿量\",\"state\":\"0\"},\"planTimeList\":[]}]";
 
     private MeasurePlanSettingActivity openPlanSettings() {
         backend.answer("STW/MeasurePlan/getMeasurePlanListPatient", array(PLAN_LIST));
@@ -355,6 +400,24 @@ public class RecordsJobsTest extends AppTestBase {
         assertEquals("pl-2", sent("STW/MeasurePlan/restartMeasurePlan").getString("planId"));
     }
 
+    // RECORDS-30: after a restart the server does not confirm, and after a refused new plan, the switches still respond
+    @Test
+    public void records30SwitchesRespondAfterAnUnconfirmedRestartOrARefusal() {
+        backend.answer("STW/MeasurePlan/addMeasurePlan", JSONObject.parseObject("{\"processResult\":\"false\",\"errorMessage\":\"：已有计划\"}"));
+        MeasurePlanSettingActivity screen = openPlanSettings();
+        ListView list = screen.findViewById(R.id.lv_measure);
+
+        list.getChildAt(1).findViewById(R.id.iv_set_clzb_xt).performClick();
+        assertEquals("pl-2", sent("STW/MeasurePlan/restartMeasurePlan").getString("planId"));
+        settle();
+        list.getChildAt(2).findViewById(R.id.iv_set_clzb_xt).performClick();
+        assertEquals("urine_output", sent("STW/MeasurePlan/addMeasurePlan").getString("measureItemCode"));
+        waitFor(() -> "添加失败：已有计划".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_progress).getVisibility());
+        list.getChildAt(0).findViewById(R.id.iv_set_clzb_xt).performClick();
+        assertEquals("pl-1", sent("STW/MeasurePlan/deleteMeasurePlan").getString("planIdList"));
+    }
+
     // RECORDS-31
     @Test
     public void records31ActivePlanRowOpensItsScheduleAndSavesIt() {
@@ -377,11 +440,21 @@ public class RecordsJobsTest extends AppTestBase {
         awaitRequest("STW/MeasurePlan/getMeasurePlanMetadata");
         waitFor(() -> texts(screen).contains("20:00"));
         assertTrue(texts(screen).contains("每天"));
+        openIntervalWheel(screen);
+        assertEquals("1", shownOnIntervalWheel());
+        turnWheel(ShadowDialog.getLatestDialog().findViewById(R.id.tian), 3);
+        assertEquals("4", shownOnIntervalWheel());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(texts(screen).contains("隔4天"));
+        openIntervalWheel(screen); // opens on the interval chosen
+        assertEquals("4", shownOnIntervalWheel());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
         screen.findViewById(R.id.tv_top_save).performClick();
 
         JSONObject sent = sent("STW/MeasurePlan/updateMeasurePlan");
         assertEquals("pl-1", sent.getString("planId"));
-        assertEquals("ed", sent.getString("frequencyCode"));
+        assertEquals("iod", sent.getString("frequencyCode"));
+        assertEquals("4", sent.getString("measureInterval"));
         assertEquals("2", sent.getString("measureCountPerDay"));
         assertEquals("08:00;20:00", sent.getString("timePointList"));
         waitFor(screen::isFinishing);
