@@ -421,8 +421,7 @@ public class DialysisJobsTest extends AppTestBase {
         int index = lead + monday - 1;
         View month = ((ViewGroup) beds.findViewById(R.id.cv_view)).getChildAt(0);
         // the app's month view writes the session and bed under each scheduled day
-        List<String> drawn = AppTestSupport.drawn(month);
-        assertTrue(drawn.toString(), drawn.contains("A区3床"));
+        AppTestSupport.waitFor(() -> AppTestSupport.drawn(month).contains("A区3床"));
         float x = (index % 7 + 0.5f) * month.getWidth() / 7f;
         float y = (index / 7 + 0.5f) * month.getHeight() / 6f;
         while (nextStarted() != null) {
@@ -606,10 +605,10 @@ public class DialysisJobsTest extends AppTestBase {
         PDlogScheduleActivity log = openPdLog("{\"assessDateTime\":\"\",\"assessmentContent\":[]}");
         // today, logged, gets the app's orange dot in the month and, folded, in the week
         ViewGroup calendar = log.findViewById(R.id.cv_view);
-        assertTrue(AppTestSupport.drawn(calendar.getChildAt(0)).contains(AppTestSupport.circle(R.color.text_color_ffac00)));
+        AppTestSupport.waitFor(() -> AppTestSupport.drawn(calendar.getChildAt(0)).contains(AppTestSupport.circle(R.color.text_color_ffac00)));
         log.findViewById(R.id.iv_expand_state).performClick();
         layout(calendar);
-        assertTrue(AppTestSupport.drawn(calendar.getChildAt(1)).contains(AppTestSupport.circle(R.color.text_color_ffac00)));
+        AppTestSupport.waitFor(() -> AppTestSupport.drawn(calendar.getChildAt(1)).contains(AppTestSupport.circle(R.color.text_color_ffac00)));
         assertEquals(today(), ((JSONObject) backend.lastRequest("STW/PdRec/getPdRecForTimePatient").data).getString("createDateTime"));
         List<String> texts = AppTestSupport.texts(log);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("腹透日志", "腹透记录（2次）", "添加尿量", "联系医生", "350", "800", "600", "07:00", "1800", "08:00-12:00", "2000", "2350")));

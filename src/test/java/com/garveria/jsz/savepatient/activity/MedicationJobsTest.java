@@ -293,8 +293,7 @@ public class MedicationJobsTest extends AppTestBase {
         List<String> texts = AppTestSupport.texts(schedule);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("坚持用药5天", "忘记用药2天", "硝苯地平", "1片", "碳酸钙", "药量不足：3天")));
         // the app's month view paints the selected day and the day taken on the 1st in its green
-        List<String> drawn = AppTestSupport.drawn(((ViewGroup) schedule.findViewById(R.id.cv_view)).getChildAt(0));
-        assertTrue(drawn.toString(), drawn.contains(AppTestSupport.circle(R.color.text_color_2ac8c2)));
+        AppTestSupport.waitFor(() -> AppTestSupport.drawn(((ViewGroup) schedule.findViewById(R.id.cv_view)).getChildAt(0)).contains(AppTestSupport.circle(R.color.text_color_2ac8c2)));
         // folded to a week, the month's counts hide with their row
         schedule.findViewById(R.id.iv_expand_state).performClick();
         assertTrue(!AppTestSupport.texts(schedule).contains("坚持用药5天"));

@@ -321,8 +321,8 @@ public class RecordsHealthJobsTest extends AppTestBase {
         assertTrue(texts(screen).toString(), texts(screen).containsAll(java.util.Arrays.asList("每日测量", "血压:125/80mmHg")));
         // the folded calendar draws through the app's week view: today's to-dos are a red dot
         android.view.ViewGroup calendar = screen.findViewById(R.id.cv_view);
-        java.util.List<String> drawn = AppTestSupport.drawn(calendar.getChildAt(1));
-        assertTrue(drawn.toString(), drawn.contains(AppTestSupport.circle(R.color.text_color_ff6e6e)));
+        AppTestSupport.layout(calendar);
+        waitFor(() -> AppTestSupport.drawn(calendar.getChildAt(1)).contains(AppTestSupport.circle(R.color.text_color_ff6e6e)));
 
         row(screen.findViewById(R.id.rv), 0).performClick();
 
