@@ -97,7 +97,8 @@ public class RecordsLabJobsTest extends AppTestBase {
         JSONObject asked = sent("STW/LabTestItem/getLabTestItemByCommonUse");
         assertEquals("xyjc", asked.getString("categoryCode"));
         RecyclerView items = screen.findViewById(R.id.rv);
-        waitFor(() -> items.getChildCount() > 1);
+        waitFor(() -> items.getAdapter().getItemCount() > 1);
+        AppTestSupport.layout(items); // all rows, as on a phone's taller screen
         return screen;
     }
 
