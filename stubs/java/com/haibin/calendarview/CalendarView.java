@@ -61,9 +61,6 @@ public class CalendarView extends FrameLayout {
         super(context, attrs);
         itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
         monthView = create(context, attribute(attrs, "month_view"), MonthView.class);
-        if (monthView == null) {
-            throw new IllegalArgumentException("a CalendarView needs app:month_view");
-        }
         WeekView week = create(context, attribute(attrs, "week_view"), WeekView.class);
         weekView = week != null ? week : new DefaultWeekView(context);
         monthView.calendarView = this;
