@@ -83,6 +83,12 @@ public class MoreAreaJobsTest extends AppTestBase {
         Intent pictures = nextStarted();
         assertEquals(UseMedicineNoTokenSeeActivity.class.getName(), className(pictures));
         assertEquals("notokenmesure", pictures.getStringExtra("NoTokenType"));
+        for (String type : new String[] {"notokenusemedicine", "notokenmesure", "notokensport"}) {
+            guestPreview(type).findViewById(R.id.tv_title_bar_right).performClick();
+            UseMedicineNoTokenSeeActivity seeScreen = open(UseMedicineNoTokenSeeActivity.class, nextStarted());
+            assertEquals("登录", tapLink(seeScreen.findViewById(R.id.tv_login)));
+            assertEquals(LoginActivity.class.getName(), className(nextStarted()));
+        }
 
         assertEquals("查看记录操作步骤", tapLink(screen.findViewById(R.id.tv)));
         Intent steps = nextStarted();

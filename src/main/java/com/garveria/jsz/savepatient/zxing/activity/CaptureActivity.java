@@ -217,9 +217,9 @@ public class CaptureActivity extends Activity implements
                                 String doctorId = SharedPreferencesUtil.getInstance(CaptureActivity.this).getString(Constants.myDoctorId, "");
                                 if (TextUtils.isEmpty(doctorId)) {
                                     String healthType = SharedPreferencesUtil.getInstance(CaptureActivity.this).getString(Constants.healthType, "");
-                                    // A healthType of "-1" blocks the purchase and closes the
-                                    // scanner.
-                                    if ("-1".equals(healthType)) {
+                                    // A healthType of "1" (healthy population) blocks the purchase
+                                    // and closes the scanner.
+                                    if ("1".equals(healthType)) {
                                         Toast.makeText(CaptureActivity.this, "健康人群不可购买", Toast.LENGTH_SHORT).show();
                                         finish();
                                         return;
@@ -230,7 +230,7 @@ public class CaptureActivity extends Activity implements
                                     // equality test.
                                     if (doctorId.contains(userId)) {
                                         String healthType = SharedPreferencesUtil.getInstance(CaptureActivity.this).getString(Constants.healthType, "");
-                                        if ("-1".equals(healthType)) {
+                                        if ("1".equals(healthType)) {
                                             Toast.makeText(CaptureActivity.this, "健康人群不可购买", Toast.LENGTH_SHORT).show();
                                             finish();
                                             return;

@@ -120,10 +120,15 @@ public class DoctorsCaptureJobsTest extends AppTestBase {
         waitFor(capture::isFinishing);
         assertEquals("该团队已停止服务，不能加入！", ShadowToast.getTextOfLatestToast());
 
-        SharedPreferencesUtil.getInstance(app).putString(Constants.healthType, "-1");
-        capture = capture(new Intent());
-        decoded(capture, "https://pkg.example/buy?serviceType=3&doctorId=d-77&doctorName=李明");
-        assertEquals("健康人群不可购买", ShadowToast.getTextOfLatestToast());
+        SharedPreferencesUtil.getInstance(app).putString(Constants.healthType, "1");
+        for (String myDoctorId : new String[] {"", "d-77"}) {
+            SharedPreferencesUtil.getInstance(app).putString(Constants.myDoctorId, myDoctorId);
+            ShadowToast.reset();
+            capture = capture(new Intent());
+            decoded(capture, "https://pkg.example/buy?serviceType=3&doctorId=d-77&doctorName=李明");
+            assertEquals("健康人群不可购买", ShadowToast.getTextOfLatestToast());
+            assertTrue(capture.isFinishing());
+        }
     }
 
     // DOCTORS-58
