@@ -239,7 +239,7 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
         intent.putExtra("profess", professTextView.getText().toString());
         intent.putExtra("regionCode", regionCode);
         intent.putExtra("hospitalCode", hospitalCode);
-        intent.putExtra("expertFieldCodeList", expertFieldCode);
+        intent.putExtra("typeCode", expertFieldCode);
         intent.putExtra("jobTitleCode", jobTitleCode);
         intent.putExtra("cityUnlimited", cityUnlimited);
         intent.putExtra("userRegionCode", userRegionCode);
@@ -315,7 +315,7 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
         intent.putExtra("profess", professTextView.getText().toString());
         intent.putExtra("regionCode", regionCode);
         intent.putExtra("hospitalCode", hospitalCode);
-        intent.putExtra("expertFieldCodeList", expertFieldCode);
+        intent.putExtra("typeCode", expertFieldCode);
         intent.putExtra("jobTitleCode", jobTitleCode);
         intent.putExtra("cityUnlimited", cityUnlimited);
         startActivityForResult(intent, 102);
@@ -332,7 +332,7 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
         intent.putExtra("profess", professTextView.getText().toString());
         intent.putExtra("regionCode", regionCode);
         intent.putExtra("hospitalCode", hospitalCode);
-        intent.putExtra("expertFieldCodeList", expertFieldCode);
+        intent.putExtra("typeCode", expertFieldCode);
         intent.putExtra("jobTitleCode", jobTitleCode);
         intent.putExtra("cityUnlimited", cityUnlimited);
         startActivityForResult(intent, 104);
@@ -421,7 +421,7 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
                         // null instead of keeping the old value.
                         regionCode = intent.getStringExtra("regionCode");
                         hospitalCode = intent.getStringExtra("hospitalCode");
-                        expertFieldCode = intent.getStringExtra("expertFieldCodeList");
+                        expertFieldCode = intent.getStringExtra("typeCode");
                         jobTitleCode = intent.getStringExtra("jobTitleCode");
                         cityUnlimited = intent.getStringExtra("cityUnlimited");
 
@@ -462,7 +462,7 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
                         searchLayout.setVisibility(View.VISIBLE);
                         regionCode = intent.getStringExtra("regionCode");
                         hospitalCode = intent.getStringExtra("hospitalCode");
-                        expertFieldCode = intent.getStringExtra("expertFieldCodeList");
+                        expertFieldCode = intent.getStringExtra("typeCode");
                         jobTitleCode = intent.getStringExtra("jobTitleCode");
                         cityUnlimited = intent.getStringExtra("cityUnlimited");
 
@@ -500,7 +500,7 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
                         searchLayout.setVisibility(View.VISIBLE);
                         regionCode = intent.getStringExtra("regionCode");
                         hospitalCode = intent.getStringExtra("hospitalCode");
-                        expertFieldCode = intent.getStringExtra("expertFieldCodeList");
+                        expertFieldCode = intent.getStringExtra("typeCode");
                         jobTitleCode = intent.getStringExtra("jobTitleCode");
                         cityUnlimited = intent.getStringExtra("cityUnlimited");
                         //赋值给上面的Textview

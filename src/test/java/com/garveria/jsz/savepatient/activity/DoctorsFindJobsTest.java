@@ -360,6 +360,31 @@ public class DoctorsFindJobsTest extends AppTestBase {
         assertEquals(IllnessFindDoctorActivity.class.getName(), doctors.getComponent().getClassName());
         assertEquals("si-7", doctors.getStringExtra("expertFieldSubItemId"));
         assertEquals("ef-1", doctors.getStringExtra("expertFieldCode"));
+
+        // Narrowed by hospital, then by title: the disease goes along and comes back.
+        backend.answer("STW/Doctor/searchDoctorByConditionNoToken", JSONArray.parseArray("[{\"userId\":\"d-1\",\"name\":\"李明\"}]"));
+        backend.answer("STW/Doctor/getHospitalByRegionNoToken", JSONArray.parseArray("[{\"institutionCode\":\"h-1\",\"institutionName\":\"第一医院\"}]"));
+        IllnessFindDoctorActivity illness = Robolectric.buildActivity(IllnessFindDoctorActivity.class, doctors).setup().get();
+        assertEquals("ef-1", AppTestSupport.sent("STW/Doctor/searchDoctorByConditionNoToken").getString("expertFieldCodeList"));
+        illness.findViewById(R.id.hospital_TextView).performClick();
+        Intent pick = shadowOf(illness).getNextStartedActivityForResult().intent;
+        ConditionSearchActivity hospitals = Robolectric.buildActivity(ConditionSearchActivity.class, pick).setup().get();
+        waitFor(() -> shown(hospitals, "第一医院"));
+        row(hospitals, "第一医院").performClick();
+        waitFor(hospitals::isFinishing);
+        JSONObject narrowed = AppTestSupport.sent("STW/Doctor/searchDoctorByConditionNoToken");
+        assertEquals("h-1", narrowed.getString("hospitalCode"));
+        assertEquals("ef-1", narrowed.getString("typeCode"));
+        shadowOf(illness).receiveResult(pick, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
+        assertTrue(texts(illness).containsAll(Arrays.asList("第一医院", "李明")));
+
+        backend.answer("STW/Doctor/getJobTitleNoToken", new JSONArray());
+        illness.findViewById(R.id.profess_TextView).performClick();
+        ConditionSearchActivity titles = Robolectric.buildActivity(ConditionSearchActivity.class,
+                shadowOf(illness).getNextStartedActivityForResult().intent).setup().get();
+        titles.findViewById(R.id.whole_profess_TextView).performClick();
+        waitFor(titles::isFinishing);
+        assertEquals("ef-1", AppTestSupport.sent("STW/Doctor/searchDoctorByConditionNoToken").getString("typeCode"));
     }
 
     // DOCTORS-29
