@@ -272,6 +272,7 @@ public class HistoryMessageForOrderActivity extends AppCompatActivity {
                 Intent intent = new Intent(HistoryMessageForOrderActivity.this, ConsultedOrderInfoActivity.class);
                 intent.putExtra("OrderId",orderId);
                 intent.putExtra("itemName",itemName);
+                intent.putExtra("doctorUserId",doctorUserId);
                 startActivity(intent);
                 popupWindow.dismiss();
             }

@@ -550,10 +550,11 @@ public class MessageForOrderActivity extends AppCompatActivity implements Module
         tv_measure_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Voice download gets consultationRecId and itemName, not ordId.
+                // Voice download gets consultationRecId, itemName and category, not ordId.
                 Intent intent = new Intent(MessageForOrderActivity.this, VoideDownLoadActivity.class);
                 intent.putExtra("consultationRecId", consultationRecId);
                 intent.putExtra("itemName", itemName);
+                intent.putExtra("category", category);
                 startActivity(intent);
                 popupWindow.dismiss();
             }
@@ -566,6 +567,7 @@ public class MessageForOrderActivity extends AppCompatActivity implements Module
                 // screen reads.
                 intent.putExtra("OrderId",ordId);
                 intent.putExtra("itemName", itemName);
+                intent.putExtra("doctorUserId", doctorUserId);
                 startActivity(intent);
                 popupWindow.dismiss();
             }
