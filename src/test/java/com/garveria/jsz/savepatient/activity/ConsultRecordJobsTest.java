@@ -232,7 +232,9 @@ public class ConsultRecordJobsTest extends AppTestBase {
         dialog.findViewById(R.id.yes).performClick();
         assertEquals("o-1", sent("STW/ConsultationOrder/cancelAppointment").getString("orderId"));
         AppTestSupport.waitFor(order::isFinishing);
-        assertTrue(nextStarted(DoctorInfoChatNewActivity.class).getBooleanExtra("payState", false));
+        Intent doctor = nextStarted(DoctorInfoChatNewActivity.class);
+        assertTrue(doctor.getBooleanExtra("payState", false));
+        assertEquals("du-1", doctor.getStringExtra("doctorUserId"));
     }
 
     // CONSULT-15 and CONSULT-35: download a recording and play it

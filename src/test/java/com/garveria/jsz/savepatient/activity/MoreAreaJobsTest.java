@@ -205,7 +205,7 @@ public class MoreAreaJobsTest extends AppTestBase {
 
     // ---- CONSULT-18: MessageForOrderActivity ----
 
-    // CONSULT-18
+    // CONSULT-18 and CONSULT-08 (the record's cancel opens the order's doctor)
     @Test
     public void consult18FinishedChatShowsItsMessagesAndTheMenuOpensRecordAndVoice() {
         backend.answer("STW/TextMessage/getTextMessageForOrder", com.alibaba.fastjson.JSONArray.parseArray("["
@@ -233,12 +233,21 @@ public class MoreAreaJobsTest extends AppTestBase {
         Intent record = nextStarted();
         assertEquals(ConsultedOrderInfoActivity.class.getName(), className(record));
         assertEquals("o-1", record.getStringExtra("OrderId"));
+        backend.answer("STW/ConsultationOrder/cancelAppointment", json("{\"processResult\":\"true\"}"));
+        ConsultedOrderInfoActivity order = open(ConsultedOrderInfoActivity.class, record);
+        order.findViewById(R.id.doctor_image_consultationorder_over).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(order::isFinishing);
+        assertEquals("d-1", AppTestSupport.started(DoctorInfoChatNewActivity.class).getStringExtra("doctorUserId"));
 
         screen.findViewById(R.id.eat_food_record_more_more).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_measure_history).performClick();
         Intent voice = nextStarted();
         assertEquals(VoideDownLoadActivity.class.getName(), className(voice));
         assertEquals("r-1", voice.getStringExtra("consultationRecId"));
+        backend.answer("STW/ConsultationVoice/getConsultationVoiceList", new com.alibaba.fastjson.JSONArray());
+        VoideDownLoadActivity downloads = open(VoideDownLoadActivity.class, voice);
+        assertEquals("语音下载", ((TextView) downloads.findViewById(R.id.tv_title_bar_text)).getText().toString());
     }
 
     // ---- MyReceiver, push type 16 ----
