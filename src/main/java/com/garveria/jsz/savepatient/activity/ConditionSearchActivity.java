@@ -623,7 +623,6 @@ public class ConditionSearchActivity extends AppCompatActivity implements SwipeR
                 ConditionSearchUtil.saveIllness(ConditionSearchActivity.this, regionCode, hospitalCode,
                         illnessTypes.get(i).getTypeCode(), jobTitleCode, illnessTypes.get(i).getTypeName(), cityFilter);
             } else {
-                jobTitleCode = null;
                 illnessTypes.get(i).setFlag(0);
             }
         }

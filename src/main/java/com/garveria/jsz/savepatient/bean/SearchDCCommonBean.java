@@ -1,11 +1,12 @@
 package com.garveria.jsz.savepatient.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class SearchDCCommonBean implements Serializable {
     private String cityCode;
-    private List<SearchDCCommonBean> cityList;
+    private List<SearchDCCommonBean> cityList = new ArrayList<>();
     private String cityName;
     private String expertFieldCode;
     private String expertFieldName;

@@ -231,6 +231,48 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         assertEquals("不限", shadowOf(activity).getResultIntent().getStringExtra("showData"));
     }
 
+    /** Taps 广东省 (its answer carries no cities, so the screen fetches them), then 深圳市. */
+    private void pickGuangdongCity(android.app.Activity activity) {
+        backend.answer("STW/Province/getCityByProvinceCodeNoToken", JSONArray.parseArray(
+                "[{\"cityName\":\"广州市\",\"cityCode\":\"440100\"},{\"cityName\":\"深圳市\",\"cityCode\":\"440300\"}]"));
+        android.widget.ListView provinces = activity.findViewById(R.id.conditionsearch_province_lv);
+        waitFor(() -> { AppTestSupport.layout(provinces); return texts(provinces).contains("广东省"); });
+        provinces.performItemClick(provinces.getChildAt(1), 1, 1);
+        assertEquals("440000", AppTestSupport.awaitRequest("STW/Province/getCityByProvinceCodeNoToken").data);
+        android.widget.ListView cities = activity.findViewById(R.id.conditionsearch_city_lv);
+        waitFor(() -> { AppTestSupport.layout(cities); return texts(cities).contains("深圳市"); });
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+    }
+
+    // DOCTORS-01: a province fetched on tap, then a city; an illness row after chosen job titles keeps them
+    @Test
+    public void doctors01CityAndIllnessPicksSearchWithTheirCodes() {
+        backend.answer("STW/Province/getAllProvinceNoToken", JSONArray.parseArray(
+                "[{\"provinceName\":\"北京市\",\"provinceCode\":\"110000\"},{\"provinceName\":\"广东省\",\"provinceCode\":\"440000\"}]"));
+        backend.answer("STW/Doctor/searchDoctorByConditionNoToken", JSONArray.parseArray("[{\"userId\":\"d-1\",\"name\":\"李明\"}]"));
+        Intent intent = new Intent(app, ConditionSearchActivity.class).putExtra("currentFlag", "0").putExtra("area", "地区");
+        ConditionSearchActivity area = Robolectric.buildActivity(ConditionSearchActivity.class, intent).setup().get();
+        pickGuangdongCity(area);
+        assertEquals("440300", ((JSONObject) AppTestSupport.awaitRequest("STW/Doctor/searchDoctorByConditionNoToken").data).getString("regionCode"));
+        waitFor(area::isFinishing);
+        Intent result = shadowOf(area).getResultIntent();
+        assertEquals("深圳市", result.getStringExtra("showData"));
+        assertEquals(1, ((java.util.List<?>) result.getSerializableExtra("searchData")).size());
+
+        backend.answer("STW/Doctor/getIllnessTypeNoToken", JSONArray.parseArray(
+                "[{\"typeName\":\"内科\",\"typeCode\":\"ty-1\"},{\"typeName\":\"外科\",\"typeCode\":\"ty-2\"}]"));
+        intent = new Intent(app, ConditionSearchActivity.class).putExtra("currentFlag", "2").putExtra("jobTitleCode", "jt-1,jt-3");
+        ConditionSearchActivity illness = Robolectric.buildActivity(ConditionSearchActivity.class, intent).setup().get();
+        android.widget.ListView types = illness.findViewById(R.id.conditionsearch_type_lv);
+        waitFor(() -> { AppTestSupport.layout(types); return texts(types).contains("外科"); });
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        waitFor(illness::isFinishing);
+        JSONObject search = (JSONObject) backend.lastRequest("STW/Doctor/searchDoctorByConditionNoToken").data;
+        assertEquals("ty-2", search.getString("typeCode"));
+        assertEquals("jt-1,jt-3", search.getString("jobTitleCode"));
+        assertEquals("jt-1,jt-3", shadowOf(illness).getResultIntent().getStringExtra("jobTitleCode"));
+    }
+
     // DOCTORS-18
     @Test
     public void doctors18NurseHospitalPickSearchesNursesAndHandsTheResultBack() {
@@ -254,6 +296,25 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("第二医院", result.getStringExtra("showData"));
         assertEquals("h-2", result.getStringExtra("hospitalCode"));
+    }
+
+    // DOCTORS-18: a province fetched on tap, then a city
+    @Test
+    public void doctors18NurseCityPickSearchesNursesWithTheCity() {
+        backend.answer("STW/Province/getAllProvinceNoToken", JSONArray.parseArray(
+                "[{\"provinceName\":\"北京市\",\"provinceCode\":\"110000\"},{\"provinceName\":\"广东省\",\"provinceCode\":\"440000\"}]"));
+        backend.answer("STW/Nurse/searchNurseByConditionNoToken", JSONArray.parseArray("[{\"userId\":\"n-1\",\"name\":\"王芳\"}]"));
+        Intent intent = new Intent(app, ConditionSearchNurseActivity.class).putExtra("currentFlag", "0").putExtra("area", "地区")
+                .putExtra("expertFieldCodeList", "ef-1");
+        ConditionSearchNurseActivity activity = Robolectric.buildActivity(ConditionSearchNurseActivity.class, intent).setup().get();
+        pickGuangdongCity(activity);
+        JSONObject search = (JSONObject) AppTestSupport.awaitRequest("STW/Nurse/searchNurseByConditionNoToken").data;
+        assertEquals("440300", search.getString("regionCode"));
+        assertEquals("ef-1", search.getString("expertFieldCodeList"));
+        waitFor(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("深圳市", result.getStringExtra("showData"));
+        assertEquals(1, ((java.util.List<?>) result.getSerializableExtra("searchData")).size());
     }
 
     // DOCTORS-20
