@@ -236,11 +236,11 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         backend.answer("STW/Province/getCityByProvinceCodeNoToken", JSONArray.parseArray(
                 "[{\"cityName\":\"广州市\",\"cityCode\":\"440100\"},{\"cityName\":\"深圳市\",\"cityCode\":\"440300\"}]"));
         android.widget.ListView provinces = activity.findViewById(R.id.conditionsearch_province_lv);
-        waitFor(() -> { AppTestSupport.layout(provinces); return texts(provinces).contains("广东省"); });
+        waitFor(() -> texts(provinces).contains("广东省"));
         provinces.performItemClick(provinces.getChildAt(1), 1, 1);
         assertEquals("440000", AppTestSupport.awaitRequest("STW/Province/getCityByProvinceCodeNoToken").data);
         android.widget.ListView cities = activity.findViewById(R.id.conditionsearch_city_lv);
-        waitFor(() -> { AppTestSupport.layout(cities); return texts(cities).contains("深圳市"); });
+        waitFor(() -> texts(cities).contains("深圳市"));
         cities.performItemClick(cities.getChildAt(1), 1, 1);
     }
 
@@ -264,7 +264,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         intent = new Intent(app, ConditionSearchActivity.class).putExtra("currentFlag", "2").putExtra("jobTitleCode", "jt-1,jt-3");
         ConditionSearchActivity illness = Robolectric.buildActivity(ConditionSearchActivity.class, intent).setup().get();
         android.widget.ListView types = illness.findViewById(R.id.conditionsearch_type_lv);
-        waitFor(() -> { AppTestSupport.layout(types); return texts(types).contains("外科"); });
+        waitFor(() -> texts(types).contains("外科"));
         types.performItemClick(types.getChildAt(1), 1, 1);
         waitFor(illness::isFinishing);
         JSONObject search = (JSONObject) backend.lastRequest("STW/Doctor/searchDoctorByConditionNoToken").data;
