@@ -105,13 +105,17 @@ public class MoreAreaJobsTest extends AppTestBase {
     // ---- CONTENT-18 / CONTENT-19: NewsListActivity, ChannelActivity ----
 
     private NewsListActivity newsList(String memberInfo) {
+        return newsList(memberInfo, TAGS).get();
+    }
+
+    private org.robolectric.android.controller.ActivityController<NewsListActivity> newsList(String memberInfo, String tags) {
         backend.answer("STW/MemberOrder/getPatientMemberInfo", json(memberInfo));
-        backend.answer("STW/PatientNewsCategory/getPatientNewsCategory", json(TAGS));
-        backend.answer("STW/PatientNewsCategory/getPatientNewsCategoryNoToken", json(TAGS));
+        backend.answer("STW/PatientNewsCategory/getPatientNewsCategory", json(tags));
+        backend.answer("STW/PatientNewsCategory/getPatientNewsCategoryNoToken", json(tags));
         backend.answer("STW/System/getNewsServer", json("{\"newsServer\":\"" + NEWS + "\"}"));
         backend.answer("stwnews/News/getNewsList", json(ARTICLES));
-        NewsListActivity screen = Robolectric.buildActivity(NewsListActivity.class).setup().get();
-        ListView list = listView(screen);
+        org.robolectric.android.controller.ActivityController<NewsListActivity> screen = Robolectric.buildActivity(NewsListActivity.class).setup();
+        ListView list = listView(screen.get());
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3); // header + 2 rows
         settle();
         return screen;
@@ -175,22 +179,51 @@ public class MoreAreaJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), className(nextStarted()));
     }
 
-    // CONTENT-19
+    // CONTENT-19: 中医调理 in, 肾移植 out; closing saves the choice (back icon or system back, once each)
+    // and the list's reload shows what the server then answers
     @Test
     public void content19PlusOpensTheChannelsAndATapMovesOne() {
-        NewsListActivity screen = newsList("{}");
+        org.robolectric.android.controller.ActivityController<NewsListActivity> list = newsList("{}",
+                "{\"myTag\":[{\"categoryId\":\"c-1\",\"name\":\"透析护理\"},{\"categoryId\":\"c-3\",\"name\":\"肾移植\"}],"
+                + "\"addTag\":[{\"categoryId\":\"c-4\",\"name\":\"中医调理\"}]}");
+        NewsListActivity screen = list.get();
         screen.findViewById(R.id.add).performClick();
         Intent channels = nextStarted();
         assertEquals(ChannelActivity.class.getName(), className(channels));
+        list.pause().stop();
 
         ChannelActivity channel = open(ChannelActivity.class, channels);
         LinearLayout mine = channel.findViewById(R.id.channel_my_ll);
         LinearLayout others = channel.findViewById(R.id.channel_other_ll);
         assertEquals("透析护理", ((TextView) mine.getChildAt(0)).getText().toString());
         others.getChildAt(0).performClick();
-        assertEquals(2, mine.getChildCount());
-        assertEquals("饮食营养", ((TextView) mine.getChildAt(1)).getText().toString());
+        assertEquals(3, mine.getChildCount());
+        assertEquals("中医调理", ((TextView) mine.getChildAt(2)).getText().toString());
         assertEquals(0, others.getChildCount());
+        mine.getChildAt(1).performClick();
+        assertEquals("肾移植", ((TextView) others.getChildAt(0)).getText().toString());
+
+        String save = "STW/PatientNewsCategory/updatePatientNewsCategory";
+        backend.answer("STW/PatientNewsCategory/getPatientNewsCategory", json("{\"myTag\":[{\"categoryId\":\"c-1\",\"name\":\"透析护理\"},"
+                + "{\"categoryId\":\"c-4\",\"name\":\"中医调理\"}],\"addTag\":[{\"categoryId\":\"c-3\",\"name\":\"肾移植\"}]}"));
+        channel.findViewById(R.id.iv_title_bar_left).performClick();
+        assertTrue(channel.isFinishing());
+        com.evvinix.backend.BackendStandIn.Request saved = awaitRequest(save);
+        assertEquals(java.util.Arrays.asList("c-1", "c-4"), ((JSONObject) saved.data).getJSONArray("categoryIds"));
+        assertEquals("p-1", ((JSONObject) saved.data).getString("patientId"));
+        assertTrue(saved.url.contains("token=" + AppTestSupport.TOKEN));
+        assertEquals(AppTestSupport.KEY, saved.key);
+        list.restart();
+        TabLayout tabs = screen.findViewById(R.id.activity_drop_down);
+        waitFor(() -> tabs.getTabCount() == 2 && "中医调理".equals(String.valueOf(tabs.getTabAt(1).getText())));
+        assertEquals("透析护理", tabs.getTabAt(0).getText().toString());
+
+        // the system back saves too; each close sends one save
+        screen.findViewById(R.id.add).performClick();
+        open(ChannelActivity.class, nextStarted()).onBackPressed();
+        waitFor(() -> backend.requests().stream().filter(r -> r.name.equals(save)).count() == 2);
+        settle();
+        assertEquals(2, backend.requests().stream().filter(r -> r.name.equals(save)).count());
     }
 
     // CONTENT-19: not logged in -> LoginActivity

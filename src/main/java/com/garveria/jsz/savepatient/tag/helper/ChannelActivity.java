@@ -7,8 +7,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evvinix.common.Constants;
+import com.evvinix.common.ServiceServletProxy;
+import com.evvinix.common.SystemException;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.TagBean;
+import com.garveria.jsz.savepatient.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +22,7 @@ import java.util.List;
 /**
  * 频道管理: 上面是我的频道 ("TagBeanList"), 下面是更多频道 ("OtherTagBeanList").
  * 点我的频道里的一个移到更多频道, 点更多频道里的一个加到我的频道.
+ * 关闭时 (返回图标或系统返回, 各存一次) 把我的频道按顺序存到服务器, 列表回来重新加载时显示的就是存好的.
  */
 public class ChannelActivity extends AppCompatActivity {
 
@@ -44,6 +51,7 @@ public class ChannelActivity extends AppCompatActivity {
         findViewById(R.id.iv_title_bar_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                saveTags();
                 finish();
             }
         });
@@ -74,5 +82,36 @@ public class ChannelActivity extends AppCompatActivity {
             });
             layout.addView(textView);
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        saveTags();
+        super.onBackPressed();
+    }
+
+    // 按顺序存我的频道, 和 NewsListActivity.loadCategories 同一个 action、token 和 key
+    private void saveTags() {
+        String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
+        String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
+        String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
+        String url = "module=STW&action=PatientNewsCategory&method=updatePatientNewsCategory&token=" + token;
+        JSONArray categoryIds = new JSONArray();
+        for (TagBean tag : myTags) {
+            categoryIds.add(tag.getCategoryId());
+        }
+        JSONObject obj = new JSONObject();
+        obj.put("patientId", patientId);
+        obj.put("categoryIds", categoryIds);
+        ServiceServletProxy.getDefault().request(url, obj, secretKey, new ServiceServletProxy.Callback() {
+            @Override
+            public void success(Object result) {
+            }
+
+            @Override
+            public void error(SystemException e) {
+                com.evvinix.common.Log.error(this, e);
+            }
+        });
     }
 }
