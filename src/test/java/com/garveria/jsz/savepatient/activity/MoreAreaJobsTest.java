@@ -213,8 +213,8 @@ public class MoreAreaJobsTest extends AppTestBase {
         backend.answer("STW/PatientNewsCategory/getPatientNewsCategory", json("{\"myTag\":[{\"categoryId\":\"c-1\",\"name\":\"透析护理\"},"
                 + "{\"categoryId\":\"c-4\",\"name\":\"中医调理\"}],\"addTag\":[{\"categoryId\":\"c-3\",\"name\":\"肾移植\"}]}"));
         channel.findViewById(R.id.iv_title_bar_left).performClick();
-        assertTrue(channel.isFinishing());
         com.evvinix.backend.BackendStandIn.Request saved = awaitRequest(save);
+        waitFor(channel::isFinishing);
         assertEquals(java.util.Arrays.asList("c-1", "c-4"), ((JSONObject) saved.data).getJSONArray("categoryIds"));
         assertEquals("p-1", ((JSONObject) saved.data).getString("patientId"));
         assertTrue(saved.url.contains("token=" + AppTestSupport.TOKEN));
@@ -226,9 +226,9 @@ public class MoreAreaJobsTest extends AppTestBase {
 
         // the system back saves too; each close sends one save
         screen.findViewById(R.id.add).performClick();
-        open(ChannelActivity.class, nextStarted()).onBackPressed();
-        waitFor(() -> backend.requests().stream().filter(r -> r.name.equals(save)).count() == 2);
-        settle();
+        ChannelActivity again = open(ChannelActivity.class, nextStarted());
+        again.onBackPressed();
+        waitFor(again::isFinishing);
         assertEquals(2, backend.requests().stream().filter(r -> r.name.equals(save)).count());
     }
 

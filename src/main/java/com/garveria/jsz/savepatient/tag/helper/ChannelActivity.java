@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 频道管理: 上面是我的频道 ("TagBeanList"), 下面是更多频道 ("OtherTagBeanList").
  * 点我的频道里的一个移到更多频道, 点更多频道里的一个加到我的频道.
- * 关闭时 (返回图标或系统返回, 各存一次) 把我的频道按顺序存到服务器, 列表回来重新加载时显示的就是存好的.
+ * 返回时 (返回图标或系统返回) 把我的频道按顺序存到服务器, 服务器回答后才关闭, 列表回来重新加载时显示的就是存好的.
  */
 public class ChannelActivity extends AppCompatActivity {
 
@@ -52,7 +52,6 @@ public class ChannelActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 saveTags();
-                finish();
             }
         });
         myLayout = (LinearLayout) findViewById(R.id.channel_my_ll);
@@ -87,10 +86,9 @@ public class ChannelActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         saveTags();
-        super.onBackPressed();
     }
 
-    // 按顺序存我的频道, 和 NewsListActivity.loadCategories 同一个 action、token 和 key
+    // 按顺序存我的频道, 和 NewsListActivity.loadCategories 同一个 action、token 和 key; 回答后关闭
     private void saveTags() {
         String token = PreferenceHelper.getInstance(this).getString(Constants.TokenId, null);
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, null);
@@ -106,11 +104,13 @@ public class ChannelActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(url, obj, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
+                finish();
             }
 
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                finish();
             }
         });
     }
