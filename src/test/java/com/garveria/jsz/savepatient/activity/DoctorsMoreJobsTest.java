@@ -8,9 +8,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -232,14 +234,14 @@ public class DoctorsMoreJobsTest extends AppTestBase {
     }
 
     /** Taps 广东省 (its answer carries no cities, so the screen fetches them), then 深圳市. */
-    private void pickGuangdongCity(android.app.Activity activity) {
+    private void pickGuangdongCity(Activity activity) {
         backend.answer("STW/Province/getCityByProvinceCodeNoToken", JSONArray.parseArray(
                 "[{\"cityName\":\"广州市\",\"cityCode\":\"440100\"},{\"cityName\":\"深圳市\",\"cityCode\":\"440300\"}]"));
-        android.widget.ListView provinces = activity.findViewById(R.id.conditionsearch_province_lv);
+        ListView provinces = activity.findViewById(R.id.conditionsearch_province_lv);
         waitFor(() -> texts(provinces).contains("广东省"));
         provinces.performItemClick(provinces.getChildAt(1), 1, 1);
         assertEquals("440000", AppTestSupport.awaitRequest("STW/Province/getCityByProvinceCodeNoToken").data);
-        android.widget.ListView cities = activity.findViewById(R.id.conditionsearch_city_lv);
+        ListView cities = activity.findViewById(R.id.conditionsearch_city_lv);
         waitFor(() -> texts(cities).contains("深圳市"));
         cities.performItemClick(cities.getChildAt(1), 1, 1);
     }
@@ -263,7 +265,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
                 "[{\"typeName\":\"内科\",\"typeCode\":\"ty-1\"},{\"typeName\":\"外科\",\"typeCode\":\"ty-2\"}]"));
         intent = new Intent(app, ConditionSearchActivity.class).putExtra("currentFlag", "2").putExtra("jobTitleCode", "jt-1,jt-3");
         ConditionSearchActivity illness = Robolectric.buildActivity(ConditionSearchActivity.class, intent).setup().get();
-        android.widget.ListView types = illness.findViewById(R.id.conditionsearch_type_lv);
+        ListView types = illness.findViewById(R.id.conditionsearch_type_lv);
         waitFor(() -> texts(types).contains("外科"));
         types.performItemClick(types.getChildAt(1), 1, 1);
         waitFor(illness::isFinishing);
@@ -342,7 +344,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         assertEquals("d-1", asked.getString("userId"));
         waitFor(() -> texts(activity).containsAll(java.util.Arrays.asList("李明", "主任医师", "第一医院", "图文咨询", "20元/次")));
 
-        android.widget.ListView items = activity.findViewById(R.id.doctorinfochat_pay_lv);
+        ListView items = activity.findViewById(R.id.doctorinfochat_pay_lv);
         items.performItemClick(items.getChildAt(0), 0, 0);
         AppTestSupport.awaitRequest("STW/User/getUserEnabled");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null
@@ -362,7 +364,7 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         backend.answer("STW/User/getUserEnabled", state);
         Intent intent = new Intent(app, DoctorInfoChatNewActivity.class).putExtra("doctorUserId", "d-1");
         DoctorInfoChatNewActivity activity = Robolectric.buildActivity(DoctorInfoChatNewActivity.class, intent).setup().get();
-        android.widget.ListView items = activity.findViewById(R.id.doctorinfochat_pay_lv);
+        ListView items = activity.findViewById(R.id.doctorinfochat_pay_lv);
         waitFor(() -> items.getChildCount() == 1);
         items.performItemClick(items.getChildAt(0), 0, 0);
         AppTestSupport.awaitRequest("STW/User/getUserEnabled");

@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,13 +115,13 @@ public class MoreAreaJobsTest extends AppTestBase {
         return newsList(memberInfo, TAGS).get();
     }
 
-    private org.robolectric.android.controller.ActivityController<NewsListActivity> newsList(String memberInfo, String tags) {
+    private ActivityController<NewsListActivity> newsList(String memberInfo, String tags) {
         backend.answer("STW/MemberOrder/getPatientMemberInfo", json(memberInfo));
         backend.answer("STW/PatientNewsCategory/getPatientNewsCategory", json(tags));
         backend.answer("STW/PatientNewsCategory/getPatientNewsCategoryNoToken", json(tags));
         backend.answer("STW/System/getNewsServer", json("{\"newsServer\":\"" + NEWS + "\"}"));
         backend.answer("stwnews/News/getNewsList", json(ARTICLES));
-        org.robolectric.android.controller.ActivityController<NewsListActivity> screen = Robolectric.buildActivity(NewsListActivity.class).setup();
+        ActivityController<NewsListActivity> screen = Robolectric.buildActivity(NewsListActivity.class).setup();
         ListView list = listView(screen.get());
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3); // header + 2 rows
         settle();
@@ -189,7 +190,7 @@ public class MoreAreaJobsTest extends AppTestBase {
     // and the list's reload shows what the server then answers
     @Test
     public void content19PlusOpensTheChannelsAndATapMovesOne() {
-        org.robolectric.android.controller.ActivityController<NewsListActivity> list = newsList("{}",
+        ActivityController<NewsListActivity> list = newsList("{}",
                 "{\"myTag\":[{\"categoryId\":\"c-1\",\"name\":\"透析护理\"},{\"categoryId\":\"c-3\",\"name\":\"肾移植\"}],"
                 + "\"addTag\":[{\"categoryId\":\"c-4\",\"name\":\"中医调理\"}]}");
         NewsListActivity screen = list.get();
