@@ -177,7 +177,7 @@ public class ByteUtil {
         }
         List<byte[]> result = new ArrayList<byte[]>();
         int index0 = 0;
-        for (int index = indexOf(buffer, delimiter); index != -1; index = indexOf(buffer, delimiter, index0)) {
+        for (int index = indexOf(buffer, delimiter); index != -1; index = index0 < buffer.length ? indexOf(buffer, delimiter, index0) : -1) {
             result.add(subBytes(buffer, index0, index - index0));
             index0 = index + delimiter.length;
         }
