@@ -370,7 +370,7 @@ public class CommonUtil {
                     }
                     sw = true;
                 }
-            } else if (isNumber(pc)) {
+            } else {
                 sw = false;
             }
         }
