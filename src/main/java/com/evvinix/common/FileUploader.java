@@ -55,6 +55,16 @@ public class FileUploader {
         } catch (Exception e) {
             e.toString();
             Log.info("文件上传失败");
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
         Log.info("上传的文件在文件服务器地址："+responseAllBf.toString());
         return responseAllBf.toString();
