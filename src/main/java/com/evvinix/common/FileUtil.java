@@ -114,6 +114,9 @@ public class FileUtil {
         // 如果是目录
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                return false;
+            }
             // Children go first because a directory must be empty before File.delete can remove
             // it. Child results are ignored. If one remains, the final delete returns false.
             for (File f : files) {
@@ -159,9 +162,10 @@ public class FileUtil {
             return null;
         }
         try {
-            // Keeps the text between "file:/" and "!", then decodes escapes. The example gives
-            // "C:/lib/a b.jar".
-            String filePath = URLDecoder.decode(path.substring(notFound.length(), path.indexOf("!")), Encoding.UTF_8.getCharsetName());
+            // Keeps the text between "file:/" and "!" (keeping the leading "/" when no drive letter
+            // follows), then decodes escapes. The example gives "C:/lib/a b.jar".
+            int start = path.matches("^file:/[A-Za-z]:.*") ? notFound.length() : notFound.length() - 1;
+            String filePath = URLDecoder.decode(path.substring(start, path.indexOf("!")), Encoding.UTF_8.getCharsetName());
             return filePath;
         } catch (Exception e) {
             Log.error(e);
@@ -355,6 +359,9 @@ public class FileUtil {
             // 等待子进程完成再往下执行
             process.waitFor();
 
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            Log.error(e);
         } catch (Exception e) {
             Log.error(e);
         }
