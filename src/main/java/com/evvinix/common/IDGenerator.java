@@ -30,7 +30,7 @@ public class IDGenerator {
         // [节点号, 12]
         value |= (System.nanoTime() % 14) << 10;
         // [递增序列, 10]
-        value |= ++number % 8;
+        value |= ++number % 1024;
         return value;
     }
 
