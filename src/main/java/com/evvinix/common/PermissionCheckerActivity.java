@@ -47,6 +47,8 @@ public abstract class PermissionCheckerActivity extends AppCompatActivity {
                 } else {
                     onPermissionsGranted();
                 }
+            } else {
+                onPermissionsGranted();
             }
         } catch (Exception e) {
 
@@ -57,6 +59,9 @@ public abstract class PermissionCheckerActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSIONS) {
             try {
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int i = 0; i < grantResults.length; i++) {
                     // A single denied entry ends handling with no callback.
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
