@@ -26,7 +26,7 @@ public class ServiceMessage {
         android.util.Log.i("tag", "jsonString===" + string);
         JSONObject jsonObject = JSON.parseObject(string);
         serviceMessage.id = MessageJSONObjectKey.ID.getString(jsonObject);
-        serviceMessage.createTime = MessageJSONObjectKey.CREATE_TIME.getInteger(jsonObject);
+        serviceMessage.createTime = jsonObject.getLongValue(MessageJSONObjectKey.CREATE_TIME.getKey());
         // Error fields are read only when errorCode is present. Otherwise errorCode stays 0, which
         // requestServiceMessage treats as success.
         if (MessageJSONObjectKey.ERROR_CODE.containsKey(jsonObject)) {
