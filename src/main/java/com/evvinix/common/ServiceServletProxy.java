@@ -42,6 +42,7 @@ public class ServiceServletProxy {
         ServiceServletProxy proxy = map.get(key);
         if (proxy == null) {
             synchronized (ServiceServletProxy.class) {
+                proxy = map.get(key);
                 if (proxy == null) {
                     ServiceServletEndpoint endPoint = new ServiceServletEndpoint();
                     endPoint.value = "https://app.portal.example/web/service";
@@ -179,8 +180,10 @@ public class ServiceServletProxy {
                     if (resultType instanceof GenericArrayType) {
                         Type resultComponentType = ((GenericArrayType) resultType).getGenericComponentType();
                         resultClass = Array.newInstance((Class<?>) resultComponentType, 0).getClass();
-                    } else {
+                    } else if (resultType instanceof Class) {
                         resultClass = (Class) resultType;
+                    } else {
+                        return new SystemException(1001, "数据异常！");
                     }
                 }
                 Object result = serviceMessage.getData(resultClass);
