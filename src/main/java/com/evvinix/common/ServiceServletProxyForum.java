@@ -43,6 +43,7 @@ public class ServiceServletProxyForum {
         ServiceServletProxyForum proxy = map.get(key);
         if (proxy == null) {
             synchronized (ServiceServletProxyForum.class) {
+                proxy = map.get(key);
                 if (proxy == null) {
                     ServiceServletEndpoint endPoint = new ServiceServletEndpoint();
                     endPoint.value = "https://app.portal.example/forum/service";
@@ -180,8 +181,10 @@ public class ServiceServletProxyForum {
                     if (resultType instanceof GenericArrayType) {
                         Type resultComponentType = ((GenericArrayType) resultType).getGenericComponentType();
                         resultClass = Array.newInstance((Class<?>) resultComponentType, 0).getClass();
-                    } else {
+                    } else if (resultType instanceof Class) {
                         resultClass = (Class) resultType;
+                    } else {
+                        return new SystemException(1001, "数据异常！");
                     }
                 }
                 Object result = serviceMessage.getData(resultClass);
