@@ -136,12 +136,13 @@ public class ServiceServletProxyHDS {
 
 				// 由回调接口的泛型参数推断返回数据的类型
 				Class<?> responseType;
+				Type callbackArgument = this.listener == null ? null : findCallbackTypeArgument(this.listener.getClass());
 				// A null or raw callback (new Callback() {}) gets the JSON value as parsed.
-				if (this.listener == null || !(this.listener.getClass().getGenericInterfaces()[0] instanceof ParameterizedType)) {
+				if (callbackArgument == null) {
 					responseType = Object.class;
 				} else {
-					// T is read from the first interface of the callback's class.
-					Type genericSuperType = ((ParameterizedType) this.listener.getClass().getGenericInterfaces()[0]).getActualTypeArguments()[0];
+					// T is read from the Callback interface of the callback's class or a superclass.
+					Type genericSuperType = callbackArgument;
 					// For an array T such as Foo[], an empty Foo array supplies the Foo[] class,
 					// because a GenericArrayType is not a Class.
 					if (genericSuperType instanceof GenericArrayType) {
@@ -238,6 +239,20 @@ public class ServiceServletProxyHDS {
 		}
 
 		return responseServiceMessage;
+	}
+
+	private static Type findCallbackTypeArgument(Class<?> clazz) {
+		for (Class<?> c = clazz; c != null; c = c.getSuperclass()) {
+			for (Type t : c.getGenericInterfaces()) {
+				if (t instanceof ParameterizedType && ((ParameterizedType) t).getRawType() == Callback.class) {
+					return ((ParameterizedType) t).getActualTypeArguments()[0];
+				}
+				if (t == Callback.class) {
+					return null;
+				}
+			}
+		}
+		return null;
 	}
 
 	public interface Callback<T> {
