@@ -122,8 +122,10 @@ public class ServiceServletProxyPD {
 					// component type.
 					if (genericSuperType instanceof GenericArrayType) {
 						responseType = Array.newInstance((Class<?>) (((GenericArrayType) genericSuperType).getGenericComponentType()), 0).getClass();
-					} else {
+					} else if (genericSuperType instanceof Class) {
 						responseType = (Class<?>) genericSuperType;
+					} else {
+						return new SystemException(1001, "数据异常！");
 					}
 				}
 
