@@ -16,7 +16,7 @@ import javax.net.ssl.SSLContext;
 
 public class ServletUtil {
 
-	private static SSLContext sslContext;
+	private static volatile SSLContext sslContext;
 
 	private ServletUtil() {
 	}
@@ -29,9 +29,10 @@ public class ServletUtil {
 		if (sslContext == null) {
 			synchronized (ServletUtil.class) {
 				if (sslContext == null) {
-					sslContext = SSLContext.getInstance("SSL");
+					SSLContext context = SSLContext.getInstance("SSL");
 					// 使用系统默认的证书校验
-					sslContext.init(null, null, new SecureRandom());
+					context.init(null, null, new SecureRandom());
+					sslContext = context;
 				}
 			}
 		}
