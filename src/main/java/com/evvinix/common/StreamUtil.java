@@ -70,8 +70,7 @@ public class StreamUtil {
 			throw new NullPointerException();
 		}
 
-		byte[] bytes = new byte[2];
-		is.read(bytes);
+		byte[] bytes = readBytes(is, 2);
 
 		return ByteUtil.readUInt16(bytes, big);
 	}
@@ -85,8 +84,7 @@ public class StreamUtil {
 			throw new NullPointerException();
 		}
 
-		byte[] bytes = new byte[4];
-		is.read(bytes);
+		byte[] bytes = readBytes(is, 4);
 
 		return ByteUtil.readUInt32(bytes, big);
 	}
