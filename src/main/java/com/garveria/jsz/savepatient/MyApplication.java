@@ -29,6 +29,7 @@ import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class MyApplication extends PatientApplication {
     private int activityCount = 0;//判断前台后台是否切换；
 
     /**
-     * Static tag-to-activity map; entries stay until finishActivity removes them.
+     * Static tag-to-activity map; entries stay until finishActivity removes them or the activity is destroyed.
      */
     private static Map<String, Activity> activities = new HashMap<>();
 
@@ -290,6 +291,7 @@ public class MyApplication extends PatientApplication {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
+                    MyApplication.activities.values().removeAll(Collections.singleton(activity));
                 }
             };
 
