@@ -94,7 +94,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
         activity_webSettings.setDisplayZoomControls(false);
         activity_webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            activity_webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            activity_webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         activity_webSettings.setAppCacheEnabled(true);
 
@@ -318,7 +318,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
                     boolean result = "true".equals(json.getString("result"));
                     if (result) {
                         Log.d(TAG,"initData: "+uriTemp);
-                        if (uriTemp != null && !"".equals(uriTemp)) {
+                        if (activity_webView != null && uriTemp != null && !"".equals(uriTemp)) {
                             if(TextUtils.isEmpty(tokenId)) {
                                 activity_webView.loadUrl(uriTemp);
                             } else {
