@@ -190,7 +190,7 @@ public class AddDrainageActivity extends AppCompatActivity {
             public void onTabSelected(final TabLayout.Tab tab) {
                 // Positions inside pdRecTimes are stored records; positions past it are unsaved
                 // tabs from the add button.
-                if (tab.getPosition() < pdRecTimes.size()) {
+                if (pdRecTimes != null && tab.getPosition() < pdRecTimes.size()) {
                     String pdDateTime = pdRecTimes.get(tab.getPosition()).getPdDateTime();
                     //修改
                     deleteBt.setText("删除");
@@ -222,7 +222,7 @@ public class AddDrainageActivity extends AppCompatActivity {
                     havaTime.setVisibility(View.VISIBLE);
                     //增加
 
-                    String formatDateTime = DateUtil.formatDateTime(System.currentTimeMillis());
+                    String formatDateTime = formatTime(new Date());
                     timeTv.setText(formatDateTime);
                     concentrationTv.setText("");
                     fillingTv.setText("");
@@ -538,6 +538,8 @@ public class AddDrainageActivity extends AppCompatActivity {
                             TabLayout.Tab tab = newTab.setText(split[1]);  //时间
                             activityDropDownMenuTablayout.addTab(tab);
 
+                        } else {
+                            pdRecTimes.remove(i--);
                         }
                     }
 
@@ -583,7 +585,14 @@ public class AddDrainageActivity extends AppCompatActivity {
                     if (pdRecTimeBeen!=null&&pdRecTimeBeen.size()>0){
                         havaTime.setVisibility(View.VISIBLE);
                         PdRecTimeBean pdRecTimeBean = pdRecTimeBeen.get(0);
-                        timeTv.setText(pdRecTimeBean.getPdDateTime());
+                        String pdTime = pdRecTimeBean.getPdDateTime();
+                        if (pdTime != null) {
+                            pdTime = pdTime.substring(pdTime.indexOf(' ') + 1);
+                            if (pdTime.indexOf(':') != pdTime.lastIndexOf(':')) {
+                                pdTime = pdTime.substring(0, pdTime.lastIndexOf(':'));
+                            }
+                        }
+                        timeTv.setText(pdTime);
                         concentrationTv.setText(pdRecTimeBean.getFluidConcentration());
                         // Setting filling and drainage fires the watchers, which recompute moreTv.
                         fillingTv.setText(pdRecTimeBean.getInfusionAmount());
@@ -626,7 +635,12 @@ public class AddDrainageActivity extends AppCompatActivity {
                 f.a(data, new Object[0]);
 
                 if (entity!=null){
-                    finish();
+                    String errorMessage = entity.getString("errorMessage");
+                    if (!TextUtils.isEmpty(errorMessage)){
+                        Toast.makeText(AddDrainageActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+                    }else {
+                        finish();
+                    }
                 }
             }
 
