@@ -421,6 +421,8 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                     // stayOvernight tracks whether the row being edited is the overnight exchange.
                     // The time pickers read it to lock the fill time and to skip the overnight
                     // bound.
+                    final boolean prevStayOvernight = stayOvernight;
+                    final int prevTitleVisibility = mRlDrainageTitle.getVisibility();
                     if ("次日".equals(recordList.get(position).getPdEndTime())) {
                         stayOvernight = true;
                         mRlDrainageTitle.setVisibility(View.GONE);
@@ -576,6 +578,8 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                                 @Override
                                 public void onNoClick() {
                                     dialog.dismiss();
+                                    stayOvernight = prevStayOvernight;
+                                    mRlDrainageTitle.setVisibility(prevTitleVisibility);
                                 }
                             });
                             dialog.show();
@@ -670,7 +674,7 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                     return;
                 }
                 // This prompts only when a field has unsaved input. The form reset itself runs
-                // when order 2 is confirmed in showConfirmDialog.
+                // when order 2 is confirmed in showConfirmDialog, or at once when nothing is entered.
                 setAddMode(true);
                 break;
             case R.id.tv_delete:
@@ -769,6 +773,10 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
             }
             if (!TextUtils.isEmpty(s) || !TextUtils.isEmpty(s1) || !TextUtils.isEmpty(s2)) {
                 showConfirmDialog("填写的内容暂未保存,您确定要新增记录吗?", "确定", "取消", "2");
+            } else {
+                recId = "";
+                stayOvernight = false;
+                loadRecords(recordDate);
             }
         } else {
             mTvAddContent.setTextColor(getResources().getColor(R.color.text_color_2ac8c2));
@@ -1497,11 +1505,12 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                         tvMiddleTime.setVisibility(View.VISIBLE);
                         recId = bean.getRecId();
                         mLlAddView.setVisibility(View.VISIBLE);
-                        mLlAddView.setSelected(true);
+                        mLlAddView.setSelected(false);
                         mTvAddContent.setTextColor(getResources().getColor(R.color.text_color_2ac8c2));
                         mIvAdd.setImageDrawable(getResources().getDrawable(R.drawable.icon_tj_me));
                     } else {
                         tvNum.setText("第" + (recordList.size() - 1) + "次");
+                        recId = "";
                         tvStartTime.setHint("灌入时间");
                         mRlDrainageTitle.setVisibility(View.VISIBLE);
                         timeTv.setHint("引流时间");
@@ -1593,8 +1602,11 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                                         //计划时间不早于排空时间时自动填入，否则置空
                                         long l = DataUtils.timeStrToSecond(recordDate + " " + s + ":00");
                                         String dateTime = recordList.get(1).getPdDateTime();
-                                        String[] split = dateTime.split("\\s+");
-                                        long l1 = DataUtils.timeStrToSecond(recordDate + " " + split[1] + ":00");
+                                        long l1 = 0;
+                                        if (!TextUtils.isEmpty(dateTime)) {
+                                            String[] split = dateTime.split("\\s+");
+                                            l1 = DataUtils.timeStrToSecond(recordDate + " " + split[1] + ":00");
+                                        }
                                         if (l >= l1) {//有计划晚于有记录
                                             if (l >= DataUtils.timeStrToSecond(recordDate + " 18:00:00")) {
                                                 mTvStayOvernight.setVisibility(View.VISIBLE);
@@ -1686,6 +1698,11 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
             public void handleResponse(JSONObject response) {
                 Logger.d(JSON.toJSONString(response), new Object[0]);
                 if (response == null) {
+                    return;
+                }
+                String errorMessage = response.getString("errorMessage");
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    Toast.makeText(AddDrainageNewActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The field, not the parameter, is cleared so that the reload opens a blank entry.
