@@ -158,6 +158,8 @@ public class AddMeasureRecord extends AppCompatActivity {
                         // A non-null second value means two wheel values are in play. Saving
                         // proceeds only when wheelTwoValue parses lower than wheelOneValue. If
                         // either value cannot be parsed, the catch below shows the failure toast.
+                        if (wheelTwoValue == null && wheelOneValue != null && "blood_presure".equals(measureItemCode))
+                            wheelTwoValue = String.valueOf(80);
                         if (wheelTwoValue != null) {
                             double SystolicPressure = Double.parseDouble(wheelTwoValue);
                             double DiastolicPressure = Double.parseDouble(wheelOneValue);
@@ -309,7 +311,7 @@ public class AddMeasureRecord extends AppCompatActivity {
             else
                 wheelOneValue=String.valueOf(120);//点击确定按钮时若没进行滑动，这时初始值
         }
-        if(wheelTwoValue==null)
+        if(wheelTwoValue==null&&"blood_presure".equals(measureItemCode))
             wheelTwoValue=String.valueOf(80);
 
         // For blood pressure, wheel two goes out as measureValue and wheel one as measureValue2.
@@ -431,8 +433,11 @@ public class AddMeasureRecord extends AppCompatActivity {
                                     if (j != 0)
                                         minValue += stepValue;
                                     String data3 = String.format("%.1f", minValue);//保留一位小数
-                                    float f = Float.parseFloat(data[i].getDefaultValue1());
-                                    String format = String.format("%.1f", f);//保留一位小数
+                                    String format = null;
+                                    if (data[i].getDefaultValue1() != null) {
+                                        float f = Float.parseFloat(data[i].getDefaultValue1());
+                                        format = String.format("%.1f", f);//保留一位小数
+                                    }
                                     // Defaults are matched as one-decimal strings, not as floats,
                                     // so a default like 120 matches the entry 120.0. For blood
                                     // pressure, defaultValue2 positions wheel one and
