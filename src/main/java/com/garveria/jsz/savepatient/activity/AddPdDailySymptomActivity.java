@@ -325,6 +325,7 @@ public class AddPdDailySymptomActivity
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(AddPdDailySymptomActivity.this, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
