@@ -175,8 +175,10 @@ public class AddphoneActivity extends AppCompatActivity {
 
                     @Override
                     public void error(SystemException ex) {
-                        // Request errors are only logged, and the user sees no toast.
+                        // Request errors are logged and the user sees a failure toast.
                         Log.error(this, ex);
+                        Toast.makeText(AddphoneActivity.this, "申请失败",
+                                Toast.LENGTH_LONG).show();
                     }
                 });
     }
