@@ -236,11 +236,12 @@ public class AllEvaluationActivity extends AppCompatActivity implements View.OnC
 			}
 			// The rating bar only displays the stored score; taps do not change it.
 			ratingBar.setClickable(false);
-            // Float.parseFloat throws on a null or non-numeric evaluateResult. The catch skips
-            // setStar for that row instead of failing the bind.
+            // Float.parseFloat throws on a null or non-numeric evaluateResult. The catch shows
+            // no stars for that row instead of failing the bind.
             try {
                 ratingBar.setStar(Float.parseFloat(data.getEvaluateResult()));
             } catch (Exception e) {
+                ratingBar.setStar(0f);
                 e.printStackTrace();
                 f.a(e.getMessage(), new Object[0]);
             }
