@@ -127,7 +127,7 @@ public class AllEvaluationNewActivity extends AppCompatActivity implements View.
                 } else {
                     String data = JSON.toJSONString(result.getJSONArray("consultationEvaluationList"));
                     List<CommentBean> tempComments = JSON.parseArray(data, CommentBean.class);
-                    if (tempComments.size() <= 20) {
+                    if (tempComments != null && tempComments.size() <= 20) {
                         adapter.notifyDataSetChanged();
                     }
                     updateComments(false, tempComments);
