@@ -120,8 +120,8 @@ public class ApplyDoctorTeamActivity extends AppCompatActivity {
         // The key is "useId" as spelled. A different key yields null and the team lookup is sent
         // with a null teamId.
         userId = getIntent().getStringExtra("useId");
-        // Null means no login. token is read only here, so the click handler sees the login state
-        // from when the screen was created.
+        // Null means no login. The click handler reads token again, so it sees the current login
+        // state.
         token = SharedPreferencesUtil.getInstance(ApplyDoctorTeamActivity.this).getString(Constants.TokenId, null);
         loadTeamDetail();
     }
@@ -135,6 +135,7 @@ public class ApplyDoctorTeamActivity extends AppCompatActivity {
             // Joining takes two requests: checkApplication runs first and calls applyToTeam only
             // on a "true" result.
             case R.id.doctor_proinfo_delete:
+                token = SharedPreferencesUtil.getInstance(ApplyDoctorTeamActivity.this).getString(Constants.TokenId, null);
                 if (token != null){
                     checkApplication();
                 }else {
