@@ -93,8 +93,8 @@ public class ApplyDoctorTeamDetailActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        // Null means not logged in, and the click handler then opens LoginActivity. This field is
-        // assigned only here, so it keeps the value read at creation.
+        // Null means not logged in, and the click handler then opens LoginActivity. The click
+        // handler reads this field again, so a later login is picked up.
         tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
 
         tvTitleBarRight.setVisibility(View.GONE);
@@ -131,6 +131,7 @@ public class ApplyDoctorTeamDetailActivity extends AppCompatActivity {
                 break;
             case R.id.voide_order_agreen:
                 // With no token, joining or quitting is replaced by the login screen.
+                tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
                 if (tokenId != null) {
                     if ("in".equals(joinType)) {
                         final QiutSelfDialog dialog = new QiutSelfDialog(this);
