@@ -305,6 +305,9 @@ public class AppointmentDCActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                dateTitleText.setVisibility(View.GONE);
+                morningLayout.setVisibility(View.GONE);
+                afternoonLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -412,6 +415,8 @@ public class AppointmentDCActivity extends AppCompatActivity {
                         // message.
                         showTipDialog("您的预约信息提交失败，请重新预约");
                     }
+                } else {
+                    showTipDialog("您的预约信息提交失败，请重新预约");
                 }
             }
 
