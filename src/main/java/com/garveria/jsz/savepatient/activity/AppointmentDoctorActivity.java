@@ -403,7 +403,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
     /**
      * 某一天某个团队的预约列表
      */
-    private void loadDoctorsByTime(String dateTime, String week) {
+    private void loadDoctorsByTime(final String dateTime, String week) {
 
         // week is the numeric weekday string from DateUtil.weekToNumber. dateTime is the full date
         // string as stored in timeList.
@@ -430,7 +430,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
 
             private void handleDoctors(JSONArray jsonArray) {
                 com.orhanobut.logger.f.a((Object) JSON.toJSONString(jsonArray));
-                if (jsonArray != null) {
+                if (jsonArray != null && dateTime.equals(selectedDate)) {
                     // Refills doctorList in place, the list doctorAdapter was built with.
                     doctorsByTime = JSON.parseArray(JSON.toJSONString(jsonArray), AppointmentAllDoctorBean.class);
                     doctorList.clear();
@@ -711,9 +711,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             // other row passes false.
             if (helper.getPosition() == 0) {
                 String roleCode = bean.getRoleCode();
-                if (roleCode != null && roleCode.contains("1")) {
-                    helper.a(R.id.lead_tv, true);
-                }
+                helper.a(R.id.lead_tv, roleCode != null && roleCode.contains("1"));
             } else {
                 helper.a(R.id.lead_tv, false);
             }
