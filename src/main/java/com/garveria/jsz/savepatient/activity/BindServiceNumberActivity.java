@@ -139,7 +139,7 @@ public class BindServiceNumberActivity extends AppCompatActivity {
             int[] pixels = new int[width * width];// 二维变一维
             for (int y = 0; y < width; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (martix.get(y, x)) {
+                    if (martix.get(x, y)) {
                         // Opaque ARGB black for set modules and opaque white for the rest.
                         pixels[y * width + x] = 0xff000000;
                     } else {
@@ -176,8 +176,9 @@ public class BindServiceNumberActivity extends AppCompatActivity {
         // A millisecond timestamp name makes each save a new file.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -186,6 +187,10 @@ public class BindServiceNumberActivity extends AppCompatActivity {
             e.printStackTrace();
             return;
         } catch (IOException e) {
+            try {
+                fos.close();
+            } catch (IOException ignored) {
+            }
             Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             return;
