@@ -208,6 +208,7 @@ public class BloodIdentifyResultActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view1, int position) {
                 if (view1.getId() == R.id.tv_delete) {
                     List<IdentifyResultBean> identifyResults = new ArrayList<>();
+                    int removeIndex = -1;
                     // Only rows currently attached as children of the RecyclerView are read.
                     for (int i = 0; i < recyclerView.getChildCount(); i++) {
                         LinearLayout linearLayout = (LinearLayout) recyclerView.getChildAt(i);
@@ -222,6 +223,9 @@ public class BloodIdentifyResultActivity extends BaseActivity {
                         // A row counts as filled if any of its four fields has text. Whitespace
                         // counts as text; a row with all four fields empty is dropped.
                         if (!TextUtils.isEmpty(project + result + unit + reference)) {
+                            if (i == position) {
+                                removeIndex = identifyResults.size();
+                            }
                             IdentifyResultBean identifyResult = new IdentifyResultBean();
                             identifyResult.setCol_name(project);
                             identifyResult.setValue(result);
@@ -230,11 +234,11 @@ public class BloodIdentifyResultActivity extends BaseActivity {
                             identifyResults.add(identifyResult);
                         }
                     }
-                    // The tapped position is removed only when it is inside the rebuilt list. For
+                    // The tapped row is removed only when it was kept in the rebuilt list. For
                     // example, with three filled rows, deleting position 1 leaves the rows that
                     // were at 0 and 2.
-                    if (identifyResults.size() > position) {
-                        identifyResults.remove(position);
+                    if (removeIndex >= 0 && identifyResults.size() > removeIndex) {
+                        identifyResults.remove(removeIndex);
 
                     }
                     // The activity's list is replaced in place because the adapter holds this same
@@ -471,9 +475,9 @@ public class BloodIdentifyResultActivity extends BaseActivity {
             case R.id.tv_add: {
               IdentifyResultBean identifyResult = new IdentifyResultBean();
                 identifyResults.add(identifyResult);
-                adapter.notifyItemInserted(identifyResults.size());
-                adapter.notifyItemChanged(identifyResults.size());
-                adapter.notifyItemRangeChanged(identifyResults.size(),1);
+                adapter.notifyItemInserted(identifyResults.size() - 1);
+                adapter.notifyItemChanged(identifyResults.size() - 1);
+                adapter.notifyItemRangeChanged(identifyResults.size() - 1,1);
                 break;
             }
             // Enters edit mode: hides the update area and tips and shows the complete button.
@@ -807,6 +811,21 @@ public class BloodIdentifyResultActivity extends BaseActivity {
         });
     }
 
+    private void syncRowsToBeans() {
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View child = rv.getChildAt(i);
+            int pos = rv.getChildAdapterPosition(child);
+            if (pos < 0 || pos >= identifyResults.size()) {
+                continue;
+            }
+            IdentifyResultBean bean = identifyResults.get(pos);
+            bean.setCol_name(((EditText) child.findViewById(R.id.et_project)).getText().toString());
+            bean.setValue(((EditText) child.findViewById(R.id.et_result)).getText().toString());
+            bean.setUnit(((EditText) child.findViewById(R.id.et_unit)).getText().toString());
+            bean.setDomian(((EditText) child.findViewById(R.id.et_reference)).getText().toString());
+        }
+    }
+
     /**
      * 列表适配器
      */
@@ -827,6 +846,7 @@ public class BloodIdentifyResultActivity extends BaseActivity {
          */
         public void setEditMode(Boolean visibility) {
             editMode = visibility;
+            syncRowsToBeans();
             notifyDataSetChanged();
         }
 
