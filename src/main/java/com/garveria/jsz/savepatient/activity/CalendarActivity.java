@@ -159,12 +159,14 @@ public class CalendarActivity extends AppCompatActivity {
     private void loadCurrentMonth() {
         dataLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
+        final int previousOffset = monthOffset;
         requestMonthData(new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject object) {
-                // A null reply returns here, and the error path only logs. In both cases the
-                // progress layout stays visible and the grid on screen is not replaced.
+                // A null reply returns here, and the error path logs. In both cases the progress
+                // layout is hidden again and the grid on screen is not replaced.
                 if (null == object) {
+                    restoreAfterFailedLoad(previousOffset);
                     return;
                 }
                 DoseRecConditionForgivenMonth doseRecConditionForgivenMonth = JSONObject.toJavaObject(object, DoseRecConditionForgivenMonth.class);
@@ -192,6 +194,7 @@ public class CalendarActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                restoreAfterFailedLoad(previousOffset);
             }
         });
     }
@@ -266,12 +269,14 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     private void showNextMonthAnimated() {
+        final int previousOffset = monthOffset - 1;
         dataLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
         requestMonthData(new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject object) {
                 if (null == object) {
+                    restoreAfterFailedLoad(previousOffset);
                     return;
                 }
                 DoseRecConditionForgivenMonth doseRecConditionForgivenMonth = JSONObject.toJavaObject(object, DoseRecConditionForgivenMonth.class);
@@ -307,6 +312,7 @@ public class CalendarActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                restoreAfterFailedLoad(previousOffset);
             }
         });
     }
@@ -323,10 +329,12 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     private void showPrevMonthAnimated() {
+        final int previousOffset = monthOffset + 1;
         requestMonthData(new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject object) {
                 if (null == object) {
+                    restoreAfterFailedLoad(previousOffset);
                     return;
                 }
                 DoseRecConditionForgivenMonth doseRecConditionForgivenMonth = JSONObject.toJavaObject(object, DoseRecConditionForgivenMonth.class);
@@ -358,8 +366,16 @@ public class CalendarActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                restoreAfterFailedLoad(previousOffset);
             }
         });
+    }
+
+    private void restoreAfterFailedLoad(int previousOffset) {
+        monthOffset = previousOffset;
+        nextMonthButton.setVisibility(monthOffset < 0 ? View.VISIBLE : View.INVISIBLE);
+        dataLayout.setVisibility(View.VISIBLE);
+        progressLayout.setVisibility(View.GONE);
     }
 
     /**
