@@ -226,9 +226,9 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                 handleResponse(data);
             }
             public void handleResponse(JSONArray result) {
-                // On a null or empty result or an error, only the spinner is hidden; no grid is
+                // On a null result or an error, only the spinner is hidden; no grid is
                 // built and the earlier page and title stay.
-                if (result == null || result.size() == 0) {
+                if (result == null) {
                     dataLayout.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);
                 } else {
@@ -273,7 +273,7 @@ public class CareOfCalendarActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray result) {
-                if (result == null || result.size() == 0) {
+                if (result == null) {
                     dataLayout.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);
                 } else {
@@ -322,6 +322,7 @@ public class CareOfCalendarActivity extends AppCompatActivity {
     private void loadPrevMonth() {
         dataLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
+        final int requestOffset = monthOffset;
 
         requestDoseRecords(new ServiceServletProxy.Callback<JSONArray>() {
             @Override
@@ -330,7 +331,7 @@ public class CareOfCalendarActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray result) {
-                if (result == null || result.size() == 0) {
+                if (result == null) {
                     dataLayout.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);
                 } else {
@@ -341,7 +342,7 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                     pageIndex = 0;
                     setupGridView();
 
-                    calendarAdapter = new CalendarAdapter(CareOfCalendarActivity.this, getResources(), monthOffset,
+                    calendarAdapter = new CalendarAdapter(CareOfCalendarActivity.this, getResources(), requestOffset,
                             yearOffset, currentYear, currentMonth, currentDay,doseRecordList);
                     calendarGrid.setAdapter(calendarAdapter);
                     pageIndex++;
