@@ -56,6 +56,7 @@ public class CareOfInspectActivity extends BaseActivity implements View.OnClickL
     private TextView noDataView;
     private ListView inspectListView;
     private InspectAdapter adapter;
+    private int requestSeq;
     /**
      * The adapter holds this same list object, so it must only be changed in place (clear/addAll).
      * Reassigning it would leave the adapter showing the old list.
@@ -151,6 +152,7 @@ public class CareOfInspectActivity extends BaseActivity implements View.OnClickL
 
     private void loadInspects(String beginDate, String endDate) {
         progressLayout.setVisibility(View.VISIBLE);
+        final int seq = ++requestSeq;
         String SecretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
         JSONObject exeModel = new JSONObject();
@@ -164,6 +166,9 @@ public class CareOfInspectActivity extends BaseActivity implements View.OnClickL
         ServiceServletProxy.getDefault().request(action, exeModel, SecretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object res) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 JSONArray inspectData = (JSONArray) res;
                 showInspects(inspectData);
             }
@@ -195,7 +200,8 @@ public class CareOfInspectActivity extends BaseActivity implements View.OnClickL
                         List<Inspect> dataResultList = JSON.parseArray(JSON.toJSONString(inspectData), Inspect.class);
                         inspects.addAll(dataResultList);
                     } catch (Exception e) {
-
+                        Log.e(TAG, "inspect records could not be read", e);
+                        noDataView.setVisibility(View.VISIBLE);
                     }
                     //数据适配器更新
                     adapter.notifyDataSetChanged();
@@ -338,6 +344,7 @@ public class CareOfInspectActivity extends BaseActivity implements View.OnClickL
             //时间
             vh.timeView.setText(inspects.get(position).getCheckDate());
             //样式
+            vh.picView.setImageDrawable(null);
             if (inspects.get(position).getCategoryCode() != null) {
                 if (inspects.get(position).getCategoryCode().equals("jc")) {
                     vh.picView.setImageResource(R.drawable.icon_clzb_xy);
