@@ -51,9 +51,9 @@ public class CheckActivity extends BaseActivity {
         if (inspect != null) {
             inspectDateView.setText(inspect.getCheckDate());
             hospitalView.setText(inspect.getHospitalName());
+            // The lookup key is the inspection's objectiveDataRecId together with its categoryCode.
+            loadLabTestItem(inspect.getObjectiveDataRecId(), inspect.getCategoryCode());
         }
-        // The lookup key is the inspection's objectiveDataRecId together with its categoryCode.
-        loadLabTestItem(inspect.getObjectiveDataRecId(), inspect.getCategoryCode());
     }
 
     @Override
@@ -123,8 +123,8 @@ public class CheckActivity extends BaseActivity {
                         }
 
                         // The cast lets the list go into the Intent below as a Serializable. Any
-                        // exception in this block ends up in the empty catch, and the screen stays
-                        // as it was.
+                        // exception in this block ends up in the catch, which shows the no-images
+                        // view.
                         final ArrayList<String> imgs = (ArrayList<String>) labTestItem.getImages();
                         images.addAll(imgs);
                         if (images.size() != 0) {
@@ -154,6 +154,8 @@ public class CheckActivity extends BaseActivity {
                             noImagesView.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
+                        Log.e(TAG, "getLabTestItemById", e);
+                        noImagesView.setVisibility(View.VISIBLE);
                     }
                 }
             }
