@@ -138,6 +138,7 @@ public class CommonProblemActivity extends AppCompatActivity {
                     appendRecords(false, problemBean.getRecords());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.loadMoreEnd(false);
                 }
             }
 
@@ -187,6 +188,8 @@ public class CommonProblemActivity extends AppCompatActivity {
                     refreshLayout.setRefreshing(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.setEnableLoadMore(true);
+                    refreshLayout.setRefreshing(false);
                 }
             }
 
