@@ -189,7 +189,7 @@ public class ConditionSearchActivity extends AppCompatActivity implements SwipeR
                         // "地区" means the caller had no area yet, so the user's own userRegionCode
                         // preselects a province. Otherwise the passed regionCode is used, and "不限"
                         // clears every province and city flag.
-                        if (!area.equals("地区")) {
+                        if (area != null && !area.equals("地区")) {
                             if(!"不限".equals(area)) {
                                 for (int i = 0; i < provinces.size(); i++) {
                                     // Provinces match on the first two characters of the code
@@ -251,7 +251,7 @@ public class ConditionSearchActivity extends AppCompatActivity implements SwipeR
                         // province click, before loadCities posts this message.
                         cityAdapter.setItems(selectedProvince.getCityList());
                         cityLayout.setVisibility(View.VISIBLE);
-                        if (!area.equals("地区")) {
+                        if (area != null && !area.equals("地区")) {
                             // Cities match on the full code, unlike provinces, which match on a
                             // two-character prefix. A null or empty code leaves the city flags as
                             // they were.
@@ -496,9 +496,11 @@ public class ConditionSearchActivity extends AppCompatActivity implements SwipeR
                                         break;
                                     }
                                 }
+                                if (name == null) {
+                                    ConditionSearchUtil.saveArea(ConditionSearchActivity.this, userRegionCode, hospitalCode,
+                                            typeCode, jobTitleCode, name, cityFilter);
+                                }
                             }
-                            ConditionSearchUtil.saveArea(ConditionSearchActivity.this, userRegionCode, hospitalCode,
-                                    typeCode, jobTitleCode, name, cityFilter);
                         } else {
                             ConditionSearchActivity.this.finish();
                         }
@@ -931,6 +933,9 @@ public class ConditionSearchActivity extends AppCompatActivity implements SwipeR
                         // Stops the loading indicator so the list does not stay in its loading
                         // state after a failure.
                         com.evvinix.common.Log.error(this, e);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         swipeRefresh.complete();
                     }
                 });
