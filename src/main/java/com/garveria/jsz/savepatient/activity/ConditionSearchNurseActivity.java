@@ -544,7 +544,9 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
                                 ConditionSearchUtil.submitRegion(ConditionSearchNurseActivity.this, selectedBean.getProvinceCode(), hospitalCode, expertFieldCodeList, jobTitleCode, selectedBean.getProvinceName(), cityUnlimited);
                             }
 
-                            ConditionSearchUtil.submitRegion(ConditionSearchNurseActivity.this, userRegionCode, hospitalCode, expertFieldCodeList, jobTitleCode, userCity, cityUnlimited);
+                            if (userCity == null && selectedBean.getCityList() != null && selectedBean.getCityList().size() != 0) {
+                                ConditionSearchUtil.submitRegion(ConditionSearchNurseActivity.this, userRegionCode, hospitalCode, expertFieldCodeList, jobTitleCode, userCity, cityUnlimited);
+                            }
 
                         } else {
                             finish();
@@ -665,7 +667,7 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
                     name += s1;
                 }
 
-                if (name.contains(expertFieldBeans.get(position).getExpertFieldName())) {
+                if (selectedExpertNames.contains(expertFieldBeans.get(position).getExpertFieldName())) {
                     selectedExpertNames.remove(expertFieldBeans.get(position).getExpertFieldName());
                     selectedExpertCodes.remove(expertFieldBeans.get(position).getExpertFieldCode());
                 } else {
@@ -1117,8 +1119,12 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
 
             @Override
             public void error(SystemException exception) {
-                // Only stops the spinner. pageIndex keeps whatever value onLoadMore gave it.
+                // Stops the spinner and steps pageIndex back, so the next load-more asks for the
+                // same page again.
                 com.evvinix.common.Log.error(this, exception);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 swipeRecyclerView.complete();
 
             }
