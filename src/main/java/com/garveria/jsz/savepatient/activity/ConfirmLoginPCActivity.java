@@ -203,6 +203,14 @@ public class ConfirmLoginPCActivity extends BaseActivity implements View.OnClick
         return "扫码登录";
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 二维码倒计时类
      */
