@@ -195,6 +195,7 @@ public class ConsultedNurseActivity extends AppCompatActivity implements View.On
 
             public void handleResult(JSONArray result) {
                 if (result == null || result.size() == 0) {
+                    adapter.setNewData(null);
                     refreshLayout.setRefreshing(false);
                 } else {
                     List dataList = JSON.parseArray(JSONArray.toJSONString(result), FindNurseConsultedData.class);
