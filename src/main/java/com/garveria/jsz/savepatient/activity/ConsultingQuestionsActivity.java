@@ -226,6 +226,7 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
                 submitButton.setClickable(false);
                 notUploading = false;
                 previousContent = "";
+                imageUrls = "";
                 content = contentEdit.getText().toString().trim();
                 // 验证填写的字符是否正确
                 if (TextUtils.isEmpty(content)) {
@@ -613,6 +614,9 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
                                 }
                             });
                         }
+                    } else {
+                        submitButton.setClickable(true);
+                        notUploading = true;
                     }
                 }
             }
