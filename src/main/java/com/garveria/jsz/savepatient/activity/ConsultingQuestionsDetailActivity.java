@@ -207,6 +207,9 @@ public class ConsultingQuestionsDetailActivity extends AppCompatActivity {
                         }
                         //imageview
                         imageUrls = JSON.parseArray(JSON.toJSONString(imagesDate), String.class);
+                        if (imageUrls == null) {
+                            imageUrls = new ArrayList<String>();
+                        }
                         // Cleared first so that a reload after sending does not add the same
                         // images a second time.
                         if(imageItems.size()>0){
