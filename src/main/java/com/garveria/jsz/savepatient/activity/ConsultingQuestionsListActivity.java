@@ -116,6 +116,8 @@ public class ConsultingQuestionsListActivity extends AppCompatActivity {
             holder.a(R.id.time, item.getCreateDateTime());
             if (item.getReplyCount()!=null){
                 holder.a(R.id.feedback_tv,"回复("+item.getReplyCount()+")");
+            }else {
+                holder.a(R.id.feedback_tv,"回复");
             }
             List<String> detailImages = item.getImages();
             ImageAdapter adapter = new ImageAdapter(R.layout.item_image, detailImages);
