@@ -664,6 +664,9 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
                         currentItems.addAll(groupedSchedules.get(selectedTabPosition));
                         adapter.resetCheckedStates(currentItems);
                         adapter.notifyDataSetChanged();
+                        if (useButton != null) {
+                            useButton.setBackground(getResources().getDrawable(R.drawable.bg_c3c3c3_24dp));
+                        }
 
                         int takenNum = 0;
 
@@ -771,6 +774,9 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
         // Stops a pending onFinish from touching the dialog after destroy.
         if (dismissTimer != null) {
             dismissTimer.cancel();
+        }
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
         }
     }
 
