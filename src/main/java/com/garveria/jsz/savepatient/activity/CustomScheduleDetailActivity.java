@@ -529,19 +529,21 @@ public class CustomScheduleDetailActivity extends BaseActivity {
             @Override
             public void onTimeSelect(String date) {
                 Date dateValue = DateUtil.parseDate(date, DateUtil.DEFAULT_PATTERN);
+                Date newStartDate = startDateValue;
+                Date newEndDate = endDateValue;
                 if (pickerType == 1) {
-                    // This field is set before the range check, so a rejected pick still replaces
-                    // it. Only the text field and the label keep the old value.
-                    startDateValue = dateValue;
+                    // The field is set only after the range check passes, so a rejected pick
+                    // keeps the old value, as the text field and the label do.
+                    newStartDate = dateValue;
                 } else {
-                    endDateValue = dateValue;
+                    newEndDate = dateValue;
                 }
 
                 // Checked only when both dates are known. A start after the end is rejected. On
                 // the same day the times decide, and equal times are rejected too, e.g. 09:00 to
                 // 09:00.
-                if (startDateValue != null && endDateValue != null) {
-                    int flag = startDateValue.compareTo(endDateValue);
+                if (newStartDate != null && newEndDate != null) {
+                    int flag = newStartDate.compareTo(newEndDate);
                     if (flag > 0) {//大于返回1，小于返回-1，等于返回0
                         Toast.makeText(CustomScheduleDetailActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                         return;
@@ -554,8 +556,10 @@ public class CustomScheduleDetailActivity extends BaseActivity {
                 }
 
                 if (pickerType == 1) {
+                    startDateValue = dateValue;
                     startDate = DateUtil.formatDefaultDate(dateValue);
                 } else {
+                    endDateValue = dateValue;
                     endDate = DateUtil.formatDefaultDate(dateValue);
                 }
                 //拿到星期几
@@ -603,10 +607,12 @@ public class CustomScheduleDetailActivity extends BaseActivity {
             @Override
             public void onTimeSelect(String date) {
                 Date dateValue = DateUtil.parseDate(date, DateUtil.TIMES_PATTERN_new);
+                Date newStartTime = startTimeValue;
+                Date newEndTime = endTimeValue;
                 if (pickerType == 1) {
-                    startTimeValue = dateValue;
+                    newStartTime = dateValue;
                 } else {
-                    endTimeValue = dateValue;
+                    newEndTime = dateValue;
                 }
 
                 // Reads the date Date fields, not the labels. While the start day is after the end
@@ -617,7 +623,7 @@ public class CustomScheduleDetailActivity extends BaseActivity {
                         Toast.makeText(CustomScheduleDetailActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                         return;
                     } else if (flag == 0) {//只需要判断时分就行
-                        if (startTimeValue != null && endTimeValue != null && startTimeValue.compareTo(endTimeValue) >= 0) {
+                        if (newStartTime != null && newEndTime != null && newStartTime.compareTo(newEndTime) >= 0) {
                             Toast.makeText(CustomScheduleDetailActivity.this, "结束时间必须大于开始时间", Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -626,8 +632,10 @@ public class CustomScheduleDetailActivity extends BaseActivity {
                 //赋值
                 if (pickerType == 1) {
                     // The text must stay "HH:mm", because save appends ":00" to it.
+                    startTimeValue = dateValue;
                     startTime = DateUtil.formatNoCharMinDate(dateValue);
                 } else {
+                    endTimeValue = dateValue;
                     endTime = DateUtil.formatNoCharMinDate(dateValue);
                 }
                 //设置UI
