@@ -155,9 +155,6 @@ public class DeleteFoodHistoryRecordActivity extends AppCompatActivity {
             public void onClick(View v) {
                 BehavioralRecordUtil.doforwardFriends(DeleteFoodHistoryRecordActivity.this,"03030103");
                 updateFoodRecord();
-                MyApplication.finishActivity("EatFoodHistory");
-                MyApplication.finishActivity("SearchFoodActivity");
-                finish();
             }
         });
 
@@ -169,7 +166,7 @@ public class DeleteFoodHistoryRecordActivity extends AppCompatActivity {
             @Override
             public void onValueChange(float value) {
                 try {
-                    valueText.setText("" + (int) value);
+                    valueText.setText("盐".equals(foodName) ? String.valueOf(Math.round(value * 10) / 10f) : "" + (int) value);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -267,11 +264,15 @@ public class DeleteFoodHistoryRecordActivity extends AppCompatActivity {
                     Toast.makeText(DeleteFoodHistoryRecordActivity.this, "删除失败" + JSON.toJSONString(sendResult), Toast.LENGTH_SHORT).show();
                     return;
                 }
+                MyApplication.finishActivity("EatFoodHistory");
+                MyApplication.finishActivity("SearchFoodActivity");
+                finish();
             }
 
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                Toast.makeText(DeleteFoodHistoryRecordActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

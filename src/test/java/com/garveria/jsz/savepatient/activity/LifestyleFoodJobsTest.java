@@ -192,12 +192,13 @@ public class LifestyleFoodJobsTest extends AppTestBase {
         assertEquals("150", ((TextView) edit.findViewById(R.id.mearsure_value)).getText().toString());
 
         drag(edit.findViewById(R.id.ruler_height), 10);
+        backend.answer("STW/FoodRec/updateFoodRec", JSONObject.parseObject("{\"retCode\":\"0\"}"));
         edit.findViewById(R.id.serach_record_save).performClick();
         JSONObject sent = sent("STW/FoodRec/updateFoodRec");
         assertEquals("r-1", sent.getString("foodRecId"));
         assertEquals("f-1", sent.getString("foodId"));
         assertEquals("160", sent.getString("eatQuantity"));
-        assertTrue(edit.isFinishing());
+        waitFor(edit::isFinishing);
 
         backend.answer("STW/FoodRec/deleteFoodRec", JSONObject.parseObject("{\"retCode\":\"0\"}"));
         DeleteFoodHistoryRecordActivity delete = Robolectric.buildActivity(DeleteFoodHistoryRecordActivity.class, open).setup().get();
