@@ -92,7 +92,11 @@ initViews();
       dateText.setText(strs[0]);
       timeText.setText(strs[1]);
     }catch (Exception e){
-      // a missing or malformed measure time leaves the date and time fields empty
+      // a missing or malformed measure time leaves the date and time fields empty; the pickers
+      // start from the current date and time
+      String[] now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()).split(" ");
+      dateParts = now[0].split("-");
+      timeParts = now[1].split(":");
     }
     TextView saveT=(TextView)findViewById(R.id.delete_mesure_save);
     saveT.setOnClickListener(new View.OnClickListener() {
@@ -454,9 +458,9 @@ initViews();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // Without a parsable step length the step is 1 and size is max -
-                                // min + 1. Because the loop runs size + 1 times, min 0 and max 10
-                                // give 12 entries.
-                                size = (int) ((maxValue - minValue) + 1);
+                                // min. Because the loop runs size + 1 times, min 0 and max 10
+                                // give 11 entries.
+                                size = (int) ((maxValue - minValue) + 0.5);
                             }
 
                             float increment2 = 1f;
