@@ -147,14 +147,9 @@ public class DeleteSaltRecordActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 BehavioralRecordUtil.doforwardFriends(DeleteSaltRecordActivity.this, "03030103");
-                // The update request is asynchronous. The screen finishes right away without
-                // waiting for its response.
+                // The update request is asynchronous. The screen finishes only once its response
+                // delivers a non-null result.
                 updateFoodRecord();
-                // Also closes the history and search screens by these names, so the user does not
-                // land back on them.
-                MyApplication.finishActivity("EatFoodHistory");
-                MyApplication.finishActivity("SearchFoodActivity");
-                finish();
             }
         });
 
@@ -265,9 +260,10 @@ public class DeleteSaltRecordActivity extends AppCompatActivity {
         JSONObject requestObject = new JSONObject();
         requestObject.put("foodRecId", foodRecordId);
         requestObject.put("foodId", foodId);
-        // eatQuantity is added only when the displayed text is not exactly the string "0".
-        if ("0".equals(measureValue.getText().toString())) {
+        // The request is not sent when the displayed text is "0" or "0.0".
+        if ("0".equals(measureValue.getText().toString()) || "0.0".equals(measureValue.getText().toString())) {
             Toast.makeText(DeleteSaltRecordActivity.this, "不能为0", Toast.LENGTH_SHORT).show();
+            return;
         } else {
             requestObject.put("eatQuantity", measureValue.getText().toString());
         }
@@ -279,17 +275,22 @@ public class DeleteSaltRecordActivity extends AppCompatActivity {
                 handleDeleteResult((SendResult) object);
             }
 
-            // A non-null success result triggers nothing further.
+            // A non-null success result closes this screen and the history and search screens by
+            // these names, so the user does not land back on them.
             public void handleDeleteResult(SendResult sendResult) {
                 if (sendResult == null) {
                     Toast.makeText(DeleteSaltRecordActivity.this, "删除失败" + JSON.toJSONString(sendResult), Toast.LENGTH_SHORT).show();
                     return;
                 }
+                MyApplication.finishActivity("EatFoodHistory");
+                MyApplication.finishActivity("SearchFoodActivity");
+                finish();
             }
 
             @Override
             public void error(SystemException exception) {
                 com.evvinix.common.Log.error(this, exception);
+                Toast.makeText(DeleteSaltRecordActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

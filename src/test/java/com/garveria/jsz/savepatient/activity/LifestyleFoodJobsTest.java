@@ -242,14 +242,15 @@ public class LifestyleFoodJobsTest extends AppTestBase {
         waitFor(delete::isFinishing);
     }
 
-    // LIFESTYLE-04: a value of 0 gives "不能为0" and goes without a quantity
+    // LIFESTYLE-04: a value of 0 gives "不能为0" and is not sent
     @Test
     public void lifestyle04ZeroSaltIsRefused() {
         Intent open = fromBridge(bridge -> bridge.startFoodDeatilActivity("克", "r-2", "f-9", "盐", "1", "0"));
         DeleteSaltRecordActivity edit = Robolectric.buildActivity(DeleteSaltRecordActivity.class, open).setup().get();
         edit.findViewById(R.id.serach_record_save).performClick();
         assertEquals("不能为0", ShadowToast.getTextOfLatestToast());
-        assertNull(sent("STW/FoodRec/updateFoodRec").get("eatQuantity"));
+        settle();
+        assertNull(backend.lastRequest("STW/FoodRec/updateFoodRec"));
     }
 
     // LIFESTYLE-09
