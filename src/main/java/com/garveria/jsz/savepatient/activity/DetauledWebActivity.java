@@ -73,7 +73,7 @@ public class DetauledWebActivity extends AppCompatActivity {
         webSettings.setDisplayZoomControls(false);//隐藏原生的缩放控件
         webSettings.setDomStorageEnabled(true);//设置DOM storage API是否可用，默认false
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAppCacheEnabled(true);//是否使用缓存
         webView.setVerticalScrollBarEnabled(false); //垂直不显示
