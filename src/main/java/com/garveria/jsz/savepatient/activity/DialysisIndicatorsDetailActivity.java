@@ -68,7 +68,10 @@ public class DialysisIndicatorsDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The collapsed state is detected by size alone: the full list is the basic rows
                 // plus ten more, so the two sizes differ once data has arrived. Before loading,
-                // all three lists are empty and this first branch is taken.
+                // all three lists are empty and the click is ignored.
+                if (fullItems.isEmpty()) {
+                    return;
+                }
                 if (displayedItems.size() == basicItems.size()) {
                     displayedItems.clear();
                     displayedItems.addAll(fullItems);
