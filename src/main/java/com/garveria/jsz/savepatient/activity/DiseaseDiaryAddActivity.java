@@ -54,6 +54,7 @@ import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -342,22 +343,33 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
         JSONObject params = new JSONObject();
         params.put("patientId", patientId);
         params.put("createdOn", selectedDate);
+        final String requestDate = selectedDate;
         ServiceServletProxy.getDefault().request(url, params, secretKey,
                 new ServiceServletProxy.Callback() {
                     @Override
                     public void success(Object result) {
+                        // A reply for a day that is no longer selected is dropped.
+                        if (!TextUtils.equals(requestDate, selectedDate)) {
+                            return;
+                        }
                         handleDiaryResponse((JSONArray) result);
                     }
 
                     @Override
                     public void error(SystemException e) {
                         Log.error(this, e);
+                        if (!TextUtils.equals(requestDate, selectedDate)) {
+                            return;
+                        }
                         diaryId = "";
                         images.clear();
+                        mScEditContent.setVisibility(View.VISIBLE);
+                        mScContent.setVisibility(View.GONE);
                         mTvNext.setSelected(true);
                         mTvNext.setText("保存");
                         images.add(new PDImage(""));
                         imageAdapter.notifyDataSetChanged();
+                        checkImageAdapter.notifyDataSetChanged();
                         mSummaryEditText.setText("");
                     }
 
@@ -521,6 +533,14 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         // Always null, so no item is ever rejected by this filter.
                         return null;
