@@ -193,9 +193,14 @@ public class DiseaseDiaryDetailActivity extends BaseActivity {
         parameter.put("patientId", patientId);
         // createdOn picks the day whose diary is fetched.
         parameter.put("createdOn", selectedDate);
+        final String requestDate = selectedDate;
         ServiceServletProxy.getDefault().request(service, parameter, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object o) {
+                // A reply for a day that is no longer selected is dropped.
+                if (!TextUtils.equals(requestDate, selectedDate)) {
+                    return;
+                }
                 // A success payload that is not a JSONArray fails this cast.
                 onDiaryLoaded((JSONArray) o);
             }
@@ -203,6 +208,9 @@ public class DiseaseDiaryDetailActivity extends BaseActivity {
             @Override
             public void error(SystemException ex) {
                 Log.error(this, ex);
+                if (!TextUtils.equals(requestDate, selectedDate)) {
+                    return;
+                }
                 mLlEmptyData.setVisibility(View.VISIBLE);
                 mScContent.setVisibility(View.GONE);
             }
