@@ -419,6 +419,7 @@ public class DiseaseDiaryListActivity extends BaseActivity {
             final RecyclerView mImageRv = (RecyclerView) helper.getView(R.id.rv_image_list);
             // Rows are recycled, so views left from a previous diary are removed first.
             mImageRv.removeAllViews();
+            mImageRv.setAdapter(null);
 
             // Only diaries with images get a three-column image grid.
             if (diary.getImage() != null && diary.getImage().size() > 0) {
@@ -481,6 +482,11 @@ public class DiseaseDiaryListActivity extends BaseActivity {
         protected void bindImage(BaseViewHolder helper, final BeanDiseaseDiaryListBase.ImageBean bean) {
             ImageView imageview = (ImageView) helper.getView(R.id.item_grida_image);
             helper.a(R.id.iv_delete, false);
+
+            if (bean == null) {
+                Glide.with(mContext).load((String) null).into(imageview);
+                return;
+            }
 
             if (bean.getImageUri().contains("http")) {
 
