@@ -410,6 +410,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                submitButton.setClickable(true);
             }
         });
 
@@ -709,6 +710,9 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
 
             public void handleFreeStatus(JSONObject result) {
                 com.orhanobut.logger.f.a(JSONObject.toJSONString(result));
+                if (result == null) {
+                    submitButton.setClickable(true);
+                }
                 if (result != null) {
                     String isFree = result.getString("isFree");
                     if ("true".equals(isFree)) {
@@ -883,6 +887,8 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                             PhotoSelection.loadedIndex = 0;
                         }
 
+                    } else {
+                        submitButton.setClickable(true);
                     }
                 }
             }
@@ -1064,6 +1070,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                                 // Runs off the main thread. Each selected bitmap is written to a
                                 // file with saveBitmap and then handed to the upload helper.
                                 // Photos for which no upload helper is returned are skipped.
+                                fileUrls = "";
                                 for (int i = 0; i < PhotoSelection.selectedPhotos.size(); i++) {
                                     String imgPaths = BitmapUtil.saveBitmap(PhotoSelection.selectedPhotos.get(i).getBitmap());
                                     PutObjectSamples putObjectSamples = GetImageView.getUcpassAccounts(DoctorImageConsultationActivity.this, imgPaths, "1");
