@@ -292,11 +292,11 @@ public class DoctorInfoActivity extends AppCompatActivity {
 			// The rating bar only displays a score here and takes no input.
 			holder.ratingBar.setClickable(false);
 			try {
-				// evaluateResult arrives as a string; a null or non-numeric value skips setStar.
+				// evaluateResult arrives as a string; a null or non-numeric value shows no stars.
 				float rat=Float.parseFloat(comment.getEvaluateResult());
 				holder.ratingBar.setStar(rat);
 			}catch (Exception e){
-
+				holder.ratingBar.setStar(0f);
 			}
 
 			return convertView;
