@@ -151,9 +151,9 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
         payListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Both requests are asynchronous. onConsultationItemClick reads
-                // consultationItems.get(position) only when its own response comes back, from
-                // whatever the list holds at that moment.
+                // Both requests are asynchronous. onConsultationItemClick copies consultationItems
+                // when it is called and reads that copy by position when its own response comes
+                // back.
                 loadConsultationItems();
                 onConsultationItemClick(position);
             }
@@ -259,7 +259,9 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
                     // The statistics arrive as JSON text under "serviceStatisticsList". They are
                     // parsed into the bean here and kept in serviceStatistics.
                     serviceStatistics = JSON.parseObject(data.getString("serviceStatisticsList"), ServiceStatisticsBean.class);
-                    showStatistics(serviceStatistics);
+                    if (serviceStatistics != null) {
+                        showStatistics(serviceStatistics);
+                    }
                 }
             }
 
@@ -391,6 +393,7 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
         setIntent(intent);
         // Cleared before the request so a non-empty response replaces the old items.
         consultationItems.clear();
+        consultationAdapter.notifyDataSetChanged();
         loadConsultationItems();
     }
 
@@ -449,6 +452,7 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
             holder.itemName.setText(consultationItems.get(position).getItemName());
             // itemType "3", "1" and "2" select itemIcons[0], [1] and [2]. Any other type hides the
             // icon.
+            holder.itemIcon.setVisibility(View.VISIBLE);
             if ("3".equals(consultationItems.get(position).getItemType())) {
                 holder.itemIcon.setImageResource(itemIcons[0]);
             } else if ("1".equals(consultationItems.get(position).getItemType())) {
@@ -519,6 +523,8 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
             holder.time.setText(educationItems.get(position).getRecommendTime());
             if (educationItems.get(position).getOssPresentedTitleImageURL() != null) {
                 FileImageView.getFileImageView(DoctorInfoChatActivity.this, educationItems.get(position).getOssPresentedTitleImageURL(), R.drawable.default_img, holder.image);
+            } else {
+                holder.image.setImageResource(R.drawable.default_img);
             }
             return convertView;
         }
@@ -604,6 +610,8 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
         JSONObject param = new JSONObject();
         param.put("userId", doctorUserId);
         ServiceServletProxy.getDefault().request(cmd, param, secretKey, new ServiceServletProxy.Callback() {
+            // The rows as they were when the item was clicked; a reload may change the outer list.
+            private final List<DoctorConsultationedListData> consultationItems = new ArrayList<>(DoctorInfoChatActivity.this.consultationItems);
             @Override
             public void success(Object response) {
                 JSONObject data = (JSONObject) response;
