@@ -143,8 +143,8 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         payListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The reload is asynchronous. checkOrderAndJump reads consultationItems as held at
-                // the moment its own response arrives.
+                // The reload is asynchronous. checkOrderAndJump copies consultationItems when it is
+                // called and reads that copy by position when its own response arrives.
                 loadConsultationItems();
                 checkOrderAndJump(position);
             }
@@ -319,15 +319,25 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
     protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
         setIntent(newIntent);
+        doctorUserId = newIntent.getStringExtra("doctorUserId");
+        userTypeCode = newIntent.getStringExtra("userTypeCode");
         consultationItems.clear();
+        payAdapter.notifyDataSetChanged();
         loadConsultationItems();
+        if ("nurse".equals(userTypeCode)) {
+            loadNurseInfo();
+            introTitleTv.setText("护师介绍");
+        } else {
+            introTitleTv.setText("医生介绍");
+            loadDoctorInfo();
+        }
     }
 
     /**
      * Opens an order screen for the consultation item at position, or explains why it can't. The
      * account must first be reported as enabled "1". If the response is null or empty, or has no
      * "enabled" key, nothing happens. Any other value shows the not-enabled warning. position
-     * indexes consultationItems as it stands when the response arrives.
+     * indexes consultationItems as it stood when this method was called.
      */
     public void checkOrderAndJump(final int position) {
         PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
@@ -336,6 +346,8 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         com.alibaba.fastjson.JSONObject parameters = new com.alibaba.fastjson.JSONObject();
         parameters.put("userId", doctorUserId);
         ServiceServletProxy.getDefault().request(string, parameters, secretKey, new ServiceServletProxy.Callback() {
+            // The rows as they were when the item was clicked; a reload may change the outer list.
+            private final List<DoctorConsultationedListData> consultationItems = new ArrayList<>(DoctorInfoChatNewActivity.this.consultationItems);
             @Override
             public void success(Object data) {
                 com.alibaba.fastjson.JSONObject jData = (com.alibaba.fastjson.JSONObject) data;
@@ -712,6 +724,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
             holder.itemNameTv.setText(consultationItems.get(position).getItemName());
             // Item types "3", "1" and "2" pick itemIcons[0], [1] and [2]. Any other type hides the
             // icon.
+            holder.avatarIv.setVisibility(View.VISIBLE);
             if ("3".equals(consultationItems.get(position).getItemType())) {
                 holder.avatarIv.setImageResource(itemIcons[0]);
             } else if ("1".equals(consultationItems.get(position).getItemType())) {
@@ -722,6 +735,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
                 holder.avatarIv.setVisibility(View.GONE);
             }
             // 是否开通
+            holder.rightArrowIv.setVisibility(View.VISIBLE);
             if (consultationItems.get(position).getItemStateCode() != null) {
                 if ("0".equals(consultationItems.get(position).getItemStateCode())) {
                     holder.itemPriceTv.setText("暂未开通!");
