@@ -163,10 +163,15 @@ public class DoctorMainInfoActivity extends AppCompatActivity {
                         Log.e("DoctorInfoActivity", "array: " + array.getJSONObject(i) + "  ~   " + bean.getItemName());
 
                     }
-                    entity.getJSONArray("consultationEvaluationList");
+                    JSONArray evaluationArray = entity.getJSONArray("consultationEvaluationList");
                     comments.clear();
-                    // The comment list is cleared here before notifying, so the adapter shows no
-                    // rows after each load.
+                    if (evaluationArray != null) {
+                        for (int i = 0; i < evaluationArray.size(); i++) {
+                            comments.add(evaluationArray.getObject(i, CommentBean.class));
+                        }
+                    }
+                    // The comment list is cleared and refilled here before notifying, so the
+                    // adapter shows the rows from this response after each load.
                     evaluationAdapter.notifyDataSetChanged();
                     serviceView.setDoctorInfo(doctor, context);
                     serviceView.setServiceBean(serviceStatistics);
@@ -255,9 +260,12 @@ public class DoctorMainInfoActivity extends AppCompatActivity {
             }
 
             holder.ratingBar.setClickable(false);
-            // evaluateResult must be numeric text. Null or non-numeric text throws here, outside
-            // the try block above.
-            holder.ratingBar.setStar(Float.parseFloat(bean.getEvaluateResult()));
+            // A null or non-numeric evaluateResult throws here; the row then shows no stars.
+            try {
+                holder.ratingBar.setStar(Float.parseFloat(bean.getEvaluateResult()));
+            } catch (Exception e) {
+                holder.ratingBar.setStar(0f);
+            }
             return convertView;
         }
     }
