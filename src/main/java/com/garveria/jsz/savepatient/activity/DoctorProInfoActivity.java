@@ -197,7 +197,7 @@ public class DoctorProInfoActivity extends AppCompatActivity {
                     String tokenId = SharedPreferencesUtil.getInstance(DoctorProInfoActivity.this)
                             .getString(Constants.TokenId, null);
                     // A non-empty "type" extra sends a care application instead of a doctor
-                    // application. That path calls applyCare without checking for a token.
+                    // application. Both paths open the login screen when there is no token.
                     if (TextUtils.isEmpty(requestType)) {
                         if (tokenId != null) {
                             applyDoctor();
@@ -207,8 +207,13 @@ public class DoctorProInfoActivity extends AppCompatActivity {
                             startActivity(intent);
                             finish();
                         }
-                    } else {
+                    } else if (tokenId != null) {
                         applyCare();
+                    } else {
+                        Intent intent = new Intent(DoctorProInfoActivity.this,
+                                LoginActivity.class);
+                        startActivity(intent);
+                        finish();
                     }
                 }
             });
