@@ -855,6 +855,9 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
             }
 
             public void handleNewsServer(JSONObject result) {
+                if (result == null) {
+                    return;
+                }
                 String newsServer = result.getString("newsServer");
                 openArticleDetail(recId, newsServer, articleId, recommendType);
             }
