@@ -138,9 +138,10 @@ public class DrainagePrescriptionActivity extends AppCompatActivity {
 
             public void onPrescriptionsLoaded(JSONArray jsonArray) {
                 Logger.e(JSON.toJSONString(jsonArray), new Object[0]);
-                // A null or empty result only shows llData and returns. The previous rows are
-                // neither cleared nor refreshed.
+                // A null or empty result clears the previous rows, shows llData and returns.
                 if (jsonArray == null || jsonArray.size() <= 0) {
+                    prescriptions.clear();
+                    adapter.notifyDataSetChanged();
                     llData.setVisibility(View.VISIBLE);
                     return;
                 }
