@@ -173,13 +173,17 @@ public class EatFoodHistory extends AppCompatActivity {
 			}else{
 				holder = (FoodItemHolder) convertView.getTag();
 			}
-			// Name and composition are set only when non-null. A null value therefore leaves the
-			// text the view already held, which on a recycled row belongs to another item.
+			// Name and composition are set only when non-null. A null value clears the text, so a
+			// recycled row does not keep another item's data.
 			if(foods.get(position).getFoodName()!=null){
 				holder.nameView.setText(foods.get(position).getFoodName());
+			}else{
+				holder.nameView.setText("");
 			}
 			if(foods.get(position).getFoodCompositionInfo()!=null){
 				holder.compositionView.setText(foods.get(position).getFoodCompositionInfo());
+			}else{
+				holder.compositionView.setText("");
 			}
 			holder.quantityView.setText(foods.get(position).getEatQuantity());
 			holder.unitView.setText(foods.get(position).getFoodUnit());
