@@ -182,6 +182,11 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
      */
     private Double proteinMinValue;
 
+    /*
+    Number of the latest history request; responses to older requests are ignored.
+     */
+    private int historyRequestSerial;
+
 
 
     /*
@@ -400,6 +405,7 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
         params.put("startDate",startTime);
         params.put("endDate",endTime);
         Log.e("EatFoodRecordImage",patientId+"-------------");
+        final int serial = ++historyRequestSerial;
         ServiceServletProxy.getDefault().request(actionUrl, params, secretKey, new ServiceServletProxy.Callback<EatFoodRecordImageData[]>() {
             @Override
             public void success(EatFoodRecordImageData[] o) {
@@ -407,7 +413,10 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
             }
 
             public void onHistoryLoaded(EatFoodRecordImageData[] data) {
-                // A null or empty response leaves the lists and charts unchanged.
+                if(serial!=historyRequestSerial){
+                    return;
+                }
+                // A null or empty response adds nothing, and the charts are redrawn empty.
                 if(data!=null&&data.length!=0){
                     for(int i = 0;i<data.length;i++){
                         records.add(data[i]);
@@ -418,7 +427,7 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
                     // twice.
                     for(int j=0;j<records.size();j++){
                         List<EatFoodRecordImageData.FoodCompostationListBean> tempCompostationList = records.get(j).getFoodCompostationList();
-                        if(tempCompostationList.size()>0&&tempCompostationList!=null) {
+                        if(tempCompostationList!=null&&tempCompostationList.size()>0) {
                             // Composition entries are read by position: index 0 is calories, 1 is
                             // protein and 2 is salt. Each value is capped at twice the
                             // suggestion's base maximum, the same top the chart axis uses. For
@@ -427,7 +436,7 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
                             // Capping uses only the suggestions loaded when this response arrives.
                             // The suggestion request runs separately. A value is added once for
                             // each suggestion entry whose name matches.
-                            if(suggestions!=null){
+                            if(suggestions!=null&&suggestions.size()>0){
                                 for (int x = 0; x < suggestions.size(); x++) {
                                     if ("热量".equals(suggestions.get(x).getFoodCompositionName())) {
                                         double maxRemarkValue = Double.parseDouble(suggestions.get(x).getMaxValueBaseData()) * 2;
@@ -442,9 +451,9 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
                             }
 
                         }
-                        if(tempCompostationList.size()>1&&tempCompostationList!=null){
+                        if(tempCompostationList!=null&&tempCompostationList.size()>1){
                             Double protein = Double.valueOf(tempCompostationList.get(1).getAllQuantity());
-                            if(suggestions!=null){
+                            if(suggestions!=null&&suggestions.size()>0){
                                 for(int y = 0;y<suggestions.size();y++){
                                     if("蛋白质".equals(suggestions.get(y).getFoodCompositionName())){
                                         double maxRemarkValue = Double.parseDouble(suggestions.get(y).getMaxValueBaseData())*2;
@@ -458,9 +467,9 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
                                 proteinValues.add(protein);
                             }
                         }
-                        if(tempCompostationList.size()>2&&tempCompostationList!=null){
+                        if(tempCompostationList!=null&&tempCompostationList.size()>2){
                             Double salt = Double.valueOf(tempCompostationList.get(2).getAllQuantity());
-                            if(suggestions!=null){
+                            if(suggestions!=null&&suggestions.size()>0){
                                 for(int z = 0;z<suggestions.size();z++){
                                     if("盐".equals(suggestions.get(z).getFoodCompositionName())){
                                         double maxRemarkValue = Double.parseDouble(suggestions.get(z).getMaxValueBaseData())*2;
@@ -481,10 +490,10 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
                         dateLabels.add(temp[2]);
 
                     }
-                    drawProteinChart(type);
-                    drawSaltChart(type);
-                    drawCalorieChart(type);
                 }
+                drawProteinChart(type);
+                drawSaltChart(type);
+                drawCalorieChart(type);
                 // Every navigation control is turned back on once the response has been handled,
                 // empty or not.
                 leftArrow.setClickable(true);
@@ -498,8 +507,14 @@ public class EatFoodRecordImageActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this,e);
-                // On failure the controls are turned back on, so the user can try again. The
-                // charts keep their previous state.
+                if(serial!=historyRequestSerial){
+                    return;
+                }
+                // On failure the charts are redrawn from the cleared lists and the controls are
+                // turned back on, so the user can try again.
+                drawProteinChart(type);
+                drawSaltChart(type);
+                drawCalorieChart(type);
                 leftArrow.setClickable(true);
                 rightArrow.setClickable(true);
                 leftMonthArrow.setClickable(true);
