@@ -1,6 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -443,6 +444,7 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
             eatDate = dateText.getText().toString().trim();
         }
         params.put("givenDate",eatDate);
+        final String requestedDate = eatDate;
         Log.e(TAG, patientId+"----------");
         ServiceServletProxy.getDefault().request(logUrl, params, secretKey, new ServiceServletProxy.Callback<EatFoodRecordData>() {
             @Override
@@ -451,6 +453,9 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
             }
 
             public void onDietInfoLoaded(EatFoodRecordData data) {
+                if (!requestedDate.equals(eatDate)) {
+                    return;
+                }
 
                 // A null result only hides the spinner and leaves contentLayout's visibility
                 // unchanged.
@@ -463,9 +468,12 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
                     Log.e(TAG, "获取全部数据成功" + data.getHaveFoodSetting());
                     foodRecList=data.getFoodRecList();
                     suggestionList=data.getFoodSuggestionAndIntake();
-                // Records are appended here, so the meal lists must be emptied before each
-                // request, as clearLists and onRestart do. Otherwise the rows of the previous load
-                // would stay and repeat.
+                // Records are appended here, so the meal lists are emptied first. Otherwise the
+                // rows of an earlier load would stay and repeat.
+                breakfastList.clear();
+                lunchList.clear();
+                dinnerList.clear();
+                snackList.clear();
                 if (foodRecList!=null && foodRecList.size()>0){
                     for (int i=0;i<foodRecList.size();i++){
                         // eatTime "1", "2" and "3" go to breakfast, lunch and dinner. Every other
@@ -742,6 +750,7 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
                 holder.centerText = (TextView) convertView.findViewById(R.id.item_evaluate_center);
                 holder.unitText=(TextView)convertView.findViewById(R.id.item_evaluate_unit);
                 holder.intakeText=(TextView)convertView.findViewById(R.id.item_intake);
+                holder.defaultIntakeColor = holder.intakeText.getTextColors();
 
                 convertView.setTag(holder);
             } else {
@@ -782,8 +791,7 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
                     }
                 } else {
                     // Other nutrients compare two plain numbers. Any failure here, such as a null
-                    // or non-numeric value, leaves the colour unchanged, which on a recycled row
-                    // is the previous row's colour.
+                    // or non-numeric value, restores the row's default colour.
                     try {
                         double suggestion = Double.parseDouble(suggestionList.get(position).getSuggestionValue());
                         double intake = Double.parseDouble(suggestionList.get(position).getIntake());
@@ -793,9 +801,11 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
                             holder.intakeText.setTextColor(Color.parseColor("#61c02c"));
                         }
                     }catch (Exception ex){
+                        holder.intakeText.setTextColor(holder.defaultIntakeColor);
                     }
                 }
             } catch (NumberFormatException e) {
+                holder.intakeText.setTextColor(holder.defaultIntakeColor);
             }
             // The texts are set whether or not a colour could be decided.
             holder.nameText.setText(suggestionList.get(position).getFoodCompositionName());
@@ -809,6 +819,7 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
             private TextView centerText;
             private TextView unitText;
             private TextView intakeText;
+            private ColorStateList defaultIntakeColor;
         }
     }
     /**
@@ -835,6 +846,8 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
         if (snackList !=null){
             snackList.clear();
         }
+        evaluateAdapter.notifyDataSetChanged();
+        recordAdapter.notifyDataSetChanged();
 
 
 
@@ -885,7 +898,7 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
     }
 
     /**
-     * Fetches the patient first, and only a non-null patient leads on to the diet request.
+     * Fetches the patient first, and the diet request follows once the patient result arrives.
      */
     private void loadPatientInfo() {
 
@@ -907,9 +920,10 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
 
             public void onPatientLoaded(Patient patient){
 
-                // A null result installs an empty Patient and does not request the diet data.
+                // A null result installs an empty Patient and still requests the diet data.
                 if(patient==null){
                     EatFoodRecordMoreActivity.this.patient = new Patient();
+                    loadDietInfo();
                 }else {
                     EatFoodRecordMoreActivity.this.patient = patient;
                     try {
