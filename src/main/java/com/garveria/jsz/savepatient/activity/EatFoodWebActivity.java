@@ -76,7 +76,7 @@ public class EatFoodWebActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         // setMixedContentMode exists only from API 21, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//解决http和https混合内容问题。该引用方式，在API21以上才可使用
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAppCacheEnabled(true);
         webView.setVerticalScrollBarEnabled(false);
