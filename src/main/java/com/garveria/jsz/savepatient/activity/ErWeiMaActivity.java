@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -63,6 +64,9 @@ public class ErWeiMaActivity extends AppCompatActivity implements View.OnClickLi
                     // The same size is used for width and height, giving a square image.
                     Bitmap qrBitmap = createQrBitmap(content, DensityUtil2.dip2px(getApplicationContext(), 200.0F));
                     qrImage.setImageBitmap(qrBitmap);
+                    if (qrBitmap == null) {
+                        Toast.makeText(this, "二维码生成失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
         }
@@ -91,7 +95,7 @@ public class ErWeiMaActivity extends AppCompatActivity implements View.OnClickLi
             int[] pixels = new int[rawsize * rawsize]; //生成图片的像素数组
             for (int i = 0; i < rawsize; i++) {
                 for (int j = 0; j < rawsize; j++) {
-                    if (bitMatrix.get(i, j)) {
+                    if (bitMatrix.get(j, i)) {
                         pixels[i * rawsize + j] = 0xff000000;//黑色像素，也可更换为其他颜色设置
                     } else {
                         pixels[i * rawsize + j] = 0xffffffff;//白色像素
