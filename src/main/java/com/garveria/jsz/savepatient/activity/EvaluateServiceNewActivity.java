@@ -269,6 +269,10 @@ public class EvaluateServiceNewActivity extends AppCompatActivity implements Vie
         if (!TextUtils.isEmpty(packType)) {
             loadOrderInfo(orderId);
             titleTv.setText("发表评价");
+            for (int i = 0; i < allTypes.size(); i++) {
+                adapter.selectedMap.put(i, true);
+            }
+            adapter.notifyDataSetChanged();
             // 默认全部选中
             selectedTypes.add(allTypes.get(0));
             selectedTypes.add(allTypes.get(1));
