@@ -213,13 +213,18 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
         params.put("pageIndex", pageIndex);
         // This page size must match the threshold of 10 in updateLoadState.
         params.put("pageSize", 10);
+        final int requestPage = pageIndex;
+        final String requestRegion = regionCode;
         ServiceServletProxy.getDefault().request("module=STW&action=Doctor&method=getHospitalByRegionNoToken", params, null, new ServiceServletProxy.Callback<SearchDCCommonBean[]>() {
             @Override
             public void success(SearchDCCommonBean[] o) {
                 SearchDCCommonBean[] response = (SearchDCCommonBean[]) o;
                 Log.d(TAG, "success: 执行根据地区获取医院的接口" + com.alibaba.fastjson.JSON.toJSONString(response));
-                // An empty page hides the whole list and shows the no-data text, even when it
-                // follows earlier pages.
+                if (requestPage != pageIndex || !FindDoctorByHospitalActivity.this.regionCode.equals(requestRegion)) {
+                    return;
+                }
+                // An empty first page hides the list and shows the no-data text; an empty later
+                // page only marks the end of the list.
                 if (response != null && response.length != 0) {
                     swipeRecyclerView.setVisibility(View.VISIBLE);
                     noDataTextView.setVisibility(View.GONE);
@@ -229,6 +234,10 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
                     }
                     showHospitals(listHospital);
                     updateLoadState();
+                } else if (requestPage > 1) {
+                    pageIndex -= 1;
+                    swipeRecyclerView.complete();
+                    swipeRecyclerView.onNoMore("没有更多了");
                 } else {
                     // complete() runs on every path that ends a request, so the loading indicator
                     // always stops.
@@ -241,7 +250,14 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
             @Override
             public void error(SystemException error) {
                 com.evvinix.common.Log.error(this, error);
+                if (requestPage != pageIndex || !FindDoctorByHospitalActivity.this.regionCode.equals(requestRegion)) {
+                    return;
+                }
                 swipeRecyclerView.complete();
+                if (requestPage > 1) {
+                    pageIndex -= 1;
+                    return;
+                }
                 swipeRecyclerView.setVisibility(View.GONE);
                 noDataTextView.setVisibility(View.VISIBLE);
             }
@@ -275,8 +291,8 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
     private void updateLoadState() {
         swipeRecyclerView.complete();
         swipeRecyclerView.setLoadMoreEnable(true);
-        // A last page of exactly 10 rows keeps load-more on. The next, empty page then goes
-        // through the no-data branch.
+        // A last page of exactly 10 rows keeps load-more on. The next, empty page then marks the
+        // end of the list.
         if (totalCount < 10) {
             swipeRecyclerView.onNoMore("没有更多了");
         }
@@ -288,8 +304,7 @@ public class FindDoctorByHospitalActivity extends AppCompatActivity implements V
 
     @Override
     public void onLoadMore() {
-        // The page number rises before the request, and an error or empty result does not lower it
-        // again.
+        // The page number rises before the request, and an error or empty result lowers it again.
         pageIndex += 1;
         loadHospitals(regionCode);
     }
