@@ -547,6 +547,9 @@ public class FindoctorActivity extends AppCompatActivity {
                         } else {
                             recommendLayout.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        recommendAdapter.notifyDataSetChanged();
+                        recommendLayout.setVisibility(View.INVISIBLE);
                     }
                 }
             }
