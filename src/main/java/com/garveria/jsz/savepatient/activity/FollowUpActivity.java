@@ -404,7 +404,7 @@ public class FollowUpActivity extends AppCompatActivity {
                         for(int i=0;i<inspectionRecs.size();i++){
                             inspectionList.add(inspectionRecs.get(i));
                         }
-                        for(int i=0;i<labRecs.size();i++){
+                        for(int i=0;labRecs!=null&&i<labRecs.size();i++){
                             // Lab rows are copied into the inspection bean shape;
                             // examinationResult goes into testResult so both kinds share one
                             // adapter.
