@@ -277,6 +277,8 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
                             return;
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
                     }
 
                     // Text other than 是 or 否 leaves the flag as it was last set.
@@ -1047,8 +1049,10 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
             params.put("maxValue", foodSuggestions.get(i).getSuggestionMaxValue());
             jary.add(params);
         }
-        // Requires a non-empty list, since get(0) throws on an empty one.
-        Log.d(TAG, "setFoodSuggestion: patientId" + foodSuggestions.get(0).getPatientId());
+        // Logged only for a non-empty list, since get(0) throws on an empty one.
+        if (!foodSuggestions.isEmpty()) {
+            Log.d(TAG, "setFoodSuggestion: patientId" + foodSuggestions.get(0).getPatientId());
+        }
 
 
         ServiceServletProxy.getDefault().request(url, jary, secretKey, new ServiceServletProxy.Callback<com.garveria.jsz.savepatient.entity.SendResult>() {
