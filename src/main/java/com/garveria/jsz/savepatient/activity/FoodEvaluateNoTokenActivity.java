@@ -216,7 +216,7 @@ public class FoodEvaluateNoTokenActivity extends AppCompatActivity implements Vi
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     try {
                         // calculateAge throws IllegalArgumentException for a birth date in the
-                        // future. Only ParseException is caught here.
+                        // future; that case shows its message and stops the submission.
                         int age = FoodEvaluateNoTokenActivity.calculateAge(sdf.parse(birthDate));
                         Log.d(TAG, "onClick: 患者年龄:" + age);
                         // Users under 18 get the reminder dialog with its own wording and the
@@ -242,10 +242,12 @@ public class FoodEvaluateNoTokenActivity extends AppCompatActivity implements Vi
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        Toast.makeText(FoodEvaluateNoTokenActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Until the form has loaded, these indexed lookups throw. That exception, like
-                    // a number that does not parse, is caught below and the request is still sent
-                    // with the fields as they were before.
+                    // a number that does not parse, is caught below and the request is not sent.
                     try {
                         // Both bounds are inclusive. The toast quotes them back to the user, and
                         // only an in-range value is copied into the field that gets sent.
@@ -289,10 +291,10 @@ public class FoodEvaluateNoTokenActivity extends AppCompatActivity implements Vi
                             return;
                         }
                     } catch (Exception e) {
-                        // Swallowing the error here means a failure does not stop the yes/no
-                        // mapping or the request below.
+                        // A failure here stops the yes/no mapping and the request below.
                         e.printStackTrace();
                         Log.e(TAG, "查看评估结果出错" + e.toString());
+                        return;
                     }
                     // "是" maps to "1" and "否" maps to "0". The dialogs have already set these
                     // fields, so this only brings them in line with the text shown.
@@ -816,7 +818,7 @@ public class FoodEvaluateNoTokenActivity extends AppCompatActivity implements Vi
      */
     public static int calculateAge(Date birthTime) {
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthTime)) {
+        if (cal.getTime().before(birthTime)) {
             throw new IllegalArgumentException(
                     "出生时间大于当前时间!");
         }
