@@ -363,6 +363,8 @@ public class FoodSettingActivity extends AppCompatActivity {
 
 
                 } catch (NumberFormatException e) {
+                    Toast.makeText(FoodSettingActivity.this, "请输入有效的数值", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Log.d(TAG, "onClick:集合数据： "+editedSuggestions.size() );
                 // 判断编辑框是否为空
@@ -658,7 +660,9 @@ public class FoodSettingActivity extends AppCompatActivity {
                         saltText.setText(displaySuggestions.get(2).getFoodCompositionName());
 
                         // 当最大值为0时，显示0.0
-                        if (0.0F == Float.valueOf(displaySuggestions.get(2).getMaxValue())) {
+                        if (displaySuggestions.get(2).getMaxValue() == null) {
+                            saltMinText.setText(displaySuggestions.get(2).getMinValue());
+                        } else if (0.0F == Float.valueOf(displaySuggestions.get(2).getMaxValue())) {
                             saltMinText.setText("0.0");
 
                         } else {
