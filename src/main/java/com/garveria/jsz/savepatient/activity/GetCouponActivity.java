@@ -212,11 +212,12 @@ public class GetCouponActivity extends AppCompatActivity implements View.OnClick
      */
     private void showWarning(String message) {
         // Each call builds a new dialog, and the field refers only to the latest one.
-        warnningDialog = new WarnningDialog(context, message);
+        final WarnningDialog dialog = new WarnningDialog(context, message);
+        warnningDialog = dialog;
         warnningDialog.setYesOnclickListener("我知道了", new WarnningDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
-                warnningDialog.dismiss();
+                dialog.dismiss();
             }
         });
         warnningDialog.show();
