@@ -77,7 +77,9 @@ public class HWPushTranslateActivity extends AppCompatActivity {
                     intents[0]= new Intent(context, MainActivity.class);
                     intents[0].setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP  );
                     if(TextUtils.isEmpty(tokenId)){
-                        intents[1]= new Intent(context, LoginActivity.class); }
+                        intents[1]= new Intent(context, LoginActivity.class); }else{
+                        intents[1]= new Intent(context, MainActivity.class);
+                    }
                     String userTypeCode=getIntent().getData().getQueryParameter("userTypeCode");
                     String doctorUserId=getIntent().getData().getQueryParameter("doctorUserId");
                     intents[1].putExtra("userTypeCode",userTypeCode);
@@ -193,7 +195,9 @@ public class HWPushTranslateActivity extends AppCompatActivity {
                     intents[0]= new Intent(context, MainActivity.class);
                     intents[0].setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP  );
                     if(TextUtils.isEmpty(tokenId)){
-                        intents[1]= new Intent(context, LoginActivity.class); }else{
+                        intents[1]= new Intent(context, LoginActivity.class);
+                        intents[1].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
+                        startActivities(intents); }else{
                         if(!TextUtils.isEmpty(times)) {
                             JSONObject parseObject = JSONObject.parseObject(newsJson);
                             if (Integer.parseInt(times) == 1&&!TextUtils.isEmpty(newsJson)){
