@@ -136,7 +136,7 @@ public class HealthAssessSelectActivity extends AppCompatActivity {
 
                 // selectBeans holds at most one option per question, so a smaller size means at
                 // least one question is still unanswered.
-                if (selectBeans.size() < questions.size()) {
+                if (questions.isEmpty() || selectBeans.size() < questions.size()) {
                     Toast.makeText(context, "请填写所有问题", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -349,6 +349,7 @@ public class HealthAssessSelectActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(context, "加载失败", Toast.LENGTH_LONG).show();
             }
         });
     }
