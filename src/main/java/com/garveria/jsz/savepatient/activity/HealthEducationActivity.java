@@ -53,11 +53,12 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 	private TextView noListText;
 
 	/**
-	 * All loaders and searches share this list, and the adapter reads it directly. Each response
-	 * clears it and refills it, so the last response to arrive decides what is shown. Every change
+	 * All loaders and searches share this list, and the adapter reads it directly. Only the response
+	 * to the latest request clears it and refills it; older responses are ignored. Every change
 	 * must be followed by notifyDataSetChanged.
 	 */
 	private List<PatientCollectNewsData> newsList = new ArrayList<PatientCollectNewsData>();
+	private int listRequestSeq = 0;
 
 	private String teamId;
 	private String intentState;
@@ -142,7 +143,7 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 			@Override
 			public void onClick(View view) {
 				// Clearing the text also fires the TextWatcher, which sends an empty-keyword
-				// search alongside the reload below. Both responses overwrite newsList.
+				// search alongside the reload below. Only the later reload updates newsList.
 				searchEditText.setText("");
 				if(!TextUtils.isEmpty(messageCenterNew)){
 					loadNotificationNews();
@@ -283,10 +284,12 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 					+ accessToken;
 		}
 
+		final int seq = ++listRequestSeq;
 		ServiceServletProxy.getDefault().request(url, request,
 				keyId, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
 					@Override
 					public void success(PatientCollectNewsData[] result) {
+						if (seq != listRequestSeq) return;
 						handleNewsList(result);
 					}
 
@@ -357,10 +360,12 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 			request.put("doctorUserId", doctorUserId);
 			url="module=STW&action=DoctorRecommendedNews&method=searchPatientCollectNews2&token="+ accessToken;
 		}
+		final int seq = ++listRequestSeq;
 		ServiceServletProxy.getDefault().request(url, request,
 				keyId, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
 					@Override
 					public void success(PatientCollectNewsData[] result) {
+						if (seq != listRequestSeq) return;
 						handleNewsList(result);
 					}
 
@@ -415,10 +420,12 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 		String url="module=STW&action=DoctorRecommendedNews&method=searchPatientCollectNews3&token="
 				+ accessToken;
 
+		final int seq = ++listRequestSeq;
 		ServiceServletProxy.getDefault().request(url, request,
 				keyId, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
 					@Override
 					public void success(PatientCollectNewsData[] result) {
+						if (seq != listRequestSeq) return;
 						handleNewsList(result);
 					}
 
@@ -719,10 +726,12 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 		String url = "module=STW&action=UserNotification&method=getHealthEducationNew&token="
 				+ accessToken;
 
+		final int seq = ++listRequestSeq;
 		ServiceServletProxy.getDefault().request(url, request,
 				keyId, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
 					@Override
 					public void success(PatientCollectNewsData[] result) {
+						if (seq != listRequestSeq) return;
 						handleNewsList(result);
 					}
 
