@@ -226,6 +226,8 @@ public class HealthHistoryActivity extends AppCompatActivity {
                     adapter.loadMoreEnd(false);
                     contentLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
+                    //结束刷新
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
                 contentLayout.setVisibility(View.VISIBLE);
