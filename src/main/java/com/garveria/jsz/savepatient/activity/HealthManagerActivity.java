@@ -23,10 +23,12 @@ public class HealthManagerActivity extends BaseActivity {
     public void initView(View view) {
         // The fragment is added, not replaced, into rl_fragment. commit() runs asynchronously, so
         // the fragment is not attached yet when initView returns.
+        if (getSupportFragmentManager().findFragmentById(R.id.rl_fragment) == null) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         HealthManagerFragment healthManagerFragment = new HealthManagerFragment();
         fragmentTransaction.add(R.id.rl_fragment,healthManagerFragment);
         fragmentTransaction.commit();
+        }
     }
 
     @Override
