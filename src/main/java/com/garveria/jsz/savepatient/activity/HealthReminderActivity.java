@@ -553,7 +553,7 @@ public class HealthReminderActivity extends BaseActivity implements
                                 List<HealthReminderBean.PdRecBean> pdRec = reminders.get(i).getPdRec();
 
                                 if (pdPlanBeans != null && JSON.toJSONString(result).contains("dialysisTime")) {
-                                    if (pdRec == null) {
+                                    if (pdRec == null || pdRec.isEmpty()) {
                                         reminders.get(i).setMsg("计划腹透" + pdPlanBeans.size() + "次"
                                                 + DataUtils.getDateTimeFromYeartoMillisecond(Long.valueOf(pdPlanBeans.get(0).getDialysisTime())) + "进行第一次腹透");
                                     } else {
@@ -571,6 +571,7 @@ public class HealthReminderActivity extends BaseActivity implements
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     for (int i = 0; i < reminders.size(); i++) {
@@ -611,6 +612,9 @@ public class HealthReminderActivity extends BaseActivity implements
 
                 if (TextUtils.isEmpty(healthReminderBean.getMsg())) {
                     List<HealthReminderBean.PdRecBean> pdRec = healthReminderBean.getPdRec();
+                    if (pdRec == null) {
+                        pdRec = new ArrayList<>();
+                    }
                     int amount = 0;
                     for (int i = 0; i < pdRec.size(); i++) {
                         amount = amount + pdRec.get(i).getFiltrationAmount();
