@@ -98,7 +98,7 @@ public class HelathWebActivity extends AppCompatActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setAppCacheEnabled(true);
@@ -146,6 +146,18 @@ public class HelathWebActivity extends AppCompatActivity {
             @Override
             public void onHideCustomView() {
                 hideCustomView();
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String s) {
+                super.onReceivedTitle(view, s);
+                if (articleId != null && !articleId.equals("")) {
+                    if (s != null && !s.isEmpty()) {
+                        titleView.setText(s);
+                    } else {
+                        titleView.setText("健康宣教");
+                    }
+                }
             }
 
         });
