@@ -73,6 +73,9 @@ public class HemodialysisActivity extends AppCompatActivity implements CalendarV
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(patientId)) {
+                    return;
+                }
                 String certNumber = SharedPreferencesUtil.getInstance(context).getString("certNumber", "");
                 String tokenId = SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, "");
                 String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, "");
@@ -87,6 +90,9 @@ public class HemodialysisActivity extends AppCompatActivity implements CalendarV
         rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(patientId)) {
+                    return;
+                }
                 String certNumber = SharedPreferencesUtil.getInstance(context).getString("certNumber", "");
                 String tokenId = SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, "");
                 String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, "");
