@@ -380,6 +380,7 @@ public class HistoryImageActivity extends AppCompatActivity {
         monthLabels.clear();
         barDataList.clear();
         weekData.clear();
+        referenceLines.clear();
     }
 
     /**
@@ -560,10 +561,12 @@ public class HistoryImageActivity extends AppCompatActivity {
                                         values.add(value);
                                     }
 
-                                    // The label is added only after the value parsed. A record
-                                    // that fails parsing therefore adds neither a value nor a
-                                    // label.
-                                    labels.add(seDate[2]);
+                                    // The label is added only after the value parsed, and only
+                                    // when no date list supplied the labels. A record that fails
+                                    // parsing therefore adds neither a value nor a label.
+                                    if (weeks[0].getMeasureDateList()==null){
+                                        labels.add(seDate[2]);
+                                    }
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -611,7 +614,7 @@ public class HistoryImageActivity extends AppCompatActivity {
                     yearRadio.setClickable(true);
                 }else {
                     for (int j = 0; j < measureItems.size(); j++) {
-                        if (measureItemCode!=null && measureItemCode.equals(measureItems.get(j).getName())){
+                        if (measureItemCode!=null && measureItemCode.equals(measureItems.get(j).getMeasureItemCode())){
                             if (measureItems.get(j).getReference1MaxValue()!=null){
                                 try {
                                     Double reference1Max = Double.valueOf(measureItems.get(j).getReference1MaxValue());
