@@ -367,11 +367,13 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
 
                 //腹径详情
                 JSONArray peritonealDialysisDetail = prescriptionDetail.getJSONArray("detail");
-                // With no exchanges, only the count text and list visibility change. countItems
-                // and the total label keep whatever they held before.
+                // With no exchanges, countItems is emptied and the total label is hidden.
                 if (peritonealDialysisDetail.size() == 0) {
                     mTvNumberPeritonealDialysis.setText("0次");
                     mRvCountList.setVisibility(View.GONE);
+                    countItems.clear();
+                    updateIrrigationTotal();
+                    countAdapter.notifyDataSetChanged();
                 } else {
                     mRvCountList.setVisibility(View.VISIBLE);
                     mTvNumberPeritonealDialysis.setText(peritonealDialysisDetail.size() + "次");
@@ -415,8 +417,8 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
      * Sums the infusion volume of every row after the header and shows it in ml.
      */
     private void updateIrrigationTotal() {
-        // When called from the detail load, the list holds at least the header, so the label is
-        // shown.
+        // When called from a detail load with exchanges, the list holds at least the header, so
+        // the label is shown. With no exchanges the list is empty and the label is hidden.
         if (countItems.size() == 0) {
             mTvAllIrrigationVolume.setVisibility(View.GONE);
         } else {
@@ -812,10 +814,9 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
             planDialog = null;
         }
         if (detail == null) return;
-        // countItems is the same list behind the main screen's countAdapter. Rows written here,
-        // with raw concentration codes and a wrapped header, stay there until the next detail load
-        // refills it.
-        countItems.clear();
+        // This local countItems shadows the field, so rows written here, with raw concentration
+        // codes and a wrapped header, stay out of the main screen's countAdapter.
+        List<BeanLabelBase> countItems = new ArrayList<>();
         countItems.add(new BeanLabelBase("换液", "浓度", "灌入量\n(ml)", "留存时间\n(小时)"));
         for (int i = 0; i < detail.size(); i++) {
             //腹径的详情
@@ -897,14 +898,11 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
                 hourText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 irrigationVolumeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
-                // Among the other rows, only adapter position 1 has its typeface set back to
-                // normal.
-                if (helper.getAdapterPosition() == 1) {
-                    countText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    concentrationText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    hourText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    irrigationVolumeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                }
+                // Every other row has its typeface set back to normal.
+                countText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                concentrationText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                hourText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                irrigationVolumeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             // A null key listener blocks typing, so the values can only be displayed.
             hourText.setKeyListener(null);
