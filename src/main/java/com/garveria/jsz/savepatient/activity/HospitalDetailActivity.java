@@ -90,6 +90,9 @@ public class HospitalDetailActivity extends AppCompatActivity implements View.On
         moreIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(newsServer) || TextUtils.isEmpty(descriptionUri)) {
+                    return;
+                }
                 Intent intent =new Intent(HospitalDetailActivity.this, WebViewActivity.class);
                 intent.putExtra("detail","detail");   //来自详情页信息
                 intent.putExtra("url", newsServer + "?" + descriptionUri);
