@@ -52,6 +52,11 @@ public class IllnessKindActivity extends AppCompatActivity {
      */
     boolean firstLoad = true;
 
+    /**
+     * Counts two-level requests; only the response to the latest one fills the right pane.
+     */
+    private int twoLevelRequestId;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -211,8 +216,12 @@ public class IllnessKindActivity extends AppCompatActivity {
         params.put("pageSize", "100");
 
         // Emptied before the request so the next response replaces the previous category's items
-        // instead of appending to them. The right pane redraws only when that response arrives.
+        // instead of appending to them. The right pane redraws empty until that response arrives.
         twoLevelList.clear();
+        if (twoLevelAdapter != null) {
+            twoLevelAdapter.notifyDataSetChanged();
+        }
+        final int requestId = ++twoLevelRequestId;
         ServiceServletProxy.getDefault().request(targetUrl, params, secretKey, new ServiceServletProxy.Callback() {
 
             @Override
@@ -227,6 +236,9 @@ public class IllnessKindActivity extends AppCompatActivity {
             }
 
             public void handleTwoLevelResponse(JSONArray response) {
+                if (requestId != twoLevelRequestId) {
+                    return;
+                }
 
                 if (null != response) {
                     Log.e("IllnessKindActivity", "getExpertFieldTwoLevel" + response);
