@@ -60,9 +60,11 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.internal.entity.Item;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -319,6 +321,15 @@ public class InspectImageActivity extends BaseActivity {
         pickerView.e();
     }
 
+    private boolean hasItemName(String name) {
+        for (InspectImagesBean bean : inspectImages) {
+            if (name.equals(bean.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private String formatDate(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         return simpleDateFormat.format(date);
@@ -334,7 +345,7 @@ public class InspectImageActivity extends BaseActivity {
             data.add(labTestItems.get(i).getName());
         }
 
-        if (selectDialog != null) {
+        if (selectDialog != null && selectDialog.isShowing()) {
             selectDialog.dismiss();
             selectDialog = null;
             return;
@@ -351,12 +362,12 @@ public class InspectImageActivity extends BaseActivity {
                 if (selectens.contains(",")) {
                     String[] split = selectens.split(",");
                     for (int i = 0; i < split.length; i++) {
-                        if (!inspectImages.toString().contains(split[i])) {
+                        if (!hasItemName(split[i])) {
                             inspectImages.add(new InspectImagesBean(split[i]));
                         }
                     }
                 } else {
-                    if (!inspectImages.toString().contains(selectens))
+                    if (!hasItemName(selectens))
                         inspectImages.add(new InspectImagesBean(selectens));
                 }
                 adapter.notifyDataSetChanged();
@@ -394,14 +405,13 @@ public class InspectImageActivity extends BaseActivity {
                 .a(new com.zhihu.matisse.b.a_2() {
                     @Override
                     public com.zhihu.matisse.internal.entity.b_2 a(Context context, Item item) {
-                        try {
-                            InputStream inputStream = getContentResolver().openInputStream(item.a());
+                        try (InputStream inputStream = getContentResolver().openInputStream(item.a())) {
                             BitmapFactory.Options op = new BitmapFactory.Options();
                             op.inJustDecodeBounds = true;
                             BitmapFactory.decodeStream(inputStream, null, op);
                             int width = op.outWidth;
                             int height = op.outHeight;
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         return null;
@@ -432,6 +442,11 @@ public class InspectImageActivity extends BaseActivity {
             showTipDialog("请选择检查项目！");
             return;
         }
+        if (labTestItems == null) {
+            loadLabTestItems(categoryCode, false);
+            showTipDialog("检查项目加载中，请稍后重试！");
+            return;
+        }
         llProgress.setVisibility(View.VISIBLE);
         AsyncTaskUtil.doAsync(new AsyncCallBack() {
             @Override
@@ -440,6 +455,7 @@ public class InspectImageActivity extends BaseActivity {
                 // turned into keys with FileCache.getKeyFromOSSURL, and any other path goes
                 // through GetImageView.getUcpassAccounts. The results are joined with commas, for
                 // example two images give "k1,k2", and a row with none gives "".
+                submitImages.clear();
                 for (int i = 0; i < inspectImages.size(); i++) {
                     ArrayList<String> imagesList = new ArrayList<>();
                     String inspectImagesString = "";
@@ -515,7 +531,7 @@ public class InspectImageActivity extends BaseActivity {
             for (int j = 0; j < labTestItems.size(); j++) {
                 if (submitImages.get(i).getName().equals(labTestItems.get(j).getName())) {
                     if (labTestItemId.length() > 0) {
-                        if (!labTestItemId.contains(labTestItems.get(j).getLabTestItemId())) {
+                        if (!Arrays.asList(labTestItemId.split(",")).contains(labTestItems.get(j).getLabTestItemId())) {
                             labTestItemId = labTestItemId + "," + labTestItems.get(j).getLabTestItemId();
                         }
                     } else {
@@ -592,7 +608,7 @@ public class InspectImageActivity extends BaseActivity {
             for (int j = 0; j < labTestItems.size(); j++) {
                 if (submitImages.get(i).getName().equals(labTestItems.get(j).getName())) {
                     if (labTestItemId.length() > 0) {
-                        if (!labTestItemId.contains(labTestItems.get(j).getLabTestItemId())) {
+                        if (!Arrays.asList(labTestItemId.split(",")).contains(labTestItems.get(j).getLabTestItemId())) {
                             labTestItemId = labTestItemId + "," + labTestItems.get(j).getLabTestItemId();
                         }
                     } else {
