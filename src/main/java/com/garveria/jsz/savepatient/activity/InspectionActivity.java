@@ -2,6 +2,7 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,8 +53,8 @@ public class InspectionActivity extends AppCompatActivity implements View.OnClic
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     /**
-     * Backing list shared with the adapter. Callers clear it before each load because a successful
-     * response appends to it.
+     * Backing list shared with the adapter. Callers clear it before each load, and a successful
+     * response replaces its contents.
      */
     private List<InspectionBean> objectiveDataRecStatistics = new ArrayList<>();
     private TextView none_tv;
@@ -120,7 +121,7 @@ public class InspectionActivity extends AppCompatActivity implements View.OnClic
             e.printStackTrace();
         }
 
-        // Clearing first matters because the success callback appends rather than replaces.
+        // Clearing first empties the list while the new window loads.
         objectiveDataRecStatistics.clear();
         loadOperDataRec(beginDate, endDate);
         adapter.setOnItemClickListener(new InspectionAdapter.OnItemClickListener() {
@@ -178,6 +179,7 @@ public class InspectionActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 objectiveDataRecStatistics.clear();
+                adapter.notifyDataSetChanged();
                 loadOperDataRec(beginDate, pageEndDate);
                 break;
             // This branch relies on pageEndDate being set. The arrow only gets a listener after a
@@ -202,6 +204,7 @@ public class InspectionActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 }
                 objectiveDataRecStatistics.clear();
+                adapter.notifyDataSetChanged();
                 loadOperDataRec(beginDate, pageEndDate);
 
             default:
@@ -213,7 +216,7 @@ public class InspectionActivity extends AppCompatActivity implements View.OnClic
      * The endDate parameter shadows the field of the same name, so the range sent is always the
      * one passed in.
      */
-    private void loadOperDataRec(String startDate, String endDate) {
+    private void loadOperDataRec(final String startDate, String endDate) {
         loadingView.setVisibility(View.VISIBLE);
         String secretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
@@ -227,6 +230,9 @@ public class InspectionActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void success(Object object) {
+                if (!TextUtils.equals(startDate, beginDate)) {
+                    return;
+                }
                 // Assumes the service returns a JSONArray for this method.
                 JSONArray array = (JSONArray) object;
                 loadingView.setVisibility(View.INVISIBLE);
@@ -243,10 +249,12 @@ public class InspectionActivity extends AppCompatActivity implements View.OnClic
                         // Round-trips through a JSON string to map the generic array onto
                         // InspectionBean objects.
                         List<InspectionBean> objArray = JSON.parseArray(JSON.toJSONString(array), InspectionBean.class);
+                        objectiveDataRecStatistics.clear();
                         objectiveDataRecStatistics.addAll(objArray);
 
                     } catch (Exception e) {
-
+                        Log.e(TAG, "inspection records could not be read", e);
+                        none_tv.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
                 }
