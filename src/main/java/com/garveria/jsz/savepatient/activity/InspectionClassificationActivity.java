@@ -114,6 +114,7 @@ public class InspectionClassificationActivity extends AppCompatActivity {
                     List<InspectionClassification> list = JSON.parseArray(JSON.toJSONString(jsonArray),InspectionClassification.class);
                     inspectionClassifications.addAll(list);
                 }catch (Exception e){
+                    Log.e(TAG, "success: 检验检查项目分类解析失败", e);
                 }
                 adapter.notifyDataSetChanged();
             }
