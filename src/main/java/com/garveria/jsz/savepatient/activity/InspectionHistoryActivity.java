@@ -311,5 +311,11 @@ public class InspectionHistoryActivity extends BaseVoiceInteractionActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
 }
