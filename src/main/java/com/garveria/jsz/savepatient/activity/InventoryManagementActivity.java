@@ -701,7 +701,8 @@ public class InventoryManagementActivity extends AppCompatActivity {
                         rlNoPlanUseMedicine.setVisibility(View.GONE);
                     }else {
                         //{"message":"还没有设置用药计划"}
-                        if (((JSONObject) jsonArray.get(0)).getString("message").contains("还没有设置用药计划")){
+                        String message = ((JSONObject) jsonArray.get(0)).getString("message");
+                        if (message != null && message.contains("还没有设置用药计划")){
                             noPlan = true;
                             //未设置用药计划 显示提示
                             tvTitleBarRight.setVisibility(View.GONE);
