@@ -83,7 +83,7 @@ public class InvitingFriendsActivity extends AppCompatActivity {
         String userId = SharedPreferencesUtil.getInstance(this)
                 .getString(Constants.UserId, null);
         try {
-            encodedName = URLEncoder.encode(name, "UTF-8");
+            encodedName = URLEncoder.encode(name == null ? "" : name, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public class InvitingFriendsActivity extends AppCompatActivity {
             int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
-                    if (bitMatrix.get(y, x)) {
+                    if (bitMatrix.get(x, y)) {
                         pixels[y * size + x] = 0xff000000;
                     } else {
                         pixels[y * size + x] = 0xffffffff;
