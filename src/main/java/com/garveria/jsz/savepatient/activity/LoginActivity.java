@@ -676,7 +676,7 @@ public class LoginActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(phoneNum)) {
             return false;
         } else {
-            return phoneNum.matches("[1][3578]\\d{9}");
+            return phoneNum.matches("[1][3-9]\\d{9}");
         }
     }
 
@@ -892,6 +892,9 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsCodeTimer != null) {
+            smsCodeTimer.cancel();
+        }
         MyApplication.finishActivity(TAG);
     }
 
