@@ -385,7 +385,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
 
     private void handleLaunchIntent(Intent intent) {
         if (intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
-            IMMessage message = (IMMessage) getIntent().getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
+            IMMessage message = (IMMessage) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
             switch (message.getSessionType()) {
                 case P2P:
                     Toast.makeText(this, "请点击对应医生/护师进行咨询", Toast.LENGTH_SHORT).show();
@@ -1235,6 +1235,9 @@ public class MainActivity extends BaseVoiceInteractionActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 4096) {
             try {
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         return;
@@ -1381,8 +1384,8 @@ public class MainActivity extends BaseVoiceInteractionActivity {
             tvContentState.setVisibility(View.GONE);
         }
         wb_content.setVerticalScrollBarEnabled(false);
-        wb_content.getSettings().setDefaultTextEncodingName("UTF -8");
-        wb_content.loadData(privacyContent, "text/html; charset=UTF-8", null);
+        wb_content.getSettings().setDefaultTextEncodingName("UTF-8");
+        wb_content.loadDataWithBaseURL(null, privacyContent, "text/html", "UTF-8", null);
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
