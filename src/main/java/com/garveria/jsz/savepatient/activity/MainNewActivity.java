@@ -1301,6 +1301,9 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 4096) {
             try {
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int i = 0; i < grantResults.length; ++i) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         return;
@@ -1880,7 +1883,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
         Point screenMetrics = DeviceInfo.getScreenMetrics(this);
         int windowWidth = screenMetrics.x;
         int windowHeight = screenMetrics.y;
-        int devicePixelRatio = windowHeight / windowWidth;
+        float devicePixelRatio = getResources().getDisplayMetrics().density;
         JSONObject varargs = new JSONObject();
         varargs.put("userId", userId);
         JSONObject param = new JSONObject();
