@@ -190,6 +190,7 @@ public class MeasurePlanActivity extends AppCompatActivity {
                 if (data == null || data.size() == 0) {
                     adapter.notifyDataSetChanged();
                     noDataLayout.setVisibility(View.VISIBLE);
+                    progressLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
                 List<MesureIndex> list = new ArrayList<>();
@@ -330,7 +331,7 @@ public class MeasurePlanActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        holder.nextTimeText.setText("下次测量" + items.get(position).getNextMeasureTime());
                     }
 
                 } else {
