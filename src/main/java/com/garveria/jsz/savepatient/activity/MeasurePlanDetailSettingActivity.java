@@ -83,8 +83,8 @@ public class MeasurePlanDetailSettingActivity extends AppCompatActivity implemen
 
     /**
      * Runs only from loadTimeOptions, after the metadata request has filled the time option lists,
-     * because showTimeSlots reads default times from those lists. If the metadata request fails or
-     * returns nothing, this never runs and the form keeps its layout defaults.
+     * because showTimeSlots reads default times from those lists. If the metadata request returns
+     * nothing, this never runs and the form keeps its layout defaults; if it fails, the screen closes.
      */
     private void fillPlanDetail(MeasurePlanList measurePlanList) {
         MeasurePlanList.MeasurePlanBean measurePlan = measurePlanList.getMeasurePlan();
@@ -178,7 +178,8 @@ public class MeasurePlanDetailSettingActivity extends AppCompatActivity implemen
                     timeText1.setText(planTimeList.get(0).getPlanTime());
 
                     if(planTimeList.get(0).getPlanTime()==null){
-                        timeText1.setText(timeOptions1.get(0));
+                        List<String> defaultOptions = measureCountPerDayInt == 2 ? timeOptions2 : measureCountPerDayInt == 3 ? timeOptions3 : measureCountPerDayInt == 4 ? timeOptions4 : timeOptions1;
+                        timeText1.setText(defaultOptions.get(0));
                     }else{
                         timeText1.setText(planTimeList.get(0).getPlanTime());
                     }
@@ -436,7 +437,7 @@ public class MeasurePlanDetailSettingActivity extends AppCompatActivity implemen
             }
 
             // Only a processResult of "true" closes the screen. A failure or a null result keeps
-            // the user on the form, with only a log entry.
+            // the user on the form; a failure also shows a message.
             public void handleSendResult(SendResult sendResult) {
                 if (sendResult == null) {
                     return;
@@ -446,12 +447,14 @@ public class MeasurePlanDetailSettingActivity extends AppCompatActivity implemen
                     MeasurePlanDetailSettingActivity.this.finish();
                 } else {
                     Log.e("MeasurePlanDetail","请求失败");
+                    Toast.makeText(MeasurePlanDetailSettingActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void error(SystemException ex) {
                 com.evvinix.common.Log.error(this, ex);
+                Toast.makeText(MeasurePlanDetailSettingActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -463,12 +466,16 @@ public class MeasurePlanDetailSettingActivity extends AppCompatActivity implemen
     private void getMeasurePlanRecord(String frequencyCode,String measureInterval,String weekDay){
         Log.d("MeasurePlanDetail", "setTitleName: 频率代码："+frequencyCode);
         // The iod text built here is "隔"+interval+"天", the form savePlan and the interval dialog
-        // parse back. Codes with no branch here, including iow, keep cycleText's previous text.
+        // parse back. The iow text is "隔"+interval+"周". Codes with no branch here keep
+        // cycleText's previous text.
         if ("ed".equals(frequencyCode)){
             cycleText.setText("每天");
         }
         else if ("iod".equals(frequencyCode)){
             cycleText.setText("隔"+measureInterval+"天");
+        }
+        else if ("iow".equals(frequencyCode)){
+            cycleText.setText("隔"+measureInterval+"周");
         }
         else if("ew".equals(frequencyCode)){
             String s = NumberWeekToChineseWeekUtil.setcheckedWeekday(weekDay);
@@ -509,6 +516,8 @@ public class MeasurePlanDetailSettingActivity extends AppCompatActivity implemen
             @Override
             public void error(SystemException ex) {
                 Log.d("MeasurePlanDetail", "error: 错误消息："+ex.getMessage());
+                Toast.makeText(MeasurePlanDetailSettingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                MeasurePlanDetailSettingActivity.this.finish();
             }
         });
     }
