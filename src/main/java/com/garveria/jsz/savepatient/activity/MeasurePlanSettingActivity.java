@@ -149,6 +149,7 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
 
                 } else {
                     Toast.makeText(MeasurePlanSettingActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                    ll_progress.setVisibility(View.GONE);
                 }
 
                 state = 0;
