@@ -30,6 +30,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int LOAD_MORE_DEFAULT = 1;
     private static final int LOAD_MORE_LOADING = 2;
+    private static final int LOAD_MORE_FAIL = 3;
     private static final int LOAD_MORE_END = 4;
 
     protected Context mContext;
@@ -228,6 +229,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** This page failed; the row asks again once it is tapped. */
+    public void loadMoreFail() {
+        mLoadMoreStatus = LOAD_MORE_FAIL;
+        notifyDataSetChanged();
+    }
+
     /** No more pages. gone: hide the end row; else it shows that there is no more. */
     public void loadMoreEnd(boolean gone) {
         mLoadMoreStatus = LOAD_MORE_END;
@@ -397,6 +404,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view.setText("没有更多数据了");
             return;
         }
+        if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+            view.setText("加载失败，点击重试");
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadMoreComplete();
+                }
+            });
+            return;
+        }
+        view.setOnClickListener(null);
         view.setText("正在加载...");
         if (mLoadMoreStatus == LOAD_MORE_DEFAULT) {
             // The last row came into sight: ask for the next page, once, after this layout pass.

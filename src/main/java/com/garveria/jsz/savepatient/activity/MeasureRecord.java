@@ -324,9 +324,10 @@ public class MeasureRecord extends AppCompatActivity {
 
                     @Override
                     public void error(SystemException e) {
-                        // Only the spinner stops; page is not advanced, so the next load-more asks
-                        // for the same page again.
+                        // The spinner stops and load-more is marked failed; page is not advanced,
+                        // so the next load-more asks for the same page again.
                         com.evvinix.common.Log.error(this, e);
+                        adapter.loadMoreFail();
                         swipeLayout.setRefreshing(false);
                     }
 
@@ -349,6 +350,7 @@ public class MeasureRecord extends AppCompatActivity {
                             // false appends to the rows already shown.
                             updateList(false, list);
                         } else {
+                            adapter.loadMoreEnd(false);
                             swipeLayout.setRefreshing(false);
                         }
                     }
