@@ -54,7 +54,6 @@ public class MedicalHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_medical_history);
         initViews();
-        refreshData();
 
     }
 
@@ -205,6 +204,9 @@ public class MedicalHistoryActivity extends AppCompatActivity {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         } catch (Exception ex) {
+                            Log.e(TAG, "handleResponse: first page", ex);
+                            adapter.setEnableLoadMore(true);
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }
@@ -262,6 +264,9 @@ public class MedicalHistoryActivity extends AppCompatActivity {
                                 showRecords(false, data);
                             }
                         } catch (Exception ex) {
+                            Log.e(TAG, "handleResponse: later page", ex);
+                            swipeRefreshLayout.setRefreshing(false);
+                            adapter.loadMoreFail();
                         }
                     }
                 }
