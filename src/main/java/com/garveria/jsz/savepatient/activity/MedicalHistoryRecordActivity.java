@@ -2,6 +2,7 @@ package com.garveria.jsz.savepatient.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +128,7 @@ public class MedicalHistoryRecordActivity extends BaseActivity implements View.O
         });
     }
 
-    private void loadRecords(String startDate, String endDate) {
+    private void loadRecords(final String startDate, final String endDate) {
         progressLayout.setVisibility(View.VISIBLE);
         String secretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         final String tokenId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
@@ -140,6 +141,9 @@ public class MedicalHistoryRecordActivity extends BaseActivity implements View.O
         ServiceServletProxy.getDefault().request(method_name, jsobject, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
+                if (!TextUtils.equals(startDate, MedicalHistoryRecordActivity.this.startDate)) {
+                    return;
+                }
                 handleResponse((JSONArray) result);
             }
 
@@ -165,6 +169,7 @@ public class MedicalHistoryRecordActivity extends BaseActivity implements View.O
                     }else{
                         try {
                             List<MedicalRecForTimeBean> data = JSON.parseArray(JSON.toJSONString(arrays), MedicalRecForTimeBean.class);
+                            records.clear();
                             records.addAll(data);
                             emptyText.setVisibility(View.GONE);
                         } catch (Exception ex) {
@@ -214,8 +219,9 @@ public class MedicalHistoryRecordActivity extends BaseActivity implements View.O
                     ex.printStackTrace();
                 }
                 // The list is cleared before the request so the reply fills an empty list. The
-                // adapter isn't notified until that reply arrives.
+                // adapter is notified of the clear right away.
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadRecords(startDate, endDate);
 
                 break;
@@ -237,6 +243,7 @@ public class MedicalHistoryRecordActivity extends BaseActivity implements View.O
                     ex.printStackTrace();
                 }
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadRecords(startDate, endDate);
 
                 break;
@@ -322,13 +329,16 @@ public class MedicalHistoryRecordActivity extends BaseActivity implements View.O
                 holder = (ViewHolder) view.getTag();
             }
             MedicalRecForTimeBean item = records.get(i);
-            // Only types "1" and "2" set the name and icon. Any other value leaves both untouched.
+            // Only types "1" and "2" set the name and icon. Any other value clears both.
             if("1".equals(item.getType())){
                 holder.nameText.setText("门诊病历");
                 holder.typeIcon.setImageResource(R.drawable.icon_bljl_mz);
             }else if("2".equals(item.getType())){
                 holder.nameText.setText("住院病历");
                 holder.typeIcon.setImageResource(R.drawable.icon_bljl_zy);
+            }else{
+                holder.nameText.setText("");
+                holder.typeIcon.setImageDrawable(null);
             }
             holder.hospitalText.setText(item.getHospitalName());
             holder.timeText.setText(item.getVisitDate());
