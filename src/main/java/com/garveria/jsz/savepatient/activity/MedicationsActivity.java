@@ -454,6 +454,7 @@ public class MedicationsActivity extends AppCompatActivity {
                 medicationViewHolder.usageText.setVisibility(View.GONE);
             } else {
                 //用法显示的字段
+                medicationViewHolder.usageText.setVisibility(View.VISIBLE);
                 medicationViewHolder.usageText.setText(todoAndDone.getUsageName());
             }
 
