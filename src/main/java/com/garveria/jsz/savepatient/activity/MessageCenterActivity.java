@@ -278,13 +278,13 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
 
         protected void bindMessageItem(BaseViewHolder helper, Message message) {
             if (helper.getItemViewType() == 1) {
-                String qqq = message.getNotifyTime();
+                String qqq = message.getNotifyTime() == null ? "" : message.getNotifyTime();
                 try {
                     // notifyTime is split on a space into date and time parts, and the date part
                     // is compared with TimeAboutUtils.getCurrentDate(), so both must use the same
-                    // date format. A null time, or a same-day time with no space, throws and is
-                    // caught. That also skips the content and detail binding below in this try
-                    // block.
+                    // date format. A null time is treated as empty. A same-day time with no space
+                    // throws and is caught. That also skips the content and detail binding below
+                    // in this try block.
                     String sss[] = qqq.split(" ");
                     String currentDate = TimeAboutUtils.getCurrentDate();
                     // 当天的消息只显示时间
