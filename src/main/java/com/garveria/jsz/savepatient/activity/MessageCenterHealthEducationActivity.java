@@ -531,11 +531,13 @@ public class MessageCenterHealthEducationActivity extends BaseVoiceInteractionAc
                     }
                     dataList.addAll(list);
                     adapter.notifyDataSetChanged();
+                    noListLayout.setVisibility(View.GONE);
 
                 } else {
                     if (dataList != null) {
                         dataList.clear();
                     }
+                    adapter.notifyDataSetChanged();
                     noListLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -612,11 +614,13 @@ public class MessageCenterHealthEducationActivity extends BaseVoiceInteractionAc
                     }
                     dataList.addAll(list);
                     adapter.notifyDataSetChanged();
+                    noListLayout.setVisibility(View.GONE);
 
                 } else {
                     if (dataList != null) {
                         dataList.clear();
                     }
+                    adapter.notifyDataSetChanged();
 
                     noListLayout.setVisibility(View.VISIBLE);
                 }
