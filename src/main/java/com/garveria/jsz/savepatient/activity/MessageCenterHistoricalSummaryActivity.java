@@ -629,7 +629,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(item.getPrescriptionDate())) {
                 helper.setText(R.id.tv_time, "处方日期: " + item.getPrescriptionDate());
             } else {
-                helper.setText(R.id.tv_time, "处方日期: : 暂无");
+                helper.setText(R.id.tv_time, "处方日期: 暂无");
             }
             if (!TextUtils.isEmpty(item.getDialysisMethod())) {
                 helper.setText(R.id.tv_dialysis_type, "透析方式: " + item.getDialysisMethod());
@@ -666,6 +666,7 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             // Otherwise an empty enabled value takes the second branch. "停用" is shown as "已停用",
             // and any other enabled value is shown verbatim.
             if ("已作废".equals(item.getState())) {
+                helper.a(R.id.tv_state, true);
                 helper.setText(R.id.tv_state, item.getState());
             }
             else if (TextUtils.isEmpty(item.getEnabled())) {
