@@ -395,6 +395,7 @@ public class MessageCenterNewActivity extends BaseVoiceInteractionActivity {
                 messageList.add(mallItem);
 
                 messageList.add(monthlyReportItem);
+                adapter.notifyDataSetChanged();
                 //查询用户有没有健康评估的未读提醒信息
                 loadRemindStatus();
             }
@@ -443,6 +444,12 @@ public class MessageCenterNewActivity extends BaseVoiceInteractionActivity {
                 }
 
                 MessageListBean jkpgtx = new MessageListBean(R.drawable.icon_jkpgtx, "健康评估提醒", "", isUnRead, "");
+                for (int i = messageList.size() - 1; i >= 0; i--) {
+                    String itemName = messageList.get(i).getName();
+                    if ("健康评估提醒".equals(itemName) || "调查表".equals(itemName)) {
+                        messageList.remove(i);
+                    }
+                }
                 messageList.add(jkpgtx);
                 if(questionnaireItem !=null){
                     messageList.add(questionnaireItem);
