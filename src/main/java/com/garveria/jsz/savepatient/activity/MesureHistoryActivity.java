@@ -175,10 +175,12 @@ public class MesureHistoryActivity extends AppCompatActivity {
             }
 
             holder.nameText.setText(histories.get(position).getMeasureItemName());
-            // Without a time, the text is left untouched. The check below fills it only if it is
+            // Without a time, the text is cleared. The check below fills it only if it is
             // still empty.
             if (histories.get(position).getMeasureTime() != null) {
                 holder.timeText.setText("最后一次测量 " + histories.get(position).getMeasureTime());
+            } else {
+                holder.timeText.setText("");
             }
             // Image data is Base64. The else branch clears the image so a recycled row does not
             // show another item's picture.
