@@ -44,6 +44,7 @@ public class MyCollectNewsActivity extends AppCompatActivity {
     private String searchKeyword ;
     private RelativeLayout emptyLayout;
     private TextView  emptyText;
+    private int searchRequestId;
 
 
     @Override
@@ -117,8 +118,8 @@ public class MyCollectNewsActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit, including each keystroke, sends its own search request. Results
-                // replace the list in the order responses arrive.
+                // Every edit, including each keystroke, sends its own search request. Only the
+                // latest request's results replace the list.
                 searchKeyword = searchEdit.getText().toString();
                 searchCollectNews();
             }
@@ -166,6 +167,8 @@ public class MyCollectNewsActivity extends AppCompatActivity {
                     if (collectNews!=null){
                         collectNews.clear();
                     }
+                    adapter.notifyDataSetChanged();
+                    emptyLayout.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -174,6 +177,7 @@ public class MyCollectNewsActivity extends AppCompatActivity {
     }
 
     public void searchCollectNews(){
+        final int requestId = ++searchRequestId;
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, (String) null);
         String secretKey = PreferenceHelper.getInstance(this).getString(Constants.SecretKey, (String) null);
         String tokenId = PreferenceHelper.getInstance(this).getString(Constants.TokenId, (String) null);
@@ -184,6 +188,9 @@ public class MyCollectNewsActivity extends AppCompatActivity {
         ServiceServletProxy.getDefault().request(api, map, secretKey, new ServiceServletProxy.Callback<PatientCollectNewsData[]>() {
             @Override
             public void success(PatientCollectNewsData[] result) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 PatientCollectNewsData[] datas = (PatientCollectNewsData[]) result;
                 showSearchResults(datas);
             }
