@@ -1,7 +1,9 @@
 package com.garveria.jsz.savepatient.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -161,7 +163,7 @@ public class NewsActivity extends AppCompatActivity {
         webSettings.setUseWideViewPort(true);//支持viewport
         webSettings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);//垂直不显示滚动条
         webView.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
@@ -424,7 +426,17 @@ public class NewsActivity extends AppCompatActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//在android 5.0及以上的手机使用这种方式
-                            view.loadUrl(request.getUrl().toString());
+                            Uri target = request.getUrl();
+                            String serverHost = Uri.parse(newsServer).getHost();
+                            if (serverHost != null && serverHost.equalsIgnoreCase(target.getHost())) {
+                                view.loadUrl(target.toString());
+                            } else {
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                                } catch (ActivityNotFoundException e) {
+                                    Log.i("NewsActivity", "no activity for url");
+                                }
+                            }
                         } else {//android 5.0以下
                             view.loadUrl(newsServer + "?" + newsUri + "&patientId=" + patientId + "&patientUserId=" + userId + "&tokenId=" + tokenId + "&secretKey=" + secretKey + "&urlHealder=https://news.example/web/");
                         }
