@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.garveria.jsz.savepatient.MyApplication;
@@ -407,7 +408,11 @@ public class NewsListActivity extends AppCompatActivity {
         super.onRestart();
         // Categories are reloaded on return, since ChannelActivity can change them. Rebuilding the
         // tabs selects the first one again.
-        loadCategories();
+        if (patientId != null) {
+            loadCategories();
+        } else {
+            loadCategoriesNoToken();
+        }
         if (adapter != null) {
             // Redraws rows so click counts raised before leaving show up.
             adapter.notifyDataSetChanged();
@@ -775,6 +780,9 @@ public class NewsListActivity extends AppCompatActivity {
             // The image is loaded from the presigned URL, but only when titleImageUri is present.
             if (recordsBean.getTitleImageUri() != null) {
                 FileImageView.getFileImageView(NewsListActivity.this, recordsBean.getOssPresignedTitleImageURL(), R.drawable.default_img, holder.doctorIcon);
+            } else {
+                Glide.with(NewsListActivity.this).clear(holder.doctorIcon);
+                holder.doctorIcon.setImageResource(R.drawable.default_img);
             }
             return convertView;
         }
