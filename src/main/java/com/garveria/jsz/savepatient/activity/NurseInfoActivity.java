@@ -275,7 +275,10 @@ public class NurseInfoActivity extends AppCompatActivity{
                 // evaluateResult arrives as a numeric string. For example, "4" is passed on as
                 // 4.0f.
                 holder.ratingBar.setStar((Float.parseFloat(commentBean.getEvaluateResult())));
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Log.w("NurseInfoActivity", "getView: evaluateResult not numeric: " + commentBean.getEvaluateResult());
+                holder.ratingBar.setStar(0f);
+            }
             return convertView;
         }
 
