@@ -274,6 +274,8 @@ public class NurseServiceActivity extends AppCompatActivity implements View.OnCl
     private void loadData() {
         consultedList.clear();
         recommendList.clear();
+        consultedAdapter.notifyDataSetChanged();
+        recommendAdapter.notifyDataSetChanged();
 
         loadPatientInfo();
         loadConsultedNurses();//获取--consultedList--数据----->>>>>>
@@ -483,7 +485,7 @@ public class NurseServiceActivity extends AppCompatActivity implements View.OnCl
                     // search results replace it.
                     recommendLayout.setVisibility(View.INVISIBLE);// 如果没有则--不显示---
                 } else {//FULL
-                    recommendLayout.setVisibility(View.VISIBLE);
+                    recommendLayout.setVisibility(searchShown ? View.GONE : View.VISIBLE);
                     List<FindNurseRecommendData> recommendNurseList = JSON.parseArray(JSONArray.toJSONString(recommendedArray), FindNurseRecommendData.class);
                     recommendList.clear();
                     if (recommendNurseList != null && recommendNurseList.size() != 0) {//listFull
