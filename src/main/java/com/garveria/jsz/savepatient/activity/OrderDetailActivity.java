@@ -782,6 +782,7 @@ public class OrderDetailActivity extends BaseActivity {
                     // evaluateTypes is the same list instance the adapter holds, so it is cleared
                     // and filled in place. Assigning a new list would detach it from the grid.
                     evaluateTypes.clear();
+                    evaluateAdapter.notifyDataSetChanged();
 
                     if (!TextUtils.isEmpty(evaluateContent)){
                         // String.split drops trailing empty parts, so "text#" yields one part and
@@ -1229,7 +1230,7 @@ public class OrderDetailActivity extends BaseActivity {
             public void handleMonthState(JSONObject resultObj){
                 // Only "false" allows cancelling. Any other state, including a missing one, shows
                 // the monthly-limit warning.
-                String state = resultObj.getString("state");
+                String state = resultObj == null ? null : resultObj.getString("state");
                 if ("false".equals(state)){
                     final QiutSelfDialog dialog = new QiutSelfDialog(context);
                     dialog.isCenter(true);
