@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -444,6 +445,7 @@ public class PDPlanActivity extends BaseActivity {
             @Override
             public void error(SystemException exception) {
                 Log.error(this, exception);
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -617,6 +619,8 @@ public class PDPlanActivity extends BaseActivity {
             @Override
             public void error(SystemException exception) {
                 Log.error(this, exception);
+                ivOpen.setSelected("启用".equals(switchState));
+                Toast.makeText(context, "设置失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -693,6 +697,8 @@ public class PDPlanActivity extends BaseActivity {
                             tvNum.setText(planList.size() + " 次");
                             pdPlanAdapter.notifyDataSetChanged();
                         }
+                        tvNum.setText(planList.size() + " 次");
+                        pdPlanAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -831,13 +837,13 @@ public class PDPlanActivity extends BaseActivity {
             helper.setText(R.id.tv_concentration, item.getConcentration());
             helper.setText(R.id.et_volume, item.getIrrigationVolume());
             helper.setText(R.id.et_hour, item.getRetentionTime());
-            // The header row is bold. Position 1, the first data row, is set back to normal.
+            // The header row is bold. Every other row is set back to normal.
             if ("换液".equals(item.getName())) {
                 tvCount.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tvConcentraction.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 etHour.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 etVolume.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            } else if (helper.getAdapterPosition() == 1) {
+            } else {
                 tvCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tvConcentraction.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 etHour.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -903,6 +909,9 @@ public class PDPlanActivity extends BaseActivity {
                 holder.d(R.id.et_infusion, getResources().getColor(R.color.text_color_222222));
                 holder.d(R.id.tv_time, getResources().getColor(R.color.text_color_222222));
                 holder.d(R.id.tv_concentration, getResources().getColor(R.color.text_color_222222));
+                if (infusion.getKeyListener() == null && infusion.getTag(R.id.et_infusion) instanceof KeyListener) {
+                    infusion.setKeyListener((KeyListener) infusion.getTag(R.id.et_infusion));
+                }
 
                 // The watcher writes every edit of the infusion field back into planList at the
                 // row's current adapter position. This is how typed amounts reach savePlan.
@@ -940,6 +949,9 @@ public class PDPlanActivity extends BaseActivity {
                 holder.d(R.id.tv_concentration, getResources().getColor(R.color.text_color_999999));
                 // With the key listener removed, the infusion field no longer accepts typed input
                 // while the plan is not enabled.
+                if (infusion.getKeyListener() != null) {
+                    infusion.setTag(R.id.et_infusion, infusion.getKeyListener());
+                }
                 infusion.setKeyListener(null);
 
             }
