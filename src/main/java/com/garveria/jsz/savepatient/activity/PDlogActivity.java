@@ -840,6 +840,8 @@ public class PDlogActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             com.orhanobut.logger.f.a(e.toString());
+            pickedValue = "";
+            pickedValue2 = "";
             measureDialog.dismiss();
             return;
         }
@@ -1065,10 +1067,17 @@ public class PDlogActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException exception) {
+                Log.error(this, exception);
+                Toast.makeText(PDlogActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
                 com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                String errorMessage = responseJSON == null ? null : responseJSON.getString("errorMessage");
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    Toast.makeText(PDlogActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pdLogAdapter.remove(position);
                 loadPdRecords();
             }
