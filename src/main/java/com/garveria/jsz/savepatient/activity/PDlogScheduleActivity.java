@@ -102,6 +102,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -852,6 +853,12 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.inject(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     private boolean uploading = false;
@@ -2405,12 +2412,10 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 etVolume.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else {
 
-                if (helper.getAdapterPosition() == 1) {
-                    tvCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    tvConcentration.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    etHour.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                    etVolume.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                }
+                tvCount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                tvConcentration.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                etHour.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                etVolume.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
 
             // Removing the key listener makes these fields display-only.
@@ -2472,6 +2477,8 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             holder.a(R.id.iv_delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (readOnly)
+                        return;
 
                     if (pdImages.size() == 2) {
                         pdImages.remove(holder.getAdapterPosition());
@@ -2807,8 +2814,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                     @Override
                     public IncapableCause filter(Context context, Item item) {
 
-                        try {
-                            InputStream inputStream = getContentResolver().openInputStream(item.a());
+                        try (InputStream inputStream = getContentResolver().openInputStream(item.a())) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // With inJustDecodeBounds, only outWidth and outHeight are filled; no
                             // bitmap pixels are decoded.
@@ -2819,7 +2825,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                             int imageWidth = options.outWidth;
                             int imageHeight = options.outHeight;
 
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         return null;
