@@ -914,10 +914,11 @@ public class PatientInfoActivity extends AppCompatActivity implements
                     });
                     dialog.show();
                 }
+                // Consumed here too, so only finish() above or the dialog's 离开 closes the screen.
+                return true;
             }
         }
-        // Outside new-patient mode, and for other keys, the event goes on to the default handling
-        // after the branch above has run.
+        // Other keys go on to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -989,8 +990,8 @@ public class PatientInfoActivity extends AppCompatActivity implements
                 onlineStateIcon.setImageResource(R.drawable.icon_zx);
                 onlineStateText.setText("在线");
                 onlineStateDialog.dismiss();
-                // The icon, text and onlineState change locally before and regardless of the
-                // server's answer. handleUpdateResult ignores the result.
+                // The icon, text and onlineState change locally before the server's answer. Once
+                // the request completes, the stored state is read back from the server.
                 updateOnlineState("在线");
                 onlineState = "1";
             }
@@ -1077,12 +1078,14 @@ public class PatientInfoActivity extends AppCompatActivity implements
         ServiceServletProxy.getDefault().request(action, requestParams, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object data) {
+                loadOnlineState();
                 handleUpdateResult((com.alibaba.fastjson.JSONArray) data);
             }
 
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                loadOnlineState();
             }
 
             public void handleUpdateResult(com.alibaba.fastjson.JSONArray result) {
