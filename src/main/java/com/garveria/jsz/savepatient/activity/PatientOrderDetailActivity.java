@@ -741,7 +741,7 @@ public class PatientOrderDetailActivity extends AppCompatActivity {
                         saveTimeLayout.setVisibility(View.VISIBLE);
                         saveTimeText.setText(datas.getApplyRefundTime());
                     } else {
-                        saveTimeText.setVisibility(View.GONE);
+                        saveTimeLayout.setVisibility(View.GONE);
                     }
                 } else if ("82".equals(datas.getState())) {
 
@@ -752,7 +752,7 @@ public class PatientOrderDetailActivity extends AppCompatActivity {
                         saveTimeLayout.setVisibility(View.VISIBLE);
                         saveTimeText.setText(datas.getApplyRefundTime());
                     } else {
-                        saveTimeText.setVisibility(View.GONE);
+                        saveTimeLayout.setVisibility(View.GONE);
                     }
                     titleLayout.setVisibility(View.GONE);
                     reminderText.setText(datas.getReminder());
@@ -765,7 +765,7 @@ public class PatientOrderDetailActivity extends AppCompatActivity {
                         saveTimeLayout.setVisibility(View.VISIBLE);
                         saveTimeText.setText(datas.getApplyRefundTime());
                     } else {
-                        saveTimeText.setVisibility(View.GONE);
+                        saveTimeLayout.setVisibility(View.GONE);
                     }
                     titleLayout.setVisibility(View.GONE);
                     reminderText.setText(datas.getReminder());
@@ -778,7 +778,7 @@ public class PatientOrderDetailActivity extends AppCompatActivity {
                         saveTimeLayout.setVisibility(View.VISIBLE);
                         saveTimeText.setText(datas.getApplyRefundTime());
                     } else {
-                        saveTimeText.setVisibility(View.GONE);
+                        saveTimeLayout.setVisibility(View.GONE);
                     }
                     titleLayout.setVisibility(View.GONE);
                     reminderText.setText(datas.getReminder());
@@ -809,6 +809,7 @@ public class PatientOrderDetailActivity extends AppCompatActivity {
                     // For example, "90500" gives 90 seconds. A value that is not a whole number
                     // throws from parseLong.
                     long millisecondsToCreateTime = Long.parseLong(millisecondsToCreateTimeStr);
+                    handler.removeCallbacksAndMessages(null);
                     countdownSeconds = (int) (millisecondsToCreateTime / 1000);
                     if (countdownSeconds <= 0) {
                         countTimerText.setVisibility(View.GONE);
@@ -1480,6 +1481,7 @@ public class PatientOrderDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Uses the same name as the registration in onCreate.
         MyApplication.finishActivity("PatientOrderDetailActivity");
     }
