@@ -194,7 +194,7 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
                     // inputProvinceCode is null, equals fails, and every province is unmarked.
                     case PROVINCELIST:
                         provinceAdapter.setData(provinces);
-                        if (!area.equals("地区")) {
+                        if (area != null && !area.equals("地区")) {
                             if (!"不限".equals(area)) {
                                 for (int i = 0; i < provinces.size(); i++) {
                                     // Assumes every province code has at least two characters.
@@ -252,7 +252,7 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
 
                         cityAdapter.setData(selectedBean.getCityList());
                         cityLayout.setVisibility(View.VISIBLE);
-                        if (!area.equals("地区")) {
+                        if (area != null && !area.equals("地区")) {
                             if (regionCode != null && !"".equals(regionCode)) {
                                 for (int i = 0; i < selectedBean.getCityList().size(); i++) {
                                     if (regionCode.equals(selectedBean.getCityList().get(i).getCityCode())) {
