@@ -60,7 +60,9 @@ public class InspectDetailActivity extends BaseActivity {
         // list and notifies.
         ingredientAdapter = new IngredientAdapter(context, ingredients);
         ingredientList.setAdapter(ingredientAdapter);
-        loadLabTestItem(inspect.getObjectiveDataRecId(), inspect.getCategoryCode());
+        if (inspect != null) {
+            loadLabTestItem(inspect.getObjectiveDataRecId(), inspect.getCategoryCode());
+        }
     }
 
     @Override
