@@ -199,8 +199,9 @@ public class ConsultedDoctorActivity extends AppCompatActivity implements View.O
 
             public void handleResult(JSONArray result) {
                 if (result == null || result.size() == 0) {
-                    // With an empty first page the spinner stops and the rows already shown are
-                    // kept.
+                    // With an empty first page the rows already shown are cleared and the spinner
+                    // stops.
+                    adapter.setNewData(null);
                     refreshLayout.setRefreshing(false);
                 } else {
                     List dataList = JSON.parseArray(JSONArray.toJSONString(result), FindDoctorConsultedData.class);
