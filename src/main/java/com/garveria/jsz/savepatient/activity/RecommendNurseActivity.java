@@ -182,9 +182,10 @@ public class RecommendNurseActivity extends AppCompatActivity implements  View.O
 
             public void handleResult(JSONArray jsonArr) {
                 List<FindNurseRecommendData> dataList;
-                // An empty first page keeps the old rows, re-enables load-more and stops the
+                // An empty first page clears the old rows, re-enables load-more and stops the
                 // spinner.
                 if (jsonArr == null || jsonArr.size() == 0) {
+                    adapter.setNewData(null);
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
                 } else {
