@@ -204,9 +204,10 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
             public void handleResult(JSONArray jsonArr) {
                 Log.d(TAG, "success: 推荐列表" + JSON.toJSONString(jsonArr));
                 List<FindDoctorRecommendData> dataList;
-                // An empty first page still re-enables load-more and stops the spinner, and the
-                // previous rows stay on screen.
+                // An empty first page clears the previous rows, re-enables load-more and stops
+                // the spinner.
                 if (jsonArr == null || jsonArr.size() == 0) {
+                    adapter.setNewData(null);
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
                 } else {
