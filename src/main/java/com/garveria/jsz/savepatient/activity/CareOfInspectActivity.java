@@ -238,6 +238,7 @@ public class CareOfInspectActivity extends BaseActivity implements View.OnClickL
                 }
                 //清空数据集合
                 inspects.clear();
+                adapter.notifyDataSetChanged();
                 //请求时间段内的数据
                 loadInspects(beginDate, endDate);
                 break;
@@ -262,6 +263,7 @@ public class CareOfInspectActivity extends BaseActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 inspects.clear();
+                adapter.notifyDataSetChanged();
                 loadInspects(beginDate, endDate);
                 break;
             default:
