@@ -94,6 +94,30 @@ public class MedicationJobsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, calendar.findViewById(R.id.nextMonth).getVisibility());
     }
 
+    // MEDICATION-01: a month that fails to load leaves the shown month usable
+    @Test
+    public void medication01CalendarRecoversFromAFailedMonth() {
+        backend.answer("STW/DoseRec/getDoseRecConditionForgivenMonth", JSONObject.parseObject("{\"continuedDays\":1,\"forgottenDays\":0}"));
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        View data = calendar.findViewById(R.id.ll_data);
+        AppTestSupport.waitFor(() -> data.getVisibility() == View.VISIBLE);
+        String title = ((TextView) calendar.findViewById(R.id.currentMonth)).getText().toString();
+
+        backend.answerError("STW/DoseRec/getDoseRecConditionForgivenMonth", 2000, "服务器错误");
+        calendar.findViewById(R.id.prevMonth).performClick();
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.ll_progress).getVisibility());
+        AppTestSupport.waitFor(() -> calendar.findViewById(R.id.ll_progress).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, data.getVisibility());
+        assertEquals(title, ((TextView) calendar.findViewById(R.id.currentMonth)).getText().toString());
+        assertEquals(View.INVISIBLE, calendar.findViewById(R.id.nextMonth).getVisibility());
+
+        backend.answer("STW/DoseRec/getDoseRecConditionForgivenMonth", JSONObject.parseObject("{\"continuedDays\":1,\"forgottenDays\":0}"));
+        calendar.findViewById(R.id.prevMonth).performClick();
+        AppTestSupport.waitFor(() -> calendar.findViewById(R.id.ll_progress).getVisibility() == View.GONE);
+        assertEquals(java.time.YearMonth.now().minusMonths(1).toString(),
+                ((JSONObject) backend.lastRequest("STW/DoseRec/getDoseRecConditionForgivenMonth").data).getString("givenMonth"));
+    }
+
     /** The message of the warning dialog on screen; closes it with its button. */
     private static String warning() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
