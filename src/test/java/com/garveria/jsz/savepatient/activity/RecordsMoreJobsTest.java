@@ -218,6 +218,28 @@ public class RecordsMoreJobsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, next.getVisibility());
     }
 
+    // RECORDS-11: a plan without doses in a month still shows that month
+    @Test
+    public void records11PlanCalendarShowsMonthsWithoutDoses() {
+        backend.answer("STW/DoseRec/getDoseRecDetailForGivenPlanId", new JSONArray());
+        Intent intent = new Intent(app, CareOfCalendarActivity.class);
+        intent.putExtra("planId", "pl-2");
+        CareOfCalendarActivity screen = Robolectric.buildActivity(CareOfCalendarActivity.class, intent).setup().get();
+        java.time.YearMonth now = java.time.YearMonth.now();
+        assertEquals(month(now), sent("STW/DoseRec/getDoseRecDetailForGivenPlanId").getString("givenMonth"));
+        View progress = screen.findViewById(R.id.ll_progress);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        TextView title = screen.findViewById(R.id.currentMonth);
+        assertEquals(now.getYear() + "年" + now.getMonthValue() + "月\t", title.getText().toString());
+
+        int before = backend.requests().size();
+        screen.findViewById(R.id.prevMonth).performClick();
+        java.time.YearMonth prev = now.minusMonths(1);
+        waitFor(() -> backend.requests().size() > before && progress.getVisibility() == View.GONE);
+        assertEquals(month(prev), sent("STW/DoseRec/getDoseRecDetailForGivenPlanId").getString("givenMonth"));
+        assertEquals(prev.getYear() + "年" + prev.getMonthValue() + "月\t", title.getText().toString());
+    }
+
     // RECORDS-32
     @Test
     public void records32LabRecordsIn30DayWindows() {
