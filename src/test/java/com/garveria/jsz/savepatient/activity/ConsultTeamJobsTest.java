@@ -88,6 +88,23 @@ public class ConsultTeamJobsTest extends AppTestBase {
         assertEquals("", ((EditText) thread.findViewById(R.id.eat_food_history_et)).getText().toString());
     }
 
+    // CONSULT-10: a thread whose question has no pictures
+    @Test
+    public void consult10ThreadWithoutPicturesShowsReplies() {
+        ConsultingQuestionsListActivity list = openList("1");
+        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).performClick();
+        Intent intent = nextStarted(ConsultingQuestionsDetailActivity.class);
+        backend.answer("STW/TeamConsultation/getTeamConsultationDetail", JSONObject.parseObject("{\"replyCount\":\"1\",\"state\":\"1\","
+                + "\"createDateTime\":\"2026-12-01 09:00\","
+                + "\"replyContent\":[{\"content\":\"注意休息，复查血红蛋白\",\"replyType\":\"护士\",\"replyDateTime\":\"2026-12-01 11:00\"}]}"));
+        ConsultingQuestionsDetailActivity thread = Robolectric.buildActivity(ConsultingQuestionsDetailActivity.class, intent).setup().get();
+        assertEquals("r-1", sent("STW/TeamConsultation/getTeamConsultationDetail").getString("consultationRecId"));
+        AppTestSupport.waitFor(() -> {
+            layout(thread);
+            return AppTestSupport.texts(thread).containsAll(java.util.Arrays.asList("回复(1)", "注意休息，复查血红蛋白", "护士"));
+        });
+    }
+
     // CONSULT-10: the list, and a picture of a question
     @Test
     public void consult10ListShowsMyQuestions() {
