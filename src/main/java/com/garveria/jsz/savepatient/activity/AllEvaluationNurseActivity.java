@@ -236,11 +236,12 @@ public class AllEvaluationNurseActivity extends AppCompatActivity implements Vie
 			}
 			// The rating bar only displays the stored score; taps do not change it.
 			ratingBar.setClickable(false);
-            // a missing or malformed rating must not crash the list
+            // a missing or malformed rating must not crash the list; it shows no stars
             try {
                 ratingBar.setStar(Float.parseFloat(data.getEvaluateResult()));
             } catch (Exception e) {
                 e.printStackTrace();
+                ratingBar.setStar(0f);
             }
         }
 	}
