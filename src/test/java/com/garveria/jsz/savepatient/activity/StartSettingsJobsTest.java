@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -182,6 +183,20 @@ public class StartSettingsJobsTest extends AppTestBase {
         assertEquals("请输入证件号码", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.yes).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    // START-33: the back key without an ID number asks too, and 取消 stays
+    @Test
+    public void start33BackKeyWithoutNumberAsksAndStays() {
+        PatientInfoActivity screen = Robolectric.buildActivity(PatientInfoActivity.class).setup().get();
+        settle();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请输入证件号码", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertFalse(screen.isFinishing());
+        dialog.findViewById(R.id.no).performClick();
+        assertFalse(screen.isFinishing());
     }
 
     // START-34
