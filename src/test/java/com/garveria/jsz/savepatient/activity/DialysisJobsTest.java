@@ -883,6 +883,25 @@ public class DialysisJobsTest extends AppTestBase {
         assertEquals("将提前10分钟提醒您腹透", ShadowToast.getTextOfLatestToast());
     }
 
+    // DIALYSIS-20: a plan switched off and on again takes typed fill volumes
+    @Test
+    public void dialysis20PlanSwitchedOffAndOnTakesTypedVolumes() {
+        PDPlanActivity plan = openPlan();
+        plan.findViewById(R.id.rl_num).performClick();
+        choose("1");
+        backend.answer("STW/PdRec/updatePdProject", JSONObject.parseObject("{\"result\":\"true\"}"));
+        int gray = plan.getResources().getColor(R.color.text_color_999999);
+        plan.findViewById(R.id.iv_open).performClick();
+        AppTestSupport.waitFor(() -> ((TextView) plan.findViewById(R.id.tv_num)).getCurrentTextColor() == gray);
+        plan.findViewById(R.id.iv_open).performClick();
+        AppTestSupport.waitFor(() -> ((TextView) plan.findViewById(R.id.tv_num)).getCurrentTextColor() != gray);
+        androidx.recyclerview.widget.RecyclerView rows = plan.findViewById(R.id.rv);
+        layout(rows);
+        EditText infusion = rows.getChildAt(0).findViewById(R.id.et_infusion);
+        infusion.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_2));
+        assertEquals("2", infusion.getText().toString());
+    }
+
     // DIALYSIS-20 checks: count, concentration, fill volume required and not 0; unsaved exit asks
     @Test
     public void dialysis20PlanChecks() {
