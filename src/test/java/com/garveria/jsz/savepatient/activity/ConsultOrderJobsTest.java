@@ -341,6 +341,23 @@ public class ConsultOrderJobsTest extends AppTestBase {
         assertEquals("操作有误，详情请咨询客服", ShadowToast.getTextOfLatestToast());
     }
 
+    // CONSULT-30: the payment countdown keeps its pace after coming back to the screen
+    @Test
+    public void consult30PaymentCountdownKeepsItsPaceAfterReturning() {
+        backend.answer(DETAIL, JSONObject.parseObject("{\"state\":\"1\",\"type\":\"3\",\"doctorName\":\"陈医生\",\"millisecondsToCreateTime\":\"600000\"}"));
+        Intent intent = new Intent(app, PatientOrderDetailActivity.class).putExtra("ordId", "o-1").putExtra("state", "待支付");
+        org.robolectric.android.controller.ActivityController<PatientOrderDetailActivity> screen =
+                Robolectric.buildActivity(PatientOrderDetailActivity.class, intent).setup();
+        TextView countdown = screen.get().findViewById(R.id.count_Timer_TextView);
+        waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+
+        backend.answer(DETAIL, JSONObject.parseObject("{\"state\":\"1\",\"type\":\"3\",\"doctorName\":\"李医生\",\"millisecondsToCreateTime\":\"600000\"}"));
+        screen.pause().stop().restart().resume();
+        waitFor(() -> AppTestSupport.texts(screen.get()).contains("李医生"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals("09:50", countdown.getText().toString());
+    }
+
     // CONSULT-30: cancel a pending request, once a month
     @Test
     public void consult30OlderDetailCancelsAPendingRequest() {
