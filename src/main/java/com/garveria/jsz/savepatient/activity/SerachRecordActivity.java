@@ -88,12 +88,9 @@ public class SerachRecordActivity extends AppCompatActivity{
             public void onClick(View v) {
 //                这个是行为保存事件
                 BehavioralRecordUtil.doforwardFriends(SerachRecordActivity.this,"03030102");
-                // The request is asynchronous, so the activities below are finished before the
-                // server replies.
+                // The request is asynchronous. The activities below are finished once the
+                // server replies with a non-null result.
                 addFoodRecord();
-                MyApplication.finishActivity("EatFoodHistory");
-                MyApplication.finishActivity("SearchFoodActivity");
-                finish();
             }
         });
         valueText = (TextView) findViewById(R.id.mearsure_value);
@@ -187,13 +184,17 @@ public class SerachRecordActivity extends AppCompatActivity{
                 if (addMeasureRecordback.getErrorMessage() != null) {
                     Toast.makeText(SerachRecordActivity.this, addMeasureRecordback.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }
+                MyApplication.finishActivity("EatFoodHistory");
+                MyApplication.finishActivity("SearchFoodActivity");
+                finish();
 
             }
 
             @Override
             public void error(SystemException exception) {
-                // Transport errors are only logged and the user sees nothing.
+                // Transport errors are logged and shown, and the screen stays open.
                 Log.error(this, exception);
+                Toast.makeText(SerachRecordActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

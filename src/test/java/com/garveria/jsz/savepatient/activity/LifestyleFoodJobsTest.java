@@ -66,6 +66,7 @@ public class LifestyleFoodJobsTest extends AppTestBase {
 
         SerachRecordActivity quantity = Robolectric.buildActivity(SerachRecordActivity.class, record).setup().get();
         assertEquals("150", ((TextView) quantity.findViewById(R.id.mearsure_value)).getText().toString());
+        backend.answer("STW/FoodRec/addFoodRec", JSONObject.parseObject("{\"retCode\":\"0\"}"));
         quantity.findViewById(R.id.serach_record_save).performClick();
 
         JSONObject sent = sent("STW/FoodRec/addFoodRec");
@@ -73,7 +74,7 @@ public class LifestyleFoodJobsTest extends AppTestBase {
         assertEquals("2", sent.getString("eatTime"));
         assertEquals("150", sent.getString("eatQuantity"));
         assertEquals("2026-12-15", sent.getString("eatDate"));
-        assertTrue(history.isFinishing());
+        waitFor(history::isFinishing);
     }
 
     // LIFESTYLE-18
