@@ -225,6 +225,9 @@ public class ScienceCollectFragment extends Fragment {
         ServiceServletProxy.getDefault().request(url,  secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject response) {
+                if (response == null) {
+                    return;
+                }
                 String newsServer = response.getString("newsServer");
                 getHospitalArticleDetail(newsServer,articleId,recommendType);
             }
