@@ -88,6 +88,9 @@ public class DoctorCollectFragment extends Fragment {
         ServiceServletProxy.getDefault().request(module, compactKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject token) {
+                if (token == null) {
+                    return;
+                }
                 // The newsServer value is the base address for both the detail request and the
                 // newsUri passed to the next screen.
                 String newsUrl = token.getString("newsServer");
