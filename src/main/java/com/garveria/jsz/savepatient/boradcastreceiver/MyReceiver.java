@@ -907,6 +907,9 @@ public class MyReceiver extends BroadcastReceiver {
 
 
             public void handleResponse(JSONObject result) {
+                if (result == null) {
+                    return;
+                }
                 String newsServer = result.getString("newsServer");
                 openArticleDetail(newsServer, articleId, recommendType, context, bundle, content, title, structCode);
             }
