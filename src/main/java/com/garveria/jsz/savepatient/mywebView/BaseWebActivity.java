@@ -109,7 +109,7 @@ public abstract class BaseWebActivity extends AppCompatActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAppCacheEnabled(true);
         webView.setVerticalScrollBarEnabled(false);
