@@ -67,7 +67,7 @@ public class SportImageWebActivity extends AppCompatActivity {
         settings.setDisplayZoomControls(false);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //android允许https与http混合使用
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //https页面只加载http图片等被动资源
         }
         settings.setAppCacheEnabled(true);
         webView.setVerticalScrollBarEnabled(false); //垂直不显示
