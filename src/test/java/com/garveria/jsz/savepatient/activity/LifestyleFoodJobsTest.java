@@ -221,6 +221,18 @@ public class LifestyleFoodJobsTest extends AppTestBase {
         assertNull(backend.lastRequest("STW/FoodRec/deleteFoodRec"));
     }
 
+    // LIFESTYLE-03: a save the server refuses keeps the screen open and says so
+    @Test
+    public void lifestyle03FailedSaveKeepsTheScreen() {
+        backend.answerError("STW/FoodRec/updateFoodRec", 2000, "服务器错误");
+        Intent open = fromBridge(bridge -> bridge.startFoodDeatilActivity("克", "r-1", "f-1", "米饭", "9", "150"));
+        DeleteFoodHistoryRecordActivity edit = Robolectric.buildActivity(DeleteFoodHistoryRecordActivity.class, open).setup().get();
+        edit.findViewById(R.id.serach_record_save).performClick();
+        awaitRequest("STW/FoodRec/updateFoodRec");
+        waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!edit.isFinishing());
+    }
+
     // LIFESTYLE-04
     @Test
     public void lifestyle04SaltEntryIsChangedInTenthsOrDeleted() {
