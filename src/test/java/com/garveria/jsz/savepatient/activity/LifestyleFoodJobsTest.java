@@ -266,6 +266,19 @@ public class LifestyleFoodJobsTest extends AppTestBase {
         assertNull(backend.lastRequest("STW/FoodRec/updateFoodRec"));
     }
 
+    // LIFESTYLE-04: the ruler dragged down to zero ("0.0") is refused as well
+    @Test
+    public void lifestyle04SaltDraggedToZeroIsRefused() {
+        Intent open = fromBridge(bridge -> bridge.startFoodDeatilActivity("克", "r-2", "f-9", "盐", "1", "2"));
+        DeleteSaltRecordActivity edit = Robolectric.buildActivity(DeleteSaltRecordActivity.class, open).setup().get();
+        drag(edit.findViewById(R.id.ruler_height), -25);
+        assertEquals("0.0", ((TextView) edit.findViewById(R.id.mearsure_value)).getText().toString());
+        edit.findViewById(R.id.serach_record_save).performClick();
+        assertEquals("不能为0", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(backend.lastRequest("STW/FoodRec/updateFoodRec"));
+    }
+
     // LIFESTYLE-09
     @Test
     public void lifestyle09DietOverviewLoadsThePageWithTheLogin() {
