@@ -503,6 +503,17 @@ public class LifestyleFoodJobsTest extends AppTestBase {
         assertEquals(android.view.View.GONE, day.findViewById(R.id.tianxieInfo_RL).getVisibility());
     }
 
+    // LIFESTYLE-06: the day loads even when the patient answer is empty
+    @Test
+    public void lifestyle06DayLoadsWithoutPatientInfo() {
+        backend.answer("STW/FoodRec/getPatientDietInfoForGivenDate", JSONObject.parseObject(DAY));
+        EatFoodRecordMoreActivity day = Robolectric.buildActivity(EatFoodRecordMoreActivity.class,
+                new Intent(app, EatFoodRecordMoreActivity.class)).setup().get();
+        awaitRequest("STW/Patient/getPatientInfo");
+        awaitRequest("STW/FoodRec/getPatientDietInfoForGivenDate");
+        waitFor(() -> texts(day).contains("米饭"));
+    }
+
     // LIFESTYLE-07
     @Test
     public void lifestyle07MealRowOpensTheFoodListForThatMealAndDay() {
