@@ -1,7 +1,7 @@
 package com.garveria.jsz.savepatient.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,11 +42,12 @@ public class StartHwPushJobsTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // START-06: type 4 with a token opens nothing
+    // START-06: type 4 with a token opens the main screen
     @Test
-    public void start06TypeFourWithTokenOpensNothing() {
+    public void start06TypeFourWithTokenOpensMain() {
         tap("sendMsgType=4&userId=doc-1");
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertNull(next);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
