@@ -235,6 +235,9 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
                         // A birthday that does not parse skips the age gate, and the steps below
                         // still run.
                         e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        android.widget.Toast.makeText(FoodEvaluateActivity.this, e.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     try {
@@ -1004,7 +1007,7 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
     public static int getAge(java.util.Date birthDay) {
         java.util.Calendar cal = java.util.Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "出生时间大于当前时间!");
         }
