@@ -220,6 +220,30 @@ public class DoctorsSearchJobsTest extends AppTestBase {
         assertTrue(find.findViewById(R.id.noData_TextView).isShown());
     }
 
+    // DOCTORS-30: a last page of exactly ten hospitals, then scrolling to its end finds no more
+    @Test
+    public void doctors30EmptyNextPageKeepsTheHospitals() {
+        JSONArray ten = new JSONArray();
+        for (int i = 1; i <= 10; i++) {
+            ten.add(JSONObject.parseObject("{\"institutionName\":\"医院" + i + "\",\"institutionCode\":\"ic-" + i + "\"}"));
+        }
+        backend.answer("STW/Doctor/getHospitalByRegionNoToken", ten);
+        FindDoctorByHospitalActivity find = Robolectric.buildActivity(FindDoctorByHospitalActivity.class).setup().get();
+        waitFor(() -> shown(find, "医院10"));
+
+        backend.answer("STW/Doctor/getHospitalByRegionNoToken", new JSONArray());
+        RecyclerView list = ((com.garveria.jsz.savepatient.view.recycleview.SwipeRecyclerView) find.findViewById(R.id.swipe_refresh)).getRecyclerView();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(300, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 300);
+        list.scrollBy(0, 10000);
+        waitFor(() -> ((JSONObject) backend.lastRequest("STW/Doctor/getHospitalByRegionNoToken").data).getIntValue("pageIndex") == 2);
+        settle();
+        assertTrue(find.findViewById(R.id.swipe_refresh).isShown());
+        assertFalse(find.findViewById(R.id.noData_TextView).isShown());
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
     // DOCTORS-32
     @Test
     public void doctors32HospitalOverviewListsItsDoctors() {
