@@ -42,6 +42,17 @@ public class StartHwPushJobsTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // START-06: an article push without login opens login
+    @Test
+    public void start06ArticlePushWithoutLoginOpensLogin() {
+        SharedPreferencesUtil.getInstance(app).remove(Constants.TokenId);
+        tap("sendMsgType=14&times=1&userId=doc-1");
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // START-06: type 4 with a token opens the main screen
     @Test
     public void start06TypeFourWithTokenOpensMain() {
