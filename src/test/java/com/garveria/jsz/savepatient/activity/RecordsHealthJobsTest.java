@@ -296,6 +296,24 @@ public class RecordsHealthJobsTest extends AppTestBase {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
+    // RECORDS-19: the questions fail to load, then the user taps submit
+    @Test
+    public void records19FailedLoadThenSubmitToasts() {
+        AppTestSupport.storeLogin();
+        backend.answerError("STW/HealthAssessmentRec/getQuestionCategoryQuestionAndOption", 1000, "系统繁忙");
+        HealthRecordActivity record = Robolectric.buildActivity(HealthRecordActivity.class).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf((WebView) record.findViewById(R.id.wv_health_record)).getJavascriptInterface("HealthRecordJsInterface");
+        bridge.startHealthAssesssWebActivity("匹兹堡睡眠质量指数", "睡眠质量评估", "1", "1", "rec-1");
+        HealthAssessSelectActivity screen = Robolectric.buildActivity(HealthAssessSelectActivity.class, nextStarted()).setup().get();
+        awaitRequest("STW/HealthAssessmentRec/getQuestionCategoryQuestionAndOption");
+        waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.findViewById(R.id.bt).performClick();
+
+        assertEquals("请填写所有问题", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     private HealthReminderActivity openReminders() {
         AppTestSupport.storeLogin();
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
