@@ -147,8 +147,10 @@ public class ServiceServletProxyHDS {
 					// because a GenericArrayType is not a Class.
 					if (genericSuperType instanceof GenericArrayType) {
 						responseType = Array.newInstance((Class<?>) (((GenericArrayType) genericSuperType).getGenericComponentType()), 0).getClass();
-					} else {
+					} else if (genericSuperType instanceof Class) {
 						responseType = (Class<?>) genericSuperType;
+					} else {
+						return new SystemException(1001, "数据异常！");
 					}
 				}
 
