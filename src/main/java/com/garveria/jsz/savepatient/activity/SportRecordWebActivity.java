@@ -75,7 +75,7 @@ public class SportRecordWebActivity extends AppCompatActivity implements View.On
         webSettings.setDomStorageEnabled(true);
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setAppCacheEnabled(true);
