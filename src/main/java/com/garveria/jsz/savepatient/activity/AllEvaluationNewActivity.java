@@ -190,10 +190,11 @@ public class AllEvaluationNewActivity extends AppCompatActivity implements View.
             //评分
             RatingBar ratingBar_score = helper.getView(R.id.satisfy_RatingBar);
             ratingBar_score.setClickable(false);
-            // A missing or non-numeric score throws here, and the star value is not set.
+            // A missing or non-numeric score throws here, and the row shows no stars.
             try {
                 ratingBar_score.setStar(Float.parseFloat(item.getEvaluateResult()));
             } catch (Exception e) {
+                ratingBar_score.setStar(0f);
                 e.printStackTrace();
             }
         }
