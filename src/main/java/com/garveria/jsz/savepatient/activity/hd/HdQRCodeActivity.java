@@ -113,7 +113,7 @@ public class HdQRCodeActivity extends BaseActivity {
             int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
-                    boolean b = martix.get(y, x);
+                    boolean b = martix.get(x, y);
                     if (b == true) {
                         pixels[y * size + x] = 0xff000000;
                     } else {
