@@ -55,8 +55,8 @@ public class AddPatientManagerActivity extends AppCompatActivity {
     TextView tvTitleBarRight;
 
     /**
-     * Read once in initData and never refreshed afterwards; null is treated as not logged in when
-     * the send button is pressed.
+     * Read in initData and again when the send button is pressed; null is treated as not logged
+     * in.
      */
     private String tokenId;
     private String ownerUserId;//添加照顾人的用户id
@@ -216,6 +216,7 @@ public class AddPatientManagerActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.patient_send://申请添加
                 // A null token opens the login screen instead of sending the application.
+                tokenId = SharedPreferencesUtil.getInstance(AddPatientManagerActivity.this).getString(Constants.TokenId, null);
                 if (tokenId != null) {
                     applyForCare();
                 } else {
