@@ -103,8 +103,8 @@ public class HelpAndFeedbackActivity extends AppCompatActivity {
      * 根据跳转过来的code  给不同的条件按钮 进行显示隐藏
      */
     public void applyLayoutForCode() {
-        // Login state is read only here, at creation. The click handlers test this copy, so a
-        // login finished later is not seen until the screen is created again.
+        // Login state is read here, at creation, and again on each click, so a login finished
+        // later is seen.
         tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         // "1" builds the settings screen and "2" help and feedback. Anything else, including a
         // missing extra (null), falls to the personal center branch.
@@ -173,6 +173,7 @@ public class HelpAndFeedbackActivity extends AppCompatActivity {
     public void onClick(View view) {
         // Rows that need a login open LoginActivity while tokenId is null. commonproblem and
         // rl_about open without that check.
+        tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         switch (view.getId()) {
             case R.id.myintegral://我的积分
                 if (tokenId == null) {
@@ -269,8 +270,8 @@ public class HelpAndFeedbackActivity extends AppCompatActivity {
 
     //"请先登录"
     public void gotoLogin(){
-        // This screen is not finished, so going back from login returns here, still with the
-        // tokenId read at creation.
+        // This screen is not finished, so going back from login returns here, and the next click
+        // reads tokenId again.
         Intent intent=new Intent(this,LoginActivity.class);
         startActivity(intent);
     }
