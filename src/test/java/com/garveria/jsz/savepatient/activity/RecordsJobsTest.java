@@ -156,6 +156,29 @@ public class RecordsJobsTest extends AppTestBase {
         assertNull(backend.lastRequest("STW/MeasureRec/addMeasureRec"));
     }
 
+    // RECORDS-01: a weight whose save failed can be saved again
+    @Test
+    public void records01WeightSaveCanBeRetriedAfterAFailure() {
+        answerMeasureItems();
+        backend.answerError("STW/MeasureRec/addMeasureRec", 1001, "网络连接失败！");
+        Intent intent = new Intent(app, AddMeasureRecord.class).putExtra("measureItemCode", "weight")
+                .putExtra("measureplanname", "体重").putExtra("measureUnit", "kg");
+        AddMeasureRecord screen = Robolectric.buildActivity(AddMeasureRecord.class, intent).setup().get();
+        awaitRequest("STW/MeasureItem/getMeasureItemList");
+        settle();
+        View save = screen.findViewById(R.id.add_measure_record_save);
+        save.performClick();
+        com.evvinix.backend.BackendStandIn.Request failed = awaitRequest("STW/MeasureRec/addMeasureRec");
+        waitFor(save::isClickable);
+
+        backend.answer("STW/MeasureRec/addMeasureRec", new JSONObject());
+        save.performClick();
+
+        waitFor(() -> backend.lastRequest("STW/MeasureRec/addMeasureRec") != failed);
+        assertEquals("60.0", sent("STW/MeasureRec/addMeasureRec").getString("measureValue"));
+        waitFor(screen::isFinishing);
+    }
+
     private AddMeasureRecord openUrine() {
         backend.answer("STW/MeasureItem/getMeasureItemList", array("[]"));
         Intent intent = new Intent(app, AddMeasureRecord.class).putExtra("measureItemCode", "urine_output")
