@@ -378,6 +378,22 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertFalse(error.findViewById(R.id.rl_tips).isShown());
     }
 
+    // RECORDS-02: a failed recognition request also reopens the blood-test screen in its error layout
+    @Test
+    public void records02FailedRecognitionReopensInErrorLayout() throws Exception {
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-4"));
+        backend.answerError("STW/Patient/OCR", 1001, "识别服务异常");
+        Intent identify = pickFromAlbum(openBloodTest());
+        Robolectric.buildActivity(BloodIdentifyActivity.class, identify).setup();
+        awaitRequest("STW/Patient/OCR");
+        Intent again = awaitScreen();
+        assertEquals(BloodTestActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("xyjc", again.getStringExtra("categoryCode"));
+
+        BloodTestActivity error = Robolectric.buildActivity(BloodTestActivity.class, again).setup().get();
+        assertTrue(error.findViewById(R.id.rl_error).isShown());
+    }
+
     // RECORDS-02: review checks (hospital, result rows)
     @Test
     public void records02ReviewChecks() {
