@@ -394,6 +394,22 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertTrue(error.findViewById(R.id.rl_error).isShown());
     }
 
+    // RECORDS-02: a value typed in before 删除 opens the delete mode stays
+    @Test
+    public void records02TypedValueStaysWhenDeleteModeOpens() {
+        Intent review = new Intent(app, BloodIdentifyResultActivity.class).putExtra("imageData", "[{\"col_name\":\"血肌酐\",\"value\":\"98\","
+                + "\"unit\":\"umol/L\",\"domian\":\"44-133\"},{\"col_name\":\"尿素\",\"value\":\"7.1\",\"unit\":\"mmol/L\",\"domian\":\"2.9-8.2\"}]")
+                .putExtra("uri", "img-1").putExtra("categoryCode", "xyjc");
+        BloodIdentifyResultActivity result = Robolectric.buildActivity(BloodIdentifyResultActivity.class, review).setup().get();
+        RecyclerView rows = result.findViewById(R.id.rv);
+        waitFor(() -> rows.getChildCount() > 0);
+        ((EditText) AppTestSupport.row(rows, 0).findViewById(R.id.et_result)).setText("105");
+
+        AppTestSupport.textView(result, "删除").performClick();
+
+        assertEquals("105", ((EditText) AppTestSupport.row(rows, 0).findViewById(R.id.et_result)).getText().toString());
+    }
+
     // RECORDS-02: review checks (hospital, result rows)
     @Test
     public void records02ReviewChecks() {
