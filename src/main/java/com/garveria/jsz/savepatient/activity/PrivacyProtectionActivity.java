@@ -78,10 +78,10 @@ public class PrivacyProtectionActivity extends AppCompatActivity {
 
                 String content = json.getString("content");
                 if (!TextUtils.isEmpty(content)) {
-                    mWebContent.getSettings().setDefaultTextEncodingName("UTF -8");//设置默认为utf-8
-                    // content is HTML. The charset in the MIME type sets how it is decoded, and
-                    // the null encoding means it is not treated as base64.
-                    mWebContent.loadData(content, "text/html; charset=UTF-8", null);
+                    mWebContent.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8
+                    // content is HTML. It is loaded as it is, not parsed as a URL, so a '#' or
+                    // '%' in it neither cuts nor garbles the text.
+                    mWebContent.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 }
             }
 

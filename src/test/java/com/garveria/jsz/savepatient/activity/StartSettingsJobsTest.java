@@ -126,8 +126,8 @@ public class StartSettingsJobsTest extends AppTestBase {
         PrivacyProtectionActivity screen = Robolectric.buildActivity(PrivacyProtectionActivity.class).setup().get();
         assertEquals("user_privacy_policy", sent("STW/Patient/getAgreementConent").getString("agreementCode"));
         WebView web = screen.findViewById(R.id.tv_content);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertEquals("<p>隐私政策正文</p>", shadowOf(web).getLastLoadData().data);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>隐私政策正文</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     private void answerPatient() {
