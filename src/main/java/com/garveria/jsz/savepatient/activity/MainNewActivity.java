@@ -1462,8 +1462,8 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
             tv_content_state.setVisibility(View.GONE);
         }
         webView.setVerticalScrollBarEnabled(false);
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
-        webView.loadData(privacyContent, "text/html; charset=UTF-8", null);
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
+        webView.loadDataWithBaseURL(null, privacyContent, "text/html", "UTF-8", null);
         tv_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
