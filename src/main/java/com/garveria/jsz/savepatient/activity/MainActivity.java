@@ -1797,7 +1797,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
         Point point = DeviceInfo.getScreenMetrics(this);
         int width = point.x;
         int height = point.y;
-        int pixelRatio = height / width;
+        float pixelRatio = getResources().getDisplayMetrics().density;
 
         JSONObject all = new JSONObject();
         all.put("userId", userId);
