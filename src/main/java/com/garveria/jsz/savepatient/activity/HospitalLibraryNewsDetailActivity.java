@@ -210,6 +210,11 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
             public void onHideCustomView() {
                 hideCustomView();
             }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                mTitleClient.onReceivedTitle(view, title);
+            }
         });
         // 加载html页面
         webView.loadUrl(newsUri);
