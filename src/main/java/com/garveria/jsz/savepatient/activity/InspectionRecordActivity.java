@@ -1308,8 +1308,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
     @Override
     public void onDestroy() {
-        // Stops pending image downloads before the screen goes away.
+        // Stops pending image downloads and the tip timer before the screen goes away.
         DownloadUtil.get().canal();
+        dismissTimer.cancel();
         super.onDestroy();
     }
 
