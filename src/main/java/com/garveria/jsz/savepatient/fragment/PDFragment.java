@@ -250,6 +250,12 @@ public class PDFragment extends Fragment {
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.dialysis_rl, R.id.pd_empty_tv, R.id.add_pd_tv, R.id.rl_cutover, R.id.evaluate_pd_tv, R.id.iv_home_page_plus, R.id.lingDang_rl, R.id.iv_urine_output_today})
     public void onViewClicked(View view) {
         switch (view.getId()) {
