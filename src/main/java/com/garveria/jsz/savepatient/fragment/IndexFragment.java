@@ -178,6 +178,12 @@ public class IndexFragment extends IndexNewFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void readLoginInfo() {
         patientId = MyApplication.getLoginInfo().getPatientId();
         secretKey = MyApplication.getLoginInfo().getSecretKey();
