@@ -586,7 +586,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                         // havePlan becomes true only when that first message contains this exact
                         // phrase. Every other response, an empty one, or a null one sets it to
                         // false.
-                        if (((JSONObject) data.get(0)).getString("message").contains("还没有设置用药计划")){
+                        String message = ((JSONObject) data.get(0)).getString("message");
+                        if (message != null && message.contains("还没有设置用药计划")){
                             havePlan = true;
                         }else {
                             havePlan = false;
