@@ -143,6 +143,19 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(backend.requests().isEmpty());
     }
 
+    // START-14: a number of the newer ranges (here 19x) gets its code
+    @Test
+    public void smsCodeIsSentToANineteenNumber() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_verification_code).performClick();
+        ((EditText) login.findViewById(R.id.edit_uname)).setText("19912345678");
+
+        login.findViewById(R.id.tv_get_verification_code).performClick();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("19912345678", sent("STW/Netease/validateLogin").getString("mobile"));
+    }
+
     // START-16
     @Test
     public void mainScreenShowsItsTabsAndTheHomeFromTheServer() {
