@@ -483,6 +483,37 @@ public class RecordsJobsTest extends AppTestBase {
         waitFor(screen::isFinishing);
     }
 
+    // RECORDS-31: a plan measured every 2 weeks opens as such and is saved as it was
+    @Test
+    public void records31EveryTwoWeeksPlanKeepsItsCycle() {
+        JSONObject metadata = new JSONObject();
+        metadata.put("doseTimePoints", "{\"1\":[0],\"2\":[0,43200000],\"3\":[0,14400000,43200000],"
+                + "\"4\":[0,14400000,36000000,43200000],\"5\":[],\"6\":[]}");
+        JSONArray metadataList = new JSONArray();
+        metadataList.add(metadata);
+        backend.answer("STW/MeasurePlan/getMeasurePlanMetadata", metadataList);
+        backend.answer("STW/MeasurePlan/updateMeasurePlan", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        backend.answer("STW/MeasurePlan/getMeasurePlanListPatient", array("[{\"measurePlan\":{\"planId\":\"pl-3\",\"measureItemCode\":\"weight\","
+                + "\"measureItemName\":\"体重\",\"frequencyCode\":\"iow\",\"measureInterval\":\"2\",\"measureCountPerDay\":\"1\",\"state\":\"1\"},"
+                + "\"planTimeList\":[{\"planTime\":\"08:00\"}]}]"));
+        MeasurePlanSettingActivity settings = Robolectric.buildActivity(MeasurePlanSettingActivity.class).setup().get();
+        ListView list = settings.findViewById(R.id.lv_measure);
+        waitFor(() -> list.getChildCount() > 0);
+        settle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MeasurePlanDetailSettingActivity screen = Robolectric.buildActivity(MeasurePlanDetailSettingActivity.class, nextStarted()).setup().get();
+        awaitRequest("STW/MeasurePlan/getMeasurePlanMetadata");
+        waitFor(() -> texts(screen).contains("08:00"));
+        assertTrue(texts(screen).toString(), texts(screen).contains("隔2周"));
+
+        screen.findViewById(R.id.tv_top_save).performClick();
+
+        JSONObject sent = sent("STW/MeasurePlan/updateMeasurePlan");
+        assertEquals("pl-3", sent.getString("planId"));
+        assertEquals("iow", sent.getString("frequencyCode"));
+        assertEquals("2", sent.getString("measureInterval"));
+    }
+
     private AddphoneActivity openAddPhone() {
         return Robolectric.buildActivity(AddphoneActivity.class).setup().get();
     }
