@@ -568,6 +568,26 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertArrayEquals(photoBytes("ultrasound.jpg"), ObjectStoreStandIn.get().object("img-9.jpg"));
     }
 
+    // RECORDS-36: editing a record whose item list did not come asks to try again instead of closing the app
+    @Test
+    public void records36EditWithoutTheItemListAsksToTryAgain() {
+        backend.answer("STW/LabTestItem/getLabTestItemByIdOnlyJC", JSONObject.parseObject("{\"data\":[{\"name\":\"肾脏B超\","
+                + "\"checkDate\":\"2026-12-01\",\"hospitalName\":\"第一人民医院\",\"images\":[]}]}"));
+        // as InspectImageWatchActivity's update button starts it
+        Intent intent = new Intent(app, InspectImageActivity.class).putExtra("objectDataRecId", "od-4").putExtra("categoryCode", "jc");
+        InspectImageActivity screen = Robolectric.buildActivity(InspectImageActivity.class, intent).setup().get();
+        awaitRequest("STW/LabTestItem/getLabTestItemByCode");
+        RecyclerView rows = screen.findViewById(R.id.rv);
+        waitFor(() -> rows.getChildCount() > 0);
+
+        screen.findViewById(R.id.bt_update).performClick();
+        settle();
+
+        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("检查项目加载中，请稍后重试！"));
+        assertFalse(screen.isFinishing());
+        assertNull(backend.lastRequest("STW/ObjectiveDataRec/updateObjectiveDataRecOnlyJc"));
+    }
+
     // RECORDS-02: storage refused for good points to the app's settings
     @Test
     public void records02RefusedStoragePointsToSettings() {
