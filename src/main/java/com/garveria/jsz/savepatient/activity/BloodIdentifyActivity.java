@@ -178,12 +178,7 @@ public class BloodIdentifyActivity extends BaseActivity {
                 // Errors are logged and handled like a null reply: BloodTestActivity is reopened
                 // with error="error" and the same categoryCode.
                 Log.error(this, ex);
-                MyApplication.finishActivity("BloodTestActivity");
-                Intent intent = new Intent(BloodIdentifyActivity.this, BloodTestActivity.class);
-                intent.putExtra("error", "error");
-                intent.putExtra("categoryCode", categoryCode);
-                startActivity(intent);
-                finish();
+                success(null);
             }
         });
 

@@ -163,8 +163,14 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         introTitleTv = findViewById(R.id.doctorinfochat_name);
         jobTitleTv = findViewById(R.id.doctorinfochat__pro);
         institutionTv = findViewById(R.id.doctorinfochat__speak);
-        // Only the exact value "nurse" selects the nurse endpoint and labels. Null or any other
-        // value is treated as a doctor.
+        loadIntro();
+    }
+
+    /**
+     * Only the exact value "nurse" selects the nurse endpoint and labels. Null or any other value
+     * is treated as a doctor.
+     */
+    private void loadIntro() {
         if ("nurse".equals(userTypeCode)) {
             loadNurseInfo();
             introTitleTv.setText("护师介绍");
@@ -324,13 +330,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
         consultationItems.clear();
         payAdapter.notifyDataSetChanged();
         loadConsultationItems();
-        if ("nurse".equals(userTypeCode)) {
-            loadNurseInfo();
-            introTitleTv.setText("护师介绍");
-        } else {
-            introTitleTv.setText("医生介绍");
-            loadDoctorInfo();
-        }
+        loadIntro();
     }
 
     /**
