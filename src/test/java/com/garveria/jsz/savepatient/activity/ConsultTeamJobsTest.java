@@ -52,11 +52,16 @@ public class ConsultTeamJobsTest extends AppTestBase {
 
     /** The thread as the list row opens it. */
     private ConsultingQuestionsDetailActivity openThread(String state) {
+        return openThread(state, true);
+    }
+
+    /** The thread as the list row opens it; without pictures its detail has no images. */
+    private ConsultingQuestionsDetailActivity openThread(String state, boolean pictures) {
         ConsultingQuestionsListActivity list = openList(state);
         ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).performClick();
         Intent intent = nextStarted(ConsultingQuestionsDetailActivity.class);
         backend.answer("STW/TeamConsultation/getTeamConsultationDetail", JSONObject.parseObject("{\"replyCount\":\"1\",\"state\":\"" + state + "\","
-                + "\"createDateTime\":\"2026-12-01 09:00\",\"images\":[\"https://oss.example/q.png\"],"
+                + "\"createDateTime\":\"2026-12-01 09:00\"," + (pictures ? "\"images\":[\"https://oss.example/q.png\"]," : "")
                 + "\"replyContent\":[{\"content\":\"注意休息，复查血红蛋白\",\"replyType\":\"护士\",\"replyDateTime\":\"2026-12-01 11:00\"}]}"));
         ConsultingQuestionsDetailActivity thread = Robolectric.buildActivity(ConsultingQuestionsDetailActivity.class, intent).setup().get();
         JSONObject sent = sent("STW/TeamConsultation/getTeamConsultationDetail");
@@ -91,14 +96,7 @@ public class ConsultTeamJobsTest extends AppTestBase {
     // CONSULT-10: a thread whose question has no pictures
     @Test
     public void consult10ThreadWithoutPicturesShowsReplies() {
-        ConsultingQuestionsListActivity list = openList("1");
-        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).performClick();
-        Intent intent = nextStarted(ConsultingQuestionsDetailActivity.class);
-        backend.answer("STW/TeamConsultation/getTeamConsultationDetail", JSONObject.parseObject("{\"replyCount\":\"1\",\"state\":\"1\","
-                + "\"createDateTime\":\"2026-12-01 09:00\","
-                + "\"replyContent\":[{\"content\":\"注意休息，复查血红蛋白\",\"replyType\":\"护士\",\"replyDateTime\":\"2026-12-01 11:00\"}]}"));
-        ConsultingQuestionsDetailActivity thread = Robolectric.buildActivity(ConsultingQuestionsDetailActivity.class, intent).setup().get();
-        assertEquals("r-1", sent("STW/TeamConsultation/getTeamConsultationDetail").getString("consultationRecId"));
+        ConsultingQuestionsDetailActivity thread = openThread("1", false);
         AppTestSupport.waitFor(() -> {
             layout(thread);
             return AppTestSupport.texts(thread).containsAll(java.util.Arrays.asList("回复(1)", "注意休息，复查血红蛋白", "护士"));
