@@ -694,8 +694,6 @@ public class PDPlanActivity extends BaseActivity {
                             pdPlanBean.setCount(i + 1 + "");
                             pdPlanBean.setInfusionAmount(infusionAmount);
                             planList.add(pdPlanBean);
-                            tvNum.setText(planList.size() + " 次");
-                            pdPlanAdapter.notifyDataSetChanged();
                         }
                         tvNum.setText(planList.size() + " 次");
                         pdPlanAdapter.notifyDataSetChanged();
