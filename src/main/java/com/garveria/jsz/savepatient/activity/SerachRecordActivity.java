@@ -88,8 +88,8 @@ public class SerachRecordActivity extends AppCompatActivity{
             public void onClick(View v) {
 //                这个是行为保存事件
                 BehavioralRecordUtil.doforwardFriends(SerachRecordActivity.this,"03030102");
-                // The request is asynchronous. The activities below are finished once the
-                // server replies with a non-null result.
+                // The request is asynchronous. This screen, EatFoodHistory and SearchFoodActivity
+                // are finished in its callback once the server replies with a non-null result.
                 addFoodRecord();
             }
         });
