@@ -540,12 +540,11 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
                                         break;
                                     }
                                 }
+                                if (userCity == null) {
+                                    ConditionSearchUtil.submitRegion(ConditionSearchNurseActivity.this, userRegionCode, hospitalCode, expertFieldCodeList, jobTitleCode, userCity, cityUnlimited);
+                                }
                             } else {
                                 ConditionSearchUtil.submitRegion(ConditionSearchNurseActivity.this, selectedBean.getProvinceCode(), hospitalCode, expertFieldCodeList, jobTitleCode, selectedBean.getProvinceName(), cityUnlimited);
-                            }
-
-                            if (userCity == null && selectedBean.getCityList() != null && selectedBean.getCityList().size() != 0) {
-                                ConditionSearchUtil.submitRegion(ConditionSearchNurseActivity.this, userRegionCode, hospitalCode, expertFieldCodeList, jobTitleCode, userCity, cityUnlimited);
                             }
 
                         } else {
@@ -661,12 +660,6 @@ public class ConditionSearchNurseActivity extends AppCompatActivity implements S
         illnessFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                String name = "";
-                for (int i = 0; i < selectedExpertNames.size(); i++) {
-                    String s1 = selectedExpertNames.get(i);
-                    name += s1;
-                }
-
                 if (selectedExpertNames.contains(expertFieldBeans.get(position).getExpertFieldName())) {
                     selectedExpertNames.remove(expertFieldBeans.get(position).getExpertFieldName());
                     selectedExpertCodes.remove(expertFieldBeans.get(position).getExpertFieldCode());
