@@ -94,9 +94,9 @@ initViews();
     }catch (Exception e){
       // a missing or malformed measure time leaves the date and time fields empty; the pickers
       // start from the current date and time
-      String[] now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()).split(" ");
-      dateParts = now[0].split("-");
-      timeParts = now[1].split(":");
+      Date now = new Date();
+      dateParts = formatDate(now).split("-");
+      timeParts = formatTime(now).split(":");
     }
     TextView saveT=(TextView)findViewById(R.id.delete_mesure_save);
     saveT.setOnClickListener(new View.OnClickListener() {
