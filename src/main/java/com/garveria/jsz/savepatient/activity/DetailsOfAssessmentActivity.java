@@ -198,7 +198,7 @@ public class DetailsOfAssessmentActivity extends AppCompatActivity {
                     rv.setAdapter(adapter);
 
                 } catch (Exception e) {
-                    android.util.Log.e("DetailsOfAssessment", "Failed to build summary rows", e);
+                    com.evvinix.common.Log.error(this, e);
                 }
             }
         });
