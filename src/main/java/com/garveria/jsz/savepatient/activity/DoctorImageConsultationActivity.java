@@ -710,9 +710,6 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
 
             public void handleFreeStatus(JSONObject result) {
                 com.orhanobut.logger.f.a(JSONObject.toJSONString(result));
-                if (result == null) {
-                    submitButton.setClickable(true);
-                }
                 if (result != null) {
                     String isFree = result.getString("isFree");
                     if ("true".equals(isFree)) {
@@ -742,6 +739,8 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                             PhotoSelection.loadedIndex = 0;
                         }
                     }
+                } else {
+                    submitButton.setClickable(true);
                 }
             }
 
