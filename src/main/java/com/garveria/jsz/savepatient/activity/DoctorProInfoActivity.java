@@ -198,17 +198,12 @@ public class DoctorProInfoActivity extends AppCompatActivity {
                             .getString(Constants.TokenId, null);
                     // A non-empty "type" extra sends a care application instead of a doctor
                     // application. Both paths open the login screen when there is no token.
-                    if (TextUtils.isEmpty(requestType)) {
-                        if (tokenId != null) {
+                    if (tokenId != null) {
+                        if (TextUtils.isEmpty(requestType)) {
                             applyDoctor();
                         } else {
-                            Intent intent = new Intent(DoctorProInfoActivity.this,
-                                    LoginActivity.class);
-                            startActivity(intent);
-                            finish();
+                            applyCare();
                         }
-                    } else if (tokenId != null) {
-                        applyCare();
                     } else {
                         Intent intent = new Intent(DoctorProInfoActivity.this,
                                 LoginActivity.class);
