@@ -363,8 +363,8 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
                         dateText.setText("" + year + "-" + (month + 1) + "-" + day);
                     }
                 }
-                // The lists are emptied before reloading because loadDietInfo appends to the meal
-                // lists.
+                // The lists are emptied before reloading, so the previous day's rows are not shown
+                // while the new day loads.
                 clearLists();
                 loadDietInfo();
             }
@@ -869,8 +869,7 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
 
     @Override
     protected void onRestart() {
-      // Coming back to this screen reloads the date on screen. The lists are emptied first because
-      // loadDietInfo appends meal records.
+      // Coming back to this screen reloads the date on screen, starting from emptied lists.
       if (foodRecList!=null && foodRecList.size()>0){
           foodRecList.clear();
       }
@@ -923,7 +922,6 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
                 // A null result installs an empty Patient and still requests the diet data.
                 if(patient==null){
                     EatFoodRecordMoreActivity.this.patient = new Patient();
-                    loadDietInfo();
                 }else {
                     EatFoodRecordMoreActivity.this.patient = patient;
                     try {
@@ -944,8 +942,8 @@ private static final String TAG=EatFoodRecordMoreActivity.class.getSimpleName();
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    loadDietInfo();
                 }
+                loadDietInfo();
 
             }
 
