@@ -59,7 +59,6 @@ import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.internal.entity.Item;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -424,8 +423,9 @@ public class InspectImageActivity extends BaseActivity {
     }
 
     /**
-     * Checks run in this order: hospital name present, name format, then at least one item. Only
-     * then is the progress layer shown; it is hidden again only in the add or update callbacks.
+     * Checks run in this order: hospital name present, name format, at least one item, then the
+     * lab test items loaded. Only then is the progress layer shown; it is hidden again only in the
+     * add or update callbacks.
      */
     public void submitInspect() {
         if (TextUtils.isEmpty(hospitalNameEditText.getText().toString())) {
