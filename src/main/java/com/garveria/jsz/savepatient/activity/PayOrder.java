@@ -378,7 +378,7 @@ public class PayOrder extends AppCompatActivity{
                                 sendNeteaseMessage();
                             }
                             try {
-                                if (Double.parseDouble(amounts[1]) < Double.parseDouble(itemPrice)) {
+                                if (bonusSelected) {
                                     addBonusPointRecord(orderId);
                                 }
                             } catch (Exception e) {
@@ -772,6 +772,9 @@ public class PayOrder extends AppCompatActivity{
                             String trateNo = result.getString("trade_no");
                             if("10000".equals(code)){
                                 payConsultationOrder(trateNo);
+                            } else {
+                                Toast.makeText(PayOrder.this, "支付失败", Toast.LENGTH_SHORT).show();
+                                PayOrder.this.payButton.setClickable(true);
                             }
                         }
                     }
@@ -819,6 +822,7 @@ public class PayOrder extends AppCompatActivity{
                     }
 
                     public void error(SystemException ex) {
+                        payButton.setClickable(true);
                         com.evvinix.common.Log.error(this,ex);
                     }
                 });
@@ -988,10 +992,14 @@ public class PayOrder extends AppCompatActivity{
                                 PhotoSelection.selectedPhotos.clear();
                                 PhotoSelection.count = 0;
                             }
+                        } else {
+                            Toast.makeText(PayOrder.this, "支付失败", Toast.LENGTH_SHORT).show();
+                            payButton.setClickable(true);
                         }
                     }
 
                     public void error(SystemException ex) {
+                        payButton.setClickable(true);
                         Log.e("PayOrder", "error:consulationOrderPay " + ex.toString());
                         com.evvinix.common.Log.error(this,ex);
                     }
@@ -1019,7 +1027,7 @@ public class PayOrder extends AppCompatActivity{
                     public void handleResult(DoctorConsultationedListData[] result) {
                         String jsonString = com.alibaba.fastjson.JSON.toJSONString(result);
                         f.a("查询医生付款后服务"+jsonString);
-                        if (result != null && result.length != 0) {
+                        if (result != null) {
                             consultedList.clear();
                             for (int i = 0; i < result.length; i++) {
 
@@ -1214,7 +1222,12 @@ public class PayOrder extends AppCompatActivity{
                                     if (bonusSelected) {
                                         integralIcon.setImageResource(R.drawable.icon_wdys_lw_blmb_pay_unselect);
                                         bonusSelected = false;
-                                        totalMoneyText.setText("\u00A5"+itemPrice);
+                                        if (couponAmount == null) {
+                                            totalMoneyText.setText("\u00A5"+itemPrice);
+                                        } else {
+                                            double baseNumber = Double.parseDouble(itemPrice) - Double.parseDouble(couponAmount);
+                                            totalMoneyText.setText(baseNumber > 0 ? "\u00A5" + String.format("%.2f", baseNumber) : "\u00A50");
+                                        }
                                     } else {
                                         integralIcon.setImageResource(R.drawable.icon_wdys_lw_blmb_pay_select);
                                         bonusSelected = true;
