@@ -1,5 +1,6 @@
 package com.garveria.jsz.savepatient.activity;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import androidx.annotation.RequiresApi;
@@ -98,7 +99,7 @@ public class PictureYDWebActivity extends BaseActivity {
         });
 
         // A missing stored key or token is written as "null".
-        url = "https://app.example/web/mobile/moving/moving-chart.jsp?patientId="+patientId+"&secretKey="+secrityKey+"&tokenId="+tokeId;
+        url = "https://app.example/web/mobile/moving/moving-chart.jsp?patientId="+Uri.encode(patientId)+"&secretKey="+Uri.encode(secrityKey)+"&tokenId="+Uri.encode(tokeId);
         webView.loadUrl(url);
 
     }
