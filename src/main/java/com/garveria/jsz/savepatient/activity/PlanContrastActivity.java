@@ -135,8 +135,8 @@ public class PlanContrastActivity extends AppCompatActivity {
                 imageView.setBackgroundResource(R.drawable.icon_huanzhe_jhtp);
             }
             medicationNameTV.setText(bean.getMedicineTradeName().trim());
-            directionNameTV.setText(bean.getDirectionName().trim());
-            usageNameTV.setText(bean.getUsageName().trim());
+            directionNameTV.setText(trimOrNull(bean.getDirectionName()));
+            usageNameTV.setText(trimOrNull(bean.getUsageName()));
             // The remaining amount is shown only when it is non-empty. Otherwise the label keeps
             // its layout text.
             if (bean.getRepertory() != null && !"".equals(bean.getRepertory())) {
@@ -187,7 +187,7 @@ public class PlanContrastActivity extends AppCompatActivity {
                 // Time points count as changed only when their raw strings differ. When they
                 // differ, the heading and every label turn red, not just the changed entries.
                 if (!bean.equals(currentBean)) {
-                    if (!bean.getTimePoints().equals(currentBean.getTimePoints())) {
+                    if (bean.getTimePoints() == null ? currentBean.getTimePoints() != null : !bean.getTimePoints().equals(currentBean.getTimePoints())) {
                         //时间点有变化，标红
                         useMedicationTimeTV.setTextColor(getResources().getColor(R.color.colorPrimary));
                         for (int i = 0; i < tiemPoints.size(); i++) {
@@ -228,19 +228,19 @@ public class PlanContrastActivity extends AppCompatActivity {
             layout.addView(view);
             // Each field is checked on its own, so several fields can be red at once.
             if (!bean.equals(currentBean)) {
-                if (!bean.getMedicineTradeName().trim().equals(currentBean.getMedicineTradeName())) {
+                if (!bean.getMedicineTradeName().trim().equals(trimOrNull(currentBean.getMedicineTradeName()))) {
                     //药品名称不一样标红
                     medicationNameTV.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
-                if (bean.getRepertory() != null && !bean.getRepertory().trim().equals(currentBean.getRepertory())) {
+                if (bean.getRepertory() != null && !bean.getRepertory().trim().equals(trimOrNull(currentBean.getRepertory()))) {
                     //剩余量与当前计划不同,标红
                     medicationAmountTV.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
-                if (bean.getDirectionName() != null && !bean.getDirectionName().trim().equals(currentBean.getDirectionName())) {
+                if (bean.getDirectionName() != null && !bean.getDirectionName().trim().equals(trimOrNull(currentBean.getDirectionName()))) {
                     //给药途径不同标红
                     directionNameTV.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
-                if (bean.getUsageName() != null && !bean.getUsageName().trim().equals(currentBean.getUsageName())) {
+                if (bean.getUsageName() != null && !bean.getUsageName().trim().equals(trimOrNull(currentBean.getUsageName()))) {
                     //用法不同 标红
                     usageNameTV.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
@@ -272,6 +272,10 @@ public class PlanContrastActivity extends AppCompatActivity {
 
             }
         }
+    }
+
+    private static String trimOrNull(String s) {
+        return s == null ? null : s.trim();
     }
 
     /**
