@@ -110,14 +110,15 @@ public class PrescriptionImageActivity extends AppCompatActivity  {
                     // or paths from the previous pass.
                     imageKeys="";
                     localPaths="";
+                    final List<PrescriptionImageBean> passImages=new ArrayList<>(selectedImages);
                     AsyncTaskUtil.doAsync(new AsyncCallBack() {
                         @Override
                         public Object doInBackground(Void... params) {
                             // Keys are joined in selection order. Two images give "k1,k2" with no
                             // leading comma, because the first key is assigned rather than
                             // appended.
-                            for(int i=0;i<selectedImages.size();i++){
-                                final String imageUri=selectedImages.get(i).getImageUri();
+                            for(int i=0;i<passImages.size();i++){
+                                final String imageUri=passImages.get(i).getImageUri();
 
                                 if(imageKeys.length()>0){
                                     imageKeys= imageKeys+","+ FileCache.getKeyFromOSSURL(imageUri);
@@ -210,6 +211,9 @@ public class PrescriptionImageActivity extends AppCompatActivity  {
         imageAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if(images.get(position).getImageUri()==null){
+                    return;
+                }
                 switch (view.getId()) {
                     case R.id.select_rl:
                         // checkedStates is keyed by adapter position and has an entry for every
