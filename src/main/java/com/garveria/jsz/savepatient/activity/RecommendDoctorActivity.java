@@ -53,6 +53,7 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
     private FindDoctorNewRecommendAdapter adapter;
     private SwipeRefreshLayout swipeLayout;
     private int pageIndex = 1;
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,11 +136,15 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
         req.put("pageIndex", pageIndex);
         req.put("pageSize", 10);
         req.put("type", "recommend");
+        final int generation = loadGeneration;
         ServiceServletProxy.
                 getDefault().request("module=STW&action=Doctor&method=getRecommendedDoctorAndNurseList", req, null, new ServiceServletProxy.Callback() {
 
             @Override
             public void success(Object objs) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The response must be a JSON array; any other type fails this cast.
                 handleResult((JSONArray) objs);
             }
@@ -171,6 +176,9 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
 
             @Override
             public void error(SystemException sysEx) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // After an error, load-more is closed here, and only a pull-to-refresh turns it
                 // back on.
                 adapter.loadMoreEnd(false);
@@ -182,6 +190,7 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
     private void refresh() {
         // Restarts paging so the refreshed list begins at page 1.
         pageIndex = 1;
+        loadGeneration++;
         // Load-more stays off while page 1 is being requested, so the two requests cannot run at
         // once. Every callback path of this request turns it back on.
         adapter.setEnableLoadMore(false);
