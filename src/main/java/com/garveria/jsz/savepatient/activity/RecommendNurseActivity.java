@@ -52,6 +52,7 @@ public class RecommendNurseActivity extends AppCompatActivity implements  View.O
     private FindDoctorNewRecommendAdapter adapter;
     private SwipeRefreshLayout swipeLayout;
     private int pageIndex = 1;
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,11 +132,15 @@ public class RecommendNurseActivity extends AppCompatActivity implements  View.O
         JSONObject req = new JSONObject();
         req.put("pageIndex", pageIndex);
         req.put("pageSize", 10);
+        final int generation = loadGeneration;
         ServiceServletProxy.
                 getDefault().request("module=STW&action=Nurse&method=getRecommendedNurseListNoToken", req, null, new ServiceServletProxy.Callback() {
 
             @Override
             public void success(Object objs) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The response must be a JSON array, or this cast fails.
                 handleResult((JSONArray) objs);
             }
@@ -144,7 +149,7 @@ public class RecommendNurseActivity extends AppCompatActivity implements  View.O
                 Log.d(TAG, "success:获取推荐护士： " + JSON.toJSONString(jsonArr));
                 List<FindNurseRecommendData> dataList;
                 // An empty or null page leaves the list unchanged and ends load-more. The error
-                // path below only logs.
+                // path below logs and marks the load as failed.
                 if (jsonArr != null && jsonArr.size() != 0) {
                     dataList = JSON.parseArray(JSONArray.toJSONString(jsonArr),FindNurseRecommendData.class);
                     showResult(false, dataList);
@@ -155,13 +160,18 @@ public class RecommendNurseActivity extends AppCompatActivity implements  View.O
 
             @Override
             public void error(SystemException sysEx) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 com.evvinix.common.Log.error(this, sysEx);
+                adapter.loadMoreFail();
             }
         });
     }
 
     private void refresh() {
         pageIndex = 1;
+        loadGeneration++;
         // Load-more is off while page 1 is requested, so it cannot run at the same time. All three
         // callback paths of this request re-enable it.
         adapter.setEnableLoadMore(false);
