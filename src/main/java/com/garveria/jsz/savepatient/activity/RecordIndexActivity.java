@@ -156,7 +156,7 @@ public class RecordIndexActivity extends BaseActivity {
                 } else {
                     Log.d(TAG, "success: getLastHealthRecord无数据："+ JSON.toJSONString(data));
                     // 无返回数据时使用请求中的patientId
-                    String recordPatientId = data != null ? data.getString("patientId") : patientId;
+                    String recordPatientId = patientId;
                     url = "https://app.example/web/mobile/health_records/health_records_nodata.jsp?patientId="
                             + recordPatientId + "&secretKey=" + secretKey + "&tokenId=" + tokenId;
                     webView.setWebViewClient(new WebViewClient() {
