@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Sends the patient id and the trimmed query. The callback rebuilds searchResults completely
-     * on each reply.
+     * on each reply for the text still in the search box; other replies are dropped.
      */
     private void searchRemote(String content) {
         String tokenId = SharedPreferencesUtil.getInstance(SearchActivity.this).getString(Constants.TokenId, null);
@@ -208,10 +208,14 @@ public class SearchActivity extends BaseActivity {
             }
 
             private void handleSearchResult(JSONObject data) {
-                // A null response only shows the empty hint and returns before searchResults is
-                // cleared. Rows from the previous query stay on screen. The "".equals check
-                // compares a JSONObject to a String.
+                if (!content.equals(searchEt.getText().toString().trim())) {
+                    return;
+                }
+                // A null response clears searchResults and shows the empty hint. The "".equals
+                // check compares a JSONObject to a String.
                 if (data == null || "".equals(data)) {
+                    searchResults.clear();
+                    adapter.notifyDataSetChanged();
                     emptyTv.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -767,9 +771,9 @@ public class SearchActivity extends BaseActivity {
             public void error(SystemException ex) {
                 Log.error(this, ex);
                 //获取地理位置失败默认为南京
-                List<CityNewBean> defaultCityList = new ArrayList<>();
+                ArrayList<CityNewBean> defaultCityList = new ArrayList<>();
                 defaultCityList.add(new CityNewBean("320100", "南京市"));
-                expandtabView.setValue(searchRl, cityList, "320100", "南京市");
+                expandtabView.setValue(searchRl, cityList.isEmpty() ? defaultCityList : cityList, "320100", "南京市");
                 expandtabView.setOnButtonClickListener(new ExpandTabViewT.OnButtonClickListener() {
                     @Override
                     public void onClick(String name, String code) {
