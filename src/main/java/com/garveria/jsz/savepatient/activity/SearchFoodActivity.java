@@ -278,7 +278,7 @@ public class SearchFoodActivity extends BaseVoiceInteractionActivity {
 
     /**
      * Offline, only a toast is shown and the current list stays as it is. Every keystroke issues
-     * its own request, so the list reflects whichever reply is handled last.
+     * its own request, and a reply for text other than the current text is dropped.
      */
     private void searchFood(){
         if (NetUtils.isConnected(this)){
@@ -289,6 +289,7 @@ public class SearchFoodActivity extends BaseVoiceInteractionActivity {
             String action = "module=STW&action=FoodRec&method=searchFood" + "&token=" + tokenId;
             JSONObject data = new JSONObject();
             data.put("searchString",searchText);
+            final String requestText = searchText;
             ServiceServletProxy serviceServletProxy = ServiceServletProxy.getDefault();
             serviceServletProxy.request(action, data, secretKey, new ServiceServletProxy.Callback<SearchFoodData[]>() {
                 @Override
@@ -302,6 +303,9 @@ public class SearchFoodActivity extends BaseVoiceInteractionActivity {
                 }
                 public void handleFoods(SearchFoodData[] response) {
                     android.util.Log.e("SearchFoodActivity", JSON.toJSONString(response));
+                    if (!requestText.equals(searchText)) {
+                        return;
+                    }
                     // A null or empty reply keeps the previous results on screen rather than
                     // clearing them.
                     if (response==null||response.length==0) {
@@ -320,6 +324,7 @@ public class SearchFoodActivity extends BaseVoiceInteractionActivity {
                         messageLayout.setVisibility(View.VISIBLE);
                         messageText.setText(foods.get(0).getMessage());
                         android.util.Log.e("SearchFoodActivity","获取到的数据"+foods.get(0).getMessage());
+                        adapter.notifyDataSetChanged();
                     }else {
                         messageLayout.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
