@@ -236,12 +236,13 @@ public class SearchHisActivity extends BaseActivity {
                 SearchHisBean.class);
         // Server keys replace the list. With no keys, a non-empty key becomes the single entry, so
         // the typed text can still be tapped to search. With no keys and an empty key, the list
-        // keeps its old contents.
-        if (null != keyBeanList && keyBeanList.size() > 0) {
+        // keeps its old contents. A response for text other than the current input leaves the list.
+        boolean isCurrentKey = TextUtils.equals(key, searchEt.getText().toString().trim());
+        if (isCurrentKey && null != keyBeanList && keyBeanList.size() > 0) {
             searchHisList.clear();
             searchHisList.addAll(keyBeanList);
             adapter.notifyDataSetChanged();
-        } else if (!TextUtils.isEmpty(key)) {
+        } else if (isCurrentKey && !TextUtils.isEmpty(key)) {
             searchHisList.clear();
             SearchHisBean hisbean = new SearchHisBean();
             hisbean.setSearchContent(key);
