@@ -194,6 +194,7 @@ public class SearchMoreActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(content)) {
                     searchContent = content;
                     if (StringUtil.isSpecialContent(content)) {
+                        nowPage = 1;
                         // Every accepted edit sends a search and a history save, so typing "abc"
                         // sends three of each.
                         loadSearchPage(content, nowPage);
@@ -212,6 +213,8 @@ public class SearchMoreActivity extends BaseActivity {
                     ivDelete.setVisibility(View.GONE);
                     medicineList.clear();
                     videoList.clear();
+                    medicineAdapter.getData().clear();
+                    videoAdapter.getData().clear();
                     medicineAdapter.notifyDataSetChanged();
                     videoAdapter.notifyDataSetChanged();
                 }
@@ -252,6 +255,7 @@ public class SearchMoreActivity extends BaseActivity {
         ((JSONObject) params).put("patientId", idStr);
         ((JSONObject) params).put("content", content);
         ((JSONObject) params).put("nowPage", page);
+        final int requestPage = page;
 
         ServiceServletProxy.getDefault().request("module=STW&action=User&method=searchByPage", params, null, new ServiceServletProxy.Callback() {
             @Override
@@ -269,6 +273,9 @@ public class SearchMoreActivity extends BaseActivity {
             }
 
             public void handleSearchResult(JSONObject jsonObject) {
+                if (!TextUtils.equals(content, searchContent)) {
+                    return;
+                }
                 if (jsonObject != null && !"".equals(jsonObject)) {
                     Logger.d((Object) ("数据" + JSON.toJSONString(jsonObject)));
                     JSONArray medicineArr = jsonObject.getJSONArray("medicine");
@@ -286,6 +293,9 @@ public class SearchMoreActivity extends BaseActivity {
                         // The count is the size of this response only. A page of 20 items shows
                         // "共20条搜索结果：".
                         searchNumTv.setText("共" + medicineList.size() + "条搜索结果：");
+                        if (requestPage == 1) {
+                            medicineAdapter.setNewData(null);
+                        }
                         setMedicineResults(false, medicineList);
                     } else if ("video".equals(searchType)) {
                         videoList.clear();
@@ -293,6 +303,9 @@ public class SearchMoreActivity extends BaseActivity {
                             videoList.addAll(videoData);
                         }
                         searchNumTv.setText("共" + videoList.size() + "条搜索结果：");
+                        if (requestPage == 1) {
+                            videoAdapter.setNewData(null);
+                        }
                         setVideoResults(false, videoList);
                     }
                 } else {
@@ -330,9 +343,9 @@ public class SearchMoreActivity extends BaseActivity {
                 Log.error(this, e);
                 // On failure, "320100" with the name "南京市" becomes the title and the search city
                 // code.
-                List<CityNewBean> nanjingList = new ArrayList<>();
+                ArrayList<CityNewBean> nanjingList = new ArrayList<>();
                 nanjingList.add(new CityNewBean("320100", "南京市"));
-                expandtabView.setValue(searchRl, cityList, "320100", "南京市");//监听和设置默认城市
+                expandtabView.setValue(searchRl, cityList.isEmpty() ? nanjingList : cityList, "320100", "南京市");//监听和设置默认城市
                 expandtabView.setOnButtonClickListener(new ExpandTabViewT.OnButtonClickListener() {
                     @Override
                     public void onClick(String name, String cityCode) {
