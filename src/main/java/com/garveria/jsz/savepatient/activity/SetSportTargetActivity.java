@@ -120,9 +120,10 @@ public class SetSportTargetActivity extends AppCompatActivity implements View.On
                         saveTargets();
                     }
                 } catch (NumberFormatException e) {
-                    // Text that is not an int, such as "1.5" or "99999999999", ends up here. It is
-                    // only printed, so the user gets no toast and nothing is saved.
+                    // Text that is not an int, such as "1.5" or "99999999999", ends up here. The
+                    // user is shown the range toast and nothing is saved.
                     e.printStackTrace();
+                    Toast.makeText(SetSportTargetActivity.this, "运动目标数值录入范围为0-10080", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
