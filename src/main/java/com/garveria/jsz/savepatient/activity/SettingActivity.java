@@ -38,6 +38,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * start of every save.
      */
     private boolean allSucceeded = true;
+    /**
+     * Number of change replies still awaited for the current save.
+     */
+    private int pendingSaves;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +76,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             public void onClick(View v) {
                 // Reset so a failure from an earlier save does not suppress this save's toast.
                 allSucceeded = true;
+                pendingSaves = 4;
                 // Each icon's selected state is the on/off value. It is sent as the string "true"
                 // or "false", never as a boolean.
                 if (medicineReminderIcon.isSelected()) {
@@ -98,10 +103,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     changeSystemReminder("false");
                 }
 
-                // This reads the flag right after the four requests are issued. It reflects only
-                // failures reported before this line runs.
-                if (allSucceeded)
-                    Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
+                // The success toast is shown by onSaveReplied once all four replies are in.
             }
         });
 
@@ -193,34 +195,23 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
                 String flag = json.getString("processResult");
 
-                // When processResult is present, no config fields are read. Only the value "false"
-                // changes anything, and it inverts the medicine and measure icons from their
-                // current state.
+                // When processResult is present, no config fields are read and the icons are left
+                // as they are.
                 if (flag != null) {
                     if (flag.equals("false")) {
                         json.getString("errorMessage");
-                        if (medicineReminderIcon.isSelected()) {
-                            medicineReminderIcon.setSelected(false);
-                        } else {
-                            medicineReminderIcon.setSelected(true);
-                        }
-                        if (measureReminderIcon.isSelected()) {
-                            measureReminderIcon.setSelected(false);
-                        } else {
-                            measureReminderIcon.setSelected(true);
-                        }
                     }
                 } else {
                     // Config fields are read only when the reply carries no processResult at all.
                     // The check-in flag is not part of this reply.
-                    boolean medicineReminder = json.getBoolean("medicineReminder");
+                    boolean medicineReminder = json.getBooleanValue("medicineReminder");
                     if (medicineReminder) {
                         medicineReminderIcon.setSelected(true);
                     } else {
                         medicineReminderIcon.setSelected(false);
                     }
 
-                    boolean measureReminder = json.getBoolean("measureReminder");
+                    boolean measureReminder = json.getBooleanValue("measureReminder");
                     if (measureReminder) {
                         measureReminderIcon.setSelected(true);
                     } else {
@@ -228,7 +219,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
 
-                    boolean systemReminder = json.getBoolean("systemReminder");
+                    boolean systemReminder = json.getBooleanValue("systemReminder");
                     if (systemReminder) {
                         systemReminderIcon.setSelected(true);
                     } else {
@@ -272,11 +263,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 if (flag != null) {
                     if (flag.equals("false")) {
                         json.getString("errorMessage");
-                        if (checkInReminderIcon.isSelected()) {
-                            checkInReminderIcon.setSelected(false);
-                        } else {
-                            checkInReminderIcon.setSelected(true);
-                        }
                     }
                 } else {
                     // getBooleanValue yields false when the key is missing, so an absent flag
@@ -295,6 +281,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 com.evvinix.common.Log.error(this, exception);
             }
         });
+    }
+
+    private void onSaveReplied() {
+        pendingSaves--;
+        if (pendingSaves == 0 && allSucceeded)
+            Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -316,6 +308,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void success(JSONObject json) {
                 handleResult(json);
+                onSaveReplied();
             }
 
             public void handleResult(JSONObject json) {
@@ -354,6 +347,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void success(JSONObject json) {
                 handleResult(json);
+                onSaveReplied();
             }
 
             public void handleResult(JSONObject json) {
@@ -420,6 +414,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void success(JSONObject json) {
                 handleResult(json);
+                onSaveReplied();
             }
 
             public void handleResult(JSONObject json) {
@@ -458,6 +453,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void success(JSONObject json) {
                 handleResult(json);
+                onSaveReplied();
             }
 
             public void handleResult(JSONObject json) {

@@ -293,7 +293,7 @@ public class StartSettingsJobsTest extends AppTestBase {
         assertEquals("true", sent("STW/Patient/changePatientMeasureReminderState").getString("measureReminder"));
         assertEquals("true", sent("STW/Patient/changePatientMedicineReminderState").getString("medicineReminder"));
         assertEquals("false", sent("STW/Patient/changePatientSystemReminderState").getString("systemReminder"));
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // START-39: server refusal
