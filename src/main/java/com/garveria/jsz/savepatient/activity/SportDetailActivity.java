@@ -138,6 +138,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "单次运动时长录入的范围为0-10080分钟", Toast.LENGTH_SHORT).show();
                         }
                     }else{
                         Toast.makeText(this, "请选择运动类型！", Toast.LENGTH_SHORT).show();
@@ -150,7 +151,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
             case R.id.ll_sport_type:
                 Intent intent = new Intent(this,SportSpecificActivity.class);
                 sportType = sportTypeText.getText().toString().trim();
-                if (sportType!=null && sportType!=""){
+                if (sportType!=null && !"".equals(sportType)){
                     if (sportType.contains("-")){
                         String[] strings = sportType.split("-");
                         sportType = strings[1];
@@ -329,14 +330,16 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
                             Toast.makeText(SportDetailActivity.this,sendResult.getErrorMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                    rightButton.setClickable(true);
                 }
+                rightButton.setClickable(true);
 
             }
 
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this,e);
+                Toast.makeText(SportDetailActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
+                rightButton.setClickable(true);
             }
         });
     }
