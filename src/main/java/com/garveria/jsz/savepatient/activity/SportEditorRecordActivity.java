@@ -149,7 +149,7 @@ public class SportEditorRecordActivity extends AppCompatActivity {
                             saveRecord();
                         }
                     } catch (NumberFormatException e) {
-
+                        Toast.makeText(this, "单次运动时长录入的范围为0-10080分钟", Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     Toast.makeText(this, "运动时长不能为空", Toast.LENGTH_SHORT).show();
@@ -218,6 +218,7 @@ public class SportEditorRecordActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                Toast.makeText(SportEditorRecordActivity.this, "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -267,6 +268,7 @@ public class SportEditorRecordActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                Toast.makeText(SportEditorRecordActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -315,6 +317,7 @@ public class SportEditorRecordActivity extends AppCompatActivity {
                     Toast.makeText(SportEditorRecordActivity.this, "超过当天日期",Toast.LENGTH_SHORT).show();
                 }else {
                     tv.setText(formatDate(date));
+                    dateNum = formatDate(date).split("-");
                 }
 
             }
