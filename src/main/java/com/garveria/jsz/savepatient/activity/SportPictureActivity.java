@@ -273,6 +273,9 @@ public class SportPictureActivity extends AppCompatActivity {
           @Override
           public void error(SystemException error) {
               Log.error(this, error);
+              refreshOxyChart();
+              refreshResistanceChart();
+              refreshDailyChart();
               monthSportRightIv.setClickable(true);
               monthSportLeftIv.setClickable(true);
               sportRadiobuttonYear.setClickable(true);
@@ -392,6 +395,9 @@ public class SportPictureActivity extends AppCompatActivity {
             @Override
             public void error(SystemException error) {
                 Log.error(this, error);
+                refreshOxyChart();
+                refreshResistanceChart();
+                refreshDailyChart();
                 yearSportLeftIv.setClickable(true);
                 yearSportRightIv.setClickable(true);
                 sportRadiobuttonMonth.setClickable(true);
@@ -443,8 +449,10 @@ public class SportPictureActivity extends AppCompatActivity {
                 break;
             case R.id.year_sport_left_iv:
                 yearSportRightIv.setVisibility(View.VISIBLE);
-                // Only the arrow that was pressed is disabled. The load callbacks re-enable it.
+                // Both arrows and the month button are disabled. The load callbacks re-enable them.
                 yearSportLeftIv.setClickable(false);
+                yearSportRightIv.setClickable(false);
+                sportRadiobuttonMonth.setClickable(false);
                 clearData();
                 // 24*60*60*1000 is 86,400,000 ms, one day. The new window ends the day before the
                 // previous start, so no day appears in both windows.
@@ -462,6 +470,8 @@ public class SportPictureActivity extends AppCompatActivity {
                     yearSportRightIv.setVisibility(View.INVISIBLE);
                 } else {
                     yearSportRightIv.setClickable(false);
+                    yearSportLeftIv.setClickable(false);
+                    sportRadiobuttonMonth.setClickable(false);
                     clearData();
                     // The forward step is not clamped to now, so the last window can end after
                     // today.
@@ -478,6 +488,8 @@ public class SportPictureActivity extends AppCompatActivity {
             case R.id.month_sport_left_iv:
                 monthSportRightIv.setVisibility(View.VISIBLE);
                 monthSportLeftIv.setClickable(false);
+                monthSportRightIv.setClickable(false);
+                sportRadiobuttonYear.setClickable(false);
                 clearData();
                 endTime = startTime - 24*60*60*1000;
                 // The window is 15 + 14 = 29 days. It is written as two separate int terms because
@@ -495,6 +507,8 @@ public class SportPictureActivity extends AppCompatActivity {
                     monthSportRightIv.setVisibility(View.INVISIBLE);
                 } else {
                     monthSportRightIv.setClickable(false);
+                    monthSportLeftIv.setClickable(false);
+                    sportRadiobuttonYear.setClickable(false);
                     clearData();
                     startTime = endTime + 24*60*60*1000;
                     // The terms are added one at a time to the long startTime, so neither int sum
