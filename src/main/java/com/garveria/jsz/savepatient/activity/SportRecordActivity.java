@@ -298,15 +298,20 @@ public class SportRecordActivity extends AppCompatActivity implements View.OnCli
         ServiceServletProxy.getDefault().request(urlString, params, secretKey, new ServiceServletProxy.Callback<SportWeekSumRecord[]>() {
             @Override
             public void success(SportWeekSumRecord[] sportWeekSumRecords) {
+                if (!(startTime + "至" + endTime).equals(weekRangeText.getText().toString())) {
+                    return;
+                }
                 onSportDataLoaded(sportWeekSumRecords);
             }
             public void onSportDataLoaded(SportWeekSumRecord[] contentJson) {
-                // A null or empty response returns before any view is changed, so the previous
-                // week's values stay on screen.
+                // A null or empty response only hides the progress layout and returns, so the
+                // previous week's values stay on screen.
                 if (contentJson == null) {
+                    progressLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
                 if (contentJson.length == 0) {
+                    progressLayout.setVisibility(View.INVISIBLE);
                     return;
 
                 }
@@ -460,6 +465,7 @@ public class SportRecordActivity extends AppCompatActivity implements View.OnCli
                         oxygenLayout.setVisibility(View.GONE);
                         appLayout.setVisibility(View.GONE);
                         specificLayout.setVisibility(View.GONE);
+                        progressLayout.setVisibility(View.INVISIBLE);
                     }
 
             }
@@ -488,11 +494,16 @@ public class SportRecordActivity extends AppCompatActivity implements View.OnCli
         ServiceServletProxy.getDefault().request(urlString, params, secretKey, new ServiceServletProxy.Callback<SportWeekDateBean>() {
             @Override
             public void success(SportWeekDateBean o) {
+                if (!(startTime + "至" + endTime).equals(weekRangeText.getText().toString())) {
+                    return;
+                }
                 onRecordDataLoaded((SportWeekDateBean) o);
             }
             public void onRecordDataLoaded(SportWeekDateBean contentJson) {
-                // A null response changes nothing, so the list keeps whatever it showed before.
+                // A null response only hides the progress layout, so the list keeps whatever it
+                // showed before.
                 if (contentJson == null) {
+                    progressLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
                 Log.d(TAG, "success: 给定周的动运记录列表" + JSON.toJSONString(contentJson));
@@ -543,13 +554,15 @@ public class SportRecordActivity extends AppCompatActivity implements View.OnCli
                     oxygenLayout.setVisibility(View.GONE);
                     appLayout.setVisibility(View.GONE);
                     specificLayout.setVisibility(View.GONE);
+                    progressLayout.setVisibility(View.INVISIBLE);
                 }
             }
             @Override
             public void error(SystemException e) {
-                // The record request's error leaves the progress layout as it is. Only the summary
-                // request hides it on failure.
+                // The record request's error logs and hides the progress layout, like the summary
+                // request does on failure.
                 com.evvinix.common.Log.error(this, e);
+                progressLayout.setVisibility(View.INVISIBLE);
             }
         });
     }
