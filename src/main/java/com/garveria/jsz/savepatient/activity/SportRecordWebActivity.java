@@ -1,7 +1,9 @@
 package com.garveria.jsz.savepatient.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,7 +93,19 @@ public class SportRecordWebActivity extends AppCompatActivity implements View.On
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                webView.loadUrl(request.getUrl().toString());
+                Uri target = request.getUrl();
+                Uri base = Uri.parse(url);
+                if (base.getScheme().equals(target.getScheme())
+                        && base.getHost().equals(target.getHost())
+                        && base.getPort() == target.getPort()) {
+                    webView.loadUrl(target.toString());
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
