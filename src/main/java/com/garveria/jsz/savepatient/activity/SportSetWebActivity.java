@@ -1,5 +1,8 @@
 package com.garveria.jsz.savepatient.activity;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -90,7 +93,19 @@ public class SportSetWebActivity extends AppCompatActivity {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                webView.loadUrl(request.getUrl().toString());
+                Uri target = request.getUrl();
+                Uri home = Uri.parse(url);
+                if (home.getScheme().equals(target.getScheme())
+                        && home.getHost().equals(target.getHost())
+                        && home.getPort() == target.getPort()) {
+                    webView.loadUrl(target.toString());
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
