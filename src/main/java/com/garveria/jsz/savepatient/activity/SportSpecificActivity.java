@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -132,6 +133,7 @@ public class SportSpecificActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void error(SystemException ex) {
                         com.evvinix.common.Log.error(this, ex);
+                        Toast.makeText(SportSpecificActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
