@@ -88,6 +88,9 @@ public class StartLoadingActivity extends AppCompatActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				if (ads == null) {
+					return;
+				}
 				for (Ad ad : ads) {
 					if (isAdExpired(ad)) {
 						AppUtils.saveAdImage(context, ad);
@@ -109,6 +112,13 @@ public class StartLoadingActivity extends AppCompatActivity {
 		super.onResume();
 		AppUtils.init(context);
 		handler.sendEmptyMessageDelayed(MSG_WAIT, 1000L);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeMessages(MSG_WAIT);
+		handler.removeMessages(MSG_COUNTDOWN);
 	}
 
 	@Override
