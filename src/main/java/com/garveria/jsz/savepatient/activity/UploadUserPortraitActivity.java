@@ -145,7 +145,6 @@ public class UploadUserPortraitActivity extends AppCompatActivity {
 
             /*头像上传*/
             uploadPortrait(byte2String);
-            loadPortrait();
         }
     }
 
@@ -249,12 +248,15 @@ public class UploadUserPortraitActivity extends AppCompatActivity {
             public void success(String v) {
                 if (v == null) {
                     Toast.makeText(UploadUserPortraitActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
+                } else {
+                    loadPortrait();
                 }
             }
 
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                Toast.makeText(UploadUserPortraitActivity.this, "上传头像失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -282,6 +284,7 @@ public class UploadUserPortraitActivity extends AppCompatActivity {
                     byte[] bytes = CommonUtil.decodeBase64(v);
                     Bitmap bmp = BitmapUtil.bytesToBitmap(bytes);
                     portraitView.setImageBitmap(bmp);
+                    portraitValue = v;
                     Intent intent = new Intent();
                     intent.putExtra("value", portraitValue);
                     setResult(RESULT_OK, intent);
