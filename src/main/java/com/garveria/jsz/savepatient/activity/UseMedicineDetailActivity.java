@@ -810,9 +810,10 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                 Log.d("UseMedicineDetailA", "success: 药品基础数据：" + JSON.toJSONString(medicineBaseMessageBeans));
                 // The response is read by position: 0 dose forms, 1 usage, 2 direction, 3
                 // frequency, 4 dosage units, 5 time points. If the body is null or has fewer than
-                // six entries, this returns before filling any list, and loadTimeStrings (with the
-                // view setup inside it) does not run.
+                // six entries, the user is told and the screen closes before any list is filled.
                 if (medicineBaseMessageBeans == null || medicineBaseMessageBeans.length < 6) {
+                    Toast.makeText(UseMedicineDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    finish();
                     return;
                 } else {
                     Log.d("UseMedicineDetailA", "success: 获取药品基础信息：" + JSON.toJSONString(medicineBaseMessageBeans));
@@ -836,6 +837,9 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                     timePoints = medicineBaseMessageBean.getDoseTimePoints();
                     if (timePoints != null) {
                         loadTimeStrings(timePoints);
+                    } else {
+                        Toast.makeText(UseMedicineDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                 }
@@ -845,6 +849,8 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                Toast.makeText(UseMedicineDetailActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
@@ -1742,11 +1748,13 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                tvTitleBarRight.setClickable(true);
+                btUseMedicineSave.setClickable(true);
                 try {
-                    // Only these two codes show text to the user and re-enable the save controls.
+                    // These two codes show the server's text to the user.
                     // The message is split on ":" and the part after the first colon is shown. A
-                    // message with no colon throws, and the catch swallows it. For any other code,
-                    // both save controls stay unclickable after saveNewMedicinePlan disabled them.
+                    // message with no colon throws, and the catch swallows it. Any other code shows
+                    // a general failure message. The save controls are made clickable again above.
                     if ("2268".equals("" + e.getCode())) {
                         String[] s = e.getMessage().split(":");
                         Toast.makeText(UseMedicineDetailActivity.this, s[1], Toast.LENGTH_SHORT).show();
@@ -1757,6 +1765,8 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                         Toast.makeText(UseMedicineDetailActivity.this, s[1], Toast.LENGTH_SHORT).show();
                         tvTitleBarRight.setClickable(true);
                         btUseMedicineSave.setClickable(true);
+                    } else {
+                        Toast.makeText(UseMedicineDetailActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -2028,6 +2038,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                Toast.makeText(UseMedicineDetailActivity.this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -2393,6 +2404,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                 showDayTimeDialog();
                 break;
             case R.id.ll_dose_unit:
+                hasUnsavedChanges = true;
                 showDoseUnitDialog();
                 break;
             case R.id.tv_dose_unit:
@@ -2424,6 +2436,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                 break;
 
             case R.id.tv_usemedicine_time2:
+                hasUnsavedChanges = true;
                 showTimePicker(tvUsemedicineTime2, "用药时间2");
                 break;
             case R.id.ll_usemedicine_time2:
@@ -2503,7 +2516,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
 
         if (validateInput()) return;
         // savePlan is called before the controls are disabled. Its callbacks re-enable them on a
-        // rejected result or on the two handled error codes. Disabling them here keeps a second
+        // rejected result or on any error. Disabling them here keeps a second
         // tap from sending a duplicate plan.
         savePlan();
         tvTitleBarRight.setClickable(false);
@@ -2745,8 +2758,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                     return;
                 }
                 // This reply is checked under "results", not "processResult". If it is not "true",
-                // nothing happens: the screen stays open, and the save controls stay unclickable
-                // in add mode.
+                // the plan is saved but the supply is not: the user is told and the list opens.
                 String re = s.getString("results");
                 if ("true".equals(re)) {
 
@@ -2760,6 +2772,11 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                     } else {
                         showSuccessDialog();
                     }
+                } else {
+                    Toast.makeText(UseMedicineDetailActivity.this, "剩余量保存失败", Toast.LENGTH_SHORT).show();
+                    Intent intent = new Intent(UseMedicineDetailActivity.this, UseMedicineTargetActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
 
@@ -2767,7 +2784,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
                 // Re-enabled only on error. A successful call leaves the screen through one of the
-                // branches above or stays silent.
+                // branches above or, on a null reply, stays silent.
                 tvTitleBarRight.setClickable(true);
                 btUseMedicineSave.setClickable(true);
             }
