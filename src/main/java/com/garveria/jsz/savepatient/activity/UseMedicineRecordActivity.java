@@ -212,7 +212,7 @@ public class UseMedicineRecordActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Goes back exactly 86,400,000 ms from midnight of the shown day and reformats. If dateText
+     * Goes back one calendar day from the shown day and reformats. If dateText
      * cannot be parsed, the exception is only printed and the day stays unchanged.
      */
     private void showPreviousDay() {
@@ -220,7 +220,10 @@ public class UseMedicineRecordActivity extends AppCompatActivity implements View
             String dateString = dateText.getText().toString().trim();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date();
-            long time = simpleDateFormat.parse(dateString).getTime() - 24 * 60 * 60 * 1000;
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(simpleDateFormat.parse(dateString));
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            long time = calendar.getTimeInMillis();
             date.setTime(time);
             String newDate = simpleDateFormat.format(date);
             loadDayRecords(newDate);
@@ -279,6 +282,9 @@ public class UseMedicineRecordActivity extends AppCompatActivity implements View
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
+                if (!date.equals(dateText.getText().toString().trim())) {
+                    return;
+                }
                 handleResult((JSONArray) result);
             }
 
@@ -467,7 +473,7 @@ public class UseMedicineRecordActivity extends AppCompatActivity implements View
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     textView.setGravity(Gravity.CENTER);
                     textView.setText("请求出错！！！");
-                    textView.setTextSize(DisplayUtil.sp2px(UseMedicineRecordActivity.this,16f));
+                    textView.setTextSize(16f);
                     textView.setTextColor(Color.parseColor("#b1b1b1"));
                     textView.setLayoutParams(layoutParams);
                     itemsContainer.addView(textView);
@@ -478,6 +484,9 @@ public class UseMedicineRecordActivity extends AppCompatActivity implements View
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                if (date.equals(dateText.getText().toString().trim())) {
+                    itemsContainer.removeAllViews();
+                }
                 progressLayout.setVisibility(View.INVISIBLE);
             }
         });
