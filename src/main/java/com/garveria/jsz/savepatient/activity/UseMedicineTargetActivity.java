@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -117,6 +118,7 @@ public class UseMedicineTargetActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                Toast.makeText(UseMedicineTargetActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             // A null or empty array shows only the page-wide empty view, and the two lists are
