@@ -50,8 +50,7 @@ public class VoideDownLoadActivity extends AppCompatActivity {
     private ListView listView;
 
     /**
-     * Filled only by loadVoiceList, which appends; anything that reloads must clear it first or
-     * the rows are doubled.
+     * Filled only by loadVoiceList, which replaces the rows with each non-empty answer.
      */
     private List<VoideDownLoadData> dataList = new ArrayList<>();
     private List<VoideDownLoadData> pendingList = new ArrayList<>();
@@ -134,13 +133,13 @@ public class VoideDownLoadActivity extends AppCompatActivity {
 
             public void handleData(VoideDownLoadData[] data) {
                 Log.e("VoideDownLoadActivity", "获取的数据" + JSON.toJSONString(data));
-                // A null or empty result leaves the current rows untouched. After dataList.clear()
-                // in a download callback, the list stays empty until a non-empty answer arrives.
+                // A null or empty result leaves the current rows untouched.
                 if (data == null || data.length == 0) {
                     return;
                 }
-                // Rows are appended in server order and nothing removes duplicates. That is why
-                // the download callbacks clear the list before calling this again.
+                // The old rows are replaced by the new ones in server order, and the adapter is
+                // told in the same step.
+                dataList.clear();
                 for (int i = 0; i < data.length; i++) {
                     dataList.add(data[i]);
                 }
@@ -326,7 +325,12 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                                                         try {
                                                             File file = new File(Environment.getExternalStorageDirectory().getPath() + "/download/" + MediaFileUtil.getInstance().getFileName(dataList.get(position).getVoiceUri()));
                                                             FileInputStream fis = new FileInputStream(file);
-                                                            int available = fis.available();
+                                                            int available;
+                                                            try {
+                                                                available = fis.available();
+                                                            } finally {
+                                                                fis.close();
+                                                            }
                                                             // Anything under 1000 bytes is taken as an error
                                                             // reply rather than media. The user sees "无效地址" and
                                                             // the file is deleted, so the row keeps offering a
@@ -336,10 +340,9 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                                                                 messageHandler.sendEmptyMessage(1);
                                                                 MediaFileUtil.getInstance().deleteFile(Environment.getExternalStorageDirectory().getPath() + "/download/" + MediaFileUtil.getInstance().getFileName(dataList.get(position).getVoiceUri()));
                                                             } else {
-                                                                // Clearing first stops loadVoiceList from appending
-                                                                // a second copy of every row. The rebuilt rows then
+                                                                // loadVoiceList replaces the rows once its answer
+                                                                // arrives. The rebuilt rows then
                                                                 // show "已下载" for the finished file.
-                                                                dataList.clear();
                                                                 loadVoiceList();
                                                                 Log.e("VoideDownLoadActivity", "下载完成");
 
@@ -414,12 +417,16 @@ public class VoideDownLoadActivity extends AppCompatActivity {
                                                         try {
                                                             File file = new File(Environment.getExternalStorageDirectory().getPath() + "/download/" + MediaFileUtil.getInstance().getFileName(dataList.get(position).getVoice2Uri()));
                                                             FileInputStream fis = new FileInputStream(file);
-                                                            int available = fis.available();
+                                                            int available;
+                                                            try {
+                                                                available = fis.available();
+                                                            } finally {
+                                                                fis.close();
+                                                            }
                                                             if (available < 1000) {
                                                                 messageHandler.sendEmptyMessage(1);
                                                                 MediaFileUtil.getInstance().deleteFile(Environment.getExternalStorageDirectory().getPath() + "/download/" + MediaFileUtil.getInstance().getFileName(dataList.get(position).getVoice2Uri()));
                                                             } else {
-                                                                dataList.clear();
                                                                 loadVoiceList();
                                                                 Log.e("VoideDownLoadActivity", "下载完成");
 
