@@ -337,11 +337,14 @@ public class VoideOrderActivity extends AppCompatActivity{
                                 }
                                 pendingTimes.clear();
                                 // Fills the grid with day one's slots, matching the radio button
-                                // checked by default. Unlike the day switch, a null start-time
-                                // list is not tolerated here.
-                                String[] displayTimes = response[0].getStartTimeList().split(",");
-                                for (int i = 0; i < displayTimes.length; i++) {
-                                    timeSlots.add(displayTimes[i]);
+                                // checked by default. As in the day switch, a null start-time
+                                // list leaves the grid empty.
+                                String startTimeList = response[0].getStartTimeList();
+                                if (startTimeList != null) {
+                                    String[] displayTimes = startTimeList.split(",");
+                                    for (int i = 0; i < displayTimes.length; i++) {
+                                        timeSlots.add(displayTimes[i]);
+                                    }
                                 }
 
                                 timeAdapter.notifyDataSetChanged();
