@@ -73,7 +73,7 @@ public class WebViewNewActivity extends AppCompatActivity {
 
         // android 5.0以上默认不支持Mixed Content 可以允许加载非https资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //是否使用缓存
