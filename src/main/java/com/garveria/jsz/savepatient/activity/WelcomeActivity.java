@@ -148,7 +148,7 @@ public class WelcomeActivity extends UI {
 		String account = Preferences.getUserAccount();
 		String token = Preferences.getUserToken();
 
-		Log.i("WelcomeActivity","get local sdk token ="+token);
+		Log.i("WelcomeActivity","get local sdk token empty ="+TextUtils.isEmpty(token));
 		return !TextUtils.isEmpty(account) && !TextUtils.isEmpty(token);
 	}
 
