@@ -154,6 +154,10 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
                         finish();
                         return;
                     }
+                    if (code.split("invitedId=").length < 2) {
+                        showWarningDialog("无法识别请重新扫码！");
+                        return;
+                    }
                     // 进入详情页
                     String invitedId = code.split("groupId=")[1].split("&")[0];
                     String invitedBy = code.split("invitedId=")[1];
@@ -210,6 +214,10 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
                         String inCode = code.substring(code.length() - 19);
                         // Takes exactly ten characters after "vipId=", so at least ten must follow
                         // it. This block is not inside any try.
+                        if (code.split("vipId=", -1)[1].length() < 10) {
+                            showWarningDialog("无法识别请重新扫码！");
+                            return;
+                        }
                         String doctorId = code.split("vipId=")[1].substring(0, 10);
                         if (!TextUtils.isEmpty(SharedPreferencesUtil.getInstance(context).getString(Constants.patientInfo, null))) {
                             showPerfectInfoDialog(getResources().getString(R.string.no_patientinfonodoctor), inCode, "");
@@ -335,6 +343,9 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
                         Toast.makeText(this, "请扫描康安云健康端用户！", Toast.LENGTH_SHORT).show();
                         finish();
                     }
+                } else {
+                    Toast.makeText(this, "请扫描康安云健康端用户！", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         } else {
@@ -752,9 +763,10 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
 
             @Override
             public void error(SystemException se) {
-                // A failure is only logged. There is no message, no finish and no restartScanning
-                // call.
+                // A failure is logged, a message is shown and scanning restarts.
                 com.evvinix.common.Log.error(this, se);
+                Toast.makeText(ZBarActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+                restartScanning();
             }
         });
     }
@@ -787,11 +799,11 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
                 String status = response.getString("status");
                 // Only status "1" opens the confirmation screen, and this activity stays open
                 // behind it. Every other status shows the same expiry warning.
-                if (status.equals("1")) {
+                if ("1".equals(status)) {
                     Intent intent = new Intent(ZBarActivity.this, ConfirmLoginPCActivity.class);
                     intent.putExtra("loginReqId", loginReqId);
                     startActivity(intent);
-                } else if (status.equals("2")) {
+                } else if ("2".equals(status)) {
                     showWarningDialog("您的二维码已过期，请刷新后扫描");
                 } else {
                     showWarningDialog("您的二维码已过期，请刷新后扫描");
@@ -801,6 +813,8 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
             @Override
             public void error(SystemException se) {
                 com.evvinix.common.Log.error(this, se);
+                Toast.makeText(ZBarActivity.this, "登录失败，请重新扫码！", Toast.LENGTH_SHORT).show();
+                restartScanning();
             }
         });
     }
