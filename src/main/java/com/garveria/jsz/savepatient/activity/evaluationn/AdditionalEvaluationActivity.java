@@ -480,7 +480,7 @@ public class AdditionalEvaluationActivity extends BaseActivity {
         if ("true".equals(result)) {
             showSubmitSuccessDialog();
         } else {
-            showSubmitSuccessDialog();
+            Toast.makeText(context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -495,6 +495,9 @@ public class AdditionalEvaluationActivity extends BaseActivity {
         public void onClick(View view) {
             //点击后去掉背景
             clearHighlight(view);
+            if (patientOrderDetail == null) {
+                return;
+            }
             String parseTimeStr = patientOrderDetail.getCloseTime();
             if(!TextUtils.isEmpty(parseTimeStr)){
                 // The close time has no seconds, so ":00" is appended to fit the full pattern. For
