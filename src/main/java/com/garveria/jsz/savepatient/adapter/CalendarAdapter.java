@@ -103,8 +103,8 @@ public class CalendarAdapter extends BaseAdapter {
         Calendar c = Calendar.getInstance();
 
 
-        Date date = new Date(stepYear, stepMonth - 1, 0);
-        c.setTime(date);
+        c.set(stepYear, stepMonth - 1, 1);
+        Date date = c.getTime();
         // Sunday is 0. Above 4 (Friday or Saturday) the grid gets a sixth row.
         int day = c.get(Calendar.DAY_OF_WEEK) - 1;
         if (day > 4) {
