@@ -126,6 +126,7 @@ public class ChooseAreaAdapter extends ArrayAdapter<String> {
         holder.selectIcon.setVisibility(View.INVISIBLE);
         // Mode 1 lists provinces, matched on the first two digits of the code; otherwise cities by full code
         if (mode == 1) {
+            convertView.setBackgroundColor(Color.parseColor("#f5f5f5"));
             // regions is indexed by the same position as the list, so it must be at least as long.
             String temp = regions.get(position).getProvinceCode();
             if (!TextUtils.isEmpty(temp)) {
