@@ -26,6 +26,7 @@ public class DrainagePrescriptionAdapter extends BaseQuickAdapter<ApplyDoctorTea
      * Fills one team row. A null or empty team image URI falls back to icon_sy_touxiang.
      */
     protected void bindTeam(BaseViewHolder helper, final ApplyDoctorTeamListBean bean) {
+        context = helper.b(R.id.rl).getContext();
         helper.a(R.id.myapplydoctor_name, bean.getName());
         helper.a(R.id.myapplydoctor_pro, bean.getServiceType());
         helper.a(R.id.myapplydoctor_hospital, bean.getInstitutionName());
