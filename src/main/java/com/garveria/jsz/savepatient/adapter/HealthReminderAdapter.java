@@ -389,6 +389,7 @@ public class HealthReminderAdapter extends BaseQuickAdapter<HealthReminderBean, 
             helper.a(R.id.item_title_name, healthReminderBean.getItemName());
             helper.a(R.id.tv_next, "去筛查");
             helper.a(R.id.rl_doctor_info, false);
+            helper.a(R.id.rv, false);
             helper.a(R.id.tv_fllowup_tag, false);
             helper.a(R.id.tv_first_tips, true);
             helper.a(R.id.tv_two_tips, false);
