@@ -21,6 +21,13 @@ public class MedicalHistoryAdapter extends RecyclerView.Adapter {
     private List<MedicalRecBean> records;
     private OnItemClickListener itemClickListener;
 
+    public MedicalHistoryAdapter() {
+    }
+
+    public MedicalHistoryAdapter(List<MedicalRecBean> records) {
+        this.records = records;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent,viewType);
