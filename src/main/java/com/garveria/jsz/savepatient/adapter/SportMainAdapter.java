@@ -42,7 +42,7 @@ public class SportMainAdapter extends BaseQuickAdapter<SportWeekSumRecord, BaseV
         if (s != null && !s.equals("")) {
             // The last character is dropped as the percent sign, e.g. "75%" gives 75. A lone "%"
             // or a value like "7.5%" throws NumberFormatException, which is caught, and the
-            // progress is left as it was.
+            // progress shows 0.
             try {
                 // 去掉末尾的百分号
                 String s1 = s.substring(0, s.length() - 1);
@@ -50,6 +50,8 @@ public class SportMainAdapter extends BaseQuickAdapter<SportWeekSumRecord, BaseV
                 CircleProgressView pro = (CircleProgressView) helper.b(R.id.percent_CircleProgressView);
                 pro.setProgress(x);
             } catch (NumberFormatException e) {
+                CircleProgressView pro = (CircleProgressView) helper.b(R.id.percent_CircleProgressView);
+                pro.setProgress(0);
             }
         } else {
             // A missing or empty percent shows 0 progress.
