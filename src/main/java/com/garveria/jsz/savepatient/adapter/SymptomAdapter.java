@@ -105,7 +105,7 @@ public class SymptomAdapter extends b_2<c, d_2> {
                         // Checking appends a new bean with the item's name, text and value.
                         if (box.isChecked()) {
                             box.setChecked(false);
-                            for (int i = 0; i < selectedItems.size(); i++) {
+                            for (int i = selectedItems.size() - 1; i >= 0; i--) {
                                 if (itemsBean.getText().equals(selectedItems.get(i).getText())) {
                                     selectedItems.remove(i);
                                 }
