@@ -53,6 +53,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                 if (uri != null) {
                     Intent handlerIntent = new Intent(Intent.ACTION_VIEW);
                     handlerIntent.setDataAndType(uri, type);
+                    handlerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // If no app handles the type, the error is only logged and the receiver
                     // returns normally.
                     try {
