@@ -162,7 +162,7 @@ public class MyReceiver extends BroadcastReceiver {
                     }
                     bundle.putString("doctorUserId", doctorUserId);
                     intents1[1].putExtras(bundle);
-                    PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents1, PendingIntent.FLAG_UPDATE_CURRENT);
                     buildNotification(title, message, pendingIntent);
                     notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                     notification.defaults = Notification.DEFAULT_SOUND
@@ -183,7 +183,7 @@ public class MyReceiver extends BroadcastReceiver {
                     intents[1] = new Intent(context, LoginActivity.class);
                 }
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -198,7 +198,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
                 mainIntent.putExtras(bundle);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 100), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -219,7 +219,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
                 mainIntent.putExtras(bundle);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 100), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -270,7 +270,7 @@ public class MyReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -296,7 +296,7 @@ public class MyReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -338,7 +338,7 @@ public class MyReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -356,7 +356,7 @@ public class MyReceiver extends BroadcastReceiver {
                 } else {
                     intents[1] = new Intent(context, LoginActivity.class);
                 }
-                PendingIntent intent1 = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent intent1 = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setContentTitle(title);
                 notificationBuilder.setContentText(message);
                 notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_patient);
@@ -460,7 +460,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("back", "main");
                 intents[1].putExtras(bundle);
                 intents[1].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -495,7 +495,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("back", "main");
                 bundle.putString("url", pageUrl);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -527,7 +527,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("sendType", sendType);
                 bundle.putString("url", pageUrl);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -561,7 +561,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("sendType", sendType);
                 bundle.putString("url", pageUrl);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -612,7 +612,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("back", "main");
                 bundle.putString("url", pageUrl);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -644,7 +644,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("sendType", sendType);
                 bundle.putString("url", pageUrl);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -662,7 +662,7 @@ public class MyReceiver extends BroadcastReceiver {
                 } else {
                     intents[1] = new Intent(context, LoginActivity.class);
                 }
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -681,7 +681,7 @@ public class MyReceiver extends BroadcastReceiver {
                     intents[1] = new Intent(context, LoginActivity.class);
                 }
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -704,7 +704,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("doctorUserId", doctorUserId);
                 bundle.putString("name", doctorName);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -715,7 +715,7 @@ public class MyReceiver extends BroadcastReceiver {
                 mainIntent = new Intent(context, MainActivity.class);
                 mainIntent.putExtras(bundle);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 100), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -748,7 +748,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("sendType", sendType);
                 bundle.putString("url", pageUrl);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -780,7 +780,7 @@ public class MyReceiver extends BroadcastReceiver {
                 bundle.putString("sendType", sendType);
                 bundle.putString("url", pageUrl);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -795,7 +795,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
                 mainIntent.putExtras(bundle);
                 mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 100), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 buildNotification(title, message, pendingIntent);
                 notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
                 notification.defaults = Notification.DEFAULT_SOUND
@@ -820,7 +820,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else {
                 intents2[1] = new Intent(context, LoginActivity.class);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents2, PendingIntent.FLAG_UPDATE_CURRENT);
             buildNotification(title, message, pendingIntent);
             notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
             notification.defaults = Notification.DEFAULT_SOUND
@@ -908,6 +908,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             public void handleResponse(JSONObject result) {
                 if (result == null) {
+                    notifyArticleFallback(context, bundle, title, content);
                     return;
                 }
                 String newsServer = result.getString("newsServer");
@@ -917,8 +918,15 @@ public class MyReceiver extends BroadcastReceiver {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                notifyArticleFallback(context, bundle, title, content);
             }
         });
+    }
+
+    private void notifyArticleFallback(Context context, Bundle bundle, String title, String content) {
+        targetIntent = new Intent(context, MessageCenterHealthEducationActivity.class);
+        bundle.putString("messagecenternew", "messagecenternew");
+        notifyWithIntent(bundle, title, content, context, "推送");
     }
 
     /**
@@ -971,7 +979,7 @@ public class MyReceiver extends BroadcastReceiver {
                     bundle.putString("recId", structCode);
                     targetIntent.putExtras(bundle);
                     targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 100), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     if (TextUtils.isEmpty(content)) {
                         buildNotification(title, "推送", pendingIntent);
                     } else {
@@ -983,11 +991,13 @@ public class MyReceiver extends BroadcastReceiver {
                     notificationManager.notify(notifactionId2, notification);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyArticleFallback(context, bundle, title, content);
                 }
             }
 
             @Override
             public void error(Exception e) {
+                notifyArticleFallback(context, bundle, title, content);
             }
         });
     }
@@ -995,7 +1005,7 @@ public class MyReceiver extends BroadcastReceiver {
     private void notifyWithIntent(Bundle bundle, String title, String content, Context context, String message) {
         targetIntent.putExtras(bundle);
         targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 100), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (TextUtils.isEmpty(content)) {
             buildNotification(title, message, pendingIntent);
         } else {
@@ -1052,7 +1062,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
                 bundle.putString("url", url);
                 intents[1].putExtras(bundle);
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) (Math.random() * 100), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
                 String title = extraJson.getString("title");
                 String message = bundle.getString("cn.jpush.android.MESSAGE");
                 buildNotification(title, message, pendingIntent);
