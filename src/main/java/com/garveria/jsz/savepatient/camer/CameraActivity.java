@@ -119,6 +119,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
             camera.stopPreview();
             camera.release();
             camera = null;
+            taking = false;
         }
     }
 
