@@ -130,12 +130,12 @@ public MyDoctor()
         // name strings.
         String key = NameSortKeys.sortKey(this.name);
         String anotherKey = NameSortKeys.sortKey(another.getName());
-        // When this doctor's key is null, the result is 0, so it ties with every other doctor.
-        // Keys are compared only when this side's key is non-null.
-        if (key != null) {
+        // A null key sorts before every non-null key, and two null keys tie.
+        // Keys are compared only when both sides are non-null.
+        if (key != null && anotherKey != null) {
             return (key.compareTo(anotherKey));
         } else {
-            return 0;
+            return key == null ? (anotherKey == null ? 0 : -1) : 1;
         }
     }
     /**
