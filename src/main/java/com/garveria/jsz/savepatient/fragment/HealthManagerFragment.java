@@ -147,7 +147,7 @@ public class HealthManagerFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                judgePdRecordOrNot();
                             }
 
                             @Override
@@ -286,7 +286,7 @@ public class HealthManagerFragment extends Fragment {
         healthManagerBean6.setmHealthManagerSportList(mHealthManagerSportList);
         if (!TextUtils.isEmpty(msg)) {
             healthManagerBean6.setTips(msg);
-        } else {
+        } else if (!TextUtils.isEmpty(recentUpdateDate)) {
             healthManagerBean6.setTips("更新于" + recentUpdateDate);
         }
         healthManagerList.add(healthManagerBean6);
@@ -357,8 +357,10 @@ public class HealthManagerFragment extends Fragment {
     private void initData(JSONObject responseValue) {
         try {
             JSONObject healthReport = responseValue.getJSONObject("healthReport");
-            createdOn = healthReport.getString("createdOn");
-            healthReportMsg = healthReport.getString("msg");
+            if (healthReport != null) {
+                createdOn = healthReport.getString("createdOn");
+                healthReportMsg = healthReport.getString("msg");
+            }
             try {
                 JSONObject jsonObject = responseValue.getJSONObject("medicalManagement");
                 JSONArray result = jsonObject.getJSONArray("result");
@@ -898,8 +900,9 @@ public class HealthManagerFragment extends Fragment {
                     if ("true".equals(item.getIsDisplayPeritonealDialysis())) {
                         helper.setVisible(R.id.rl_peritoneal_dialysis_files, true);
                     } else {
-                        helper.setVisible(R.id.tv_treatment_solutions, false);
+                        helper.setVisible(R.id.rl_peritoneal_dialysis_files, false);
                     }
+                    helper.setVisible(R.id.ll_health, true);
                     if ("1".equals(item.getDiagnosisState()) || "2".equals(item.getDiagnosisState())) {
                         helper.setText(R.id.tv_diagnosis_state, "已确诊");
                         helper.setVisible(R.id.tv_treatment_solutions, true);
@@ -1212,9 +1215,9 @@ public class HealthManagerFragment extends Fragment {
                     ProgressBar pbProtein = helper.getView(R.id.pb_protein);
                     try {
                         pbHeat.setMax(Integer.parseInt(item.getHeartMaxValue().split("\\.")[0]));
-                        pbHeat.setProgress(Integer.parseInt(item.getHeartValue()));
+                        pbHeat.setProgress(Integer.parseInt(item.getHeartValue().split("\\.")[0]));
                         pbProtein.setMax(Integer.parseInt(item.getProteinMaxValue().split("\\.")[0]));
-                        pbProtein.setProgress(Integer.parseInt(item.getProteinValue()));
+                        pbProtein.setProgress(Integer.parseInt(item.getProteinValue().split("\\.")[0]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
