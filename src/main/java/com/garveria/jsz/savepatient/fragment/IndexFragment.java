@@ -325,6 +325,7 @@ public class IndexFragment extends IndexNewFragment {
     public void initViewPD() {
         // Order matters here. Badge updates address entries by index: 2 is "调查表", 3 is "健康宣教", 4
         // is "随访记录" and 6 is "健康评估".
+        mPdMainList.clear();
         mPdMainList.add(new BtClickBean("居家日志", R.drawable.icon_jjrz));
         mPdMainList.add(new BtClickBean("检验报告", R.drawable.icon_jybg_pd_main));
         mPdMainList.add(new BtClickBean("调查表", R.drawable.icon_dcb_sfgl));
