@@ -271,7 +271,9 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
     private void initView(View view) {
 
         //注册订阅者
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         patientId = MyApplication.getLoginInfo().getPatientId();
         secretKey = MyApplication.getLoginInfo().getSecretKey();
@@ -554,6 +556,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                                 return;
                             }
                             actionMessage.setVisibility(View.VISIBLE);
+                            bullentinData.clear();
                             List<String> datas2 = new ArrayList<>();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 String bulletin = jsonArray.getJSONObject(i).getString("bulletinTitle");// 公告标题
@@ -734,7 +737,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
             public void success(JSONArray retMap) {
                 String jsonString2 = JSON.toJSONString(retMap);
                 Logger.json(JSON.toJSONString(retMap));
-                if (jsonString2 != null) {
+                if (retMap != null) {
                     List<IndexAdvertisement> list = JSON.parseArray(jsonString2, IndexAdvertisement.class);
                     if (list != null) {
                         mIndexAdvertisementList.clear();
@@ -1917,6 +1920,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                                     forName = Class.forName(activity);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 Intent intent = new Intent(mContext, forName);
                                 startActivity(intent);
@@ -2466,7 +2470,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                                 String msg = "计划腹透" + pdPlanBeans.size() + "次" + dateTimeFromYeartoMillisecond + "进行第一次腹透";
                                 mHealthReminderList.get(i).setMsg(msg);
                             } else {
-                                int i1 = pdRec.size() - 1;
+                                int i1 = pdRec.size();
 
                                 if (i1 >= pdPlanBeans.size()) {
                                     String msg = "今日已完成腹透，请继续保持";
@@ -2585,7 +2589,7 @@ public class IndexNewFragment extends Fragment implements View.OnClickListener {
                     mCollectList.add(patientCollectNewsData1);
 
                 }
-                articleAdapter.notifyItemRangeChanged(0,articleAdapter.getItemCount());//注意，否则无法刷新数据
+                articleAdapter.notifyDataSetChanged();//注意，否则无法刷新数据
             }
 
             @Override
