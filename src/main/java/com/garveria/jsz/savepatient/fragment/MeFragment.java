@@ -96,9 +96,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_me, container, false);
 
-        // The token is read once, when the view is created. onResume and every click handler use
-        // this cached value, so a login or logout elsewhere is seen only after the view is created
-        // again.
+        // The token is read when the view is created and read again in onResume. Every click
+        // handler uses this cached value.
         tokenId = PreferenceHelper.getInstance(getActivity()).getString(Constants.TokenId, null);
         //用户头像
         ivIconWoTouxiang = (ImageView) rootView.findViewById(R.id.iv_icon_wo_touxiang);
@@ -278,6 +277,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // TokenId 已经登录
+        tokenId = PreferenceHelper.getInstance(getActivity()).getString(Constants.TokenId, null);
         portraitUri = PreferenceHelper.getInstance(getContext()).getString("portraitUri", null);
         if (tokenId != null) {
 
