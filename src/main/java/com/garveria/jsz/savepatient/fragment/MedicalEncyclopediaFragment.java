@@ -1,5 +1,8 @@
 package com.garveria.jsz.savepatient.fragment;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -87,7 +90,16 @@ public class MedicalEncyclopediaFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    view.loadUrl(request.getUrl().toString());
+                    Uri target = request.getUrl();
+                    if ("https".equals(target.getScheme()) && "app.health-portal.example".equals(target.getHost())) {
+                        view.loadUrl(target.toString());
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, target));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } else {
                     view.loadUrl(url);
                 }
