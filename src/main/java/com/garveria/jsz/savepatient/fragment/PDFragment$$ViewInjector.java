@@ -165,8 +165,16 @@ public class PDFragment$$ViewInjector {
     target.symptomTv = (TextView) view;
     view = finder.findRequiredView(source, R.id.pd_layout, "field 'pdLayout'");
     target.pdLayout = (NestedScrollView) view;
-    view = finder.findRequiredView(source, R.id.prescription_tv, "field 'prescriptionTv'");
+    view = finder.findRequiredView(source, R.id.prescription_tv, "field 'prescriptionTv' and method 'onViewClicked'");
     target.prescriptionTv = (TextView) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          android.view.View v
+        ) {
+          target.onViewClicked(v);
+        }
+      });
   }
 
   /**

@@ -256,7 +256,7 @@ public class PDFragment extends Fragment {
         super.onDestroy();
     }
 
-    @OnClick({R.id.dialysis_rl, R.id.pd_empty_tv, R.id.add_pd_tv, R.id.rl_cutover, R.id.evaluate_pd_tv, R.id.iv_home_page_plus, R.id.lingDang_rl, R.id.iv_urine_output_today})
+    @OnClick({R.id.dialysis_rl, R.id.pd_empty_tv, R.id.add_pd_tv, R.id.rl_cutover, R.id.evaluate_pd_tv, R.id.iv_home_page_plus, R.id.lingDang_rl, R.id.iv_urine_output_today, R.id.prescription_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_cutover:
