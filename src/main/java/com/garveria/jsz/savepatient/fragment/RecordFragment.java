@@ -89,8 +89,8 @@ public class RecordFragment extends Fragment {
     }
 
     private void initView() {
-        // The token is read once per view creation, and a null value means no login. A login made
-        // after this point is not seen until the view is created again.
+        // The token is read on view creation and again on every resume, and a null value means no
+        // login.
         tokenId = PreferenceHelper.getInstance(getActivity()).getString(Constants.TokenId, null);
         ivTitleBarLeft.setVisibility(View.INVISIBLE);
         tvTitleBarRight.setVisibility(View.INVISIBLE);
@@ -108,6 +108,7 @@ public class RecordFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        tokenId = PreferenceHelper.getInstance(getActivity()).getString(Constants.TokenId, null);
         //判断用户是否为PD患者，如果是，显示PD日志录入入口，不是隐藏
         addPdRecForHealthRecord();
     }
