@@ -179,7 +179,7 @@ public class DoctorCollectFragment extends Fragment {
 
             @Override
             public void error(Exception e) {
-
+                Log.error(this, e);
             }
         });
 
