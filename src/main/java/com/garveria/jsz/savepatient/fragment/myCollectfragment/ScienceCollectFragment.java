@@ -295,6 +295,7 @@ public class ScienceCollectFragment extends Fragment {
             }
             @Override
             public void error(Exception ex) {
+                Log.error(this, ex);
             }
         });
     }
@@ -329,6 +330,7 @@ public class ScienceCollectFragment extends Fragment {
                         mConsultationOrderDataCountList.clear();
                     }
                     nullnumRl.setVisibility(View.GONE);
+                    rv.setVisibility(View.VISIBLE);
                     for(int i = 0;i<response.length;i++){
                         mConsultationOrderDataCountList.add(response[i]);
                     }
