@@ -79,8 +79,8 @@ public class LogGuidanceFragment extends Fragment {
         LogGuidanceFragment fragment = new LogGuidanceFragment();
         Bundle args = new Bundle();
         args.putString("type", param1);
-        // The hosting dialog is kept in a field, not in the arguments bundle, so only instances
-        // built here have it. Both click handlers call dismiss on it.
+        // The hosting dialog is kept in a field, not in the arguments bundle. A recreated instance
+        // takes it from its parent fragment in onCreate. Both click handlers call dismiss on it.
         fragment. peritonealDialysisDialogFragment = peritonealDialysisDialogFragment;
         args.putString("effect", effect);
         fragment.setArguments(args);
@@ -90,6 +90,9 @@ public class LogGuidanceFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (peritonealDialysisDialogFragment == null && getParentFragment() instanceof PeritonealDialysisDialogFragment) {
+            peritonealDialysisDialogFragment = (PeritonealDialysisDialogFragment) getParentFragment();
+        }
         // Arguments are absent when the public constructor is used alone. Type and effect then
         // stay null, and init shows the first block.
         if (getArguments() != null) {
