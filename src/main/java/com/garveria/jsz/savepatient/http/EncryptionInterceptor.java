@@ -21,8 +21,8 @@ import okio.BufferedSource;
 
 /**
  * Wraps every request body in an envelope and unwraps every response body. The key read from the
- * request is kept in a field and reused for the response, so one instance carries state between
- * the two steps.
+ * request is kept in a field; intercept reads it under a lock and hands it to the response step,
+ * so concurrent calls each decrypt with their own key.
  */
 public class EncryptionInterceptor implements Interceptor {
 
@@ -34,10 +34,14 @@ public class EncryptionInterceptor implements Interceptor {
         request.url().toString();
         request.method();
         // do something before url request, encrypt the data
-        request = encryptRequest(request);
+        String key;
+        synchronized (this) {
+            request = encryptRequest(request);
+            key = secretKey;
+        }
         Response response = chain.proceed(request);
         // do something after url response, decrypt the data
-        response = decryptResponse(response);
+        response = decryptResponse(response, key);
 
         return response;
     }
@@ -99,7 +103,7 @@ public class EncryptionInterceptor implements Interceptor {
      * Expects a JSON object with a "body" field. With a key, the envelope is kept and only body is
      * decrypted. Without one, the new body is just the "body" value and the envelope is dropped.
      */
-    public Response decryptResponse(Response response) {
+    public Response decryptResponse(Response response, String key) throws IOException {
         if (response.isSuccessful()) {
             ResponseBody responseBody = response.body();
             BufferedSource source = responseBody.source();
@@ -107,6 +111,7 @@ public class EncryptionInterceptor implements Interceptor {
                 source.request(Long.MAX_VALUE);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             Buffer buffer = source.buffer();
             // Here the fallback is the platform default charset, not UTF-8 as on the request side.
@@ -119,8 +124,8 @@ public class EncryptionInterceptor implements Interceptor {
 
             JSONObject responseBodyJSONObject = JSON.parseObject(contentBodyStr);
             String enResponseBody = responseBodyJSONObject.getString("body");
-            if (!TextUtils.isEmpty(secretKey)) {
-                responseBodyJSONObject.put("body", ServiceServletUtil.decryptJSONObject(enResponseBody, secretKey));
+            if (!TextUtils.isEmpty(key)) {
+                responseBodyJSONObject.put("body", ServiceServletUtil.decryptJSONObject(enResponseBody, key));
                 //decrypt the data body and regenerate a response
                 responseBody = ResponseBody.create(contentType, JSON.toJSONString(responseBodyJSONObject));
             }else {
