@@ -208,7 +208,7 @@ public class MessageFragmentChat extends TFragment implements ModuleProxy {
     }
 
     protected boolean isAllowSendMessage(final IMMessage message) {
-        return customization.isAllowSendMessage(message);
+        return customization == null || customization.isAllowSendMessage(message);
     }
 
 
@@ -493,6 +493,7 @@ public class MessageFragmentChat extends TFragment implements ModuleProxy {
                 for (int i = 0; i < actions.size(); i++) {
                     if (actions.get(i).getType() == -2) {
                         actions.remove(i);
+                        i--;
                     }
                 }
             }
@@ -700,6 +701,9 @@ public class MessageFragmentChat extends TFragment implements ModuleProxy {
             @Override
             public void success(JSONObject returnValue) {
                 if (returnValue == null) {
+                    return;
+                }
+                if (getActivity() == null) {
                     return;
                 }
                 TimeTextView ttv_time = (TimeTextView) getActivity().findViewById(R.id.ttv_time);
