@@ -546,7 +546,10 @@ public class P2PMessagePatientActivity extends BaseMessageActivityPatient {
                     String secretKey = SharedPreferencesUtil.getInstance(P2PMessagePatientActivity.this).getString(Constants.SecretKey, null);
                     String tokenId = SharedPreferencesUtil.getInstance(P2PMessagePatientActivity.this).getString(Constants.TokenId, null);
                     // orderId and consultationRecId are null until the order-state request
-                    // returns. String concatenation then puts the text "null" into the URL.
+                    // returns, so nothing opens before then.
+                    if (consultationRecId == null) {
+                        return;
+                    }
                     String url = "https://app.example/stw-web/mobile/consultation/consultBuyMedicine/tuwenzixun.html?tokenId=" + tokenId + "&secretKey=" + secretKey + "&" + "recId=" + consultationRecId + "&patientId=" + MyApplication.getLoginInfo().getPatientId()+"&orderId="+orderId;
                     Intent intent=new Intent(P2PMessagePatientActivity.this, SearchMedicalWebActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
