@@ -121,6 +121,7 @@ public class AppointmentAction extends BaseAction {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(getActivity(), "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -156,8 +157,9 @@ public class AppointmentAction extends BaseAction {
 
             @Override
             public void error(SystemException e) {
-                // Failures are only logged; the user gets no feedback.
+                // Failures are logged and the user is told the request did not go through.
                 android.util.Log.e("appointment",e.toString());
+                Toast.makeText(getActivity(), "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
