@@ -157,6 +157,7 @@ public class ImagePatientAction extends com.netease.nim.uikit.business.session.a
             @Override
             public void error(SystemException e) {
                 Log.error(this,e);
+                Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -212,6 +213,7 @@ public class ImagePatientAction extends com.netease.nim.uikit.business.session.a
             @Override
             public void error(SystemException e) {
                 Log.error(this,e);
+                Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
     }
