@@ -193,7 +193,7 @@ public class MessageAdapter extends BaseAdapter {
                     return isSend ? MESSAGE_TYPE_OTHER_REC : MESSAGE_TYPE_OTHER_REC;
                     }
                 case 8: {
-                    return isSend ? MESSAGE_TYPE_OTHER_SUG : MESSAGE_TYPE_INVALID;
+                    return isSend ? MESSAGE_TYPE_OTHER_SUG : MESSAGE_TYPE_OTHER_SUG;
                     }
                 case 10: {
                     return isSend ? MESSAGE_TYPE_INSPECTION_TIME : MESSAGE_TYPE_INVALID;
@@ -347,6 +347,8 @@ public class MessageAdapter extends BaseAdapter {
                     fillPreAppMessageHolder((PreAppMessageHolder) holder, convertView);
                     break;
                 default:
+                    convertView = new View(mContext);
+                    convertView.setTag(holder);
                     break;
                 }
             } else {
@@ -547,6 +549,7 @@ public class MessageAdapter extends BaseAdapter {
 
         CharSequence text = holder.msg.getText();
         MessageEmoUtil.identifyRecentVHFaceExpressionAndTags(mContext, holder.msg, String.valueOf(text), -1, 0.45f);
+        text = holder.msg.getText();
         if (message!=null) {
           if (message.getMessage() != null) {
               if (message.getMessage().toString().contains("http") || message.getMessage().toString().contains("www")) {
@@ -555,7 +558,9 @@ public class MessageAdapter extends BaseAdapter {
                       Spannable sp = (Spannable) text;
                       URLSpan[] urlSpans = sp.getSpans(0, end, URLSpan.class);
                       SpannableStringBuilder style = new SpannableStringBuilder(text);
-                      style.clearSpans();
+                      for (URLSpan span : urlSpans) {
+                          style.removeSpan(span);
+                      }
                       for (URLSpan span : urlSpans) {
                           MyURLSpan myURLSpan = new MyURLSpan(span.getURL());
                           style.setSpan(myURLSpan, sp.getSpanStart(span), sp.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -597,6 +602,10 @@ public class MessageAdapter extends BaseAdapter {
                     String cReturn = url.substring(index);
                     int e = cReturn.indexOf("=");
                     String articleId = cReturn.substring(e + 1);
+                    int amp = articleId.indexOf("&");
+                    if (amp != -1) {
+                        articleId = articleId.substring(0, amp);
+                    }
                     getNewsServer(mContext, articleId, url);
                 }
             } else if (url.contains("medicineAdvice")) {
