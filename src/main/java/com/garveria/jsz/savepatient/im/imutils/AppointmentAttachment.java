@@ -25,6 +25,7 @@ public class AppointmentAttachment extends CustomAttachment {
 
     public AppointmentAttachment(String content) {
         this();
+        this.content = content;
     }
 
     @Override
