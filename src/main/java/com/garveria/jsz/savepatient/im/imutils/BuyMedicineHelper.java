@@ -75,6 +75,7 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
             List<BuyShopBean> buyShopBeanList = JSONArray.parseArray(resJson, BuyShopBean.class);
             mBuyShopList.clear();
             mBuyShopList.addAll(buyShopBeanList);
+            mCareAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +100,7 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
      * Reads the session values from preferences at click time. A value missing from preferences is
      * concatenated as the text "null" into the query.
      */
-    private void startActivity() {
+    private void startActivity(BuyMedicineManagerAttachment attachment) {
         Intent intent1 = new Intent(context, WebViewWatchActivity.class);
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String patientId = SharedPreferencesUtil.getInstance(context).getString(Constants.PatientId, null);
@@ -131,6 +132,7 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
         String url = "module=STW&action=SystemConfig&method=getSystemConfig"
                 + "&token=" + SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
 
+        final BuyMedicineManagerAttachment clicked = attachment;
         JSONObject params = new JSONObject();
         params.put("configId", "medicine_bidding_config");
         ServiceServletProxy.getDefault().request(url, params, secretKey
@@ -140,7 +142,7 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
                         // With no usable response, the switch keeps whatever an earlier tap
                         // stored, or null on the first tap.
                         if (response == null || response.size() == 0) {
-                            startActivity();
+                            startActivity(clicked);
                             return;
                         }
                         String processResult = response.getString("processResult");
@@ -150,14 +152,14 @@ public class BuyMedicineHelper extends MsgViewHolderBase {
                             // reuses it.
                             medicineBiddingSwitch = content.getString("medicineBiddingSwitch");
                         }
-                        startActivity();
+                        startActivity(clicked);
                     }
 
                     @Override
                     public void error(SystemException e) {
                         // A failed request still opens the page, with the switch unchanged.
                         Log.error(this, e);
-                        startActivity();
+                        startActivity(clicked);
                     }
                 });
     }
