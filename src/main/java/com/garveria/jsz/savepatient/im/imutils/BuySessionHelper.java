@@ -69,6 +69,7 @@ public class BuySessionHelper extends MsgViewHolderBase {
             List<BuyShopBean> buyShopBeanList = JSONArray.parseArray(resJson, BuyShopBean.class);
             mBuyShopList.clear();
             mBuyShopList.addAll(buyShopBeanList);
+            mCareAdapter.notifyDataSetChanged();
             //调用webView
             click_tt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -91,7 +92,7 @@ public class BuySessionHelper extends MsgViewHolderBase {
      * Same switch rule as the other helper. Only "1" skips the "startme" extra, and missing
      * preference values enter the URL as "null".
      */
-    private void startActivity() {
+    private void startActivity(BuyGuessAttachment attachment) {
         Intent intent1 = new Intent(context, WebViewWatchActivity.class);
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String patientId = SharedPreferencesUtil.getInstance(context).getString(Constants.PatientId, null);
@@ -194,6 +195,7 @@ public class BuySessionHelper extends MsgViewHolderBase {
         String url = "module=STW&action=SystemConfig&method=getSystemConfig"
                 + "&token=" + SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
 
+        final BuyGuessAttachment clicked = attachment;
         JSONObject params = new JSONObject();
         params.put("configId", "medicine_bidding_config");
         ServiceServletProxy.getDefault().request(url, params, secretKey
@@ -201,7 +203,7 @@ public class BuySessionHelper extends MsgViewHolderBase {
                     @Override
                     public void success(JSONObject response) {
                         if (response == null || response.size()==0) {
-                            startActivity();
+                            startActivity(clicked);
                             return;
                         }
                         String processResult = response.getString("processResult");
@@ -211,14 +213,14 @@ public class BuySessionHelper extends MsgViewHolderBase {
                             // content.
                             medicineBiddingSwitch = content.getString("medicineBiddingSwitch");
                         }
-                        startActivity();
+                        startActivity(clicked);
                     }
 
                     @Override
                     public void error(SystemException e) {
                         // A failed request still opens the page, with the switch unchanged.
                         Log.error(this, e);
-                        startActivity();
+                        startActivity(clicked);
                     }
                 });
     }
