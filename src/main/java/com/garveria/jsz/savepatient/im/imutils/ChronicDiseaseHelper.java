@@ -35,9 +35,11 @@ public class ChronicDiseaseHelper extends MsgViewHolderBase {
     protected void bindContentView() {
         ChronicDiseaseAttachment attachment = (ChronicDiseaseAttachment) message.getAttachment();
         String time = attachment.getTime();
-        // An empty or null time leaves the tip with whatever text the view already shows.
+        // An empty or null time leaves the tip blank.
         if (!TextUtils.isEmpty(time)) {
             tvTips.setText("用药建议已开具，距离咨询结束时间还有" + time + "小时，您是否还有问题咨询？若无本次咨询将结束。");
+        } else {
+            tvTips.setText("");
         }
 
         tvYes.setOnClickListener(new View.OnClickListener() {
