@@ -89,7 +89,8 @@ public class FDSessionHelper extends MsgViewHolderBase {
             }
         }, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         begoodat.setText(spanableInfo);
-        // With no portrait URI no request is made and head_iv keeps its current drawable.
+        // head_iv starts from the placeholder; with no portrait URI no request is made.
+        head_iv.setImageResource(R.drawable.icon_sy_touxiang);
         if(!TextUtils.isEmpty(portraitUri)){
             String key= FileCache.getKeyFromOSSURL(portraitUri);
             doGetImageUrl(key);
@@ -132,9 +133,10 @@ public class FDSessionHelper extends MsgViewHolderBase {
     /**
      * Exchanges an OSS key for a presented image URL, then loads it into head_iv with
      * icon_sy_touxiang as placeholder. The reply can arrive after binding has finished; a null
-     * reply is ignored and errors are only logged.
+     * reply or one for an earlier binding is ignored and errors are only logged.
      */
     private void doGetImageUrl(String key) {
+        final FDAttachment requested = attachment;
         String mKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String url = "module=STW&action=System&method=getOssPresentedTitleImageURL" + "&token="
                 + SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
@@ -144,7 +146,7 @@ public class FDSessionHelper extends MsgViewHolderBase {
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void success(JSONObject o) {
-                        if (o == null) {
+                        if (o == null || requested != attachment) {
                             return;
                         }
                         ossPresentedURL = o.getString("ossPresentedURL");
