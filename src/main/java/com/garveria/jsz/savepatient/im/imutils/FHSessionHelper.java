@@ -60,7 +60,8 @@ public class FHSessionHelper extends com.netease.nim.uikit.business.session.view
         // Appending "" makes a null description display as the text "null" instead of passing null
         // to setText.
         begoodat.setText(title+"");
-        // With no image URI, no request is made and head_iv keeps whatever it last showed.
+        // With no image URI, no request is made and head_iv shows the default image.
+        head_iv.setImageResource(R.drawable.icon_sy_touxiang);
         if (!TextUtils.isEmpty(titleImageURL)) {
             String key = FileCache.getKeyFromOSSURL(titleImageURL);
             doGetImageUrl(key);
@@ -94,13 +95,14 @@ public class FHSessionHelper extends com.netease.nim.uikit.business.session.view
                 + "&token=" + params;
         JSONObject entity = new JSONObject();
         entity.put("key", key);
+        final FHAttachment requested = attachment;
         ServiceServletProxy.getDefault().request(url, entity, secretKey,
                 new ServiceServletProxy.Callback<JSONObject>() {
                     @Override
                     public void success(JSONObject result) {
                         // A null result leaves the image unchanged. Errors in the callback below
                         // are only logged.
-                        if (null == result) {
+                        if (null == result || requested != attachment) {
                             return;
                         }
                         ossPresentedURL = result.getString("ossPresentedURL");
