@@ -26,6 +26,9 @@ public class OpenInspectionAttachment extends CustomAttachment {
         content = data.getString("content");
         patientId = data.getString("patientId");
         doctorUserId=data.getString("doctorId");
+        if (doctorUserId == null) {
+            doctorUserId = data.getString("doctorUserId");
+        }
         mtype=data.getString("type");
         suggestioned=data.getString("suggestionId");
     }
