@@ -84,7 +84,10 @@ public class PrescribingApplicationHelper extends MsgViewHolderBase {
             // no click listeners.
             List<BuyShopBean> bean = JSONArray.parseArray(JSONArray.toJSONString(medicineList), BuyShopBean.class);
             mBuyShopList.clear();
-            mBuyShopList.addAll(bean);
+            if (bean != null) {
+                mBuyShopList.addAll(bean);
+            }
+            mCareAdapter.notifyDataSetChanged();
 
             click_tt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,9 +124,9 @@ public class PrescribingApplicationHelper extends MsgViewHolderBase {
     /**
      * Opens the medication-suggestion page. Token, secret key, patient id and patient user id come
      * from SharedPreferences, doctorUserId from the hosting activity's intent, orderId and recId
-     * from the bound attachment. A missing preference becomes the text "null" in the query.
+     * from the tapped card's attachment. A missing preference becomes the text "null" in the query.
      */
-    private void startActivity() {
+    private void startActivity(PreApplicationAttachment attachment) {
         Intent intent = new Intent(context, MyOrderPayWebActivity.class);
         String userSecretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String patientId = SharedPreferencesUtil.getInstance(context).getString(Constants.PatientId, null);
@@ -150,6 +153,7 @@ public class PrescribingApplicationHelper extends MsgViewHolderBase {
         String userSecretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey, null);
         String url = "module=STW&action=SystemConfig&method=getSystemConfig&token="
                 + SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
+        final PreApplicationAttachment clicked = attachment;
         JSONObject params = new JSONObject();
         params.put("configId", "medicine_bidding_config");
         ServiceServletProxy proxy = ServiceServletProxy.getDefault();
@@ -163,7 +167,7 @@ public class PrescribingApplicationHelper extends MsgViewHolderBase {
                         // A null or empty response skips parsing and keeps the previous
                         // medicineBiddingSwitch.
                         if (data == null || data.size() == 0) {
-                            startActivity();
+                            startActivity(clicked);
                             return;
                         }
 
@@ -172,13 +176,13 @@ public class PrescribingApplicationHelper extends MsgViewHolderBase {
                         if (content != null) {
                             medicineBiddingSwitch = content.getString("medicineBiddingSwitch");
                         }
-                        startActivity();
+                        startActivity(clicked);
                     }
 
                     @Override
                     public void error(SystemException ex) {
                         Log.error(this, ex);
-                        startActivity();
+                        startActivity(clicked);
                     }
                 });
     }
