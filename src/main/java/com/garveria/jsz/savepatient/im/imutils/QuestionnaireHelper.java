@@ -38,10 +38,11 @@ public class QuestionnaireHelper extends MsgViewHolderBase {
         // The cast is unchecked, so this holder must only be bound to messages whose attachment is
         // a QuestionnaireAttachment. Any other attachment type throws ClassCastException here.
         attachment = (QuestionnaireAttachment) message.getAttachment();
-        // When the questionnaire text is null or empty, tContext is left unchanged rather than
-        // cleared.
+        // When the questionnaire text is null or empty, tContext is cleared.
         if (!TextUtils.isEmpty(attachment.getQueStr())) {
             tContext.setText(attachment.getQueStr());
+        } else {
+            tContext.setText("");
         }
 
         item.setOnClickListener(new View.OnClickListener() {
