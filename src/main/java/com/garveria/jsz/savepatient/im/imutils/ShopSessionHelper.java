@@ -94,10 +94,11 @@ public class ShopSessionHelper extends MsgViewHolderBase {
         String module = "module=STW&action=System&method=getOssPresentedTitleImageURL" + "&token=" + SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId, null);
         JSONObject e = new JSONObject();
         e.put("key", key);
+        final ShopGuessAttachment requested = attachment;
         ServiceServletProxy.getDefault().request(module, e, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject result) {
-                if (result == null)
+                if (result == null || requested != attachment)
                     return;
                 String temp = result.getString("ossPresentedURL");
                 FileImageView.getFileImageView(context,temp,R.drawable.icon_wdys_lw_xxqk_touxiang, image);
