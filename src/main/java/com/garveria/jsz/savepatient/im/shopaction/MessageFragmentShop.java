@@ -139,7 +139,7 @@ public class MessageFragmentShop extends TFragment implements ModuleProxy {
     }
 
     protected boolean isAllowSendMessage(final IMMessage message) {
-        return customization.isAllowSendMessage(message);
+        return customization == null || customization.isAllowSendMessage(message);
     }
 
     private void registerObservers(boolean register) {
