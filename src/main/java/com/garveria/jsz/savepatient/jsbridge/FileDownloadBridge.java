@@ -10,6 +10,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 /**
  * JavaScript bridge that downloads one file. The URL, name and extension are fixed when the bridge
@@ -78,6 +79,7 @@ public class FileDownloadBridge {
             downloadManager.enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
         }
 
     }
