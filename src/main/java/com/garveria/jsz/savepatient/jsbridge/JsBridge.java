@@ -100,7 +100,7 @@ public class JsBridge {
      */
     public  void    invokeVoiceLoad(String patientName,String patientId,String hdRecId,
                                     String recId,String pdName,
-                                    String pdId,String patientPhoneNum,String isShowRecord){  webView.loadUrl(String.format("javascript:voiceLoad('"+escapeJs(patientName)+"','"+escapeJs(patientId)+"','"+escapeJs(hdRecId)+
+                                    String pdId,String patientPhoneNum,String isShowRecord){  webView.loadUrl(String.format("%s", "javascript:voiceLoad('"+escapeJs(patientName)+"','"+escapeJs(patientId)+"','"+escapeJs(hdRecId)+
             "','"+escapeJs(recId)+"','"+escapeJs(pdName)+"','"+escapeJs(pdId)+"','"+escapeJs(patientPhoneNum)+"','"+escapeJs(isShowRecord)+"')"));}
 
     // Escapes a value for use inside a single-quoted JavaScript string literal
