@@ -161,8 +161,18 @@ public class JsBridge2 {
 
     @JavascriptInterface
     public void goBackOrForward(String steps) {
-        int i = Integer.parseInt(steps);
-        webView.goBackOrForward(-i);
+        final int i;
+        try {
+            i = Integer.parseInt(steps);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.goBackOrForward(-i);
+            }
+        });
     }
 
 
@@ -447,6 +457,7 @@ public class JsBridge2 {
     @JavascriptInterface
     public void payAppointment(String payAmount, String walletPrice, String appointmentDoctorId, String appointmentDate, String appointmentSession, String payType, String sourceType) {
         this.appointmentType = "1";
+        this.serviceFlag = "";
         this.appointmentDoctorId = appointmentDoctorId;
         this.appointmentDate = appointmentDate;
         this.appointmentSession = appointmentSession;
@@ -472,6 +483,7 @@ public class JsBridge2 {
     public void payService(String orderId, String totalAmount, String payType, String situation, String serviceInfo) {
         this.orderId = orderId;
         this.serviceFlag = "1";
+        this.appointmentType = null;
         this.amount = totalAmount;
         this.serviceInfo = serviceInfo;
         if ("1".equals(payType)) {
@@ -488,7 +500,12 @@ public class JsBridge2 {
 
 
     public void callPayFail() {
-        webView.loadUrl(String.format("javascript:payFail()"));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(String.format("javascript:payFail()"));
+            }
+        });
     }
 
     public void payComboByAlipay(String orderId, String totalAmount, String situation) {
@@ -564,6 +581,7 @@ public class JsBridge2 {
             public void error(SystemException e) {
                 Log.error(this, e);
                 android.util.Log.e("pay", "-----报错");
+                callPayFail();
             }
 
             public void handleResponse(JSONObject response) {
@@ -587,6 +605,8 @@ public class JsBridge2 {
         String userId = SharedPreferencesUtil.getInstance(activity).getString(Constants.UserId, null);
         String patientId = SharedPreferencesUtil.getInstance(activity).getString(Constants.PatientId, null);
         String url = "module=STW&action=Patient&method=payByZhiFuBao" + "&token=" + tokenId;
+        appointmentType = null;
+        serviceFlag = "";
         JSONObject params = new JSONObject();
         params.put("orderId", orderId);
         params.put("activeAmount", activeAmount);
@@ -680,6 +700,8 @@ public class JsBridge2 {
         String userId = SharedPreferencesUtil.getInstance(activity).getString(Constants.UserId, null);
         String patientId = SharedPreferencesUtil.getInstance(activity).getString(Constants.PatientId, null);
         String url = "module=STW&action=WxPay&method=rechargePaymentNew" + "&token=" + tokenId;
+        appointmentType = null;
+        serviceFlag = "";
         JSONObject params = new JSONObject();
         params.put("orderId", orderId);
         params.put("activeAmount", amount);
@@ -747,6 +769,7 @@ public class JsBridge2 {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                callPayFail();
             }
 
             public void handleResponse(JSONObject response) {
@@ -1350,7 +1373,7 @@ public class JsBridge2 {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
-
+                callPayFail();
             }
 
             public void handleResponse(JSONObject response) {
@@ -1400,6 +1423,7 @@ public class JsBridge2 {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                callPayFail();
             }
 
             public void handleResponse(JSONObject response) {
