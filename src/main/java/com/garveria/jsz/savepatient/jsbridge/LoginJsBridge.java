@@ -115,6 +115,7 @@ public class LoginJsBridge  {
 
             public void handlePatientId(UserIdgetPatientId userIdgetPatientId) {
                 if (userIdgetPatientId == null) {
+                    Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -128,12 +129,15 @@ public class LoginJsBridge  {
 
                     loadPatientInfo();
 
+                } else {
+                    Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void error(SystemException cause) {
                 com.evvinix.common.Log.error(this, cause);
+                Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -203,6 +207,7 @@ public class LoginJsBridge  {
 
             public void handleImInfo(JSONObject result) {
                 if (result == null) {
+                    Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -215,6 +220,7 @@ public class LoginJsBridge  {
             @Override
             public void error(SystemException cause) {
                 com.evvinix.common.Log.error(this, cause);
+                Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
             }
 
         });
