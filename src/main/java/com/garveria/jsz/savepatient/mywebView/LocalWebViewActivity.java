@@ -1,7 +1,9 @@
 package com.garveria.jsz.savepatient.mywebView;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -162,7 +164,7 @@ public class LocalWebViewActivity extends AppCompatActivity {
         webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 开启 application Cache 功能
@@ -201,7 +203,16 @@ public class LocalWebViewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    view.loadUrl(request.getUrl().toString());
+                    Uri uri = request.getUrl();
+                    if ("file".equals(uri.getScheme()) || TextUtils.equals(uri.getHost(), Uri.parse(url).getHost())) {
+                        view.loadUrl(uri.toString());
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } else {
                     view.loadUrl(url);
                 }
