@@ -224,11 +224,16 @@ public class GetImageView {
             }
             bos.close();
         } catch (IOException e) {
-            // 读取失败时只关闭输入流
+            // 读取失败时关闭输入流和ObsClient
         } finally {
             // The input stream is closed whether the read loop finished or failed.
             try {
                 input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                obsClient.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
