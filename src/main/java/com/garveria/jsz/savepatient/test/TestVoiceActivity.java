@@ -108,9 +108,10 @@ public class TestVoiceActivity extends BaseVoiceInteractionActivity {
         // insert a comma after each run of digits to split the text into items
         for (int i = 0; i < voiceText.length(); i++) {
             String charAt = String.valueOf(voiceText.charAt(i));
-            // Each test sees a single character, so only 0-9 count. A decimal point or minus sign
-            // ends a run like any other character.
-            if (isNumeric(charAt)) {
+            // Each test sees a single character, so only 0-9 count. A decimal point stays in a run
+            // when a digit follows it; a minus sign ends a run like any other character.
+            if (isNumeric(charAt) || (begin != -1 && ".".equals(charAt) && i + 1 < voiceText.length()
+                    && isNumeric(String.valueOf(voiceText.charAt(i + 1))))) {
                 if (begin == -1) {
                     begin = i;
                 }
