@@ -18,10 +18,11 @@ public class CheckedUsePermission {
     public static boolean isVoicePermission() {
         // Opens and starts a 22050 Hz mono 16-bit recorder. Any exception, including the
         // constructor rejecting an error value from getMinBufferSize, counts as no permission.
+        AudioRecord ar = null;
         try {
             int bufferSize = AudioRecord.getMinBufferSize(22050,  AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
-            AudioRecord ar = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050,  AudioFormat.CHANNEL_CONFIGURATION_MONO,
+            ar = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050,  AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             ar.startRecording();
             // A recorder that is still stopped after startRecording is also treated as no
@@ -33,6 +34,9 @@ public class CheckedUsePermission {
             // 语音录制会占用麦克风，如果第三方应用此时将要进行语音录制，会录制失败
             ar.release();
         }catch (Exception e){
+            if (ar != null) {
+                ar.release();
+            }
             return false;
         }
         return true;
