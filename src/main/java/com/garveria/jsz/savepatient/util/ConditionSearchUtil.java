@@ -71,6 +71,7 @@ public class ConditionSearchUtil {
                     @Override
                     public void error(SystemException e) {
                         Log.error(this, e);
+                        handler.sendEmptyMessage(province.getCityList().isEmpty() ? NO_CITIES : CITIES_LOADED);
                     }
                 });
         return province;
