@@ -44,6 +44,7 @@ public class DataUtils {
             c.setTime(format.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
+            return Week;
         }
 
         if (c.get(Calendar.DAY_OF_WEEK) == 1) {
@@ -246,7 +247,10 @@ public class DataUtils {
 
             while (true) {
 
-                time = sdf.parse(dateTemp).getTime() + 24 * 60 * 60 * 1000;
+                Calendar cal = Calendar.getInstance();
+                cal.setTime(sdf.parse(dateTemp));
+                cal.add(Calendar.DATE, 1);
+                time = cal.getTimeInMillis();
 
                 Date dateSchema = new Date(time);
                 dateTemp = sdf.format(dateSchema);
