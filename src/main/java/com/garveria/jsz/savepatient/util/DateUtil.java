@@ -334,7 +334,7 @@ public class DateUtil {
     public static String getRandomNumber(int t) {
         StringBuffer rsu = new StringBuffer();
         for (int i = 0; i < t; i++) {
-            Double r = Math.random()*(randomValues.length-1);
+            Double r = Math.random()*randomValues.length;
             rsu.append(randomValues[r.intValue()]);
         }
         return rsu.toString();
@@ -384,7 +384,7 @@ public class DateUtil {
     public static String getSequenceNumber(int N){
 
         Date dt = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = sdf.format(dt);
         String nanoTime = String.valueOf(System.nanoTime());
         nanoTime = nanoTime.substring(nanoTime.length()-6,nanoTime.length());
@@ -420,7 +420,7 @@ public static String beforeDayByNowDay(String pattern){
         try {
             date = new SimpleDateFormat(pattern).parse(nowDay);
         } catch (ParseException e) {
-
+            throw new IllegalArgumentException(e);
         }
         c.setTime(date);
         int day=c.get(Calendar.DATE);
@@ -444,7 +444,7 @@ public static String beforeDayByNowDay(String pattern){
         try {
             date = new SimpleDateFormat(pattern).parse(nowDay);
         } catch (ParseException e) {
-
+            throw new IllegalArgumentException(e);
         }
         c.setTime(date);
         int day=c.get(Calendar.DATE);
@@ -470,8 +470,13 @@ public static String beforeDayByNowDay(String pattern){
             long ts = nDate.getTime();
             //大于出生日期
             if (ts > oldTs) {
-                //当前时间-生日(毫秒)换算为年
-                age = (int) ((ts - oldTs) / 1000 / 60 / 60 / 24 / 365);
+                //按年月日计算周岁
+                age = getYear(nDate) - getYear(changeDate);
+                if (getMonth(nDate) < getMonth(changeDate)
+                        || (getMonth(nDate) == getMonth(changeDate)
+                        && getDay(nDate) < getDay(changeDate))) {
+                    age--;
+                }
             }
         } catch (ParseException e) {
                 e.printStackTrace();
