@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +69,9 @@ public class DownLoadfileWithProgressUtil extends AsyncTask {
                     return file;
                 } else {
                     InputStream is = conn.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    FileOutputStream fos = null;
+                    try {
+                    fos = new FileOutputStream(file);
                     int iNowProgress = 0;// 记录上次更新进度条的数值
                     byte buf[] = new byte[1024];
                     int ch = -1;
@@ -76,7 +79,7 @@ public class DownLoadfileWithProgressUtil extends AsyncTask {
                         fos.write(buf, 0, ch);
                         iprogress += ch;
                         int progress = (int) (((float) iprogress / (float) iLen) * 100);
-                        if (progress != iNowProgress) {
+                        if (iLen > 0 && progress != iNowProgress) {
                             // 更新界面进度条
                             Message message = new Message();
                             message.what = 2;
@@ -85,8 +88,12 @@ public class DownLoadfileWithProgressUtil extends AsyncTask {
                             iNowProgress = progress;
                         }
                     }
-                    is.close();
-                    fos.close();
+                    } finally {
+                        if (fos != null)
+                            fos.close();
+                        is.close();
+                        conn.disconnect();
+                    }
                     return file;
                 }
             }
@@ -137,6 +144,8 @@ public class DownLoadfileWithProgressUtil extends AsyncTask {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
