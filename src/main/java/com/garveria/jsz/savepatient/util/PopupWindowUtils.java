@@ -47,7 +47,9 @@ public class PopupWindowUtils {
             @Override
             public void onFinish() {
                 popupWindow.dismiss();
-                PopupWindowIsShowing=false;
+                if (timer == this) {
+                    PopupWindowIsShowing=false;
+                }
             }
         }.start();
 
