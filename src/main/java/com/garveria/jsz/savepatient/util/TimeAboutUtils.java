@@ -253,7 +253,7 @@ public class TimeAboutUtils {
         Calendar cal = Calendar.getInstance(Locale.CHINA);
         cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.setTime(mdate);
-        cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek() + 7);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         return cal.getTime();
     }
 
@@ -278,7 +278,7 @@ public class TimeAboutUtils {
         for (int i = 0; i < heartRateUTC.size(); i++) {
             // Each element must parse as an int. For example 3600000 gives 1 + 8 = 9, shown as
             // "09:00".
-            int hour = Integer.parseInt(String.valueOf(heartRateUTC.get(i))) / 1000 / 3600 + 8;
+            int hour = (Integer.parseInt(String.valueOf(heartRateUTC.get(i))) / 1000 / 3600 + 8) % 24;
             hourList.add(hour);
         }
         for (int i = 0; i < hourList.size(); i++) {
