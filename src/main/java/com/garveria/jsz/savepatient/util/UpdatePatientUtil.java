@@ -59,9 +59,10 @@ public class UpdatePatientUtil {
 
             @Override
             public void error(SystemException ex) {
-                // Transport errors are only logged, and no toast is shown, unlike the null-result
+                // Transport errors are logged, and a failure toast is shown as in the null-result
                 // case.
                 com.evvinix.common.Log.error(this, ex);
+                Toast.makeText(context, "修改信息失败!"+ ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
