@@ -64,6 +64,10 @@ public class WebviewUtils {
                 view.clearCache(true);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (view != null) {
+                    view.destroy();
+                }
             }
         }
     }
