@@ -434,6 +434,7 @@ public class DoctorInfoServiceView extends LinearLayout {
             }
             mViewpayHolder.item_doctorinfochat_tv.setText(consultationList.get(position).getItemName());//咨询项目名称
             //设置咨询类型图标
+            mViewpayHolder.item_doctorinfochat_iv.setVisibility(VISIBLE);
             if ("3".equals(consultationList.get(position).getItemType())) { //3 图文
                 mViewpayHolder.item_doctorinfochat_iv.setImageResource(consultationIcon[0]);
             } else if ("1".equals(consultationList.get(position).getItemType())) { //1 电话
@@ -448,6 +449,7 @@ public class DoctorInfoServiceView extends LinearLayout {
             if (consultationList.get(position).getItemStateCode() != null) {
                 if ("0".equals(consultationList.get(position).getItemStateCode())) {
                     mViewpayHolder.item_doctorinfochat_money.setText("暂未开通!");
+                    mViewpayHolder.doctorinfochat_right.setVisibility(INVISIBLE);
                 } else {
                     if (consultationList.get(position).getOrderStateName() != null) {
                         mViewpayHolder.item_doctorinfochat_money.setText(consultationList.get(position).getOrderStateName());
@@ -461,6 +463,7 @@ public class DoctorInfoServiceView extends LinearLayout {
                 }
             } else {
                 mViewpayHolder.item_doctorinfochat_money.setText("暂未开通!");
+                mViewpayHolder.doctorinfochat_right.setVisibility(INVISIBLE);
             }
 
             return convertView;
