@@ -418,6 +418,7 @@ public class DoctorNewInfoServiceView extends LinearLayout {
             }
             holder.item_doctorinfochat_tv.setText(consultationList.get(position).getItemName());
             // An item type outside "3", "1" and "2" hides the icon.
+            holder.item_doctorinfochat_iv.setVisibility(View.VISIBLE);
             if ("3".equals(consultationList.get(position).getItemType())) {
                 holder.item_doctorinfochat_iv.setImageResource(consultationIcon[0]);
             } else if ("1".equals(consultationList.get(position).getItemType())) {
@@ -431,6 +432,7 @@ public class DoctorNewInfoServiceView extends LinearLayout {
             if (consultationList.get(position).getItemStateCode() != null) {
                 if ("0".equals(consultationList.get(position).getItemStateCode())) {
                     holder.item_doctorinfochat_money.setText("暂未开通!");
+                    holder.doctorinfochat_right.setVisibility(View.INVISIBLE);
                 } else {
                     // Rows with an order state show that state and hide the arrow. Only rows
                     // without a state show the per-visit price and the arrow.
@@ -445,6 +447,7 @@ public class DoctorNewInfoServiceView extends LinearLayout {
                 }
             } else {
                 holder.item_doctorinfochat_money.setText("暂未开通!");
+                holder.doctorinfochat_right.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
