@@ -113,7 +113,12 @@ public class ExpandTabViewT extends LinearLayout implements PopupWindow.OnDismis
         if (mContext == null) {
             return;
         }
-        this.mTextArray=mTextArray;
+        // Cleared and refilled, never reassigned, so the list handed to cityAdapter2 stays the
+        // same object.
+        this.mTextArray.clear();
+        if (mTextArray != null) {
+            this.mTextArray.addAll(mTextArray);
+        }
         // history is cleared and refilled, never reassigned, so the list handed to cityAdapter1
         // stays the same object.
         history.clear();
@@ -156,7 +161,7 @@ public class ExpandTabViewT extends LinearLayout implements PopupWindow.OnDismis
             recycler1.setLayoutManager(new GridLayoutManager(mContext, 4,   GridLayoutManager.VERTICAL,false));
             recycler2.setLayoutManager(new GridLayoutManager(mContext, 4,   GridLayoutManager.VERTICAL,false));
             cityAdapter1 = new CityAdapter(R.layout.item_city_selected, history);
-            cityAdapter2 = new CityAdapter(R.layout.item_city_selected, mTextArray);
+            cityAdapter2 = new CityAdapter(R.layout.item_city_selected, this.mTextArray);
             TextView textView = (TextView) contentView.findViewById(R.id.current_city);
             textView.setText(historyCity);
             textView.setTag(historyCityCode);
