@@ -258,6 +258,7 @@ public class NurseInfoServiceView extends LinearLayout {
             holder.item_doctorinfochat_tv.setText(consultationList.get(position).getItemName());
             // Item type selects the icon: "3", "1" and "2" map to consultationIcon[0], [1] and
             // [2]. Any other type hides the icon.
+            holder.item_doctorinfochat_iv.setVisibility(VISIBLE);
             if ("3".equals(consultationList.get(position).getItemType())) {
                 holder.item_doctorinfochat_iv.setImageResource(consultationIcon[0]);
             } else if ("1".equals(consultationList.get(position).getItemType())) {
@@ -270,6 +271,7 @@ public class NurseInfoServiceView extends LinearLayout {
             // A null state code or "0" shows the same text as the toast on click. An order state
             // name replaces the price and hides the arrow. Otherwise the row shows the price with
             // a per-use suffix and the arrow.
+            holder.doctorinfochat_right.setVisibility(View.INVISIBLE);
             if (consultationList.get(position).getItemStateCode() != null) {
                 if ("0".equals(consultationList.get(position).getItemStateCode())) {
                     holder.item_doctorinfochat_money.setText("暂未开通!");
