@@ -67,6 +67,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
     }
     public ViewMiddle(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.provinceList = new ArrayList<SearchDCCommonBean>();
         init(context);
     }
 
@@ -136,8 +137,8 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 
     /**
      * Replaces cityBeen and childrenItem together, keeping them index-aligned, because clicks read
-     * cityBeen by position. A null or empty reply empties the right pane. An error is only logged
-     * and the previous list stays.
+     * cityBeen by position. A null or empty reply empties the right pane. An error is logged and
+     * also empties the right pane.
      */
     public void requestCityData(String provinceCode){
 
@@ -176,6 +177,10 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this,e);
+                childrenItem.clear();
+                cityBeen.clear();
+                plateListViewAdapter.setRegions(cityBeen);
+                plateListViewAdapter.notifyDataSetChanged();
             }
         });
     }
