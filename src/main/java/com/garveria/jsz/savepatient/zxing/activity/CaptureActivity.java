@@ -153,6 +153,10 @@ public class CaptureActivity extends Activity implements
     protected void onDestroy() {
         // The timer lives for the whole activity, so it is shut down here rather than in onPause.
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -177,6 +181,7 @@ public class CaptureActivity extends Activity implements
             if (TextUtils.isEmpty(type)) {
                 if ("".equals(resultString)) {
                     Toast.makeText(CaptureActivity.this, "请扫描康桥合作医护人员的二维码名片", Toast.LENGTH_SHORT).show();
+                    restartPreview();
                 } else {
                     // Order matters: a text carrying several markers goes to the first match. The
                     // order is groupId, then serviceType, then vipId, then doctorId/userId/teamId,
@@ -193,7 +198,9 @@ public class CaptureActivity extends Activity implements
                             String[] string = resultString.split("invitedId=");
                             Intent intent = new Intent(CaptureActivity.this, DoctorProInfoActivity.class);
                             intent.putExtra("groupId", split[0]);
-                            intent.putExtra("invitedBy", string[1]);
+                            if (string.length > 1) {
+                                intent.putExtra("invitedBy", string[1]);
+                            }
                             startActivity(intent);
                             finish();
                         }
@@ -238,12 +245,14 @@ public class CaptureActivity extends Activity implements
                                         handleDoctorService(userId, serviceType, doctorName);
                                     } else {
                                         Toast.makeText(CaptureActivity.this, "您有关联医生，请申请关联医生套餐服务", Toast.LENGTH_SHORT).show();
+                                        restartPreview();
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(CaptureActivity.this, "数据有误，请重新确认", Toast.LENGTH_SHORT).show();
+                            restartPreview();
                         }
                     } else {
                         // The length guard keeps substring(length - 19) below from going negative.
@@ -255,6 +264,10 @@ public class CaptureActivity extends Activity implements
                                 // "0123456789".
                                 String userId = resultString.substring(resultString.length() - 19);
                                 String[] s = resultString.split("vipId=");
+                                if (s.length < 2 || s[1].length() < 10) {
+                                    showWarnDialog("无法识别请重新扫码！");
+                                    return;
+                                }
                                 String vipId = s[1].substring(0, 10);
                                 if (!TextUtils.isEmpty(SharedPreferencesUtil.getInstance(context).getString(Constants.patientInfo, null))) {
                                     showPerfectInfoDialog(getResources().getString(R.string.no_patientinfonodoctor), userId, "");
@@ -310,13 +323,19 @@ public class CaptureActivity extends Activity implements
                                             String loginReqId = strings[1];  //申请登录和PC端登录的ID
                                             if ("www.qrlogin.example".equals(strings[0])) {
                                                 String tokenId = SharedPreferencesUtil.getInstance(CaptureActivity.this).getString(Constants.TokenId, null);
-                                                // Without a stored token nothing is sent, and the
-                                                // scanner stays as it is.
+                                                // Without a stored token nothing is sent, and
+                                                // scanning resumes.
                                                 if (tokenId != null) {
                                                     handleQRLogin(loginReqId);
+                                                } else {
+                                                    restartPreview();
                                                 }
 
+                                            } else {
+                                                restartPreview();
                                             }
+                                        } else {
+                                            restartPreview();
                                         }
                                     } else {
                                         Toast.makeText(CaptureActivity.this, "请扫描康桥合作医护人员的二维码名片", Toast.LENGTH_SHORT).show();
@@ -337,6 +356,7 @@ public class CaptureActivity extends Activity implements
             } else {
                 if ("".equals(resultString)) {
                     Toast.makeText(CaptureActivity.this, "请扫描康桥健康端用户！", Toast.LENGTH_SHORT).show();
+                    restartPreview();
                 } else {
                     if (resultString.length() > 19) {
                         try {
@@ -372,6 +392,9 @@ public class CaptureActivity extends Activity implements
                             finish();
                         }
 
+                    } else {
+                        Toast.makeText(CaptureActivity.this, "请扫描康桥健康端用户！", Toast.LENGTH_SHORT).show();
+                        restartPreview();
                     }
                 }
             }
@@ -779,6 +802,7 @@ public class CaptureActivity extends Activity implements
                         showWarnDialog(msg);
                     } else {
                         Toast.makeText(CaptureActivity.this, "添加失败,请联系康桥客服解决。", Toast.LENGTH_SHORT).show();
+                        restartPreview();
                     }
                 } else {
                     showWarnDialog(result);
@@ -787,8 +811,10 @@ public class CaptureActivity extends Activity implements
 
             @Override
             public void error(SystemException ee) {
-                // A request error is only logged, so the scanner screen stays as it is.
+                // A request error is logged and shown, and scanning resumes.
                 com.evvinix.common.Log.error(this, ee);
+                Toast.makeText(CaptureActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+                restartPreview();
             }
         });
     }
@@ -819,6 +845,7 @@ public class CaptureActivity extends Activity implements
 
             public void onSuccess(JSONObject jo) {
                 if (jo == null || "".equals(jo)) {
+                    restartPreview();
                     return;
                 }
                 //登录结果状态
@@ -839,6 +866,7 @@ public class CaptureActivity extends Activity implements
             @Override
             public void error(SystemException ee) {
                 com.evvinix.common.Log.error(this, ee);
+                restartPreview();
             }
         });
     }
