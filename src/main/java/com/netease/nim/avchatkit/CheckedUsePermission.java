@@ -13,6 +13,7 @@ public class CheckedUsePermission {
         // Any failure while creating or starting the recorder reports the microphone as
         // unavailable. For example, a negative size from getMinBufferSize makes the AudioRecord
         // constructor throw.
+        AudioRecord audioRecord = null;
         try {
             // 音频获取源
             int audioSource = MediaRecorder.AudioSource.MIC;
@@ -26,7 +27,7 @@ public class CheckedUsePermission {
             int bufferSizeInBytes = 0;
             bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz,
                     channelConfig, audioFormat);
-            AudioRecord audioRecord = new AudioRecord(audioSource, sampleRateInHz,
+            audioRecord = new AudioRecord(audioSource, sampleRateInHz,
                     channelConfig, audioFormat, bufferSizeInBytes);
             // 开始录制音频
             audioRecord.startRecording();
@@ -39,6 +40,9 @@ public class CheckedUsePermission {
             audioRecord.release();// 释放资源
             return true;
         } catch (Exception e) {
+            if (audioRecord != null) {
+                audioRecord.release();// 释放资源
+            }
             return false;
         }
     }
