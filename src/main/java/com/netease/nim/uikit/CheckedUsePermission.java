@@ -40,6 +40,9 @@ public class CheckedUsePermission {
             return true;
         } catch (Exception e) {
             // Any failure while building or starting the recorder counts as no permission.
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         }
     }
