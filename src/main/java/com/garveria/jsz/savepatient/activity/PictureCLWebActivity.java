@@ -1,5 +1,6 @@
 package com.garveria.jsz.savepatient.activity;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import androidx.annotation.RequiresApi;
@@ -97,7 +98,7 @@ public class PictureCLWebActivity extends BaseActivity {
         });
 
         // A missing stored key or token is written as "null".
-        url = "https://app.example/web/mobile/measure/measuredata.jsp?patientId="+patientId+"&secretKey="+secrityKey+"&tokenId="+tokeId;
+        url = "https://app.example/web/mobile/measure/measuredata.jsp?patientId="+Uri.encode(patientId)+"&secretKey="+Uri.encode(secrityKey)+"&tokenId="+Uri.encode(tokeId);
         webView.loadUrl(url);
 
     }
