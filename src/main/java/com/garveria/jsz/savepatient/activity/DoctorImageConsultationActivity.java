@@ -1183,8 +1183,8 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
             public void handleConsultationArea(DoctorConsultationedListData[] results) {
                 com.orhanobut.logger.f.a(JSON.toJSONString(results));
 
-                // A null or empty reply ends the submit here, with no order request sent.
-                if (results == null || results.length == 0) {
+                // A null reply ends the submit here, with no order request sent.
+                if (results == null) {
                     submitButton.setClickable(true);
                     progressMask.setVisibility(View.GONE);
                 } else {
