@@ -47,6 +47,7 @@ public class ConsultedDoctorActivity extends AppCompatActivity implements View.O
      * 2.
      */
     private int pageIndex = 1;
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,9 +141,13 @@ public class ConsultedDoctorActivity extends AppCompatActivity implements View.O
         param.put("pageIndex", pageIndex);
         // Must match the 10 in showList, where a shorter page is taken as the last one.
         param.put("pageSize", 10);
+        final int generation = loadGeneration;
         ServiceServletProxy.getDefault().request("module=STW&action=ConsultationOrder&method=getConsultedAllListNoToken", param, null, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // Assumes the service returns an array; any other result type throws here.
                 JSONArray array = (JSONArray) result;
                 handleResult(array);
@@ -150,6 +155,9 @@ public class ConsultedDoctorActivity extends AppCompatActivity implements View.O
 
             @Override
             public void error(SystemException e) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 com.evvinix.common.Log.error(this, e);
                 adapter.loadMoreEnd(false);
             }
@@ -175,6 +183,7 @@ public class ConsultedDoctorActivity extends AppCompatActivity implements View.O
      */
     private void refreshData() {
         pageIndex = 1;
+        loadGeneration++;
         adapter.setEnableLoadMore(false);
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         PreferenceHelper.getInstance(context).getString(Constants.SecretKey, null);
