@@ -46,6 +46,7 @@ public class ConsultedNurseActivity extends AppCompatActivity implements View.On
      * adds 1, so the first load-more after a refresh asks for page 2.
      */
     private int pageIndex = 1;
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,15 +138,22 @@ public class ConsultedNurseActivity extends AppCompatActivity implements View.On
         param.put("pageIndex", pageIndex);
         // Must match the 10 in showList, where a shorter page is taken as the last one.
         param.put("pageSize", 10);
+        final int generation = loadGeneration;
         ServiceServletProxy.getDefault().request("module=STW&action=ConsultationOrder&method=getConsultedNurseListNoToken", param, null, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 JSONArray array = (JSONArray) result;
                 handleResult(array);
             }
 
             @Override
             public void error(SystemException e) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 com.evvinix.common.Log.error(this, e);
                 adapter.loadMoreEnd(false);
             }
@@ -171,6 +179,7 @@ public class ConsultedNurseActivity extends AppCompatActivity implements View.On
      */
     private void refreshData() {
         pageIndex = 1;
+        loadGeneration++;
         adapter.setEnableLoadMore(false);
         String patientId = PreferenceHelper.getInstance(this).getString(Constants.PatientId, null);
         PreferenceHelper.getInstance(context).getString(Constants.SecretKey, null);
