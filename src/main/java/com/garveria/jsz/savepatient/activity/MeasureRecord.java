@@ -73,6 +73,7 @@ public class MeasureRecord extends AppCompatActivity {
      * refresh it is already 2.
      */
     private int page = 1;//分页的页数
+    private int loadGeneration;
     /**
      * A reply shorter than this many rows ends load-more.
      */
@@ -314,16 +315,23 @@ public class MeasureRecord extends AppCompatActivity {
         Log.e("MeasureRecord",itemCode+"----------");
         String paramter = "module=STW&action=MeasureRec&method=getMeasureRecForGivenItem&token=" + tokenId;
         // 第四个参数为服务结果预发类型，根据业务受理的数据类型来设置（一般为定义的实例的数组）
+        final int generation = loadGeneration;
         ServiceServletProxy.getDefault().request(
                 paramter,
                 bodyParam, secretKey, new ServiceServletProxy.Callback<MeasureRecordData[]>() {
                     @Override
                     public void success(MeasureRecordData[] object) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         handleData((MeasureRecordData[]) object);
                     }
 
                     @Override
                     public void error(SystemException e) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // The spinner stops and load-more is marked failed; page is not advanced,
                         // so the next load-more asks for the same page again.
                         com.evvinix.common.Log.error(this, e);
@@ -366,6 +374,7 @@ public class MeasureRecord extends AppCompatActivity {
         // Resets to the first page and blocks load-more while the refresh is in flight. This keeps
         // a scroll to the bottom from appending onto the list that is about to be replaced.
         page = 1;
+        loadGeneration++;
         adapter.setEnableLoadMore(false);
         //初始化patientId和token
         String patiendId = SharedPreferencesUtil.getInstance(this).getString(Constants.PatientId, null);
