@@ -36,6 +36,7 @@ public class MedicalHistoryActivity extends AppCompatActivity {
     private MedicalHistoryAdapter adapter;
     // 当前页码
     private int pageNum = 1;
+    private int loadGeneration;
     private RecyclerView recyclerView;
 
     /**
@@ -157,6 +158,7 @@ public class MedicalHistoryActivity extends AppCompatActivity {
      */
     private void loadFirstPage() {
         pageNum = 1;
+        loadGeneration++;
         adapter.setEnableLoadMore(false);
         String secretKey = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.SecretKey, null);
         String tokenId = PreferenceHelper.getInstance(getApplicationContext()).getString(Constants.TokenId, null);
@@ -233,9 +235,13 @@ public class MedicalHistoryActivity extends AppCompatActivity {
         jsobject.put("pageNum", page);                                                   // 分页当前页
         jsobject.put("pageSize", 20);
         String method_name = "module=STW&action=MedicalRec&method=getMedicalRecById&token=" + tokenId;
+        final int generation = loadGeneration;
         ServiceServletProxy.getDefault().request(method_name, jsobject, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object result) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handleResponse((JSONArray) result);
             }
 
@@ -275,6 +281,9 @@ public class MedicalHistoryActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException ex) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 com.evvinix.common.Log.error(this, ex);
                 adapter.setEnableLoadMore(true);
                 swipeRefreshLayout.setRefreshing(false);
