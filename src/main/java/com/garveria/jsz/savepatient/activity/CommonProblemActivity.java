@@ -43,6 +43,7 @@ public class CommonProblemActivity extends AppCompatActivity {
      * after each parsed page, so load-more asks for pages 1, 2, 3 in turn.
      */
     private int pageIndex=0;
+    private int loadGeneration;
     private String newsServer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class CommonProblemActivity extends AppCompatActivity {
         String sUrl=url+"?module=stwnews&action=Faq&method=getFaqList&tokenId=YOUR_TOKEN_ID&pageIndex="
                 +page+"&userTypeCode=patient&userID="+patientId;
         Log.e("CommonProblemActivity", "获取的地址" + sUrl);
+        final int generation = loadGeneration;
         ServletUtil.request(sUrl, new ServletUtil.Callback() {
             /**
              * 请求成功后的回调
@@ -127,6 +129,9 @@ public class CommonProblemActivity extends AppCompatActivity {
              */
             @Override
             public void success(ServletUtil.Response response) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // An empty body ends load-more without adding rows or advancing pageIndex.
                 if (response.getString() == null || "".equals(response.getString())) {
                     adapter.loadMoreEnd(false);
@@ -149,6 +154,9 @@ public class CommonProblemActivity extends AppCompatActivity {
              */
             @Override
             public void error(Exception exception) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 com.evvinix.common.Log.error(this, exception);
                 adapter.loadMoreEnd(false);
             }
@@ -156,6 +164,7 @@ public class CommonProblemActivity extends AppCompatActivity {
     }
     private void refreshList(final String url) {
         pageIndex = 0;
+        loadGeneration++;
         // Load-more is switched off while page 0 is in flight, so a scroll cannot start
         // requestPage during the reload. The error path and the parsed success path switch it back
         // on.
