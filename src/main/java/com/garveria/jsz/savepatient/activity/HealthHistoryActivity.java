@@ -60,6 +60,7 @@ public class HealthHistoryActivity extends AppCompatActivity {
      * each response that is handled.
      */
     private int pageIndex = 1;
+    private int loadGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,9 +132,13 @@ public class HealthHistoryActivity extends AppCompatActivity {
         // Must match the 10 checked in updateList, or the last-page detection is wrong.
         param.put("pageSize", 10);
 
+        final int generation = loadGeneration;
         ServiceServletProxy.getDefault().request(methodName, param, secretKey, new ServiceServletProxy.Callback() {
             @Override
             public void success(Object data) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 // The server result is expected to be a JSONArray, and any other type throws
                 // ClassCastException here.
                 handleResponse((JSONArray) data);
@@ -141,6 +146,9 @@ public class HealthHistoryActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException error) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 Log.error(this, error);
                 adapter.loadMoreEnd(false);
             }
@@ -193,6 +201,7 @@ public class HealthHistoryActivity extends AppCompatActivity {
         // The first page is always page 1. Once it is handled, pageIndex becomes 2 for the first
         // load-more.
         pageIndex = 1;
+        loadGeneration++;
         //先禁止自动加载
         adapter.setEnableLoadMore(false);
 
