@@ -131,6 +131,16 @@ public class ConsultPayJobsTest extends AppTestBase {
         assertEquals("du-1", nextStarted(DoctorInfoChatNewActivity.class).getStringExtra("doctorUserId"));
     }
 
+    // CONSULT-32: no earlier consultation with this doctor (empty area list) still places the order
+    @Test
+    public void consult32FirstConsultationWithTheDoctorPlacesTheOrder() {
+        PayOrder pay = openPay();
+        backend.answer("STW/ConsultationOrder/getConsultationAreaData", new JSONArray());
+        answerOrder();
+        pay.findViewById(R.id.activity_pay_order_agree).performClick();
+        assertEquals("du-1", sent("STW/ConsultationOrder/addConsultationOrder").getString("doctorUserId"));
+    }
+
     // CONSULT-32: unfinished service with this doctor, the inverted Alipay toggle, leaving unpaid
     @Test
     public void consult32PayChecks() {
