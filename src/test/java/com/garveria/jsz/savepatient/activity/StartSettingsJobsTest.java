@@ -296,6 +296,17 @@ public class StartSettingsJobsTest extends AppTestBase {
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // START-39: a stored config without every reminder field
+    @Test
+    public void start39ConfigWithoutAReminderFieldIsShown() {
+        backend.answer("STW/Patient/getPatientConfig", JSONObject.parseObject("{\"medicineReminder\":true}"));
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        awaitRequest("STW/Patient/getPatientConfig");
+        settle();
+        assertTrue(screen.findViewById(R.id.yongyao_tixing_ImageView).isSelected());
+        assertFalse(screen.findViewById(R.id.xitong_tixing_ImageView).isSelected());
+    }
+
     // START-39: server refusal
     @Test
     public void start39ServerRefusalShowsItsMessage() {
