@@ -624,6 +624,19 @@ public class MedicationJobsTest extends AppTestBase {
         assertTrue(primary != ((TextView) ((ViewGroup) contrast.findViewById(R.id.currentPlan_LL)).findViewById(R.id.dosage_TextView)).getCurrentTextColor());
     }
 
+    // MEDICATION-10: a new plan without time points
+    @Test
+    public void medication10NewPlanWithoutTimePointsIsShown() {
+        com.garveria.jsz.savepatient.bean.GetMedicinePlainBean current = JSONArray.parseArray(PLANS, com.garveria.jsz.savepatient.bean.GetMedicinePlainBean.class).get(0);
+        backend.answer("STW/DosePlan/getDosePlanByPlanId", JSONObject.parseObject(
+                "{\"planId\":\"pl-9\",\"medicineTradeName\":\"硝苯地平\",\"directionName\":\"饭后\",\"usageName\":\"口服\",\"dosage\":\"3\",\"dosageUnitName\":\"片\"}"));
+        Intent intent = new Intent(app, PlanContrastActivity.class).putExtra("bean", current).putExtra("newPlanId", "pl-9");
+        PlanContrastActivity contrast = Robolectric.buildActivity(PlanContrastActivity.class, intent).setup().get();
+        awaitRequest("STW/DosePlan/getDosePlanByPlanId");
+        settle();
+        assertTrue(AppTestSupport.texts(contrast).contains("每次3片"));
+    }
+
     // MEDICATION-12
     @Test
     public void medication12RecordShowsTheDayAndOpensAPassedTimeCard() {
