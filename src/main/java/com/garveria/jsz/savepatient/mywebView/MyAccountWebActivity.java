@@ -1,7 +1,9 @@
 package com.garveria.jsz.savepatient.mywebView;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -134,7 +136,16 @@ public class MyAccountWebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.loadUrl(request.getUrl().toString());
+                Uri target = request.getUrl();
+                if (TextUtils.equals(target.getHost(), Uri.parse(url).getHost())) {
+                    webView.loadUrl(target.toString());
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("MyAccountWebActivity", "no handler for link");
+                    }
+                }
             } else {
                 webView.loadUrl(url);
             }
@@ -289,6 +300,9 @@ public class MyAccountWebActivity extends AppCompatActivity {
 
 
             public void handleWalletCount(JSONObject json) {
+                if (webView == null) {
+                    return;
+                }
                 if (json == null) {
                     webView.goBack();
                     return;
@@ -304,7 +318,9 @@ public class MyAccountWebActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
-                webView.goBack();
+                if (webView != null) {
+                    webView.goBack();
+                }
             }
         });
 
@@ -329,6 +345,9 @@ public class MyAccountWebActivity extends AppCompatActivity {
             }
 
             public void handleAgreementCount(JSONObject json) {
+                if (webView == null) {
+                    return;
+                }
                 if (json == null) {
                     webView.goBack();
                     return;
@@ -345,7 +364,9 @@ public class MyAccountWebActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
 
-                webView.goBack();
+                if (webView != null) {
+                    webView.goBack();
+                }
                 com.evvinix.common.Log.error(this, e);
             }
         });
