@@ -1,9 +1,13 @@
 package com.garveria.jsz.savepatient.mywebView;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +109,16 @@ public class PaySuccessWebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webView.loadUrl(request.getUrl().toString());
+                    Uri target = request.getUrl();
+                    if (TextUtils.equals(target.getHost(), Uri.parse(url).getHost())) {
+                        webView.loadUrl(target.toString());
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, target));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 } else {
                     webView.loadUrl(url);
                 }
