@@ -662,6 +662,8 @@ public class LoginActivity extends AppCompatActivity {
                             Toast.makeText(LoginActivity.this, strs[1], Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    Toast.makeText(LoginActivity.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -853,6 +855,7 @@ public class LoginActivity extends AppCompatActivity {
             public void error(SystemException exception) {
                 loginButton.setClickable(true);
                 com.evvinix.common.Log.error(this, exception);
+                Toast.makeText(LoginActivity.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }
