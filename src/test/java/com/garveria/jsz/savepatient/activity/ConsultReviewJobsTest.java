@@ -231,6 +231,19 @@ public class ConsultReviewJobsTest extends AppTestBase {
         assertTrue(followUp.isFinishing());
     }
 
+    // CONSULT-41: a reply the server refuses is reported and the screen stays
+    @Test
+    public void consult41RefusedReplyIsReported() {
+        AdditionalEvaluationActivity followUp = openFollowUp("{\"doctorName\":\"陈医生\"}");
+        backend.answer("STW/ConsultationOrder/addConsultationOrderAppendReplyRec", JSONObject.parseObject("{\"result\":\"false\"}"));
+        ((EditText) followUp.findViewById(R.id.evaluation_et)).setText("用药一周后好转");
+        followUp.findViewById(R.id.evaluation_bt).performClick();
+        sent("STW/ConsultationOrder/addConsultationOrderAppendReplyRec");
+        settle();
+        assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(followUp.isFinishing());
+    }
+
     // CONSULT-41: appeal from the follow-up screen, refused after 72 hours
     @Test
     public void consult41Appeal() {
