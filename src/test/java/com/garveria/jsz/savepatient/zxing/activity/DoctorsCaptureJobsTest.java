@@ -83,6 +83,16 @@ public class DoctorsCaptureJobsTest extends AppTestBase {
         assertTrue(capture.isFinishing());
     }
 
+    // DOCTORS-14: a department invite without an inviter opens the department
+    @Test
+    public void doctors14GroupCodeWithoutInviter() {
+        AppTestSupport.storeLogin();
+        CaptureActivity capture = capture(new Intent());
+        decoded(capture, "https://invite.example/group?groupId=g-7");
+        assertEquals("g-7", nextStarted(DoctorProInfoActivity.class).getStringExtra("groupId"));
+        assertTrue(capture.isFinishing());
+    }
+
     // DOCTORS-57
     @Test
     public void doctors57TeamPackageAndVipCodes() {
