@@ -217,4 +217,22 @@ public class ConsultPayJobsTest extends AppTestBase {
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:payFail()", shadowOf(page).getLastLoadedUrl());
     }
+
+    // CONSULT-44: an order paid after an unpaid appointment on the same page is still checked with the server
+    @Test
+    public void consult44OrderAfterAnUnpaidAppointmentIsChecked() {
+        WebView page = openWebPay();
+        backend.answer("STW/ClinicAppointmentOrder/clinicAppiontmentAliPay", JSONObject.parseObject("{\"orderString\":\"out_trade_no=ap-1\"}"));
+        bridge(page).payAppointment("30", "0", "du-1", "2026-12-20", "1", "1", "");
+        waitFor(() -> "javascript:payFail()".equals(shadowOf(page).getLastLoadedUrl()));
+
+        backend.answer("STW/Patient/payByZhiFuBao", JSONObject.parseObject("{\"orderString\":\"out_trade_no=wo-4\"}"));
+        backend.answer("STW/ConsultationOrder/queryAliPayResult", JSONObject.parseObject("{\"code\":\"10000\"}"));
+        Map<String, String> paidAnswer = new HashMap<>();
+        paidAnswer.put("resultStatus", "9000");
+        PayTask.answerNextWith(paidAnswer);
+        bridge(page).payOrder("68", "0", "1", "wo-4", "3");
+        assertEquals("wo-4", sent("STW/ConsultationOrder/queryAliPayResult").getString("orderId"));
+        waitFor(() -> "javascript:paySuccess()".equals(shadowOf(page).getLastLoadedUrl()));
+    }
 }
