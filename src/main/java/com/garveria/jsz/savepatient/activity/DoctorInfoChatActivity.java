@@ -465,6 +465,7 @@ public class DoctorInfoChatActivity extends AppCompatActivity {
             // Row text rules. A null or "0" state code shows "暂未开通!". Otherwise an order state
             // name, when present, replaces the price and hides the arrow. Without one, the price
             // is shown per session, e.g. "50元/次", with the arrow visible.
+            holder.rightArrow.setVisibility(View.INVISIBLE);
             if (consultationItems.get(position).getItemStateCode() != null) {
                 if ("0".equals(consultationItems.get(position).getItemStateCode())) {
                     holder.itemMoney.setText("暂未开通!");
