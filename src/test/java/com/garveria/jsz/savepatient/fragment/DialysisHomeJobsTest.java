@@ -282,6 +282,17 @@ public class DialysisHomeJobsTest extends AppTestBase {
         assertEquals("hd-7", qrCodeText("hd-7"));
     }
 
+    // DIALYSIS-26: the age shown counts whole years, so a birthday three days ahead is not reached yet
+    @Test
+    public void dialysis26AgeBeforeThisYearsBirthday() {
+        com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).putString("basic_birthday",
+                java.time.LocalDate.now().plusDays(3).minusYears(60).toString());
+        tabView(openHd("hd-7"), HDSFragment.class).findViewById(R.id.qrcode_iv).performClick();
+        android.app.Activity qr = Robolectric.buildActivity(com.garveria.jsz.savepatient.activity.hd.HdQRCodeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("59岁", ((TextView) qr.findViewById(R.id.age_tv)).getText().toString());
+    }
+
     // DIALYSIS-26 (check: no PATID)
     @Test
     public void dialysis26NoPatIdGivesTheFailureText() throws Exception {
