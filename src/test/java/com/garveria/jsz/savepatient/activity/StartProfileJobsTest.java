@@ -174,6 +174,16 @@ public class StartProfileJobsTest extends AppTestBase {
         waitFor(() -> "修改信息成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // START-41: a failed update says so
+    @Test
+    public void start41FailedUpdateSaysSo() {
+        backend.answerError("STW/Patient/updatePatientInfo", 2000, "服务器错误");
+        UpdateNameActivity screen = nameScreen();
+        ((EditText) screen.findViewById(R.id.et_name)).setText("李四");
+        screen.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> "修改信息失败!服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // START-41: input checks
     @Test
     public void start41NameChecks() {
