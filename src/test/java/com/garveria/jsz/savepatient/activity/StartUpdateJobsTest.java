@@ -42,6 +42,19 @@ public class StartUpdateJobsTest extends AppTestBase {
         waitFor(() -> "暂无安装包".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // START-42: a failed download says so
+    @Test
+    public void start42FailedDownloadSaysSo() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        backend.answer("STW/AndroidPackage/getNewestVersionInfo", JSONObject.parseObject("{\"hasNewVersion\":\"Y\",\"versionCode\":\"300\"}"));
+        backend.answer("STW/AndroidPackage/getNewestPackage", JSONObject.parseObject(
+                "{\"processResult\":\"true\",\"apkUri\":\"http://127.0.0.1:1/patient.apk\"}"));
+        checkForUpdate();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.updateBtn).performClick();
+        waitFor(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     // START-42: already the newest
     @Test
     public void start42NewestVersionSaysSo() {
