@@ -954,6 +954,7 @@ public class HealthReminderActivity extends BaseActivity implements
                 helper.a(R.id.tv_next, "去筛查");
                 //        医生信息
                 helper.a(R.id.rl_doctor_info, false);
+                helper.a(R.id.rv, false);
                 helper.a(R.id.tv_fllowup_tag, false);
                 helper.a(R.id.tv_first_tips, true);
                 helper.a(R.id.tv_two_tips, false);
