@@ -486,7 +486,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
                         item.setSelect("true");
                         // Entries are matched on their text alone, whatever field title they were
                         // recorded under.
-                        for (int i = 0; i < selectedItems.size(); i++) {
+                        for (int i = selectedItems.size() - 1; i >= 0; i--) {
                             if (item.getText().equals(selectedItems.get(i).getText())) {
                                 selectedItems.remove(i);
                             }
