@@ -532,7 +532,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                         checkBox.setChecked(false);
                         item.setSelect("true");
                         // Removal matches on the option text alone, not on group or value.
-                        for (int i = 0; i < selectedItems.size(); i++) {
+                        for (int i = selectedItems.size() - 1; i >= 0; i--) {
                             if (item.getText().equals(selectedItems.get(i).getText())) {
                                 selectedItems.remove(i);
                             }
