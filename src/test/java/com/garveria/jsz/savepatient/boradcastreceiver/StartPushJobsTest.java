@@ -15,6 +15,7 @@ import com.garveria.jsz.savepatient.activity.ConsultationRecordActivity;
 import com.garveria.jsz.savepatient.activity.CustomScheduleActivity;
 import com.garveria.jsz.savepatient.activity.LoginActivity;
 import com.garveria.jsz.savepatient.activity.MainActivity;
+import com.garveria.jsz.savepatient.activity.MessageCenterHealthEducationActivity;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
 import java.util.List;
@@ -56,6 +57,17 @@ public class StartPushJobsTest extends AppTestBase {
         Intent history = shadowOf(notification.contentIntent).getSavedIntents()[1];
         assertEquals(ConsultationRecordActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("o-7", history.getStringExtra("orderId")); // the name ConsultationRecordDetailFragment reads
+    }
+
+    // START-74: an article push still shows when the news server lookup fails
+    @Test
+    public void start74ArticlePushShowsWhenTheNewsServerFails() {
+        backend.answerError("STW/System/getNewsServer", 2000, "服务器错误");
+        Notification notification = push("{\"sendMsgType\":\"14\",\"title\":\"医生推荐文章\",\"times\":\"1\","
+                + "\"parameterContents\":\"{\\\"articleId\\\":\\\"a-1\\\",\\\"recommendType\\\":\\\"2\\\"}\"}");
+        assertEquals("医生推荐文章", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MessageCenterHealthEducationActivity.class.getName(), opens.getComponent().getClassName());
     }
 
     // START-74: logged out
