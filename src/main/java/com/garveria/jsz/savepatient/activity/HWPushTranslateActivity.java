@@ -632,8 +632,19 @@ public class HWPushTranslateActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                openArticleFallback();
             }
         });
+    }
+
+    private void openArticleFallback() {
+        Intent[] intents = new Intent[2];
+        intents[0]= new Intent(context, MainActivity.class);
+        intents[0].setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP  );
+        intents[1] = new Intent(HWPushTranslateActivity.this, MessageCenterHealthEducationActivity.class);
+        intents[1].putExtra("messagecenternew", "messagecenternew");
+        intents[1].setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
+        startActivities(intents);
     }
     private void openArticleDetail(String newsServer,String articleId,String recommendType,String recId) {
         String mUrl_;
@@ -690,12 +701,13 @@ public class HWPushTranslateActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    openArticleFallback();
                 }
             }
 
             @Override
             public void error(Exception e) {
-
+                openArticleFallback();
             }
 
         });
