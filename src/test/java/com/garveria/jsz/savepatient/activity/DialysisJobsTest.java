@@ -230,6 +230,22 @@ public class DialysisJobsTest extends AppTestBase {
         assertTrue(symptoms.isFinishing());
     }
 
+    // DIALYSIS-02: a tick taken off after paging to the day before is not sent
+    @Test
+    public void dialysis02UntickedSymptomOfThePreviousDayIsNotSent() {
+        AddPdDailySymptomActivity symptoms = openSymptoms(DAY);
+        symptoms.findViewById(R.id.month_left_iv).performClick();
+        settle();
+        layout(symptoms.findViewById(R.id.rv));
+        row(symptoms.findViewById(R.id.rv), R.id.tv_name, "无").findViewById(R.id.ll_weekday).performClick();
+        row(symptoms.findViewById(R.id.rv), R.id.tv_name, "浑浊").findViewById(R.id.ll_weekday).performClick();
+        backend.answer("STW/PdDailySymptom/addPdDailySymptom", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        symptoms.findViewById(R.id.voide_order_agreen).performClick();
+        JSONArray ticked = sent("STW/PdDailySymptom/addPdDailySymptom").getJSONArray("pdDailySymptom");
+        assertEquals(1, ticked.size());
+        assertEquals("浑浊", ticked.getJSONObject(0).getString("text"));
+    }
+
     // DIALYSIS-22
     @Test
     public void dialysis22ShowsTheEffluentReferencePhotos() {
