@@ -557,10 +557,10 @@ public class HealthReminderActivity extends BaseActivity implements
                                         reminders.get(i).setMsg("计划腹透" + pdPlanBeans.size() + "次"
                                                 + DataUtils.getDateTimeFromYeartoMillisecond(Long.valueOf(pdPlanBeans.get(0).getDialysisTime())) + "进行第一次腹透");
                                     } else {
-                                        if (pdRec.size() - 1 >= pdPlanBeans.size()) {
+                                        if (pdRec.size() >= pdPlanBeans.size()) {
                                             reminders.get(i).setMsg("今日已完成腹透，请继续保持");
                                         } else {
-                                            reminders.get(i).setMsg("计划腹透" + pdPlanBeans.size() + "次" + ",下次腹透时间：" + DataUtils.getDateTimeFromYeartoMillisecond(Long.valueOf(pdPlanBeans.get(pdRec.size() - 1).getDialysisTime())));
+                                            reminders.get(i).setMsg("计划腹透" + pdPlanBeans.size() + "次" + ",下次腹透时间：" + DataUtils.getDateTimeFromYeartoMillisecond(Long.valueOf(pdPlanBeans.get(pdRec.size()).getDialysisTime())));
                                         }
                                     }
                                 } else {
