@@ -939,6 +939,7 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
 
             @Override
             public void error(Exception se) {
+                Log.error(this, se);
             }
         });
 
