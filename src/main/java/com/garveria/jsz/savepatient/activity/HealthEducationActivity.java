@@ -603,7 +603,7 @@ public class HealthEducationActivity  extends BaseVoiceInteractionActivity{
 
 					@Override
 					public void error(Exception exception) {
-
+						com.evvinix.common.Log.error(this, exception);
 					}
 				}
 
