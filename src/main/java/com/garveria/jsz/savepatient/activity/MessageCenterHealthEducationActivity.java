@@ -479,11 +479,11 @@ public class MessageCenterHealthEducationActivity extends BaseVoiceInteractionAc
             }
 
 
-            // Failures are ignored, so a failed detail request leaves the tap without any visible
-            // effect.
+            // Failures are only logged, so a failed detail request leaves the tap without any
+            // visible effect.
             @Override
             public void error(Exception e) {
-
+                Log.error(this, e);
             }
 
         });
