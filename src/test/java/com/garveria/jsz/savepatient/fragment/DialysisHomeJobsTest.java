@@ -163,6 +163,17 @@ public class DialysisHomeJobsTest extends AppTestBase {
         }
     }
 
+    // DIALYSIS-23: the prescription entry that the day's bags show opens the prescription page
+    @Test
+    public void dialysis23PrescriptionEntryOpensThePrescription() {
+        backend.answer("STW/HealthRecord/getCureLogDetailByTime", JSON.parseArray("[{\"fillVol\":\"2000\",\"drainVol\":\"2150\",\"ufVol\":\"150\",\"acographyId\":\"a-1\"}]"));
+        View prescription = tabView(openPd(), PDFragment.class).findViewById(R.id.prescription_tv);
+        assertEquals(View.VISIBLE, prescription.getVisibility());
+        assertEquals("https://app.patientcare.example/stw-web/mobile/stw_new_patient/peritonealDialysisPrescription/peritonealDialysisPrescription.html?tokenId="
+                + AppTestSupport.TOKEN + "&secretKey=" + AppTestSupport.KEY + "&patientId=" + AppTestSupport.PATIENT + "&jrPatientId=jr-3&acographyId=a-1&createdTime="
+                + org.joda.time.LocalDate.now(), clicked(prescription).getStringExtra("url"));
+    }
+
     // DIALYSIS-24
     @Test
     public void dialysis24PdServicesOpenTheirPages() {
