@@ -83,6 +83,16 @@ public class StartTabsJobsTest extends AppTestBase {
         assertEquals(120, protein.getProgress());
     }
 
+    // START-59: a patient without a health report yet still gets the overview
+    @Test
+    public void start59OverviewShowsWithoutAHealthReport() {
+        backend.answer("STW/HealthRecord/getHealthManagementIntegrationData", JSONObject.parseObject(
+                "{\"measurementIndex\":{\"recentUpdateDate\":\"2026-12-10\",\"bloodPresure\":{\"measureValue\":\"120\",\"measureValue2\":\"80\"}}}"));
+        RecyclerView list = openTab(1, "friendcircle").findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter().getItemCount() > 4 && texts(row(list, 4)).contains("更新于2026-12-10"));
+        assertTrue(texts(row(list, 4)).contains("血压"));
+    }
+
     // START-60
     @Test
     public void start60HealthReportCardOpensTheAnalysis() {
