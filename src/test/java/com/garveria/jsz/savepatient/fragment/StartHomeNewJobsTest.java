@@ -216,6 +216,16 @@ public class StartHomeNewJobsTest extends AppTestBase {
         assertNotNull(awaitStarted(HealthReminderActivity.class));
     }
 
+    // START-48: with one of two planned exchanges done, the reminder gives the second one's time
+    @Test
+    public void start48PdReminderGivesTheNextPlannedExchange() {
+        backend.answer("STW/Patient/getPatientToDoList", JSONObject.parseObject("{\"toDoList\":[{\"itemName\":\"腹透日志\",\"pdRec\":[{\"filtrationAmount\":300}]}]}"));
+        backend.answer("STW/PdRec/getPdProject", JSONArray.parseArray("[{\"dialysisTime\":\"1765785600000\"},{\"dialysisTime\":\"1765800000000\"}]"));
+        RecyclerView list = home(true).findViewById(R.id.health_reminder_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && texts(row(list, 0)).stream().anyMatch(t -> t.startsWith("计划腹透2次")));
+        assertTrue(texts(row(list, 0)).contains("计划腹透2次,下次腹透时间：" + com.garveria.jsz.savepatient.util.DataUtils.getDateTimeFromYeartoMillisecond(1765800000000L)));
+    }
+
     // START-49
     @Test
     public void start49ServiceTilesOpenTheirPagesAndDrugDelivery() {
