@@ -80,6 +80,7 @@ public class ComeAppointmentSessionHelper extends MsgViewHolderBase {
      * when it is empty.
      */
     private void judgeClinicForCS() {
+        final String doctorId = this.doctorId, date = this.date, session = this.session, price = this.price;
         String secretKey = SharedPreferencesUtil.getInstance(context).getString(Constants.SecretKey,null);
         String url = "module=STW&action=ClinicAppointment&method=judgeClinicForCS&token="+SharedPreferencesUtil.getInstance(context).getString(Constants.TokenId,null);
         final JSONObject params = new JSONObject();
