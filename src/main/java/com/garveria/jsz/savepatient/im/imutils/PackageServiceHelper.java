@@ -135,6 +135,7 @@ public class PackageServiceHelper extends MsgViewHolderBase {
      * MyOrderPayWebActivity.
      */
     public void queryOrderExist() {
+        final PackageServiceAttachment attachment = this.attachment;
         String url = "module=STW&action=ComboServiceOrder&method=queryOrderExist&token=" + MyApplication.getLoginInfo().getTokenId();
         JSONObject params = new JSONObject();
         params.put("patientId", MyApplication.getLoginInfo().getPatientId());// 患者id
