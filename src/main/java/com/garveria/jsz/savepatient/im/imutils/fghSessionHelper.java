@@ -56,13 +56,14 @@ public class fghSessionHelper extends MsgViewHolderBase {
 
     // 获取资讯服务器
     private void getNewsServer(final Context context, final String articleId, final String recommendType) {
+        final String post_helathUrl = attachment.getPost_helathUrl();
         ServiceServletProxy.getDefault().request("module=STW&action=System&method=getNewsServer", null, null, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject result) {
                 if (result != null && !"".equals(result)) {
                     newsServer = result.getString("newsServer");
                     if (newsServer != null && !"".equals(newsServer)) {
-                        getHospitalArticleDetail(context,articleId,recommendType);
+                        getHospitalArticleDetail(context,articleId,recommendType,post_helathUrl);
                     }
                 }
             }
@@ -74,7 +75,7 @@ public class fghSessionHelper extends MsgViewHolderBase {
         });
     }
     // 获取详情
-    private void getHospitalArticleDetail(final Context context, String articleId, final String recommendType) {
+    private void getHospitalArticleDetail(final Context context, String articleId, final String recommendType, final String post_helathUrl) {
         String tokenId = SharedPreferencesUtil.getInstance(context).getString("tokenId", null);
         String secretKey = SharedPreferencesUtil.getInstance(context).getString("secretKey", null);
         String userId = SharedPreferencesUtil.getInstance(context).getString(Constants.UserId, null);
@@ -115,7 +116,7 @@ public class fghSessionHelper extends MsgViewHolderBase {
                     intent.putExtra("fileName", fileName);
                     intent.putExtra("fileSize", fileSize);
                     intent.putExtra("fileExtension", fileExtension);
-                    intent.putExtra("Post_helathUrl", attachment.getPost_helathUrl());
+                    intent.putExtra("Post_helathUrl", post_helathUrl);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
