@@ -195,4 +195,19 @@ public class ConsultDoctorChatJobsTest extends AppTestBase {
         chat.findViewById(R.id.item).performClick();
         waitFor(() -> "数据有误，详情请咨询客服".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    // CONSULT-38: the package-service appointment check fails
+    @Test
+    public void consult38AppointmentCheckFailureIsToasted() {
+        messageMyDoctor("{\"state\":\"1\",\"info\":{\"doctorUserId\":\"du-1\",\"packageFlag\":\"true\",\"orderId\":\"o-9\",\"accid\":\"doc-acc\"}}");
+        P2PMessagePatientActivity chat = Robolectric.buildActivity(P2PMessagePatientActivity.class, nextStarted(P2PMessagePatientActivity.class)).setup().get();
+        settle();
+        backend.answerError("STW/ClinicAppointmentOrder/judgeForComboServiceOrder", 1001, "网络连接失败！");
+
+        tapAction(chat, "门诊预约");
+
+        assertEquals("du-1", sent("STW/ClinicAppointmentOrder/judgeForComboServiceOrder").getString("doctorUserId"));
+        waitFor(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
 }
