@@ -35,6 +35,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** CONSULT doctor chat: message my doctor from a web page, chat, relate to the doctor, book an outpatient visit, the doctor's cards. */
@@ -210,4 +211,20 @@ public class ConsultDoctorChatJobsTest extends AppTestBase {
         waitFor(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    // CONSULT-36: the doctor's end-of-consultation reminder comes, and I leave before the countdown is fetched
+    @Test
+    public void consult36LeaveBeforeTheCountdownComes() {
+        messageMyDoctor("{\"state\":\"1\",\"info\":{\"doctorUserId\":\"du-1\",\"packageFlag\":\"false\",\"orderId\":\"o-9\",\"accid\":\"doc-acc\"}}");
+        ActivityController<P2PMessagePatientActivity> chat = Robolectric.buildActivity(P2PMessagePatientActivity.class, nextStarted(P2PMessagePatientActivity.class)).setup();
+        settle();
+        backend.answer("STW/ConsultationOrder/getCurrentConsultationOrderState", JSONObject.parseObject("{\"countdown\":\"3600\"}"));
+        long asked = backend.requests().stream().filter(r -> r.name.endsWith("getCurrentConsultationOrderState")).count();
+
+        NimPeer.sendCustom("doc-acc", "{\"type\":2020,\"data\":{\"time\":\"24\"}}");
+        chat.pause().stop().destroy();
+
+        waitFor(() -> backend.requests().stream().filter(r -> r.name.endsWith("getCurrentConsultationOrderState")).count() > asked);
+        settle();
+        assertTrue(chat.get().isDestroyed());
+    }
 }
