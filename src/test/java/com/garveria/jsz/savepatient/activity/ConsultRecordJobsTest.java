@@ -107,6 +107,22 @@ public class ConsultRecordJobsTest extends AppTestBase {
         assertEquals("https://oss.example/x.png", image.getStringExtra("url"));
     }
 
+    // CONSULT-06: my own texts that name a drug recommendation or a questionnaire
+    @Test
+    public void consult06MyTextsNamingCardsKeepTheRecordsOpen() {
+        backend.answer("STW/TextMessage/getAllTextMessages", JSONObject.parseObject("{\"ifHasCurrentConsultOrder\":\"true\",\"messages\":["
+                + "{\"sendTime\":\"2026-12-01 10:05:00\",\"receiverId\":\"u-1\",\"senderId\":\"du-1\",\"type\":\"1\",\"messageContent\":\"请描述症状\",\"orderId\":\"o-1\"},"
+                + "{\"sendTime\":\"2026-12-01 10:01:00\",\"receiverId\":\"du-1\",\"senderId\":\"u-1\",\"type\":\"1\",\"messageContent\":\"调查表填好了\",\"orderId\":\"o-1\"},"
+                + "{\"sendTime\":\"2026-12-01 10:00:00\",\"receiverId\":\"du-1\",\"senderId\":\"u-1\",\"type\":\"1\",\"messageContent\":\"能推荐用药吗\",\"orderId\":\"o-1\"}]}"));
+        Intent intent = new Intent(app, ConsultationRecordActivity.class).putExtra("doctorUserId", "du-1").putExtra("orderId", "o-1");
+        ConsultationRecordActivity records = Robolectric.buildActivity(ConsultationRecordActivity.class, intent).setup().get();
+        awaitRequest("STW/TextMessage/getAllTextMessages");
+        settle();
+        layout(records);
+        assertEquals(3, ((ListView) records.findViewById(R.id.historymessage)).getChildCount());
+        assertTrue(AppTestSupport.texts(records).contains("请描述症状 "));
+    }
+
     private HttpServer media;
 
     @After
