@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** LIFESTYLE exercise jobs: the week's progress and records, logging, editing and targets. */
@@ -125,6 +126,26 @@ public class LifestyleSportJobsTest extends AppTestBase {
         for (String gone : new String[] {"有氧运动", "150分钟", "90分钟", "60分钟", "30分钟", "慢跑", "45分钟"}) {
             assertFalse(shown.toString(), shown.contains(gone));
         }
+    }
+
+    // LIFESTYLE-24: quick taps back and forth: the late answers for the week left behind don't replace the week shown
+    @Test
+    public void lifestyle24LateAnswersForAnotherWeekAreDropped() {
+        SportRecordActivity record = openWeek();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        record.findViewById(R.id.iv_time_left).performClick();
+        record.findViewById(R.id.iv_time_right).performClick();
+        held.get(2).run();
+        held.get(3).run();
+        backend.answer("STW/ActivityRec/getActivityDataForGivenWeek", JSONArray.parseArray("[{\"message\":\"本周暂无运动数据\"}]"));
+        backend.answer("STW/ActivityRec/getActivityDataAndRecForGivenWeek", new JSONObject());
+        held.get(0).run();
+        held.get(1).run();
+        settle();
+        List<String> shown = texts(record);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("150分钟", "慢跑", "45分钟")));
+        assertFalse(shown.contains("您还没有设置运动目标"));
     }
 
     // LIFESTYLE-24: no target for this week -> the "add target" prompt
