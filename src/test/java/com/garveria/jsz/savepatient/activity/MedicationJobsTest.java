@@ -798,6 +798,26 @@ public class MedicationJobsTest extends AppTestBase {
         started(UseMedicineTargetActivity.class);
     }
 
+    // MEDICATION-17: a plan the server could not save -> a message, and saving again works
+    @Test
+    public void medication17FailedSaveCanBeRetried() {
+        Intent custom = new Intent(app, UseMedicineDetailActivity.class);
+        custom.putExtra("medicineTradeName", "");
+        UseMedicineDetailActivity detail = openDetail(custom);
+        ((EditText) detail.findViewById(R.id.tv_med_name)).setText("维生素C");
+        ((EditText) detail.findViewById(R.id.tv_dose)).setText("1");
+        backend.answerError("STW/DosePlan/addDosePlan", 1001, "数据异常！");
+        View save = detail.findViewById(R.id.bt_useMedicine_save);
+        save.performClick();
+        awaitRequest("STW/DosePlan/addDosePlan");
+        AppTestSupport.waitFor(() -> "保存失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(save.isClickable());
+        backend.answer("STW/DosePlan/addDosePlan", JSONObject.parseObject("{\"processResult\":\"true\",\"planId\":\"pl-5\"}"));
+        save.performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        started(UseMedicineTargetActivity.class);
+    }
+
     /** The Intent UseMedicineTargetActivity builds for the plan row at index (0: in use, 1: stopped). */
     private Intent planRowIntent(int row) {
         UseMedicineTargetActivity plans = openPlans();
