@@ -261,9 +261,12 @@ public class HistoryImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 weekRightArrow.setVisibility(View.VISIBLE);
-                // The arrow stays disabled until the response callback re-enables it. A double tap
-                // would otherwise step back twice and mix two responses in the shared lists.
+                // The arrows and the other period buttons stay disabled until the response callback
+                // re-enables them. Another tap would otherwise mix two responses in the shared lists.
                 weekLeftArrow.setClickable(false);
+                weekRightArrow.setClickable(false);
+                monthRadio.setClickable(false);
+                yearRadio.setClickable(false);
                 // The window steps back so that it ends one day (86400000 ms) before the old start
                 // and again spans 6 days. Consecutive week windows therefore touch without sharing
                 // a date.
@@ -290,6 +293,9 @@ public class HistoryImageActivity extends AppCompatActivity {
                     }else{
                         weekRightArrow.setVisibility(View.VISIBLE);
                         weekRightArrow.setClickable(false);
+                        weekLeftArrow.setClickable(false);
+                        monthRadio.setClickable(false);
+                        yearRadio.setClickable(false);
                         // Stepping forward mirrors the left arrow: the start is one day after the
                         // old end and the end is 6 days later, which keeps the 7-date window.
                         startTime = endTime+86400000L;
@@ -328,6 +334,9 @@ public class HistoryImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 monthRightArrow.setVisibility(View.VISIBLE);
                 monthLeftArrow.setClickable(false);
+                monthRightArrow.setClickable(false);
+                weekRadio.setClickable(false);
+                yearRadio.setClickable(false);
                 // The same 29-day span is taken again, ending one day before the old start, so
                 // month windows abut.
                 endTime = startTime - 86400000L;
@@ -348,6 +357,9 @@ public class HistoryImageActivity extends AppCompatActivity {
                         monthRightArrow.setVisibility(View.INVISIBLE);
                     }else{
                         monthRightArrow.setClickable(false);
+                        monthLeftArrow.setClickable(false);
+                        weekRadio.setClickable(false);
+                        yearRadio.setClickable(false);
                         // The month window steps forward: the start is one day after the old end,
                         // then 15 + 14 = 29 days on.
                         startTime = endTime+86400000L;
@@ -407,6 +419,9 @@ public class HistoryImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 yearRightArrow.setVisibility(View.VISIBLE);
                 yearLeftArrow.setClickable(false);
+                yearRightArrow.setClickable(false);
+                weekRadio.setClickable(false);
+                monthRadio.setClickable(false);
                 try {
                     // The end moves 40 days before the old start and the start 325 days before
                     // that. Each step back therefore shifts the window by 365 days overall (325 +
@@ -433,6 +448,9 @@ public class HistoryImageActivity extends AppCompatActivity {
                         yearRightArrow.setVisibility(View.INVISIBLE);
                     }else{
                         yearRightArrow.setClickable(false);
+                        yearLeftArrow.setClickable(false);
+                        weekRadio.setClickable(false);
+                        monthRadio.setClickable(false);
                         try {
                             // This mirrors the left arrow: the start is 40 days after the old end
                             // and the end 325 days after the new start.
@@ -665,6 +683,9 @@ public class HistoryImageActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                drawLineChart();
+                drawRangeChart();
+                drawBarChart();
                 weekLeftArrow.setClickable(true);
                 weekRightArrow.setClickable(true);
                 monthRadio.setClickable(true);
@@ -852,6 +873,9 @@ public class HistoryImageActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 com.evvinix.common.Log.error(this, e);
+                drawWeekLineChart();
+                drawMonthRangeChart();
+                drawMonthBarChart();
                 monthRightArrow.setClickable(true);
                 monthLeftArrow.setClickable(true);
                 weekRadio.setClickable(true);
@@ -977,8 +1001,11 @@ public class HistoryImageActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException e) {
-                // This re-enables the year and period controls after a failed request so the user
-                // can try again.
+                // This redraws the charts from the cleared lists and re-enables the year and period
+                // controls after a failed request so the user can try again.
+                drawLineChart();
+                drawRangeChart();
+                drawBarChart();
                 yearLeftArrow.setClickable(true);
                 yearRightArrow.setClickable(true);
                 weekRadio.setClickable(true);
