@@ -490,6 +490,17 @@ public class ConsultOrderJobsTest extends AppTestBase {
         assertEquals("50", next.getStringExtra("itemPrice"));
     }
 
+    // CONSULT-34: the first day has no times left: the screen stays and the next day's times show
+    @Test
+    public void consult34FirstDayWithoutTimesStillShowsTheNextDay() {
+        VoideOrderActivity booking = openBooking(com.alibaba.fastjson.JSONArray.parseArray(
+                "[{\"availableDate\":\"2026-12-16\"},{\"availableDate\":\"2026-12-17\",\"startTimeList\":\"14:00,14:30\"}]"));
+        booking.findViewById(R.id.voide_order_two).performClick();
+        layout(booking);
+        List<String> texts = AppTestSupport.texts(booking);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("12-16周三", "12-17周四", "14:00", "14:30")));
+    }
+
     // CONSULT-34: no slot picked, no schedule, the server refusing the slot
     @Test
     public void consult34BookingChecks() {
