@@ -175,7 +175,7 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
         String serverPassword = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
         String patientId = SharedPreferencesUtil.getInstance(this).getString(Constants.PatientId, null);
-        Log.d("GetDoctorIDActivity", "getDoctorById: " + tokenId);
+        Log.d("GetDoctorIDActivity", "getDoctorById: has tokenId " + (tokenId != null));
 
         JSONObject data = new JSONObject();
         data.put("patientId", patientId);
@@ -284,7 +284,7 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
 
         measurePlanBean.getState();
 
-        Log.d("GetDoctorIDActivity", "getDoctorById: " + tokenId);
+        Log.d("GetDoctorIDActivity", "getDoctorById: has tokenId " + (tokenId != null));
 
         JSONObject data = new JSONObject();
         data.put("patientId", patientId);
@@ -607,7 +607,7 @@ public class MeasurePlanSettingActivity extends AppCompatActivity {
 
         String serverPassword = SharedPreferencesUtil.getInstance(this).getString(Constants.SecretKey, null);
         String tokenId = SharedPreferencesUtil.getInstance(this).getString(Constants.TokenId, null);
-        Log.d("getDoctorInfo", "getDoctorInfo: " + tokenId);
+        Log.d("getDoctorInfo", "getDoctorInfo: has tokenId " + (tokenId != null));
 
         JSONObject data = new JSONObject();
         data.put("planId", planId);
