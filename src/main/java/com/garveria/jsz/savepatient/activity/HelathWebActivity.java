@@ -3,9 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.DownloadManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,6 +34,7 @@ import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.boradcastreceiver.DownloadCompleteReceiver;
 import com.garveria.jsz.savepatient.jsbridge.FileDownloadBridge;
 import com.garveria.jsz.savepatient.util.StatusBarUtils;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 
 public class HelathWebActivity extends AppCompatActivity {
     private WebView webView;
@@ -188,11 +187,7 @@ public class HelathWebActivity extends AppCompatActivity {
                 if (TextUtils.equals(Uri.parse(url).getHost(), target.getHost())) {
                     view.loadUrl(target.toString());
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    WebviewUtils.openOutside(HelathWebActivity.this, target);
                 }
                 return true;
             }

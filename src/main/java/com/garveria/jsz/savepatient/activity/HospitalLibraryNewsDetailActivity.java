@@ -3,9 +3,7 @@ package com.garveria.jsz.savepatient.activity;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.DownloadManager;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -43,6 +41,7 @@ import com.garveria.jsz.savepatient.boradcastreceiver.DownloadCompleteReceiver;
 import com.garveria.jsz.savepatient.jsbridge.FileDownloadBridge;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 import com.garveria.jsz.savepatient.util.StatusBarUtils;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -196,11 +195,7 @@ public class HospitalLibraryNewsDetailActivity extends AppCompatActivity {
                 if (TextUtils.equals(Uri.parse(newsUri).getHost(), target.getHost())) {
                     view.loadUrl(target.toString());
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    WebviewUtils.openOutside(HospitalLibraryNewsDetailActivity.this, target);
                 }
                 return true;
             }

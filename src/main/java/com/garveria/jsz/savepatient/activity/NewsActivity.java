@@ -1,6 +1,5 @@
 package com.garveria.jsz.savepatient.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,6 +40,7 @@ import com.garveria.jsz.savepatient.entity.NewsCollectuStateData;
 import com.garveria.jsz.savepatient.util.BehavioralRecordUtil;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 import com.garveria.jsz.savepatient.util.StatusBarUtils;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -431,11 +431,7 @@ public class NewsActivity extends AppCompatActivity {
                             if (serverHost != null && serverHost.equalsIgnoreCase(target.getHost())) {
                                 view.loadUrl(target.toString());
                             } else {
-                                try {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, target));
-                                } catch (ActivityNotFoundException e) {
-                                    Log.i("NewsActivity", "no activity for url");
-                                }
+                                WebviewUtils.openOutside(NewsActivity.this, target);
                             }
                         } else {//android 5.0以下
                             view.loadUrl(newsServer + "?" + newsUri + "&patientId=" + patientId + "&patientUserId=" + userId + "&tokenId=" + tokenId + "&secretKey=" + secretKey + "&urlHealder=https://news.example/web/");

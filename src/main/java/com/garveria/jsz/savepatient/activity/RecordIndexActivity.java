@@ -8,7 +8,6 @@ import android.net.http.SslError;
 import androidx.annotation.RequiresApi;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -20,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.jsinterface.ReminderJsInterface;
 import com.garveria.jsz.savepatient.util.PreferenceHelper;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -192,9 +192,6 @@ public class RecordIndexActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (webView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
-        }
-        webView.destroy();
+        WebviewUtils.destroy(webView);
     }
 }

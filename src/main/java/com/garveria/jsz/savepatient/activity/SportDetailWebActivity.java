@@ -1,7 +1,5 @@
 package com.garveria.jsz.savepatient.activity;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -10,7 +8,6 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -21,6 +18,7 @@ import android.widget.TextView;
 
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bridge.SportRecordJsBridge;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 
 public class SportDetailWebActivity extends AppCompatActivity {
     private ImageView leftIcon;
@@ -88,11 +86,7 @@ public class SportDetailWebActivity extends AppCompatActivity {
                 if (TextUtils.equals(Uri.parse(pageUrl).getHost(), target.getHost())) {
                     webView.loadUrl(target.toString());
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    WebviewUtils.openOutside(SportDetailWebActivity.this, target);
                 }
                 return true;
             }
@@ -111,9 +105,6 @@ public class SportDetailWebActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         WebView webView = findViewById(R.id.wv);
-        if (webView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
-        }
-        webView.destroy();
+        WebviewUtils.destroy(webView);
     }
 }

@@ -1,6 +1,5 @@
 package com.garveria.jsz.savepatient.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -26,6 +24,7 @@ import android.widget.TextView;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.js.SportRecordJsInterface;
 import com.garveria.jsz.savepatient.util.DisplayUtil;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 
 public class SportRecordWebActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -100,11 +99,7 @@ public class SportRecordWebActivity extends AppCompatActivity implements View.On
                         && base.getPort() == target.getPort()) {
                     webView.loadUrl(target.toString());
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    WebviewUtils.openOutside(SportRecordWebActivity.this, target);
                 }
                 return true;
             }
@@ -196,9 +191,6 @@ public class SportRecordWebActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (webView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
-        }
-        webView.destroy();
+        WebviewUtils.destroy(webView);
     }
 }

@@ -1,7 +1,5 @@
 package com.garveria.jsz.savepatient.activity;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -9,7 +7,6 @@ import android.os.Bundle;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -20,6 +17,7 @@ import android.widget.TextView;
 
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.js.SportRecordJsInterface;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 
 /**
  * 运动设置页
@@ -100,11 +98,7 @@ public class SportSetWebActivity extends AppCompatActivity {
                         && home.getPort() == target.getPort()) {
                     webView.loadUrl(target.toString());
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                    WebviewUtils.openOutside(SportSetWebActivity.this, target);
                 }
                 return true;
             }
@@ -126,9 +120,6 @@ public class SportSetWebActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         WebView webView = findViewById(R.id.wv);
-        if (webView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) webView.getParent()).removeView(webView);
-        }
-        webView.destroy();
+        WebviewUtils.destroy(webView);
     }
 }

@@ -1,7 +1,5 @@
 package com.garveria.jsz.savepatient.fragment;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -23,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import com.garveria.jsz.savepatient.MyApplication;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.jsbridge.JsBridge2;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 
 public class MedicalEncyclopediaFragment extends Fragment {
 
@@ -94,11 +93,7 @@ public class MedicalEncyclopediaFragment extends Fragment {
                     if ("https".equals(target.getScheme()) && "app.health-portal.example".equals(target.getHost())) {
                         view.loadUrl(target.toString());
                     } else {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, target));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        WebviewUtils.openOutside(getActivity(), target);
                     }
                 } else {
                     view.loadUrl(url);

@@ -1,6 +1,5 @@
 package com.garveria.jsz.savepatient.mywebView;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,6 +38,7 @@ import com.garveria.jsz.savepatient.util.ImageUtil;
 import com.garveria.jsz.savepatient.util.OnSaveSuccessListener;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 import com.garveria.jsz.savepatient.util.StatusBarUtils;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 import com.garveria.jsz.savepatient.view.ForumPopWindow;
 import com.evvinix.common.AsyncCallBack;
 import com.evvinix.common.AsyncTaskUtil;
@@ -207,11 +207,7 @@ public class LocalWebViewActivity extends AppCompatActivity {
                     if ("file".equals(uri.getScheme()) || TextUtils.equals(uri.getHost(), Uri.parse(url).getHost())) {
                         view.loadUrl(uri.toString());
                     } else {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        WebviewUtils.openOutside(LocalWebViewActivity.this, uri);
                     }
                 } else {
                     view.loadUrl(url);

@@ -1,6 +1,5 @@
 package com.garveria.jsz.savepatient.mywebView;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,6 +31,7 @@ import com.garveria.jsz.savepatient.jsbridge.PayJsBridge;
 import com.garveria.jsz.savepatient.bean.PaySuccessBean;
 import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 import com.garveria.jsz.savepatient.util.StatusBarUtils;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 import com.evvinix.common.Constants;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
@@ -140,11 +140,7 @@ public class MyAccountWebActivity extends AppCompatActivity {
                 if (TextUtils.equals(target.getHost(), Uri.parse(url).getHost())) {
                     webView.loadUrl(target.toString());
                 } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, target));
-                    } catch (ActivityNotFoundException e) {
-                        Log.e("MyAccountWebActivity", "no handler for link");
-                    }
+                    WebviewUtils.openOutside(MyAccountWebActivity.this, target);
                 }
             } else {
                 webView.loadUrl(url);

@@ -1,8 +1,6 @@
 package com.garveria.jsz.savepatient.mywebView;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -27,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.jsbridge.AccountJsBridge;
 import com.garveria.jsz.savepatient.util.StatusBarUtils;
+import com.garveria.jsz.savepatient.util.WebviewUtils;
 
 public class PaySuccessWebActivity extends AppCompatActivity {
 
@@ -113,11 +112,7 @@ public class PaySuccessWebActivity extends AppCompatActivity {
                     if (TextUtils.equals(target.getHost(), Uri.parse(url).getHost())) {
                         webView.loadUrl(target.toString());
                     } else {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, target));
-                        } catch (ActivityNotFoundException e) {
-                            e.printStackTrace();
-                        }
+                        WebviewUtils.openOutside(PaySuccessWebActivity.this, target);
                     }
                 } else {
                     webView.loadUrl(url);

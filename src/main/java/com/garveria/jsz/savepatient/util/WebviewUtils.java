@@ -1,7 +1,11 @@
 package com.garveria.jsz.savepatient.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
@@ -70,6 +74,27 @@ public class WebviewUtils {
                 }
             }
         }
+    }
+
+    /**
+     * 用系统浏览器打开链接，不在带 JS 接口的 WebView 中加载；没有可打开的应用时只打印异常
+     */
+    public static void openOutside(Context context, Uri target) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, target));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 页面销毁时从父布局移除并销毁 WebView
+     */
+    public static void destroy(WebView webView) {
+        if (webView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
+        }
+        webView.destroy();
     }
 
 }
