@@ -1,9 +1,8 @@
 // Stand-in for the BGAQRCode library (cn.bingoogolapple.qrcode; not served by Maven Central): the
-// scanner view. It opens the device's camera (d), looks for codes (f, i) and tells its Delegate
-// what it read. This host has no camera: opening one fails and the Delegate is told so
+// scanner view. It opens the device's camera, looks for codes and tells its Delegate what it
+// read. This host has no camera: opening one fails and the Delegate is told so
 // (onScanQRCodeOpenCameraError); no code is ever read. The view shows the dark preview area with
-// the scan box. Short names of the app's obfuscated build: d startCamera, e stopCamera,
-// f startSpot, i startSpotAndShowRect, j onDestroy.
+// the scan box.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -43,7 +42,7 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     /** Opens the back camera; on failure tells the Delegate. */
-    public void d() {
+    public void startCamera() {
         if (cameraOpen) {
             return;
         }
@@ -57,7 +56,7 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     /** Closes the camera. */
-    public void e() {
+    public void stopCamera() {
         spotting = false;
         showRect = false;
         cameraOpen = false;
@@ -65,14 +64,14 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     /** Starts looking for codes. */
-    public void f() {
+    public void startSpot() {
         spotting = cameraOpen;
     }
 
     /** Starts looking for codes and shows the scan box. */
-    public void i() {
+    public void startSpotAndShowRect() {
         showRect = true;
-        f();
+        startSpot();
         invalidate();
     }
 
@@ -90,8 +89,8 @@ public abstract class QRCodeView extends FrameLayout {
     }
 
     /** Lets go of everything when the screen goes. */
-    public void j() {
-        e();
+    public void onDestroy() {
+        stopCamera();
         delegate = null;
     }
 

@@ -117,20 +117,20 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
     @Override
     protected void onStart() {
         super.onStart();
-        zbarView.d();
-        zbarView.i();
+        zbarView.startCamera();
+        zbarView.startSpotAndShowRect();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        zbarView.j();
+        zbarView.onDestroy();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        zbarView.e();
+        zbarView.stopCamera();
     }
 
     /***
@@ -635,7 +635,7 @@ public class ZBarActivity extends AppCompatActivity implements QRCodeView.Delega
 
 
     public void restartScanning() {
-        zbarView.f();
+        zbarView.startSpot();
     }
 
     /***
