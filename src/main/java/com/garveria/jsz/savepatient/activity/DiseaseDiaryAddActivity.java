@@ -567,8 +567,7 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             List<String> paths = Matisse.a(data);
             final List<PDImage> imagesLocal = new ArrayList<>();
             if (paths != null) {

@@ -597,9 +597,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled. A captured photo is added to the shared list, and the
+        // Only RESULT_OK is handled. A captured photo is added to the shared list, and the
         // grid picks it up on its next refresh.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
                     try {

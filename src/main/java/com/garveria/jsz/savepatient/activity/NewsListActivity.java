@@ -698,7 +698,7 @@ public class NewsListActivity extends AppCompatActivity {
                     imageLoader.resumeTag(context);
                     break;
                 case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                    imageLoader.pauseTag((Object) context);
+                    imageLoader.pauseTag(context);
                     break;
             }
         }

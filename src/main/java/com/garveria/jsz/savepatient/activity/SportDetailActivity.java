@@ -434,7 +434,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode==4){
+        if (keyCode==KeyEvent.KEYCODE_BACK){
             startActivity(new Intent(SportDetailActivity.this,SportRecordActivity.class));
             finish();
             return true;
