@@ -23,7 +23,7 @@ class g implements i {
      */
     @Override
     public void a(Object object) {
-        a(Log.DEBUG, null, j.a(object), new Object[0]);
+        a(Log.DEBUG, null, j.toString(object), new Object[0]);
     }
     /**
      * Logs the given arguments with format.
@@ -49,7 +49,7 @@ class g implements i {
      */
     @Override
     public void a(String json) {
-        if (j.a(json)) {
+        if (j.isEmpty(json)) {
             a((Object) "Empty/Null json content");
             return;
         }
@@ -82,14 +82,14 @@ class g implements i {
      */
     public synchronized void a(int priority, String tag, String message, Throwable throwable) {
         // Runs under the instance lock so each message reaches all adapters before another starts.
-        // A throwable's j.a text is appended after " : ", or used alone when there is no message.
+        // A throwable's j.getStackTraceString text is appended after " : ", or used alone when there is no message.
         if (throwable != null && message != null) {
-            message += " : " + j.a(throwable);
+            message += " : " + j.getStackTraceString(throwable);
         }
         if (throwable != null && message == null) {
-            message = j.a(throwable);
+            message = j.getStackTraceString(throwable);
         }
-        if (j.a(message)) {
+        if (j.isEmpty(message)) {
             message = "Empty/NULL log message";
         }
         // Each adapter decides by priority and tag; with no adapters added, the message goes

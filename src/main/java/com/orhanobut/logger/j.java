@@ -12,18 +12,18 @@ final class j {
         // no instance
     }
 
-    static boolean a(CharSequence text) {
+    static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
 
-    static String a(Throwable throwable) {
+    static String getStackTraceString(Throwable throwable) {
         return Log.getStackTraceString(throwable);
     }
 
     /**
      * Text of an object; arrays show their elements.
      */
-    static String a(Object object) {
+    static String toString(Object object) {
         if (object == null) {
             return "null";
         }
