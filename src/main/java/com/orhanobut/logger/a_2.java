@@ -14,7 +14,7 @@ public class a_2 implements c {
     }
 
     @Override public void a(int priority, String tag, String message) {
-        a.a(priority, tag, message);
+        a.log(priority, tag, message);
     }
 
     /**

@@ -13,7 +13,7 @@ public class h implements b_2 {
     }
 
     @Override
-    public void a(int priority, String tag, String message) {
+    public void log(int priority, String tag, String message) {
         Log.println(priority, tag == null ? DEFAULT_TAG : tag, message);
     }
 
