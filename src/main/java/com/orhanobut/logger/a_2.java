@@ -10,7 +10,7 @@ public class a_2 implements c {
     private final b_2 a;
 
     public a_2() {
-        a = h.a().a();
+        a = h.newBuilder().build();
     }
 
     @Override public void a(int priority, String tag, String message) {

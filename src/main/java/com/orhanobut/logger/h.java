@@ -8,8 +8,8 @@ import android.util.Log;
 public class h implements b_2 {
     private static final String DEFAULT_TAG = "PRETTY_LOGGER";
 
-    public static a_3 a() {
-        return new a_3();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     @Override
@@ -20,8 +20,8 @@ public class h implements b_2 {
     /**
      * Builder of the output.
      */
-    public static class a_3 {
-        public h a() {
+    public static class Builder {
+        public h build() {
             return new h();
         }
     }
