@@ -13,7 +13,7 @@ public class a_2 implements c {
         a = h.newBuilder().build();
     }
 
-    @Override public void a(int priority, String tag, String message) {
+    @Override public void log(int priority, String tag, String message) {
         a.log(priority, tag, message);
     }
 
@@ -21,7 +21,7 @@ public class a_2 implements c {
      * Accepts every priority and tag; an override returning false, as in MyApplication, silences
      * the adapter entirely.
      */
-    @Override public boolean a(int priority, String tag) {
+    @Override public boolean isLoggable(int priority, String tag) {
         return true;
     }
 }

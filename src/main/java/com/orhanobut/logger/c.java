@@ -7,7 +7,7 @@ public interface c {
     /**
      * @return true when messages of this priority and tag are to be logged
      */
-    boolean a(int priority, String tag);
+    boolean isLoggable(int priority, String tag);
 
-    void a(int priority, String tag, String message);
+    void log(int priority, String tag, String message);
 }

@@ -95,8 +95,8 @@ class g implements i {
         // Each adapter decides by priority and tag; with no adapters added, the message goes
         // nowhere.
         for (c adapter : b) {
-            if (adapter.a(priority, tag)) {
-                adapter.a(priority, tag, message);
+            if (adapter.isLoggable(priority, tag)) {
+                adapter.log(priority, tag, message);
             }
         }
     }

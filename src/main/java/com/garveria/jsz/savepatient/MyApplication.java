@@ -72,7 +72,7 @@ public class MyApplication extends PatientApplication {
         // logging through f produces no output.
         f.a(new com.orhanobut.logger.a_2() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
