@@ -7,14 +7,14 @@ public class a_2 implements c {
     /**
      * Output handed every message; this adapter adds no filtering of its own.
      */
-    private final b_2 a;
+    private final b_2 formatStrategy;
 
     public a_2() {
-        a = h.newBuilder().build();
+        formatStrategy = h.newBuilder().build();
     }
 
     @Override public void log(int priority, String tag, String message) {
-        a.log(priority, tag, message);
+        formatStrategy.log(priority, tag, message);
     }
 
     /**
