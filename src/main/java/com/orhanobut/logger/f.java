@@ -22,7 +22,7 @@ public final class f {
      * @param logAdapter the adapter to add
      */
     public static void a(c logAdapter) {
-        a.a(logAdapter);
+        a.addAdapter(logAdapter);
     }
     /**
      * Logs the given object.
@@ -30,14 +30,14 @@ public final class f {
      * @param object {@link Object} to print
      */
     public static void a(Object object) {
-        a.a(object);
+        a.d(object);
     }
     /**
      * Logs the given arguments with format.
      */
     public static void a(String messageFormat, Object... args) {
         // Passes no throwable, and g logs this at error priority.
-        a.a(null, messageFormat, args);
+        a.e(null, messageFormat, args);
     }
     /**
      * Formats the given json content and print it
@@ -47,6 +47,6 @@ public final class f {
     public static void a(String json) {
         // A lone String argument picks this JSON overload, not the format one; pass an Object[] as
         // well to log plain text.
-        a.a(json);
+        a.json(json);
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 
 class g implements i {
     /**
-     * Per-thread tag, read and cleared by a() so it applies to one message only.
+     * Per-thread tag, read and cleared by getTag() so it applies to one message only.
      */
-    private final ThreadLocal<String> a = new ThreadLocal<>();
-    private final List<c> b = new ArrayList<>();
+    private final ThreadLocal<String> localTag = new ThreadLocal<>();
+    private final List<c> logAdapters = new ArrayList<>();
 
     /**
      * Logs the given object at debug level.
@@ -22,14 +22,14 @@ class g implements i {
      * @param object {@link Object} to print
      */
     @Override
-    public void a(Object object) {
-        a(Log.DEBUG, null, j.toString(object), new Object[0]);
+    public void d(Object object) {
+        log(Log.DEBUG, null, j.toString(object), new Object[0]);
     }
     /**
      * Logs the given arguments with format.
      */
-    public void a(String messageFormat, Object... args) {
-        a(null, messageFormat, args);
+    public void e(String messageFormat, Object... args) {
+        e(null, messageFormat, args);
     }
     /**
      * Log the given arguments
@@ -39,8 +39,8 @@ class g implements i {
      * @param args arguments
      */
     @Override
-    public void a(Throwable throwable, String messageFormat, Object... args) {
-        a(Log.ERROR, throwable, messageFormat, args);
+    public void e(Throwable throwable, String messageFormat, Object... args) {
+        log(Log.ERROR, throwable, messageFormat, args);
     }
     /**
      * Formats the given json content and print it
@@ -48,9 +48,9 @@ class g implements i {
      * @param json the json content
      */
     @Override
-    public void a(String json) {
+    public void json(String json) {
         if (j.isEmpty(json)) {
-            a((Object) "Empty/Null json content");
+            d((Object) "Empty/Null json content");
             return;
         }
         try {
@@ -60,27 +60,27 @@ class g implements i {
                 JSONObject jsonObject = new JSONObject(json);
                 // Pretty-printed with an indent of two spaces.
                 String message = jsonObject.toString(2);
-                a((Object) message);
+                d((Object) message);
                 return;
             }
             if (json.startsWith("[")) {
                 JSONArray jsonArray = new JSONArray(json);
                 String message = jsonArray.toString(2);
-                a((Object) message);
+                d((Object) message);
                 return;
             }
             // Text starting with neither brace nor bracket, or failing to parse, is logged as
             // "Invalid Json" at error priority.
-            a("Invalid Json", new Object[0]);
+            e("Invalid Json", new Object[0]);
         } catch (JSONException e) {
-            a("Invalid Json", new Object[0]);
+            e("Invalid Json", new Object[0]);
         }
 
     }
     /**
      * This method is synchronized in order to avoid messy of logs' order.
      */
-    public synchronized void a(int priority, String tag, String message, Throwable throwable) {
+    public synchronized void log(int priority, String tag, String message, Throwable throwable) {
         // Runs under the instance lock so each message reaches all adapters before another starts.
         // A throwable's j.getStackTraceString text is appended after " : ", or used alone when there is no message.
         if (throwable != null && message != null) {
@@ -94,7 +94,7 @@ class g implements i {
         }
         // Each adapter decides by priority and tag; with no adapters added, the message goes
         // nowhere.
-        for (c adapter : b) {
+        for (c adapter : logAdapters) {
             if (adapter.isLoggable(priority, tag)) {
                 adapter.log(priority, tag, message);
             }
@@ -106,22 +106,22 @@ class g implements i {
      * @param logAdapter the adapter to add
      */
     @Override
-    public void a(c logAdapter) {
-        b.add(logAdapter);
+    public void addAdapter(c logAdapter) {
+        logAdapters.add(logAdapter);
     }
 
-    private synchronized void a(int priority, Throwable throwable, String messageFormat, Object... args) {
-        a(priority, a(), b(messageFormat, args), throwable);
+    private synchronized void log(int priority, Throwable throwable, String messageFormat, Object... args) {
+        log(priority, getTag(), createMessage(messageFormat, args), throwable);
     }
-    private String a() {
-        String tag = a.get();
+    private String getTag() {
+        String tag = localTag.get();
         if (tag != null) {
-            a.remove();
+            localTag.remove();
             return tag;
         }
         return null;
     }
-    private String b(String messageFormat, Object... args) {
+    private String createMessage(String messageFormat, Object... args) {
         // With no args the format string is returned untouched, so a '%' in it is kept and cannot
         // make String.format throw.
         return args == null || args.length == 0 ? messageFormat : String.format(messageFormat, args);
