@@ -7,10 +7,10 @@ public final class f {
     /**
      * Created once when the class loads; every static call below goes to this g.
      */
-    private static i a;
+    private static i printer;
 
     static {
-        a = new g();
+        printer = new g();
     }
 
     private f() {
@@ -21,32 +21,32 @@ public final class f {
      *
      * @param logAdapter the adapter to add
      */
-    public static void a(c logAdapter) {
-        a.addAdapter(logAdapter);
+    public static void addLogAdapter(c logAdapter) {
+        printer.addAdapter(logAdapter);
     }
     /**
      * Logs the given object.
      *
      * @param object {@link Object} to print
      */
-    public static void a(Object object) {
-        a.d(object);
+    public static void d(Object object) {
+        printer.d(object);
     }
     /**
      * Logs the given arguments with format.
      */
-    public static void a(String messageFormat, Object... args) {
+    public static void e(String messageFormat, Object... args) {
         // Passes no throwable, and g logs this at error priority.
-        a.e(null, messageFormat, args);
+        printer.e(null, messageFormat, args);
     }
     /**
      * Formats the given json content and print it
      *
      * @param json the json content
      */
-    public static void a(String json) {
+    public static void json(String json) {
         // A lone String argument picks this JSON overload, not the format one; pass an Object[] as
         // well to log plain text.
-        a.json(json);
+        printer.json(json);
     }
 }

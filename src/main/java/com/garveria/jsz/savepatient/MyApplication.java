@@ -70,7 +70,7 @@ public class MyApplication extends PatientApplication {
         super.onCreate();
         // Registered first, before anything logs: this adapter rejects every priority, so all
         // logging through f produces no output.
-        f.a(new com.orhanobut.logger.a_2() {
+        f.addLogAdapter(new com.orhanobut.logger.a_2() {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return false;
@@ -231,9 +231,9 @@ public class MyApplication extends PatientApplication {
 
             public void handleResult(JSONObject json) {
                 if (foreground) {
-                    f.a("前台", new Object[0]);
+                    f.e("前台", new Object[0]);
                 } else {
-                    f.a("后台", new Object[0]);
+                    f.e("后台", new Object[0]);
                 }
             }
 

@@ -49,7 +49,7 @@ public class DetauledWebActivity extends AppCompatActivity {
                 + "&secretKey=" + secretKey
                 + "&tokenId=" + tokenId;
         // 只记录页面地址，不记录带密钥的参数
-        f.a("地址"+url.split("\\?")[0]);
+        f.json("地址"+url.split("\\?")[0]);
         webView = ((WebView) findViewById(R.id.helath_wb));
         backButton = ((ImageView) findViewById(R.id.iv_title_bar_left));
         titleText = ((TextView) findViewById(R.id.tv_title_bar_text));

@@ -257,7 +257,7 @@ public class FollowUpActivity extends AppCompatActivity {
             }
 
             private void handleResponse(JSONObject jsonRecord) {
-                f.a(JSON.toJSONString(jsonRecord), new Object[0]);
+                f.e(JSON.toJSONString(jsonRecord), new Object[0]);
                 // A null or empty object changes nothing, so every view keeps its layout defaults.
                 if(jsonRecord!=null&&jsonRecord.size()>0){
                     String chiefComplaint = jsonRecord.getString("chiefComplaint");//主诉内容
@@ -451,7 +451,7 @@ public class FollowUpActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException exception) {
-                f.a(exception.getMessage().toString(), new Object[0]);
+                f.e(exception.getMessage().toString(), new Object[0]);
             }
         });
     }
@@ -704,7 +704,7 @@ public class FollowUpActivity extends AppCompatActivity {
             }
 
             private void handleResponse(JSONObject jsonRecord) {
-                f.a(JSON.toJSONString(jsonRecord));
+                f.json(JSON.toJSONString(jsonRecord));
             }
 
             @Override
@@ -732,7 +732,7 @@ public class FollowUpActivity extends AppCompatActivity {
             }
 
             private void handleResponse(JSONObject jsonRecord) {
-                f.a(JSON.toJSONString(jsonRecord));
+                f.json(JSON.toJSONString(jsonRecord));
             }
 
             @Override

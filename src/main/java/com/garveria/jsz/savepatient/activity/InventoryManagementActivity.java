@@ -379,7 +379,7 @@ public class InventoryManagementActivity extends AppCompatActivity {
             }
 
             public void handleResult(JSONArray jsonArray) {
-                f.a(JSON.toJSONString(jsonArray));
+                f.json(JSON.toJSONString(jsonArray));
                 // On an empty result the list is cleared and both adapters refresh, but the
                 // visible RecyclerView stays as it was.
                 if (jsonArray == null || jsonArray.size() == 0) {
@@ -446,7 +446,7 @@ public class InventoryManagementActivity extends AppCompatActivity {
             }
 
             public void handleResult(JSONArray jsonArray) {
-                f.a(JSON.toJSONString(jsonArray));
+                f.json(JSON.toJSONString(jsonArray));
                 // An empty result shows the set-a-plan hint and hides the add button. planList
                 // keeps whatever it held before.
                 if (jsonArray == null || jsonArray.size() == 0) {

@@ -147,7 +147,7 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
             }
 
             public void handleMessageList(JSONArray result) {
-                com.orhanobut.logger.f.a(JSON.toJSONString(result));
+                com.orhanobut.logger.f.json(JSON.toJSONString(result));
                 // Cleared before the empty check, so an empty or null reply also removes rows from
                 // an earlier load.
                 messages.clear();
@@ -204,7 +204,7 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
             }
 
             public void handleReadResult(JSONObject result) {
-                com.orhanobut.logger.f.a(JSON.toJSONString(result));
+                com.orhanobut.logger.f.json(JSON.toJSONString(result));
                 if (result == null || result.size() == 0) {//无数据
                     return;
                 }

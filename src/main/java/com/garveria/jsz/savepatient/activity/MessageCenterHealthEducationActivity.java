@@ -521,7 +521,7 @@ public class MessageCenterHealthEducationActivity extends BaseVoiceInteractionAc
             }
 
             public void handleNewsList(JSONArray newsList) {
-                com.orhanobut.logger.f.a(newsList);
+                com.orhanobut.logger.f.d(newsList);
                 if (newsList != null && newsList.size() > 0) {
                     // The JSON string round trip turns the generic array into typed
                     // PatientCollectNewsData objects.
@@ -606,7 +606,7 @@ public class MessageCenterHealthEducationActivity extends BaseVoiceInteractionAc
             }
 
             public void handleNewsList(JSONArray newsList) {
-                com.orhanobut.logger.f.a(newsList);
+                com.orhanobut.logger.f.d(newsList);
                 if (newsList != null && newsList.size() > 0) {
                     List<PatientCollectNewsData> list = JSON.parseArray(JSON.toJSONString(newsList), PatientCollectNewsData.class);
                     if (dataList != null) {

@@ -229,7 +229,7 @@ public class PDlogActivity extends AppCompatActivity {
                     loadPdRecords();
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    com.orhanobut.logger.f.a(e.toString());
+                    com.orhanobut.logger.f.json(e.toString());
                 }
                 break;
             case R.id.month_right_iv:
@@ -247,7 +247,7 @@ public class PDlogActivity extends AppCompatActivity {
                     loadPdRecords();
                 } catch (ParseException e) {
                     e.printStackTrace();
-                    com.orhanobut.logger.f.a(e.toString());
+                    com.orhanobut.logger.f.json(e.toString());
                 }
                 break;
             case R.id.records_ll:
@@ -337,7 +337,7 @@ public class PDlogActivity extends AppCompatActivity {
                     }
 
                     public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                        com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                        com.orhanobut.logger.f.json(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                         // A null response leaves every field and list as it was; request errors
                         // are only logged.
                         if (responseJSON != null) {
@@ -468,11 +468,11 @@ public class PDlogActivity extends AppCompatActivity {
                     public void error(SystemException exception) {
                         pickedValue = "";
                         pickedValue2 = "";
-                        com.orhanobut.logger.f.a(exception);
+                        com.orhanobut.logger.f.d(exception);
                     }
 
                     public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                        com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                        com.orhanobut.logger.f.json(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                         if (responseJSON != null) {
                             // The picked values are cleared after every answer so they cannot leak
                             // into the next dialog's defaults.
@@ -791,7 +791,7 @@ public class PDlogActivity extends AppCompatActivity {
                 addmeasurerecordmid.setVisibility(View.VISIBLE);
             } else if ("weight".equals(type)){//体重
                 String[] split = value.split("\\.");
-                com.orhanobut.logger.f.a(split);
+                com.orhanobut.logger.f.d(split);
                 pickedValue = split[0];
                 // A weight without a dot throws here, and the catch below then closes the dialog.
                 // Only the first decimal digit is kept: "62.55" becomes 62 and 5.
@@ -839,7 +839,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.orhanobut.logger.f.a(e.toString());
+            com.orhanobut.logger.f.json(e.toString());
             pickedValue = "";
             pickedValue2 = "";
             measureDialog.dismiss();
@@ -953,7 +953,7 @@ public class PDlogActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                com.orhanobut.logger.f.a(e.toString());
+                com.orhanobut.logger.f.json(e.toString());
                 return;
             }
         } else {
@@ -992,7 +992,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                com.orhanobut.logger.f.json(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 pickedValue = "";
                 pickedValue2 = "";
                 String errorMessage = responseJSON.getString("errorMessage");
@@ -1072,7 +1072,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                com.orhanobut.logger.f.json(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 String errorMessage = responseJSON == null ? null : responseJSON.getString("errorMessage");
                 if (!TextUtils.isEmpty(errorMessage)) {
                     Toast.makeText(PDlogActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -1108,7 +1108,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                com.orhanobut.logger.f.json(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 String assessDateTime = responseJSON.getString("assessDateTime");
                 if (TextUtils.isEmpty(assessDateTime)) {
                     EvaluationRl.setVisibility(View.GONE);
@@ -1170,7 +1170,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.orhanobut.logger.f.a(e.toString());
+            com.orhanobut.logger.f.json(e.toString());
             return;
         }
         measureDialog.dismiss();
@@ -1204,7 +1204,7 @@ public class PDlogActivity extends AppCompatActivity {
             }
 
             public void handleResponse(com.alibaba.fastjson.JSONObject responseJSON) {
-                com.orhanobut.logger.f.a(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
+                com.orhanobut.logger.f.json(com.alibaba.fastjson.JSON.toJSONString(responseJSON));
                 pickedValue = "";
                 pickedValue2 = "";
                 String errorMessage = responseJSON.getString("errorMessage");

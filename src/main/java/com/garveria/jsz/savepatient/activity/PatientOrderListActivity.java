@@ -108,7 +108,7 @@ public class PatientOrderListActivity extends AppCompatActivity {
 
 
             public void onResponse(PatientOrderListData[] response) {
-                f.a("订单列表" + JSON.toJSONString(response));
+                f.json("订单列表" + JSON.toJSONString(response));
                 // Only a non-empty response replaces the rows. A null or empty one keeps whatever
                 // is already listed.
                 if (response != null && response.length != 0) {

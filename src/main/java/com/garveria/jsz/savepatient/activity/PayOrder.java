@@ -298,7 +298,7 @@ public class PayOrder extends AppCompatActivity{
                 Intent couponIntent = new Intent(PayOrder.this, CouponActivity.class);
                 if(couponPosition!=null){
                     couponIntent.putExtra("postion",couponPosition);
-                    f.a("上个页面传过来的价格1"+couponPosition);
+                    f.json("上个页面传过来的价格1"+couponPosition);
                 }
                 couponIntent.putExtra("type",consultationType);
                 couponIntent.putExtra("itemPrice",itemPrice);
@@ -335,11 +335,11 @@ public class PayOrder extends AppCompatActivity{
         JSONObject paramsData = new JSONObject();
         JSONObject params1 = new JSONObject();
         String[] amounts = totalMoneyText.getText().toString().trim().split("\u00A5");
-        f.a("付款生成订单的订单号"+orderId);
+        f.json("付款生成订单的订单号"+orderId);
         paramsData.put("orderId", orderId);
         paramsData.put("type", "1");
         paramsData.put("method", "1");
-        f.a("付款生成订单"+amounts[1]);
+        f.json("付款生成订单"+amounts[1]);
         paramsData.put("amount", amounts[1]);
         if (paymentMethod != null) {
             paramsData.put("transactionNumber",paymentMethod);
@@ -349,14 +349,14 @@ public class PayOrder extends AppCompatActivity{
         params1.put("orderId", orderId);
         params1.put("type", "1");
         params1.put("method", "4");
-        f.a("付款生成订单"+amounts[1]);
+        f.json("付款生成订单"+amounts[1]);
         params1.put("amount", couponAmount );
         params1.put("transactionNumber", "");
 
         if(couponId!=null){
             params1.put("couponId", couponId);
         }
-        f.a(orderId+"金额"+amounts[1]);
+        f.json(orderId+"金额"+amounts[1]);
         JSONObject[] params;
         if(couponId!=null){
             params=new JSONObject[]{paramsData,params1};
@@ -417,7 +417,7 @@ public class PayOrder extends AppCompatActivity{
 
         paramsData.put("ordId", orderId);
         paramsData.put("totalAmount", totalMoneyText.getText().toString().trim().split("\u00A5")[1]);
-        f.a("获取订单信息的订单号"+orderId);
+        f.json("获取订单信息的订单号"+orderId);
         ServiceServletProxy.getDefault().request(url,paramsData,secretKey,
                 new ServiceServletProxy.Callback<OrderStringData>() {
                     @Override
@@ -476,7 +476,7 @@ public class PayOrder extends AppCompatActivity{
                     public void handleResult(ServiceDescData result) {
                         if (result != null) {
                             String jsonString = com.alibaba.fastjson.JSON.toJSONString(result);
-                            f.a(jsonString);
+                            f.json(jsonString);
                             String description = "";
                             ServiceDescData.ServiceDescriptionBean data;
                             try {
@@ -518,8 +518,8 @@ public class PayOrder extends AppCompatActivity{
 
                 Map<String, String> result = alipay.payV2(orderString, true);
                 Log.i("msp", result.toString());
-                f.a(result.toString());
-                f.a("这里的返回值"+result.toString());
+                f.json(result.toString());
+                f.json("这里的返回值"+result.toString());
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
@@ -538,9 +538,9 @@ public class PayOrder extends AppCompatActivity{
                 case 1:
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
-                    f.a("获取的返回值"+resultInfo);
+                    f.json("获取的返回值"+resultInfo);
                     String resultStatus = payResult.getResultStatus();
-                    f.a("报错支付宝" + resultInfo + "报错" + resultStatus+"报错"+payResult.getMemo());
+                    f.json("报错支付宝" + resultInfo + "报错" + resultStatus+"报错"+payResult.getMemo());
                     // 判断resultStatus 为9000支付宝支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(PayOrder.this, "支付成功", Toast.LENGTH_SHORT).show();
@@ -612,9 +612,9 @@ public class PayOrder extends AppCompatActivity{
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append(beforeString).append(newString).append(afterString);
                                 serviceMessage = stringBuilder.toString();
-                                f.a("onPostExecute: 最终发送的消息是：" + serviceMessage);
+                                f.json("onPostExecute: 最终发送的消息是：" + serviceMessage);
                             } else {
-                                f.a("onPostExecute: 错误信息" + result.getString("errorMessage"));
+                                f.json("onPostExecute: 错误信息" + result.getString("errorMessage"));
                             }
                         }
                     }
@@ -633,7 +633,7 @@ public class PayOrder extends AppCompatActivity{
             couponAmount = data.getStringExtra("message");
             couponId = data.getStringExtra("couponId");
             couponPosition = data.getStringExtra("postion");
-            f.a("上个页面传过来的价格2"+data.getStringExtra("postion"));
+            f.json("上个页面传过来的价格2"+data.getStringExtra("postion"));
             couponMoneyText.setText("\u00A5"+ couponAmount);
             Double subNumber;
             try {
@@ -722,7 +722,7 @@ public class PayOrder extends AppCompatActivity{
 
                     public void handleResult(JSONObject result) {
                         String jsonString = com.alibaba.fastjson.JSON.toJSONString(result);
-                        f.a(jsonString);
+                        f.json(jsonString);
                         if (result != null) {
                             String accountId = result.getString("accid");
                             IMMessage message = MessageBuilder.createTextMessage(accountId,SessionTypeEnum.P2P,serviceMessage);
@@ -808,7 +808,7 @@ public class PayOrder extends AppCompatActivity{
                     }
 
                     public void handleResult(JSONObject result) {
-                        f.a(JSONObject.toJSONString(result));
+                        f.json(JSONObject.toJSONString(result));
                         if (result == null) {
                             payButton.setClickable(true);
                         } else {
@@ -911,7 +911,7 @@ public class PayOrder extends AppCompatActivity{
 
         paramsData.put("pictureUriList", fileUrl);//图片路径
         paramsData.put("appointmentTime", appointmentTime);
-        f.a(patientId+"-"+doctorUserId+"音频的传值-"+consultationType+"-"+symptom+"-"+question+"-"+itemPrice+"-"+itemId+"-"+appointmentTime);
+        f.json(patientId+"-"+doctorUserId+"音频的传值-"+consultationType+"-"+symptom+"-"+question+"-"+itemPrice+"-"+itemId+"-"+appointmentTime);
         ServiceServletProxy.getDefault().request(url,paramsData,secretKey,
                 new ServiceServletProxy.Callback<OrderData>() {
                     @Override
@@ -953,7 +953,7 @@ public class PayOrder extends AppCompatActivity{
         String url = "module=STW&action=ConsultationOrder&method=consulationOrderPay&token="+token;
         JSONObject paramsData = new JSONObject();
         JSONObject params1 = new JSONObject();
-        f.a("付款生成订单的订单号"+orderId);
+        f.json("付款生成订单的订单号"+orderId);
         paramsData.put("orderId", orderId);
         paramsData.put("type", "1");
         paramsData.put("method", "1");
@@ -1016,7 +1016,7 @@ public class PayOrder extends AppCompatActivity{
         JSONObject params = new JSONObject();
         params.put("doctorId", doctorUserId);
         params.put("patientId", patientId);
-        f.a("查询医生付款后服务"+doctorUserId+"------------------"+patientId);
+        f.json("查询医生付款后服务"+doctorUserId+"------------------"+patientId);
         ServiceServletProxy.getDefault().request(url,params,secretKey,
                 new ServiceServletProxy.Callback<DoctorConsultationedListData[]>() {
                     @Override
@@ -1026,7 +1026,7 @@ public class PayOrder extends AppCompatActivity{
 
                     public void handleResult(DoctorConsultationedListData[] result) {
                         String jsonString = com.alibaba.fastjson.JSON.toJSONString(result);
-                        f.a("查询医生付款后服务"+jsonString);
+                        f.json("查询医生付款后服务"+jsonString);
                         if (result != null) {
                             consultedList.clear();
                             for (int i = 0; i < result.length; i++) {
@@ -1212,7 +1212,7 @@ public class PayOrder extends AppCompatActivity{
                             String words = result.getString("words");
                             bonusAmount = result.getString("bonusAmount");
                             bonus = result.getString("bonus");
-                            f.a("可用的积分抵扣"+words+"抵扣的金额"+bonusAmount);
+                            f.json("可用的积分抵扣"+words+"抵扣的金额"+bonusAmount);
                             integralText.setText(words);
                             integralMoneyText.setText(bonusAmount);
                             bonusSelected = false;

@@ -504,7 +504,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         ServiceServletProxy.getDefault().request(gUrl, param, secretKey, new ServiceServletProxy.Callback<JSONArray>() {
             @Override
             public void success(JSONArray data) {
-                f.a(JSON.toJSONString(data));
+                f.json(JSON.toJSONString(data));
                 if (data != null && data.size() != 0) {
                     String msgData = JSONArray.toJSONString(data);
                     List<Message> messages = JSONArray.parseArray(msgData, Message.class);

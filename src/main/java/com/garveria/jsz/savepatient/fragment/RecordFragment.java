@@ -207,7 +207,7 @@ public class RecordFragment extends Fragment {
         ServiceServletProxy.getDefault().request(url, params, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
             public void success(JSONObject jsonObject) {
-                f.a(JSON.toJSONString(jsonObject));
+                f.json(JSON.toJSONString(jsonObject));
                 String processResult = jsonObject.getString("processResult");
                 // Only the exact string "true" shows the entry. A missing key or any other value
                 // hides it.
@@ -224,7 +224,7 @@ public class RecordFragment extends Fragment {
 
             @Override
             public void error(SystemException e) {
-                f.a(e.toString());
+                f.json(e.toString());
                 // On failure the entry is hidden, so an error never leaves the PD log entry
                 // showing.
                 if (pdLogRecords != null) {

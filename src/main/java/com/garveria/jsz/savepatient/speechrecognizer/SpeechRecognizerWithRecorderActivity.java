@@ -486,7 +486,7 @@ public class SpeechRecognizerWithRecorderActivity extends AppCompatActivity {
             }
 
             public void handleDoctors(FindDoctorRecommendData[] response) {
-                f.a(JSON.toJSONString(response));
+                f.json(JSON.toJSONString(response));
                 // Only the first recommendation is shown. A null or empty array leaves the
                 // layout's default texts.
                 if(response==null || response.length==0) return;
