@@ -45,8 +45,6 @@ public final class f {
      * @param json the json content
      */
     public static void json(String json) {
-        // A lone String argument picks this JSON overload, not the format one; pass an Object[] as
-        // well to log plain text.
         printer.json(json);
     }
 }
