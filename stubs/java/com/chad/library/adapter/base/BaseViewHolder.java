@@ -1,11 +1,8 @@
 // Stand-in for the BaseRecyclerViewAdapterHelper 2.x library (com.chad.library; not served by Maven
 // Central, the served 3.x has another API): the row holder of BaseQuickAdapter, with the setters the
-// app's adapters call. The app calls them under their real names and under the short names of its
-// obfuscated build (a, b, c, d), read off the call sites:
-//   a(id, text) text, a(id, resId) or a(id, bitmap) image, a(id, visible) shown or gone,
-//   a(id, listener) click,
-//   a(ids...) child clicks, b(id) the view, b(id, color) background colour, b(id, visible) shown or
-//   invisible, c(id, resId) background resource, d(id, color) text colour.
+// app's adapters call: setText, setImageResource, setImageBitmap, setBackgroundColor,
+// setBackgroundRes, setTextColor, setGone (shown or gone), setVisible (shown or invisible),
+// setOnClickListener, addOnClickListener (child clicks) and getView.
 package com.chad.library.adapter.base;
 
 import android.graphics.Bitmap;
@@ -47,7 +44,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    private BaseViewHolder setBackgroundColor(int viewId, int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
     }
@@ -64,7 +61,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Shown, or gone (takes no room). */
-    private BaseViewHolder setGone(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
@@ -81,7 +78,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Clicks on these child views go to the adapter's OnItemChildClickListener. */
-    private BaseViewHolder addOnClickListener(int... viewIds) {
+    public BaseViewHolder addOnClickListener(int... viewIds) {
         for (int viewId : viewIds) {
             View view = getView(viewId);
             if (view == null) {
@@ -101,51 +98,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    // The short names of the obfuscated build.
-
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    public BaseViewHolder a(int viewId, int imageResId) {
-        return setImageResource(viewId, imageResId);
-    }
-
-    public BaseViewHolder a(int viewId, Bitmap bitmap) {
+    public BaseViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ImageView view = getView(viewId);
         view.setImageBitmap(bitmap);
         return this;
-    }
-
-    public BaseViewHolder a(int viewId, boolean visible) {
-        return setGone(viewId, visible);
-    }
-
-    public BaseViewHolder a(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
-    }
-
-    public BaseViewHolder a(int... viewIds) {
-        return addOnClickListener(viewIds);
-    }
-
-    public <T extends View> T b(int viewId) {
-        return getView(viewId);
-    }
-
-    public BaseViewHolder b(int viewId, int color) {
-        return setBackgroundColor(viewId, color);
-    }
-
-    public BaseViewHolder b(int viewId, boolean visible) {
-        return setVisible(viewId, visible);
-    }
-
-    public BaseViewHolder c(int viewId, int backgroundRes) {
-        return setBackgroundRes(viewId, backgroundRes);
-    }
-
-    public BaseViewHolder d(int viewId, int textColor) {
-        return setTextColor(viewId, textColor);
     }
 }

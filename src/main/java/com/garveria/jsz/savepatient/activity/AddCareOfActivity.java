@@ -218,12 +218,12 @@ public class AddCareOfActivity extends AppCompatActivity {
         protected void bindItem(BaseViewHolder helper, final AddCareOfBean bean) {
 
             String mobilePhone = bean.getMobilePhone();
-            helper.a(R.id.phone, StringMasker.mask(mobilePhone, 3, 4));
-            helper.a(R.id.time, bean.getApplyDateTime());
-            helper.a(R.id.name, bean.getName());
+            helper.setText(R.id.phone, StringMasker.mask(mobilePhone, 3, 4));
+            helper.setText(R.id.time, bean.getApplyDateTime());
+            helper.setText(R.id.name, bean.getName());
             // bean is final, so each listener keeps the item bound at that moment. A recycled row
             // gets new listeners on its next bind.
-            helper.a(R.id.sure_bt, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.sure_bt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Accepting goes straight to the server with no confirmation. Rejecting goes
@@ -231,7 +231,7 @@ public class AddCareOfActivity extends AppCompatActivity {
                     updateApplicationState(bean.getApplicationId(), bean.getApplicantId(), "2");
                 }
             });
-            helper.a(R.id.delete_bt, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.delete_bt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showRejectDialog(bean.getApplicationId(), bean.getApplicantId(), "3");

@@ -874,12 +874,12 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
             // The header row shows its time label unsplit, while data rows show only the time
             // parts.
             if (helper.getPosition() == 0) {
-                helper.b(R.id.icon, false);
-                helper.c(R.id.rl, R.color.bg_color_f7f7f7);
+                helper.setVisible(R.id.icon, false);
+                helper.setBackgroundRes(R.id.rl, R.color.bg_color_f7f7f7);
                 helper.setText(R.id.time, item.getPdDateTime());
             } else {
-                helper.a(R.id.icon, true);
-                helper.c(R.id.rl, R.color.white);
+                helper.setGone(R.id.icon, true);
+                helper.setBackgroundRes(R.id.rl, R.color.white);
                 // The row time is the start alone when there is no end time, start-end for an
                 // exchange, or the start followed by the 次日 text for the overnight exchange, as in
                 // 21:00-次日.

@@ -206,10 +206,10 @@ public class AgentManagerActivity extends AppCompatActivity {
         protected void bindItem(BaseViewHolder helper, final HistoricalsummaryBean bean) {
 
             String name = "小明";
-            helper.a(R.id.name_tv, name);
-            helper.a(R.id.delete_bt, "归档");
-            helper.c(R.id.delete_bt, R.drawable.rectangle_yellow_radius);
-            helper.a(R.id.delete_bt, new View.OnClickListener() {
+            helper.setText(R.id.name_tv, name);
+            helper.setText(R.id.delete_bt, "归档");
+            helper.setBackgroundRes(R.id.delete_bt, R.drawable.rectangle_yellow_radius);
+            helper.setOnClickListener(R.id.delete_bt, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //显示归档扩框

@@ -284,19 +284,19 @@ public class ApplyDoctorTeamActivity extends AppCompatActivity {
             // "本院" members have the hospital name and separator line hidden. All other types show
             // institutionName.
             if ("本院".equals(item.getMemberType())) {
-                helper.a(R.id.tv_hospital_name, false);
-                helper.a(R.id.view_line, false);
+                helper.setGone(R.id.tv_hospital_name, false);
+                helper.setGone(R.id.view_line, false);
             } else {
-                helper.a(R.id.tv_hospital_name, true);
-                helper.a(R.id.view_line, true);
+                helper.setGone(R.id.tv_hospital_name, true);
+                helper.setGone(R.id.view_line, true);
                 helper.setText(R.id.tv_hospital_name, item.getInstitutionName());
             }
             // An empty portrait URI falls back to the default avatar. Without that, a recycled row
             // would keep the old image.
             if (!TextUtils.isEmpty(item.getPortraitUri())) {
-                FileImageView.getFileCircleImageView(ApplyDoctorTeamActivity.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.b(R.id.iv_doctor));
+                FileImageView.getFileCircleImageView(ApplyDoctorTeamActivity.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.iv_doctor));
             } else {
-                helper.a(R.id.iv_doctor, R.drawable.icon_sy_touxiang);
+                helper.setImageResource(R.id.iv_doctor, R.drawable.icon_sy_touxiang);
             }
         }
     }

@@ -337,40 +337,40 @@ public class ApplyDoctorTeamDetailActivity extends AppCompatActivity {
             // A non-empty job title is appended after two spaces, e.g. "Wang" + "Chief" gives
             // "Wang  Chief".
             if (!TextUtils.isEmpty(item.getJobTitleName())) {
-                holder.a(R.id.tv_name, item.getPname() + "  " + item.getJobTitleName());
+                holder.setText(R.id.tv_name, item.getPname() + "  " + item.getJobTitleName());
             } else {
-                holder.a(R.id.tv_name, item.getPname());
+                holder.setText(R.id.tv_name, item.getPname());
             }
             // Row 0 gets true for myapplydoctor_pro and every other row explicitly gets false.
             // Recycled holders keep their old state, so both branches are needed.
             if (holder.getAdapterPosition() == 0) {
-                holder.a(R.id.myapplydoctor_pro, true);
+                holder.setGone(R.id.myapplydoctor_pro, true);
             } else {
-                holder.a(R.id.myapplydoctor_pro, false);
+                holder.setGone(R.id.myapplydoctor_pro, false);
             }
             // Null-safe comparison: members whose type is "本院" get false for the hospital name and
             // divider. All others get true plus their institution name.
             if ("本院".equals(item.getMemberType())) {
-                holder.a(R.id.tv_hospital_name, false);
-                holder.a(R.id.view_line, false);
+                holder.setGone(R.id.tv_hospital_name, false);
+                holder.setGone(R.id.view_line, false);
             } else {
-                holder.a(R.id.tv_hospital_name, true);
-                holder.a(R.id.view_line, true);
-                holder.a(R.id.tv_hospital_name, item.getInstitutionName());
+                holder.setGone(R.id.tv_hospital_name, true);
+                holder.setGone(R.id.view_line, true);
+                holder.setText(R.id.tv_hospital_name, item.getInstitutionName());
             }
             // Nurses use icon_sy_hs and everyone else icon_sy_touxiang. The same drawable serves
             // as the loading placeholder and as the fallback for an empty portrait URI.
             if ("nurse".equals(item.getUserTypeCode())) {
                 if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
-                    FileImageView.getFileCircleImageView(ApplyDoctorTeamDetailActivity.this, item.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) holder.b(R.id.iv_doctor));
+                    FileImageView.getFileCircleImageView(ApplyDoctorTeamDetailActivity.this, item.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) holder.getView(R.id.iv_doctor));
                 } else {
-                    holder.a(R.id.iv_doctor, R.drawable.icon_sy_hs);
+                    holder.setImageResource(R.id.iv_doctor, R.drawable.icon_sy_hs);
                 }
             } else {
                 if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
-                    FileImageView.getFileCircleImageView(ApplyDoctorTeamDetailActivity.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) holder.b(R.id.iv_doctor));
+                    FileImageView.getFileCircleImageView(ApplyDoctorTeamDetailActivity.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) holder.getView(R.id.iv_doctor));
                 } else {
-                    holder.a(R.id.iv_doctor, R.drawable.icon_sy_touxiang);
+                    holder.setImageResource(R.id.iv_doctor, R.drawable.icon_sy_touxiang);
                 }
             }
         }

@@ -320,22 +320,22 @@ public class ApplyDoctorTemListActivity extends AppCompatActivity {
                     helper.setText(R.id.myapplydoctor_name, item.getName());
                     helper.setText(R.id.myapplydoctor_pro, item.getServiceType());
                     helper.setText(R.id.myapplydoctor_hospital, item.getInstitutionName());
-                    helper.b(R.id.myapplydoctor_sure, false);
+                    helper.setVisible(R.id.myapplydoctor_sure, false);
                     // A remote image is loaded only for a non-null, non-empty URI. Otherwise the
                     // placeholder is set directly.
                     if (item.getTeamImageUri() != null && !item.getTeamImageUri().equals("")) {
                         FileImageView.getFileCircleImageView(mContext,item.getTeamImageUri(), R.drawable.icon_sy_tuan_rec, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                     } else {
-                        helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_tuan_rec);
+                        helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_tuan_rec);
                     }
                     // A state of "-1" and a non-empty quit time lead to the same result. The click
                     // handler below treats them as equivalent too.
                     if ("-1".equals(item.getState())) {
-                        helper.a(R.id.delete_tv, true);
+                        helper.setGone(R.id.delete_tv, true);
                     } else    if (!TextUtils.isEmpty(item.getQuitDateTime())) {
-                        helper.a(R.id.delete_tv, true);
+                        helper.setGone(R.id.delete_tv, true);
                     } else {
-                        helper.a(R.id.delete_tv, false);
+                        helper.setGone(R.id.delete_tv, false);
 
                     }
 
@@ -363,21 +363,21 @@ public class ApplyDoctorTemListActivity extends AppCompatActivity {
                     helper.setText(R.id.myapplydoctor_name, item.getName());
                     helper.setText(R.id.myapplydoctor_hospital, item.getInstitutionName());
                     helper.setText(R.id.myapplydoctor_pro,item.getDoctorJobTitle());
-                    helper.b(R.id.myapplydoctor_sure,true);
-                    helper.b(R.id.myapplydoctor_sure, false);
+                    helper.setVisible(R.id.myapplydoctor_sure,true);
+                    helper.setVisible(R.id.myapplydoctor_sure, false);
                     // Only the user type "nurse" gets the nurse placeholder. Every other value,
                     // including null, gets the general portrait placeholder.
                     if ("nurse".equals(item.getUserTypeCode())) {
                         if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                             FileImageView.getFileCircleImageView(mContext,item.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                         } else {
-                            helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_hs);
+                            helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_hs);
                         }
                     } else {
                         if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                             FileImageView.getFileCircleImageView(mContext,item.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                         } else {
-                            helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
+                            helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
                         }
                     }
                     View relativeLayout2 = helper.getView(R.id.rl);
@@ -398,7 +398,7 @@ public class ApplyDoctorTemListActivity extends AppCompatActivity {
                     if (item.getImageUri() != null && !item.getImageUri().equals("")) {
                         FileImageView.getFileCircleImageView(mContext,item.getImageUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.mydepartment_iv));
                     } else {
-                        helper.a(R.id.mydepartment_iv, R.drawable.icon_sy_touxiang);
+                        helper.setImageResource(R.id.mydepartment_iv, R.drawable.icon_sy_touxiang);
                     }
                     //token
                     final String authToken= MyApplication.getLoginInfo().getTokenId();

@@ -198,10 +198,10 @@ public class ApplyDoctorTemListDetailActivity extends AppCompatActivity {
                     String consultationType = bean.getConsultationType();
                     if ("team".equals(consultationType)) {
                         helper.setText(R.id.myapplydoctor_name, bean.getName());
-                        helper.b(R.id.jobTitle, false);
+                        helper.setVisible(R.id.jobTitle, false);
                     } else {
                         helper.setText(R.id.myapplydoctor_name, bean.getDoctorName());
-                        helper.b(R.id.jobTitle, true);
+                        helper.setVisible(R.id.jobTitle, true);
                     }
                     helper.setText(R.id.myapplydoctor_pro, bean.getServiceType());
                     helper.setText(R.id.myapplydoctor_hospital, bean.getInstitutionName());
@@ -211,13 +211,13 @@ public class ApplyDoctorTemListDetailActivity extends AppCompatActivity {
                     String state = bean.getState();
                     if ("1".equals(state)) {
                         helper.setText(R.id.myapplydoctor_sure, "待确认");
-                        helper.d(R.id.myapplydoctor_sure, Color.rgb(255, 153, 0));
+                        helper.setTextColor(R.id.myapplydoctor_sure, Color.rgb(255, 153, 0));
                     } else if ("2".equals(state)) {
                         helper.setText(R.id.myapplydoctor_sure, "已同意");
-                        helper.d(R.id.myapplydoctor_sure, Color.parseColor("#b1b1b1"));
+                        helper.setTextColor(R.id.myapplydoctor_sure, Color.parseColor("#b1b1b1"));
                     } else {
                         helper.setText(R.id.myapplydoctor_sure, "已拒绝");
-                        helper.d(R.id.myapplydoctor_sure, Color.parseColor("#ff0000"));
+                        helper.setTextColor(R.id.myapplydoctor_sure, Color.parseColor("#ff0000"));
                     }
                     // A null or empty URI falls back to the team placeholder instead of loading.
                     if (bean.getTeamImageUri() != null && !bean.getTeamImageUri().equals("")) {
@@ -225,31 +225,31 @@ public class ApplyDoctorTemListDetailActivity extends AppCompatActivity {
                                 R.drawable.icon_sy_tuan_rec,
                                 (ImageView) helper.getView(R.id.myapplydoctor_iv));
                     } else {
-                        helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_tuan_rec);
+                        helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_tuan_rec);
                     }
                     break;
                 case 2:
                     helper.setText(R.id.myapplydoctor_name, bean.getDoctorName());
                     helper.setText(R.id.myapplydoctor_hospital, bean.getInstitutionName());
                     helper.setText(R.id.myapplydoctor_pro, bean.getJobTitleName());
-                    helper.b(R.id.myapplydoctor_sure, true);
+                    helper.setVisible(R.id.myapplydoctor_sure, true);
                     String status = bean.getStatus();
                     if ("1".equals(status)) {
                         helper.setText(R.id.myapplydoctor_sure, "待确认");
-                        helper.d(R.id.myapplydoctor_sure, Color.rgb(255, 153, 0));
+                        helper.setTextColor(R.id.myapplydoctor_sure, Color.rgb(255, 153, 0));
                     } else if ("2".equals(status)) {
                         helper.setText(R.id.myapplydoctor_sure, "已同意");
-                        helper.d(R.id.myapplydoctor_sure, Color.parseColor("#b1b1b1"));
+                        helper.setTextColor(R.id.myapplydoctor_sure, Color.parseColor("#b1b1b1"));
                     } else {
                         helper.setText(R.id.myapplydoctor_sure, "已拒绝");
-                        helper.d(R.id.myapplydoctor_sure, Color.parseColor("#ff0000"));
+                        helper.setTextColor(R.id.myapplydoctor_sure, Color.parseColor("#ff0000"));
                     }
                     if (bean.getTeamImageUri() != null && !bean.getTeamImageUri().equals("")) {
                         FileImageView.getFileCircleImageView(mContext, bean.getTeamImageUri(),
                                 R.drawable.icon_sy_tuan_rec,
                                 (ImageView) helper.getView(R.id.myapplydoctor_iv));
                     } else {
-                        helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_tuan_rec);
+                        helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_tuan_rec);
                     }
                     // Only user type "nurse" gets the nurse placeholder. Any other code, including
                     // null, gets the generic portrait.
@@ -259,13 +259,13 @@ public class ApplyDoctorTemListDetailActivity extends AppCompatActivity {
                                     R.drawable.icon_sy_hs,
                                     (ImageView) helper.getView(R.id.myapplydoctor_iv));
                         } else {
-                            helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_hs);
+                            helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_hs);
                         }
                     } else {
                         if (bean.getPortraitUri() != null && !bean.getPortraitUri().equals("")) {
                             FileImageView.getFileCircleImageView(mContext, bean.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                         } else {
-                            helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
+                            helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
                         }
                     }
                     break;

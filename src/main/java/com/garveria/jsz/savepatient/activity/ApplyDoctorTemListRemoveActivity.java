@@ -221,42 +221,42 @@ public class ApplyDoctorTemListRemoveActivity extends AppCompatActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, ApplyDoctorTeamListBean doctorTeamListBean) {
-            helper.a(R.id.myapplydoctor_name, doctorTeamListBean.getName());
-            helper.b(R.id.jobTitle, false);
+            helper.setText(R.id.myapplydoctor_name, doctorTeamListBean.getName());
+            helper.setVisible(R.id.jobTitle, false);
             // Rows are recycled, so the service text is cleared and hidden when absent. Otherwise
             // a reused row would keep the previous row's text.
             if (!TextUtils.isEmpty(doctorTeamListBean.getTeamService())) {
-                helper.b(R.id.myapplydoctor_pro, true);
-                helper.a(R.id.myapplydoctor_pro, doctorTeamListBean.getTeamService());
+                helper.setVisible(R.id.myapplydoctor_pro, true);
+                helper.setText(R.id.myapplydoctor_pro, doctorTeamListBean.getTeamService());
             } else {
-                helper.a(R.id.myapplydoctor_pro, "");
-                helper.b(R.id.myapplydoctor_pro, false);
+                helper.setText(R.id.myapplydoctor_pro, "");
+                helper.setVisible(R.id.myapplydoctor_pro, false);
             }
 
-            helper.a(R.id.myapplydoctor_hospital, doctorTeamListBean.getInstitutionName());
-            helper.a(R.id.time, "解除关联时间：" + doctorTeamListBean.getTime2());
-            helper.b(R.id.time, true);
+            helper.setText(R.id.myapplydoctor_hospital, doctorTeamListBean.getInstitutionName());
+            helper.setText(R.id.time, "解除关联时间：" + doctorTeamListBean.getTime2());
+            helper.setVisible(R.id.time, true);
             // Team entries get the team icon. Nurses get the nurse icon and everyone else gets the
             // default portrait. The same drawable is the loader's placeholder and is set directly
             // when the URI is null or empty.
             if (!TextUtils.isEmpty(doctorTeamListBean.getTeamService())) {
                 if (doctorTeamListBean.getTeamImageUri() != null && !doctorTeamListBean.getTeamImageUri().equals("")) {
-                    FileImageView.getFileCircleImageView(mContext, doctorTeamListBean.getTeamImageUri(), R.drawable.icon_sy_tuan_rec, (ImageView) helper.b(R.id.myapplydoctor_iv));
+                    FileImageView.getFileCircleImageView(mContext, doctorTeamListBean.getTeamImageUri(), R.drawable.icon_sy_tuan_rec, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                 } else {
-                    helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_tuan_rec);
+                    helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_tuan_rec);
                 }
             } else {
                 if ("nurse".equals(doctorTeamListBean.getUserTypeCode())) {
                     if (doctorTeamListBean.getPortraitUri() != null && !doctorTeamListBean.getPortraitUri().equals("")) {
-                        FileImageView.getFileCircleImageView(mContext, doctorTeamListBean.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) helper.b(R.id.myapplydoctor_iv));
+                        FileImageView.getFileCircleImageView(mContext, doctorTeamListBean.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                     } else {
-                        helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_hs);
+                        helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_hs);
                     }
                 } else {
                     if (doctorTeamListBean.getPortraitUri() != null && !doctorTeamListBean.getPortraitUri().equals("")) {
-                        FileImageView.getFileCircleImageView(mContext, doctorTeamListBean.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.b(R.id.myapplydoctor_iv));
+                        FileImageView.getFileCircleImageView(mContext, doctorTeamListBean.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                     } else {
-                        helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
+                        helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
                     }
                 }
             }

@@ -590,32 +590,32 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             // resource is used.
             String avastar = bean.getPortraitUri();
             if (avastar != null && !"".equals(avastar)) {
-                FileImageView.getFileCircleImageView(AppointmentDoctorActivity.this, avastar, R.drawable.icon_sy_touxiang, (ImageView) helper.b(R.id.head_iv), 96, 75);
+                FileImageView.getFileCircleImageView(AppointmentDoctorActivity.this, avastar, R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.head_iv), 96, 75);
             } else {
-                helper.a(R.id.head_iv, R.drawable.icon_sy_touxiang);
+                helper.setImageResource(R.id.head_iv, R.drawable.icon_sy_touxiang);
             }
 
-            helper.a(R.id.name_tv, bean.getName());
-            helper.a(R.id.title_tv, bean.getJobTitleName());
-            helper.a(R.id.hispital_tv, bean.getInstitutionName());
+            helper.setText(R.id.name_tv, bean.getName());
+            helper.setText(R.id.title_tv, bean.getJobTitleName());
+            helper.setText(R.id.hispital_tv, bean.getInstitutionName());
             //没有下午班
             if (TextUtils.isEmpty(bean.getSessionAfter())) {
-                helper.a(R.id.afternoon_rl, false);
-                helper.a(R.id.monringtime_tv, selectedDate);
-                helper.a(R.id.monringtime_top_tv, "周" + DateUtil.getWeekOfDate(selectedDate) + bean.getSession());
+                helper.setGone(R.id.afternoon_rl, false);
+                helper.setText(R.id.monringtime_tv, selectedDate);
+                helper.setText(R.id.monringtime_top_tv, "周" + DateUtil.getWeekOfDate(selectedDate) + bean.getSession());
                 //判断是否预约已满
                 if ("true".equals(bean.getIsFull())) {
-                    helper.a(R.id.monringtime_sure_tv, "已满");
-                    helper.c(R.id.monringtime_sure_tv, R.drawable.rectangle_gray_radius_app);
-                    helper.a(R.id.monringtime_sure_tv, new View.OnClickListener() {
+                    helper.setText(R.id.monringtime_sure_tv, "已满");
+                    helper.setBackgroundRes(R.id.monringtime_sure_tv, R.drawable.rectangle_gray_radius_app);
+                    helper.setOnClickListener(R.id.monringtime_sure_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
                     });
                 } else {
-                    helper.a(R.id.monringtime_sure_tv, "预约");
-                    helper.c(R.id.monringtime_sure_tv, R.drawable.rectangle_bule_radius);
-                    helper.a(R.id.monringtime_sure_tv, new View.OnClickListener() {
+                    helper.setText(R.id.monringtime_sure_tv, "预约");
+                    helper.setBackgroundRes(R.id.monringtime_sure_tv, R.drawable.rectangle_bule_radius);
+                    helper.setOnClickListener(R.id.monringtime_sure_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             showAppointmentDialog(bean.getInstitutionName(), bean.getJobTitleName(),
@@ -628,22 +628,22 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             else {
                 // Two sessions: the first block uses getSession and getIsFull, and the second uses
                 // getSessionAfter and getIsFullAfter.
-                helper.a(R.id.afternoon_rl, true);
-                helper.a(R.id.monringtime_tv, selectedDate);
-                helper.a(R.id.monringtime_top_tv, "周" + DateUtil.getWeekOfDate(selectedDate) + bean.getSession());
+                helper.setGone(R.id.afternoon_rl, true);
+                helper.setText(R.id.monringtime_tv, selectedDate);
+                helper.setText(R.id.monringtime_top_tv, "周" + DateUtil.getWeekOfDate(selectedDate) + bean.getSession());
                 //判断是否预约已满
                 if ("true".equals(bean.getIsFull())) {
-                    helper.a(R.id.monringtime_sure_tv, "已满");
-                    helper.c(R.id.monringtime_sure_tv, R.drawable.rectangle_gray_radius_app);
-                    helper.a(R.id.monringtime_sure_tv, new View.OnClickListener() {
+                    helper.setText(R.id.monringtime_sure_tv, "已满");
+                    helper.setBackgroundRes(R.id.monringtime_sure_tv, R.drawable.rectangle_gray_radius_app);
+                    helper.setOnClickListener(R.id.monringtime_sure_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
                     });
                 } else {
-                    helper.a(R.id.monringtime_sure_tv, "预约");
-                    helper.c(R.id.monringtime_sure_tv, R.drawable.rectangle_bule_radius);
-                    helper.a(R.id.monringtime_sure_tv, new View.OnClickListener() {
+                    helper.setText(R.id.monringtime_sure_tv, "预约");
+                    helper.setBackgroundRes(R.id.monringtime_sure_tv, R.drawable.rectangle_bule_radius);
+                    helper.setOnClickListener(R.id.monringtime_sure_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             showAppointmentDialog(bean.getInstitutionName(), bean.getJobTitleName(),
@@ -653,21 +653,21 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
                 }
 
 
-                helper.a(R.id.afternoon_tv, selectedDate);
-                helper.a(R.id.afternoon_bottom_tv, "周" + DateUtil.getWeekOfDate(selectedDate) + bean.getSessionAfter());
+                helper.setText(R.id.afternoon_tv, selectedDate);
+                helper.setText(R.id.afternoon_bottom_tv, "周" + DateUtil.getWeekOfDate(selectedDate) + bean.getSessionAfter());
                 //判断是否预约已满
                 if ("true".equals(bean.getIsFullAfter())) {
-                    helper.a(R.id.afternoon_no_tv, "已满");
-                    helper.c(R.id.afternoon_no_tv, R.drawable.rectangle_gray_radius_app);
-                    helper.a(R.id.afternoon_no_tv, new View.OnClickListener() {
+                    helper.setText(R.id.afternoon_no_tv, "已满");
+                    helper.setBackgroundRes(R.id.afternoon_no_tv, R.drawable.rectangle_gray_radius_app);
+                    helper.setOnClickListener(R.id.afternoon_no_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         }
                     });
                 } else {
-                    helper.a(R.id.afternoon_no_tv, "预约");
-                    helper.c(R.id.afternoon_no_tv, R.drawable.rectangle_bule_radius);
-                    helper.a(R.id.afternoon_no_tv, new View.OnClickListener() {
+                    helper.setText(R.id.afternoon_no_tv, "预约");
+                    helper.setBackgroundRes(R.id.afternoon_no_tv, R.drawable.rectangle_bule_radius);
+                    helper.setOnClickListener(R.id.afternoon_no_tv, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Passes SessionAfter, so submitAppointment maps this slot to session
@@ -711,18 +711,18 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             // other row passes false.
             if (helper.getPosition() == 0) {
                 String roleCode = bean.getRoleCode();
-                helper.a(R.id.lead_tv, roleCode != null && roleCode.contains("1"));
+                helper.setGone(R.id.lead_tv, roleCode != null && roleCode.contains("1"));
             } else {
-                helper.a(R.id.lead_tv, false);
+                helper.setGone(R.id.lead_tv, false);
             }
-            helper.a(R.id.name_tv, bean.getName());
-            helper.a(R.id.title_tv, bean.getJobTitleName());
-            helper.a(R.id.hispital_tv, bean.getInstitutionName());
+            helper.setText(R.id.name_tv, bean.getName());
+            helper.setText(R.id.title_tv, bean.getJobTitleName());
+            helper.setText(R.id.hispital_tv, bean.getInstitutionName());
             String avastar = bean.getPortraitUri();
             if (avastar != null && !"".equals(avastar)) {
-                FileImageView.getFileCircleImageView(AppointmentDoctorActivity.this, avastar, R.drawable.icon_sy_touxiang, (ImageView) helper.b(R.id.head_iv), 96, 75);
+                FileImageView.getFileCircleImageView(AppointmentDoctorActivity.this, avastar, R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.head_iv), 96, 75);
             } else {
-                helper.a(R.id.head_iv, R.drawable.icon_sy_touxiang);
+                helper.setImageResource(R.id.head_iv, R.drawable.icon_sy_touxiang);
             }
 
 
@@ -768,16 +768,16 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             // setSelectedPosition needs notifyDataSetChanged to repaint both the old and the new
             // row.
             if (getSelectedPosition() == helper.getPosition()) {
-                helper.a(R.id.select_v, true);
-                helper.d(R.id.time_tv, getResources().getColor(R.color.select_time));
+                helper.setGone(R.id.select_v, true);
+                helper.setTextColor(R.id.time_tv, getResources().getColor(R.color.select_time));
             } else {
-                helper.a(R.id.select_v, false);
-                helper.d(R.id.time_tv, getResources().getColor(R.color.noselect_time));
+                helper.setGone(R.id.select_v, false);
+                helper.setTextColor(R.id.time_tv, getResources().getColor(R.color.noselect_time));
 
             }
 
             // Two-line label: month-day, then "周" plus the weekday.
-            helper.a(R.id.time_tv, bean.getMonthDate() + "\n" + "周" +bean.getWeek());
+            helper.setText(R.id.time_tv, bean.getMonthDate() + "\n" + "周" +bean.getWeek());
 
         }
     }

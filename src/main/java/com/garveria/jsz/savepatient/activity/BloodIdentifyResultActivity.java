@@ -856,17 +856,17 @@ public class BloodIdentifyResultActivity extends BaseActivity {
             // editMode picks the flag passed for et_reference and tv_delete. The two always get
             // opposite values.
             if (editMode) {
-                holder.a(R.id.et_reference,false);
-                holder.a(R.id.tv_delete,true);
+                holder.setGone(R.id.et_reference,false);
+                holder.setGone(R.id.tv_delete,true);
             } else {
-                holder.a(R.id.et_reference,true);
-                holder.a(R.id.tv_delete,false);
+                holder.setGone(R.id.et_reference,true);
+                holder.setGone(R.id.tv_delete,false);
             }
-            holder.a(R.id.tv_delete);
-            holder.a(R.id.et_project,model.getCol_name());
-            holder.a(R.id.et_result,model.getValue());
-            holder.a(R.id.et_unit,model.getUnit());
-            holder.a(R.id.et_reference,model.getDomian());
+            holder.addOnClickListener(R.id.tv_delete);
+            holder.setText(R.id.et_project,model.getCol_name());
+            holder.setText(R.id.et_result,model.getValue());
+            holder.setText(R.id.et_unit,model.getUnit());
+            holder.setText(R.id.et_reference,model.getDomian());
 
         }
     }

@@ -183,11 +183,11 @@ public class BloodIdentifyResultWatchActivity extends BaseActivity {
 
         //绑定数据
         protected void bindResultItem(d_2 viewHolder, final IdentifyResultBean itemBean) {
-            viewHolder.a(R.id.tv_delete);
-            viewHolder.a(R.id.et_project, itemBean.getCol_name());
-            viewHolder.a(R.id.et_result, itemBean.getValue());
-            viewHolder.a(R.id.et_unit, itemBean.getUnit());
-            viewHolder.a(R.id.et_reference, itemBean.getDomian());
+            viewHolder.addOnClickListener(R.id.tv_delete);
+            viewHolder.setText(R.id.et_project, itemBean.getCol_name());
+            viewHolder.setText(R.id.et_result, itemBean.getValue());
+            viewHolder.setText(R.id.et_unit, itemBean.getUnit());
+            viewHolder.setText(R.id.et_reference, itemBean.getDomian());
         }
     }
 

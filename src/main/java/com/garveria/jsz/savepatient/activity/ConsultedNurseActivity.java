@@ -269,7 +269,7 @@ public class ConsultedNurseActivity extends AppCompatActivity implements View.On
                 FileImageView.getFileCircleImageView(mContext, item.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) helper.getView(R.id.finddoctor_iv));
 
             } else {
-                helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
+                helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
             }
 
 

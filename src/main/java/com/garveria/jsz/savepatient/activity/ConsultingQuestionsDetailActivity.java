@@ -251,9 +251,9 @@ public class ConsultingQuestionsDetailActivity extends AppCompatActivity {
         }
 
         protected void fillItem(BaseViewHolder v, TeamConsultationDetail obj) {
-            v.a(R.id.text, obj.getContent());
-            v.a(R.id.name, obj.getReplyType());
-            v.a(R.id.time, obj.getReplyDateTime());
+            v.setText(R.id.text, obj.getContent());
+            v.setText(R.id.name, obj.getReplyType());
+            v.setText(R.id.time, obj.getReplyDateTime());
 
         }
     }
@@ -287,7 +287,7 @@ public class ConsultingQuestionsDetailActivity extends AppCompatActivity {
                 FileImageView.getFileImageView(ConsultingQuestionsDetailActivity.this, imageUrl,
                         R.drawable.default_img, iv, 96, 75);
             } else {
-                helper.a(R.id.iv, R.drawable.default_img);
+                helper.setImageResource(R.id.iv, R.drawable.default_img);
             }
             helper.setOnClickListener(R.id.iv, new View.OnClickListener() {
 

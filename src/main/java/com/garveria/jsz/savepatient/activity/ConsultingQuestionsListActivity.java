@@ -103,21 +103,21 @@ public class ConsultingQuestionsListActivity extends AppCompatActivity {
             imagerv.setLayoutManager(glm);
             imagerv.setHasFixedSize(true);
             if (holder.getPosition()==0){
-                holder.b(R.id.tvTopLine,false);
+                holder.setVisible(R.id.tvTopLine,false);
             }else {
-                holder.b(R.id.tvTopLine,true);
+                holder.setVisible(R.id.tvTopLine,true);
             }
             if (item.getState()!=null&&"9".equals(item.getState())){
-                holder.b(R.id.close,true);
+                holder.setVisible(R.id.close,true);
             }else {
-                holder.b(R.id.close,false);
+                holder.setVisible(R.id.close,false);
             }
-            holder.a(R.id.text, item.getContent());
-            holder.a(R.id.time, item.getCreateDateTime());
+            holder.setText(R.id.text, item.getContent());
+            holder.setText(R.id.time, item.getCreateDateTime());
             if (item.getReplyCount()!=null){
-                holder.a(R.id.feedback_tv,"回复("+item.getReplyCount()+")");
+                holder.setText(R.id.feedback_tv,"回复("+item.getReplyCount()+")");
             }else {
-                holder.a(R.id.feedback_tv,"回复");
+                holder.setText(R.id.feedback_tv,"回复");
             }
             List<String> detailImages = item.getImages();
             ImageAdapter adapter = new ImageAdapter(R.layout.item_image, detailImages);
@@ -192,13 +192,13 @@ public class ConsultingQuestionsListActivity extends AppCompatActivity {
 
         protected void convertImage(final BaseViewHolder baseViewHolder, String item) {
             if (item == null || item.equals("")) {
-                baseViewHolder.a(R.id.iv, R.drawable.default_img);
+                baseViewHolder.setImageResource(R.id.iv, R.drawable.default_img);
             } else {
                 FileImageView.getFileImageView(ConsultingQuestionsListActivity.this, item, R.drawable.default_img, (ImageView) baseViewHolder.getView(R.id.iv), 96, 75);
 
             }
 
-            baseViewHolder.a(R.id.iv, new View.OnClickListener() {
+            baseViewHolder.setOnClickListener(R.id.iv, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ConsultingQuestionsListActivity.this, ShowImageGroupUtilsActivity.class);

@@ -840,16 +840,16 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
             if ("0".equals(s)) {
                 //未服药
                 checkBox.setVisibility(View.VISIBLE);
-                helper.a(R.id.iv_over, false);
+                helper.setGone(R.id.iv_over, false);
             } else {
                 checkBox.setVisibility(View.GONE);
-                helper.a(R.id.iv_over, true);
+                helper.setGone(R.id.iv_over, true);
             }
             // Dates after today hide rl_medical_state.
             if (isRecordable) {
-                helper.a(R.id.rl_medical_state, true);
+                helper.setGone(R.id.rl_medical_state, true);
             } else {
-                helper.a(R.id.rl_medical_state, false);
+                helper.setGone(R.id.rl_medical_state, false);
             }
             // Dosage and unit are joined, e.g. 2 and "片" give "2片".
             helper.setText(R.id.tv_medicine_name, todoAndDone.getMedicineTradeName()).setText(R.id.tv_can_qian, todoAndDone.getDirectionName()).setText(R.id.tv_three_time, todoAndDone.getDosage() + todoAndDone.getDosageUnitName());
@@ -864,7 +864,7 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
             if (!TextUtils.isEmpty(todoAndDone.getImageUri())) {
                 FileImageView.getFileImageView(helper.getView(R.id.iv_medicine_picture).getContext(), todoAndDone.getImageUri(), R.mipmap.icon_yongyao_yaohe, (ImageView) helper.getView(R.id.iv_medicine_picture));
             } else {
-                helper.a(R.id.iv_medicine_picture, R.mipmap.icon_yongyao_yaohe);
+                helper.setImageResource(R.id.iv_medicine_picture, R.mipmap.icon_yongyao_yaohe);
             }
             // Shown only for 1 to 7 days left, e.g. 3 gives "药量不足：3天". Zero, negative or more than
             // 7 show nothing.

@@ -632,9 +632,9 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
             ImageView imageView = (ImageView) holder.getView(R.id.item_grida_image);
             if (TextUtils.isEmpty(image.getUri())) {
                 imageView.setImageResource(R.drawable.icon_wdys_lw_blmb_tj);
-                holder.a(R.id.iv_delete, false);
+                holder.setGone(R.id.iv_delete, false);
             } else {
-                holder.a(R.id.iv_delete, true);
+                holder.setGone(R.id.iv_delete, true);
                 Glide.with(mContext).load(image.getUri()).into(imageView);
             }
             holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
@@ -704,7 +704,7 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
 
         protected void bindImage(BaseViewHolder holder, final PDImage image) {
             ImageView imageView = (ImageView) holder.getView(R.id.item_grida_image);
-            holder.a(R.id.iv_delete, false);
+            holder.setGone(R.id.iv_delete, false);
             // "http" URIs are loaded as remote files, anything else as a local path.
             if (image.getUri().contains("http")) {
                 FileImageView.getFileImageView(mContext, image.getUri(), R.drawable.icon_wdys_lw_blmb_tj, imageView);

@@ -271,7 +271,7 @@ public class DiseaseDiaryDetailActivity extends BaseActivity {
 
         protected void bindImage(final BaseViewHolder holder, final PDImage image) {
             ImageView imageView = (ImageView) holder.getView(R.id.item_grida_image);
-            holder.a(R.id.iv_delete, false);
+            holder.setGone(R.id.iv_delete, false);
             // Any URI that contains "http" is loaded as a remote file. Everything else is treated
             // as a local path.
             if (image.getUri().contains("http")) {

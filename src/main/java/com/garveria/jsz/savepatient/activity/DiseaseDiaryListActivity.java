@@ -403,16 +403,16 @@ public class DiseaseDiaryListActivity extends BaseActivity {
             helper.setText(R.id.time, "" + diary.getCreatedOn());
 
             if (TextUtils.isEmpty(diary.getDiaryContent())) {
-                helper.a(R.id.tv_content, false);
+                helper.setGone(R.id.tv_content, false);
             } else {
-                helper.a(R.id.tv_content, true);
+                helper.setGone(R.id.tv_content, true);
                 helper.setText(R.id.tv_content, diary.getDiaryContent());
             }
             // The first row is handled differently for tvTopLine than every other row.
             if (helper.getAdapterPosition() == 0) {
-                helper.b(R.id.tvTopLine, false);
+                helper.setVisible(R.id.tvTopLine, false);
             } else {
-                helper.b(R.id.tvTopLine, true);
+                helper.setVisible(R.id.tvTopLine, true);
 
             }
 
@@ -481,7 +481,7 @@ public class DiseaseDiaryListActivity extends BaseActivity {
 
         protected void bindImage(BaseViewHolder helper, final BeanDiseaseDiaryListBase.ImageBean bean) {
             ImageView imageview = (ImageView) helper.getView(R.id.item_grida_image);
-            helper.a(R.id.iv_delete, false);
+            helper.setGone(R.id.iv_delete, false);
 
             if (bean == null) {
                 Glide.with(mContext).load((String) null).into(imageview);
@@ -520,9 +520,9 @@ public class DiseaseDiaryListActivity extends BaseActivity {
             helper.setText(R.id.tv_name, "" + label.getName());
             // The selected label is drawn in the 2ac8c2 colour and the others in 666666.
             if (label.isSelected()){
-                helper.d(R.id.tv_name, getResources().getColor(R.color.text_color_2ac8c2));
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_2ac8c2));
             }else{
-                helper.d(R.id.tv_name, getResources().getColor(R.color.text_color_666666));
+                helper.setTextColor(R.id.tv_name, getResources().getColor(R.color.text_color_666666));
             }
 
         }

@@ -608,49 +608,49 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
             String month = monthList.get(itemPosition);
             String day = dayList.get(itemPosition);
             if ("".equals(year)) {
-                helper.a(R.id.year, false);
-                helper.a(R.id.year, year);
+                helper.setGone(R.id.year, false);
+                helper.setText(R.id.year, year);
             } else {
-                helper.a(R.id.year, year);
-                helper.a(R.id.year, true);
+                helper.setText(R.id.year, year);
+                helper.setGone(R.id.year, true);
             }
 
             if ("".equals(month)) {
-                helper.b(R.id.month, false);
-                helper.a(R.id.month, month);
+                helper.setVisible(R.id.month, false);
+                helper.setText(R.id.month, month);
             } else {
                 // Only a non-empty month gets the "月" suffix, so a hidden month stays an empty
                 // string.
-                helper.a(R.id.month, month + "月");
-                helper.b(R.id.month, true);
+                helper.setText(R.id.month, month + "月");
+                helper.setVisible(R.id.month, true);
             }
 
             if ("".equals(day)) {
-                helper.b(R.id.day, false);
-                helper.a(R.id.day, day);
+                helper.setVisible(R.id.day, false);
+                helper.setText(R.id.day, day);
             } else {
-                helper.a(R.id.day, day);
-                helper.b(R.id.day, true);
+                helper.setText(R.id.day, day);
+                helper.setVisible(R.id.day, true);
             }
             // The badge colour follows msgType in the same way as the view type. "1" and "3" get
             // their own backgrounds, and every other value falls through to the yellow one.
             if ("1".equals(item.getMsgType())) {
-                helper.c(R.id.day, R.drawable.ba_con);
+                helper.setBackgroundRes(R.id.day, R.drawable.ba_con);
             } else if ("3".equals(item.getMsgType())) {
-                helper.c(R.id.day, R.drawable.ba_green_con);
+                helper.setBackgroundRes(R.id.day, R.drawable.ba_green_con);
             } else {
-                helper.c(R.id.day, R.drawable.ba_yellow_con);
+                helper.setBackgroundRes(R.id.day, R.drawable.ba_yellow_con);
             }
 
             // The view type comes from the delegate in the constructor. Type 1 shows only the
             // message text. Type 2 shows a title and opens NewsActivity with the news fields.
             switch (helper.getItemViewType()) {
                 case 1:
-                    helper.a(R.id.text, item.getMsg());
+                    helper.setText(R.id.text, item.getMsg());
                     break;
                 case 2:
-                    helper.a(R.id.text, item.getTitle());
-                    helper.a(R.id.rl, new View.OnClickListener() {
+                    helper.setText(R.id.text, item.getTitle());
+                    helper.setOnClickListener(R.id.rl, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(DoctorInfoChatNewActivity.this, NewsActivity.class);
@@ -668,9 +668,9 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
                     // image loaded is the OSS-presented URL. Without a URI, the placeholder
                     // drawable is set directly.
                     if (item.getTitleImageUri() != null) {
-                        FileImageView.getFileImageView(DoctorInfoChatNewActivity.this, item.getOssPresentedTitleImageURL(), R.drawable.icon_huanzhe_jhtp, (ImageView) helper.b(R.id.healthiv));
+                        FileImageView.getFileImageView(DoctorInfoChatNewActivity.this, item.getOssPresentedTitleImageURL(), R.drawable.icon_huanzhe_jhtp, (ImageView) helper.getView(R.id.healthiv));
                     } else {
-                        helper.a(R.id.healthiv, R.drawable.icon_huanzhe_jhtp);
+                        helper.setImageResource(R.id.healthiv, R.drawable.icon_huanzhe_jhtp);
                     }
                     break;
             }

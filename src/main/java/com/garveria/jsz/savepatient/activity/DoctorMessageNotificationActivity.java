@@ -392,21 +392,21 @@ public class DoctorMessageNotificationActivity extends AppCompatActivity {
             }
 
             if(helper.getAdapterPosition() == 0) {
-                helper.b(R.id.tvTopLine, false);
+                helper.setVisible(R.id.tvTopLine, false);
             } else {
-                helper.b(R.id.tvTopLine, true);
+                helper.setVisible(R.id.tvTopLine, true);
             }
             helper.setText(R.id.detail, item.getContent());
             helper.setText(R.id.time, item.getCreateTime());
             if(!TextUtils.isEmpty(item.getFollowUpType())) {
-                helper.a(R.id.rl_abnormal, true);
+                helper.setGone(R.id.rl_abnormal, true);
                 helper.setText(R.id.tv_fllowupDate, item.getFollowUpDate());
                 helper.setText(R.id.tv_fllowupname, item.getFollowUpType());
                 if(!TextUtils.isEmpty(item.getNumber())) {
-                    helper.a(R.id.iv_abnormal, true);
+                    helper.setGone(R.id.iv_abnormal, true);
                     helper.setText(R.id.tv_abnormal, item.getNumber() + "项异常数据提醒");
                 } else {
-                    helper.a(R.id.iv_abnormal, false);
+                    helper.setGone(R.id.iv_abnormal, false);
                     helper.setText(R.id.tv_abnormal, "");
                 }
 
@@ -449,14 +449,14 @@ public class DoctorMessageNotificationActivity extends AppCompatActivity {
                 });
 
             } else {
-                helper.a(R.id.rl_abnormal, false);
+                helper.setGone(R.id.rl_abnormal, false);
             }
 
             // A message carrying the assessment marker shows the assessment row in place of the
             // normal detail row.
             if(!TextUtils.isEmpty(item.getContent()) && item.getContent().contains("%腹透评估%")) {
-                helper.a(R.id.rl_detail, false);
-                helper.a(R.id.rl_pd, true);
+                helper.setGone(R.id.rl_detail, false);
+                helper.setGone(R.id.rl_pd, true);
                 try {
                     // If the content has fewer than three comma-separated parts, split[2] throws.
                     // The exception is caught below, so the date is not set and no click listener
@@ -486,8 +486,8 @@ public class DoctorMessageNotificationActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } else {
-                helper.a(R.id.rl_detail, true);
-                helper.a(R.id.rl_pd, false);
+                helper.setGone(R.id.rl_detail, true);
+                helper.setGone(R.id.rl_pd, false);
             }
 
         }

@@ -1050,31 +1050,31 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
 
         protected void bindMessage(BaseViewHolder helper, final HealtheducationBean message) {
             if (helper.getPosition() == 0) {
-                helper.b(R.id.tvTopLine, false);
+                helper.setVisible(R.id.tvTopLine, false);
             } else {
-                helper.b(R.id.tvTopLine, true);
+                helper.setVisible(R.id.tvTopLine, true);
             }
-            helper.a(R.id.time, message.getCreateTime());
+            helper.setText(R.id.time, message.getCreateTime());
             if (TextUtils.isEmpty(message.getReadTime())) {
                 //未读
-                helper.b(R.id.unread_iv, true);
+                helper.setVisible(R.id.unread_iv, true);
             } else {
-                helper.b(R.id.unread_iv, false);
+                helper.setVisible(R.id.unread_iv, false);
             }
             // msgType picks one of four dot drawables: 1 and 4, 2, 3, and all others.
             if("1".equals(message.getMsgType())||"4".equals(message.getMsgType())){
-                helper.c(R.id.tvDot, R.drawable.icon_tdhf_blue);
+                helper.setBackgroundRes(R.id.tvDot, R.drawable.icon_tdhf_blue);
 
             }else if ("2".equals(message.getMsgType())){
-                helper.c(R.id.tvDot, R.drawable.icon_tdhf_green);
+                helper.setBackgroundRes(R.id.tvDot, R.drawable.icon_tdhf_green);
             }else if ("3".equals(message.getMsgType())){
-                helper.c(R.id.tvDot, R.drawable.icon_tdhf_orange);
+                helper.setBackgroundRes(R.id.tvDot, R.drawable.icon_tdhf_orange);
             }else {
-                helper.c(R.id.tvDot, R.drawable.icon_tdhf_pink);
+                helper.setBackgroundRes(R.id.tvDot, R.drawable.icon_tdhf_pink);
             }
             switch (helper.getItemViewType()) {
                 case 1:
-                    helper.a(R.id.text, message.getMsg());
+                    helper.setText(R.id.text, message.getMsg());
                     helper.setOnClickListener(R.id.text, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1108,7 +1108,7 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
                     break;
 
                 case 2:
-                    helper.a(R.id.text, message.getTitle());
+                    helper.setText(R.id.text, message.getTitle());
                 helper.setOnClickListener(R.id.rl, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1141,7 +1141,7 @@ public class DoctorTeamDetailActivity extends AppCompatActivity{
                             FileImageView.getFileImageView(DoctorTeamDetailActivity.this, message.getOssPresentedTitleImageURL(), R.drawable.icon_huanzhe_jhtp, healthiv);
 
                     } else {
-                        helper.a(R.id.healthiv, R.drawable.icon_huanzhe_jhtp);
+                        helper.setImageResource(R.id.healthiv, R.drawable.icon_huanzhe_jhtp);
                     }
                 }
                 break;

@@ -172,22 +172,22 @@ public class DrainagePrescriptionActivity extends AppCompatActivity {
         @Override
         protected void convert(BaseViewHolder helper, PdPrescriptionBean item) {
             if (!TextUtils.isEmpty(item.getPrescriptionDate())) {
-                helper.a(R.id.tv_time, "处方日期: "+item.getPrescriptionDate());
+                helper.setText(R.id.tv_time, "处方日期: "+item.getPrescriptionDate());
             } else {
-                helper.a(R.id.tv_time, "处方日期: 暂无");
+                helper.setText(R.id.tv_time, "处方日期: 暂无");
             }
             String dialysisMethod = TextUtils.isEmpty(item.getDialysisMethod()) ? "透析方式: 暂无" : "透析方式: " + item.getDialysisMethod();
-            helper.a(R.id.tv_dialysis_type, dialysisMethod);
+            helper.setText(R.id.tv_dialysis_type, dialysisMethod);
             String fluidType = TextUtils.isEmpty(item.getFluidType()) ? "透析液类型: 暂无" : "透析液类型: " + item.getFluidType();
-            helper.a(R.id.tv_liquid_type, fluidType);
+            helper.setText(R.id.tv_liquid_type, fluidType);
             String operationName = TextUtils.isEmpty(item.getName()) ? "录入操作: 暂无" : "录入操作: " + item.getName();
-            helper.a(R.id.tv_operation_name, operationName);
-            helper.a(R.id.tv_state, item.getState());
+            helper.setText(R.id.tv_operation_name, operationName);
+            helper.setText(R.id.tv_state, item.getState());
             if (TextUtils.isEmpty(item.getCancelDateTime())) {
-                helper.b(R.id.tv_cancel_time, false);
+                helper.setVisible(R.id.tv_cancel_time, false);
             } else {
-                helper.b(R.id.tv_cancel_time, true);
-                helper.a(R.id.tv_cancel_time, "作废时间: " + item.getCancelDateTime());
+                helper.setVisible(R.id.tv_cancel_time, true);
+                helper.setText(R.id.tv_cancel_time, "作废时间: " + item.getCancelDateTime());
             }
         }
     }

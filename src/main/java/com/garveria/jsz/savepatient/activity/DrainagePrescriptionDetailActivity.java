@@ -418,15 +418,15 @@ public class DrainagePrescriptionDetailActivity extends AppCompatActivity {
         }
 
         protected void bindItem(BaseViewHolder helper, BeanLabelBase item) {
-            helper.a(R.id.tv_concentration);
-            EditText etVolume = (EditText) helper.b(R.id.et_volume);
-            EditText etHour = (EditText) helper.b(R.id.et_hour);
-            TextView tvCount = (TextView) helper.b(R.id.tv_count);
-            TextView tvConcentration = (TextView) helper.b(R.id.tv_concentration);
-            helper.a(R.id.tv_count, item.getName());
-            helper.a(R.id.tv_concentration, item.getConcentration());
-            helper.a(R.id.et_volume, item.getIrrigationVolume());
-            helper.a(R.id.et_hour, item.getRetentionTime());
+            helper.addOnClickListener(R.id.tv_concentration);
+            EditText etVolume = (EditText) helper.getView(R.id.et_volume);
+            EditText etHour = (EditText) helper.getView(R.id.et_hour);
+            TextView tvCount = (TextView) helper.getView(R.id.tv_count);
+            TextView tvConcentration = (TextView) helper.getView(R.id.tv_concentration);
+            helper.setText(R.id.tv_count, item.getName());
+            helper.setText(R.id.tv_concentration, item.getConcentration());
+            helper.setText(R.id.et_volume, item.getIrrigationVolume());
+            helper.setText(R.id.et_hour, item.getRetentionTime());
             // The header row is recognised by its name and drawn in bold. Only the row at adapter
             // position 1 is explicitly set back to normal weight.
             if ("换液".equals(item.getName())) {

@@ -814,15 +814,15 @@ public class EvaluateServiceNewActivity extends AppCompatActivity implements Vie
         }
 
         protected void bindItem(BaseViewHolder helper, EvaluateTypeBean item) {
-            helper.a(R.id.tv, item.getText());
+            helper.setText(R.id.tv, item.getText());
             // The selected state comes from selectedMap at the holder's adapter position, so the
             // map must have an entry for every row.
             if (selectedMap.get(helper.getAdapterPosition())) {
-                helper.d(R.id.tv, getResources().getColor(R.color.colorPrimary));
-                helper.c(R.id.tv, R.drawable.button_stroke_2ac8c2_4dp);
+                helper.setTextColor(R.id.tv, getResources().getColor(R.color.colorPrimary));
+                helper.setBackgroundRes(R.id.tv, R.drawable.button_stroke_2ac8c2_4dp);
             } else {
-                helper.d(R.id.tv, getResources().getColor(R.color.textcolor));
-                helper.c(R.id.tv, R.drawable.gv_textview_black);
+                helper.setTextColor(R.id.tv, getResources().getColor(R.color.textcolor));
+                helper.setBackgroundRes(R.id.tv, R.drawable.gv_textview_black);
             }
 
         }

@@ -839,21 +839,21 @@ public class FindoctorActivity extends AppCompatActivity {
                     FileImageView.getFileCircleImageView(FindoctorActivity.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
                 }
             } else if ("nurse".equals(item.getUserTypeCode())) {
                 if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                     FileImageView.getFileCircleImageView(mContext, item.getPortraitUri(), R.drawable.icon_sy_hs,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
                 }
             } else {
                 if (item.getTeamImageUri() != null && !item.getTeamImageUri().equals("")) {
                     FileImageView.getFileCircleImageView(FindoctorActivity.this, item.getTeamImageUri(), R.drawable.icon_sy_tuan_rec,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_tuan_rec);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_tuan_rec);
                 }
             }
         }
@@ -899,21 +899,21 @@ public class FindoctorActivity extends AppCompatActivity {
                     FileImageView.getFileCircleImageView(FindoctorActivity.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
                 }
             } else if ("nurse".equals(item.getUserTypeCode())) {
                 if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                     FileImageView.getFileCircleImageView(mContext, item.getPortraitUri(), R.drawable.icon_sy_hs,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
                 }
             } else {
                 if (item.getTeamImageUri() != null && !item.getTeamImageUri().equals("")) {
                     FileImageView.getFileCircleImageView(FindoctorActivity.this, item.getTeamImageUri(), R.drawable.icon_sy_tuan_rec,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_tuan_rec);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_tuan_rec);
                 }
             }
         }
@@ -959,21 +959,21 @@ public class FindoctorActivity extends AppCompatActivity {
                     FileImageView.getFileCircleImageView(FindoctorActivity.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
                 }
             } else if ("nurse".equals(item.getUserTypeCode())) {
                 if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
                     FileImageView.getFileCircleImageView(mContext, item.getPortraitUri(), R.drawable.icon_sy_hs,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
                 }
             } else {
                 if (item.getTeamImageUri() != null && !item.getTeamImageUri().equals("")) {
                     FileImageView.getFileCircleImageView(FindoctorActivity.this, item.getTeamImageUri(), R.drawable.icon_sy_tuan_rec,
                             (ImageView) helper.getView(R.id.finddoctor_iv));
                 } else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_tuan_rec);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_tuan_rec);
                 }
             }
         }

@@ -511,15 +511,15 @@ public class FollowUpActivity extends AppCompatActivity {
         protected void convertInspection(BaseViewHolder helper, InspectionRecBean inspectionRecBean) {
             // the first row is the header
             if(helper.getPosition()==0){
-                helper.d(R.id.name,getResources().getColor(R.color.black));
-                helper.d(R.id.res,getResources().getColor(R.color.black));
-                helper.d(R.id.testResult,getResources().getColor(R.color.black));
-                helper.d(R.id.unit,getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.name,getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.res,getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.testResult,getResources().getColor(R.color.black));
+                helper.setTextColor(R.id.unit,getResources().getColor(R.color.black));
             }else {
-                helper.d(R.id.name,getResources().getColor(R.color.inpection));
-                helper.d(R.id.res, getResources().getColor(R.color.inpection));
-                helper.d(R.id.testResult,getResources().getColor(R.color.inpection));
-                helper.d(R.id.unit,getResources().getColor(R.color.inpection));
+                helper.setTextColor(R.id.name,getResources().getColor(R.color.inpection));
+                helper.setTextColor(R.id.res, getResources().getColor(R.color.inpection));
+                helper.setTextColor(R.id.testResult,getResources().getColor(R.color.inpection));
+                helper.setTextColor(R.id.unit,getResources().getColor(R.color.inpection));
             }
             helper.setText(R.id.name,inspectionRecBean.getName());
             helper.setOnClickListener(R.id.rl, new View.OnClickListener() {
@@ -568,9 +568,9 @@ public class FollowUpActivity extends AppCompatActivity {
             // The trade name is shown only when it is non-null and non-empty.
             if(medicationBean.getTradeName()!=null&&!"".equals(medicationBean.getTradeName())){
                 helper.setText(R.id.use_medication,medicationBean.getTradeName());
-                helper.a(R.id.use_medication,true);
+                helper.setGone(R.id.use_medication,true);
             }else {
-                helper.a(R.id.use_medication,false);
+                helper.setGone(R.id.use_medication,false);
             }
             // For example, dosage 2 with unit "片" gives "2片/次".
             helper.setText(R.id.dose, medicationBean.getDosage() + duName+"/次");
@@ -606,10 +606,10 @@ public class FollowUpActivity extends AppCompatActivity {
             }
             if(TextUtils.isEmpty(followUpTcmBean.getName())){
                 helper.setText(R.id.name_tv,"");
-                helper.a(R.id.name_tv,false);
+                helper.setGone(R.id.name_tv,false);
             }else {
                 helper.setText(R.id.name_tv, followUpTcmBean.getName());
-                helper.a(R.id.name_tv,true);
+                helper.setGone(R.id.name_tv,true);
             }
             helper.setText(R.id.tcmlist_tv, followUpTcmBean.getTcmlist());
             // For example, "每日一剂", total "7" and "口服" give "每日一剂,总量7剂,口服". An empty total drops
@@ -642,7 +642,7 @@ public class FollowUpActivity extends AppCompatActivity {
             if (imageUrl != null && !imageUrl.equals("")) {
                 FileImageView.getFileImageView(FollowUpActivity.this, imageUrl, R.drawable.default_img, (ImageView) helper.getView(R.id.iv));
             } else {
-                helper.a(R.id.iv, R.drawable.default_img);
+                helper.setImageResource(R.id.iv, R.drawable.default_img);
             }
             helper.setOnClickListener(R.id.iv, new View.OnClickListener() {
                 @Override

@@ -595,20 +595,20 @@ public class HealthReminderActivity extends BaseActivity implements
         @Override
         protected void convert(BaseViewHolder helper, HealthReminderBean healthReminderBean) {
             if ("腹透日志".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_next, "去记录");
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setText(R.id.tv_next, "去记录");
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_tips, true);
-                helper.a(R.id.tv_arrival_date, false);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_tips, true);
+                helper.setGone(R.id.tv_arrival_date, false);
 
                 if (TextUtils.isEmpty(healthReminderBean.getMsg())) {
                     List<HealthReminderBean.PdRecBean> pdRec = healthReminderBean.getPdRec();
@@ -619,36 +619,36 @@ public class HealthReminderActivity extends BaseActivity implements
                     for (int i = 0; i < pdRec.size(); i++) {
                         amount = amount + pdRec.get(i).getFiltrationAmount();
                     }
-                    helper.a(R.id.tv_first_tips, "腹透次数：" + pdRec.size() + "次　　超滤总量：" + amount + "ml");
+                    helper.setText(R.id.tv_first_tips, "腹透次数：" + pdRec.size() + "次　　超滤总量：" + amount + "ml");
                 } else {
-                    helper.a(R.id.tv_first_tips, healthReminderBean.getMsg());
+                    helper.setText(R.id.tv_first_tips, healthReminderBean.getMsg());
                 }
 
                 if (TextUtils.isEmpty(healthReminderBean.getRecentFillTime())) {
-                    helper.a(R.id.tv_tips, "");
-                    helper.a(R.id.tv_tips, false);
+                    helper.setText(R.id.tv_tips, "");
+                    helper.setGone(R.id.tv_tips, false);
                 } else {
-                    helper.a(R.id.tv_tips, "上次最新记录时间" + healthReminderBean.getRecentFillTime());
-                    helper.a(R.id.tv_tips, true);
+                    helper.setText(R.id.tv_tips, "上次最新记录时间" + healthReminderBean.getRecentFillTime());
+                    helper.setGone(R.id.tv_tips, true);
                 }
 
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("每日测量".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_next, "去记录");
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setText(R.id.tv_next, "去记录");
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_arrival_date, false);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_arrival_date, false);
 
                 if (TextUtils.isEmpty(healthReminderBean.getMsg())) {
-                    helper.a(R.id.rv, true);
-                    helper.a(R.id.tv_first_tips, false);
+                    helper.setGone(R.id.rv, true);
+                    helper.setGone(R.id.tv_first_tips, false);
                     List<String> list = new ArrayList<>();
 
                     try {
@@ -782,77 +782,77 @@ public class HealthReminderActivity extends BaseActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    RecyclerView rv = (RecyclerView) helper.b(R.id.rv);
+                    RecyclerView rv = (RecyclerView) helper.getView(R.id.rv);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2);
                     rv.setLayoutManager(gridLayoutManager);
                     MeasureAdapter measureAdapter = new MeasureAdapter(R.layout.item_health_reminder_measure, list);
                     rv.setAdapter(measureAdapter);
                 } else {
-                    helper.a(R.id.rv, false);
-                    helper.a(R.id.tv_first_tips, true);
-                    helper.a(R.id.tv_first_tips, healthReminderBean.getMsg());
+                    helper.setGone(R.id.rv, false);
+                    helper.setGone(R.id.tv_first_tips, true);
+                    helper.setText(R.id.tv_first_tips, healthReminderBean.getMsg());
                 }
 
                 if (TextUtils.isEmpty(healthReminderBean.getLastRecordTime())) {
-                    helper.a(R.id.tv_tips, "");
-                    helper.a(R.id.tv_tips, false);
+                    helper.setText(R.id.tv_tips, "");
+                    helper.setGone(R.id.tv_tips, false);
                 } else {
-                    helper.a(R.id.tv_tips, true);
-                    helper.a(R.id.tv_tips, "上次最新记录时间" + healthReminderBean.getLastRecordTime());
+                    helper.setGone(R.id.tv_tips, true);
+                    helper.setText(R.id.tv_tips, "上次最新记录时间" + healthReminderBean.getLastRecordTime());
                 }
 
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("病情资料待完善".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_next, "去完善");
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setText(R.id.tv_next, "去完善");
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_tips, true);
-                helper.a(R.id.tv_first_tips, healthReminderBean.getMsg());
-                helper.a(R.id.tv_tips, "完善病情资料帮助医生更好的了解您的病情");
-                helper.a(R.id.tv_arrival_date, false);
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_tips, true);
+                helper.setText(R.id.tv_first_tips, healthReminderBean.getMsg());
+                helper.setText(R.id.tv_tips, "完善病情资料帮助医生更好的了解您的病情");
+                helper.setGone(R.id.tv_arrival_date, false);
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("用药提醒".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_next, "去完成");
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setText(R.id.tv_next, "去完成");
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_tips, true);
-                helper.a(R.id.tv_first_tips, healthReminderBean.getTime() + " 该用药啦");
-                helper.a(R.id.tv_tips, "请保持良好的用药习惯");
-                helper.a(R.id.tv_arrival_date, false);
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_tips, true);
+                helper.setText(R.id.tv_first_tips, healthReminderBean.getTime() + " 该用药啦");
+                helper.setText(R.id.tv_tips, "请保持良好的用药习惯");
+                helper.setGone(R.id.tv_arrival_date, false);
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("随访计划".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.tv_next, "");
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.tv_next, "");
 
-                helper.a(R.id.tv_bt, true);
-                helper.a(R.id.tv_bt, "填写随访内容");
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_three_tips, true);
-                helper.a(R.id.tv_tips, false);
+                helper.setGone(R.id.tv_bt, true);
+                helper.setText(R.id.tv_bt, "填写随访内容");
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_three_tips, true);
+                helper.setGone(R.id.tv_tips, false);
 
-                helper.a(R.id.tv_fllowup_tag, true);
+                helper.setGone(R.id.tv_fllowup_tag, true);
 
                 String follow_up_count = "";
                 if (!"0".equals(healthReminderBean.getInquiryCount())) {
@@ -868,10 +868,10 @@ public class HealthReminderActivity extends BaseActivity implements
                 }
 
                 if (!TextUtils.isEmpty(healthReminderBean.getConfirmFollowUpTime())) {
-                    helper.a(R.id.tv_arrival_date, true);
-                    helper.a(R.id.tv_arrival_date, "确认到院日期:" + healthReminderBean.getConfirmFollowUpTime() + " " + healthReminderBean.getWeek());
+                    helper.setGone(R.id.tv_arrival_date, true);
+                    helper.setText(R.id.tv_arrival_date, "确认到院日期:" + healthReminderBean.getConfirmFollowUpTime() + " " + healthReminderBean.getWeek());
                 } else {
-                    helper.a(R.id.tv_arrival_date, false);
+                    helper.setGone(R.id.tv_arrival_date, false);
                 }
 
                 if (!"0".equals(healthReminderBean.getLabCount())) {
@@ -882,221 +882,221 @@ public class HealthReminderActivity extends BaseActivity implements
                     }
                 }
 
-                helper.a(R.id.tv_follow_up_count, follow_up_count);
+                helper.setText(R.id.tv_follow_up_count, follow_up_count);
 
 
                 if ("1".equals(healthReminderBean.getFollowUpHospital())) {
-                    helper.a(R.id.tv_fllowup_tag, "到院随访");
-                    helper.a(R.id.tv_two_tips, true);
-                    helper.a(R.id.tv_three_tips, "随访医生：" + healthReminderBean.getDoctorName());
+                    helper.setText(R.id.tv_fllowup_tag, "到院随访");
+                    helper.setGone(R.id.tv_two_tips, true);
+                    helper.setText(R.id.tv_three_tips, "随访医生：" + healthReminderBean.getDoctorName());
                 } else {
-                    helper.a(R.id.tv_fllowup_tag, "院外随访");
-                    helper.a(R.id.tv_two_tips, false);
-                    helper.a(R.id.tv_three_tips, "制定计划医生：" + healthReminderBean.getCreatorName());
+                    helper.setText(R.id.tv_fllowup_tag, "院外随访");
+                    helper.setGone(R.id.tv_two_tips, false);
+                    helper.setText(R.id.tv_three_tips, "制定计划医生：" + healthReminderBean.getCreatorName());
                 }
 
-                helper.a(R.id.tv_first_tips, "随访日期：" + healthReminderBean.getFollowUpTime());
-                helper.a(R.id.tv_two_tips, "医院名称：" + healthReminderBean.getInstitutionName());
-                helper.a(R.id.ll_follow_up, true);
+                helper.setText(R.id.tv_first_tips, "随访日期：" + healthReminderBean.getFollowUpTime());
+                helper.setText(R.id.tv_two_tips, "医院名称：" + healthReminderBean.getInstitutionName());
+                helper.setGone(R.id.ll_follow_up, true);
             } else if ("门诊预约".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.tv_next, "");
-                helper.a(R.id.tv_bt, true);
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.tv_next, "");
+                helper.setGone(R.id.tv_bt, true);
 
                 if ("未报到".equals(healthReminderBean.getArrival())) {
-                    helper.a(R.id.tv_tips, "如您已去医院就诊，请点击右上角进行报到");
-                    helper.a(R.id.tv_bt, "报到");
+                    helper.setText(R.id.tv_tips, "如您已去医院就诊，请点击右上角进行报到");
+                    helper.setText(R.id.tv_bt, "报到");
                 } else {
-                    helper.a(R.id.tv_bt, "填写就医记录");
-                    helper.a(R.id.tv_tips, "填写就医记录可以帮助医生更好的了解您的健康状况");
+                    helper.setText(R.id.tv_bt, "填写就医记录");
+                    helper.setText(R.id.tv_tips, "填写就医记录可以帮助医生更好的了解您的健康状况");
                 }
 
 
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_two_tips, true);
-                helper.a(R.id.tv_three_tips, true);
-                helper.a(R.id.tv_tips, true);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_two_tips, true);
+                helper.setGone(R.id.tv_three_tips, true);
+                helper.setGone(R.id.tv_tips, true);
 
-                helper.a(R.id.tv_first_tips, "就诊医院：" + healthReminderBean.getHospitalName());
-                helper.a(R.id.tv_two_tips, "就诊医生：" + healthReminderBean.getName());
-                helper.a(R.id.tv_three_tips, "预约时间：" + healthReminderBean.getAppointmentDate());
-                helper.a(R.id.tv_arrival_date, false);
+                helper.setText(R.id.tv_first_tips, "就诊医院：" + healthReminderBean.getHospitalName());
+                helper.setText(R.id.tv_two_tips, "就诊医生：" + healthReminderBean.getName());
+                helper.setText(R.id.tv_three_tips, "预约时间：" + healthReminderBean.getAppointmentDate());
+                helper.setGone(R.id.tv_arrival_date, false);
 
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("健康评估".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_next, "去评估");
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setText(R.id.tv_next, "去评估");
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_tips, true);
-                helper.a(R.id.tv_first_tips, healthReminderBean.getName() + "给您发送了健康评估表，快去评估吧");
-                helper.a(R.id.tv_tips, "发送时间：" + healthReminderBean.getRemindedOnTime());
-                helper.a(R.id.tv_arrival_date, false);
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_tips, true);
+                helper.setText(R.id.tv_first_tips, healthReminderBean.getName() + "给您发送了健康评估表，快去评估吧");
+                helper.setText(R.id.tv_tips, "发送时间：" + healthReminderBean.getRemindedOnTime());
+                helper.setGone(R.id.tv_arrival_date, false);
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("肾病智慧筛查".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_next, "去筛查");
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setText(R.id.tv_next, "去筛查");
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_tips, true);
-                helper.a(R.id.tv_first_tips, healthReminderBean.getMsg());
-                helper.a(R.id.tv_tips, "早发现，早干预，早治疗，健康生活每一天");
-                helper.a(R.id.tv_arrival_date, false);
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_tips, true);
+                helper.setText(R.id.tv_first_tips, healthReminderBean.getMsg());
+                helper.setText(R.id.tv_tips, "早发现，早干预，早治疗，健康生活每一天");
+                helper.setGone(R.id.tv_arrival_date, false);
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("异常数据".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.item_title_name, healthReminderBean.getItemName());
-                helper.a(R.id.tv_next, "查看详情");
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.item_title_name, healthReminderBean.getItemName());
+                helper.setText(R.id.tv_next, "查看详情");
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_tips, true);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_tips, true);
 
-                helper.a(R.id.tv_tag, true);
-                helper.a(R.id.tv_arrival_date, false);
+                helper.setGone(R.id.tv_tag, true);
+                helper.setGone(R.id.tv_arrival_date, false);
                 if ("随访".equals(healthReminderBean.getTag())) {
-                    helper.a(R.id.tv_tag, "随访");
-                    helper.a(R.id.tv_first_tips, "您" + healthReminderBean.getFollowUpDate() + "的随访记录中有" + healthReminderBean.getCount() + "项异常数据");
+                    helper.setText(R.id.tv_tag, "随访");
+                    helper.setText(R.id.tv_first_tips, "您" + healthReminderBean.getFollowUpDate() + "的随访记录中有" + healthReminderBean.getCount() + "项异常数据");
                 } else {
-                    helper.a(R.id.tv_first_tips, "您今天的腹透记录中有" + healthReminderBean.getTodayErrors() + "项异常数据");
-                    helper.a(R.id.tv_tag, "腹透");
+                    helper.setText(R.id.tv_first_tips, "您今天的腹透记录中有" + healthReminderBean.getTodayErrors() + "项异常数据");
+                    helper.setText(R.id.tv_tag, "腹透");
                 }
-                helper.a(R.id.tv_tips, "数据不正常可能会影响您的健康状况，请尽快咨询医生哦");
-                helper.a(R.id.ll_follow_up, false);
+                helper.setText(R.id.tv_tips, "数据不正常可能会影响您的健康状况，请尽快咨询医生哦");
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("医生共享文章".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, false);
-                helper.a(R.id.v_round, false);
-                helper.a(R.id.item_title_name, "共享文章");
-                helper.a(R.id.tv_next, "去查看");
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, false);
+                helper.setGone(R.id.v_round, false);
+                helper.setText(R.id.item_title_name, "共享文章");
+                helper.setText(R.id.tv_next, "去查看");
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, false);
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, true);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_tips, true);
-                helper.a(R.id.tv_tag, false);
-                helper.a(R.id.tv_arrival_date, false);
-                helper.a(R.id.tv_first_tips, "新增" + healthReminderBean.getCount() + "篇共享文章，快去看看吧。");
-                helper.a(R.id.tv_tips, healthReminderBean.getAddTime());
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.rl_doctor_info, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, true);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_tips, true);
+                helper.setGone(R.id.tv_tag, false);
+                helper.setGone(R.id.tv_arrival_date, false);
+                helper.setText(R.id.tv_first_tips, "新增" + healthReminderBean.getCount() + "篇共享文章，快去看看吧。");
+                helper.setText(R.id.tv_tips, healthReminderBean.getAddTime());
+                helper.setGone(R.id.ll_follow_up, false);
             } else if ("咨询".equals(healthReminderBean.getItemName())) {
-                helper.a(R.id.tv_bt, false);
-                helper.a(R.id.tv_order_state, true);
-                helper.a(R.id.v_round, true);
-                helper.a(R.id.item_title_name, healthReminderBean.getCategory());
-                helper.a(R.id.tv_order_state, healthReminderBean.getState());
-                helper.a(R.id.tv_arrival_date, false);
+                helper.setGone(R.id.tv_bt, false);
+                helper.setGone(R.id.tv_order_state, true);
+                helper.setGone(R.id.v_round, true);
+                helper.setText(R.id.item_title_name, healthReminderBean.getCategory());
+                helper.setText(R.id.tv_order_state, healthReminderBean.getState());
+                helper.setGone(R.id.tv_arrival_date, false);
                 if ("咨询资料不全".equals(healthReminderBean.getState())) {
-                    helper.a(R.id.tv_next, "去完善");
-                    helper.c(R.id.v_round, R.drawable.yellow_oval);
-                    helper.a(R.id.tv_order_tips, true);
-                    helper.a(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
-                    helper.a(R.id.tv_order_tips, "您还未填写病历资料哦，若24小时内未提交病情资料，系统将自动取消本次咨询服务并退款。");
+                    helper.setText(R.id.tv_next, "去完善");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.yellow_oval);
+                    helper.setGone(R.id.tv_order_tips, true);
+                    helper.setText(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
+                    helper.setText(R.id.tv_order_tips, "您还未填写病历资料哦，若24小时内未提交病情资料，系统将自动取消本次咨询服务并退款。");
                 } else if ("服务中".equals(healthReminderBean.getState())) {
-                    helper.a(R.id.tv_next, "详情");
-                    helper.c(R.id.v_round, R.drawable.green_oval);
-                    helper.a(R.id.tv_order_tips, false);
+                    helper.setText(R.id.tv_next, "详情");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.green_oval);
+                    helper.setGone(R.id.tv_order_tips, false);
                     if (TextUtils.isEmpty(healthReminderBean.getMessageContent())) {
-                        helper.a(R.id.tv_content, "暂无消息");
+                        helper.setText(R.id.tv_content, "暂无消息");
                     } else {
-                        helper.a(R.id.tv_content, healthReminderBean.getMessageContent());
+                        helper.setText(R.id.tv_content, healthReminderBean.getMessageContent());
                     }
                 } else if ("待审核".equals(healthReminderBean.getState())) {
-                    helper.a(R.id.tv_next, "详情");
-                    helper.c(R.id.v_round, R.drawable.yellow_oval);
-                    helper.a(R.id.tv_order_tips, true);
-                    helper.a(R.id.tv_order_tips, "请耐心等待客服审核！");
-                    helper.a(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
+                    helper.setText(R.id.tv_next, "详情");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.yellow_oval);
+                    helper.setGone(R.id.tv_order_tips, true);
+                    helper.setText(R.id.tv_order_tips, "请耐心等待客服审核！");
+                    helper.setText(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
                 } else if ("待确认".equals(healthReminderBean.getState())) {
-                    helper.a(R.id.tv_next, "详情");
-                    helper.c(R.id.v_round, R.drawable.yellow_oval);
-                    helper.a(R.id.tv_order_tips, true);
-                    helper.a(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
-                    helper.a(R.id.tv_order_tips, "请耐心等待医生的确认！");
+                    helper.setText(R.id.tv_next, "详情");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.yellow_oval);
+                    helper.setGone(R.id.tv_order_tips, true);
+                    helper.setText(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
+                    helper.setText(R.id.tv_order_tips, "请耐心等待医生的确认！");
                 } else if ("预约待确认".equals(healthReminderBean.getState())) {
-                    helper.a(R.id.tv_next, "详情");
-                    helper.c(R.id.v_round, R.drawable.yellow_oval);
-                    helper.a(R.id.tv_order_tips, true);
-                    helper.a(R.id.tv_content, "预约时间 " + healthReminderBean.getTime());
-                    helper.a(R.id.tv_order_tips, "请耐心等待医生的确认！");
+                    helper.setText(R.id.tv_next, "详情");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.yellow_oval);
+                    helper.setGone(R.id.tv_order_tips, true);
+                    helper.setText(R.id.tv_content, "预约时间 " + healthReminderBean.getTime());
+                    helper.setText(R.id.tv_order_tips, "请耐心等待医生的确认！");
                 } else if ("待咨询".equals(healthReminderBean.getState())) {
-                    helper.a(R.id.tv_next, "详情");
-                    helper.c(R.id.v_round, R.drawable.yellow_oval);
-                    helper.a(R.id.tv_order_tips, true);
-                    helper.a(R.id.tv_content, "预约时间 " + healthReminderBean.getTime());
-                    helper.a(R.id.tv_order_tips, "到达预约时间医生将发起视频服务");
+                    helper.setText(R.id.tv_next, "详情");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.yellow_oval);
+                    helper.setGone(R.id.tv_order_tips, true);
+                    helper.setText(R.id.tv_content, "预约时间 " + healthReminderBean.getTime());
+                    helper.setText(R.id.tv_order_tips, "到达预约时间医生将发起视频服务");
                 } else if ("待评价".equals(healthReminderBean.getState())) {
-                    helper.a(R.id.tv_next, "去评价");
-                    helper.c(R.id.v_round, R.drawable.yellow_oval);
-                    helper.a(R.id.tv_order_tips, true);
-                    helper.a(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
-                    helper.a(R.id.tv_order_tips, "本次服务已经结束，请给医生做个评价。");
+                    helper.setText(R.id.tv_next, "去评价");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.yellow_oval);
+                    helper.setGone(R.id.tv_order_tips, true);
+                    helper.setText(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
+                    helper.setText(R.id.tv_order_tips, "本次服务已经结束，请给医生做个评价。");
                 } else if ("审核不通过".equals(healthReminderBean.getState())) {
-                    helper.a(R.id.tv_next, "详情");
-                    helper.c(R.id.v_round, R.drawable.yellow_oval);
-                    helper.a(R.id.tv_order_tips, true);
-                    helper.a(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
-                    helper.a(R.id.tv_order_tips, "审核不通过，请完善咨询资料！");
+                    helper.setText(R.id.tv_next, "详情");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.yellow_oval);
+                    helper.setGone(R.id.tv_order_tips, true);
+                    helper.setText(R.id.tv_content, "提交申请时间 " + healthReminderBean.getTime());
+                    helper.setText(R.id.tv_order_tips, "审核不通过，请完善咨询资料！");
                 } else {
-                    helper.a(R.id.tv_next, "详情");
-                    helper.a(R.id.tv_content, "");
-                    helper.c(R.id.v_round, R.drawable.yellow_oval);
-                    helper.a(R.id.tv_order_tips, false);
+                    helper.setText(R.id.tv_next, "详情");
+                    helper.setText(R.id.tv_content, "");
+                    helper.setBackgroundRes(R.id.v_round, R.drawable.yellow_oval);
+                    helper.setGone(R.id.tv_order_tips, false);
                 }
 
                 //        医生信息
-                helper.a(R.id.rl_doctor_info, true);
-                helper.a(R.id.tv_doctor_name, healthReminderBean.getDoctorName());
-                helper.a(R.id.tv_jobTitleName, healthReminderBean.getJobTitleName());
+                helper.setGone(R.id.rl_doctor_info, true);
+                helper.setText(R.id.tv_doctor_name, healthReminderBean.getDoctorName());
+                helper.setText(R.id.tv_jobTitleName, healthReminderBean.getJobTitleName());
 
 
                 if ("0".equals(healthReminderBean.getMsgUnreadCount())) {
-                    helper.a(R.id.tv_num, false);
-                    helper.a(R.id.tv_num, healthReminderBean.getMsgUnreadCount());
+                    helper.setGone(R.id.tv_num, false);
+                    helper.setText(R.id.tv_num, healthReminderBean.getMsgUnreadCount());
                 } else {
-                    helper.a(R.id.tv_num, true);
-                    helper.a(R.id.tv_num, healthReminderBean.getMsgUnreadCount());
+                    helper.setGone(R.id.tv_num, true);
+                    helper.setText(R.id.tv_num, healthReminderBean.getMsgUnreadCount());
                 }
 
-                FileImageView.getFileCircleImageView(mContext, healthReminderBean.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.b(R.id.iv_head));
+                FileImageView.getFileCircleImageView(mContext, healthReminderBean.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.iv_head));
 
-                helper.a(R.id.rv, false);
-                helper.a(R.id.tv_fllowup_tag, false);
-                helper.a(R.id.tv_first_tips, false);
-                helper.a(R.id.tv_two_tips, false);
-                helper.a(R.id.tv_three_tips, false);
-                helper.a(R.id.tv_tips, false);
-                helper.a(R.id.ll_follow_up, false);
+                helper.setGone(R.id.rv, false);
+                helper.setGone(R.id.tv_fllowup_tag, false);
+                helper.setGone(R.id.tv_first_tips, false);
+                helper.setGone(R.id.tv_two_tips, false);
+                helper.setGone(R.id.tv_three_tips, false);
+                helper.setGone(R.id.tv_tips, false);
+                helper.setGone(R.id.ll_follow_up, false);
             }
         }
 
@@ -1113,7 +1113,7 @@ public class HealthReminderActivity extends BaseActivity implements
 
         @Override
         protected void convert(BaseViewHolder helper, String s) {
-            helper.a(R.id.tv, s);
+            helper.setText(R.id.tv, s);
         }
     }
 

@@ -472,8 +472,8 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
         }
 
         protected void bindFollowupItem(BaseViewHolder helper, FollowupItemBean bean) {
-            helper.a(R.id.time, bean.getFollowUpDate());
-            helper.b(R.id.text, false);
+            helper.setText(R.id.time, bean.getFollowUpDate());
+            helper.setVisible(R.id.text, false);
         }
     }
 
@@ -561,8 +561,8 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
         }
 
         protected void bindIllsummary(BaseViewHolder helper, Illsummary bean) {
-            helper.a(R.id.time, bean.getResSummaryTime());
-            helper.a(R.id.text, bean.getState());
+            helper.setText(R.id.time, bean.getResSummaryTime());
+            helper.setText(R.id.text, bean.getState());
         }
     }
 
@@ -577,17 +577,17 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
         }
 
         protected void bindHistoricalReply(BaseViewHolder helper, HistoricalsummaryBean replybean) {
-            helper.a(R.id.time, replybean.getReplyDateTime());
-            helper.a(R.id.text, replybean.getContent());
+            helper.setText(R.id.time, replybean.getReplyDateTime());
+            helper.setText(R.id.text, replybean.getContent());
 
             // Status must equal the exact string "true". Any other value, null included, takes the
             // else branch. Both branches write unread_iv, so a recycled row never keeps the value
             // bound for an earlier item.
             if ("true".equals(replybean.getStatus())) {
-                helper.a(R.id.unread_iv, true);
+                helper.setGone(R.id.unread_iv, true);
 
             } else {
-                helper.a(R.id.unread_iv, false);
+                helper.setGone(R.id.unread_iv, false);
 
             }
         }
@@ -604,15 +604,15 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
         }
 
         protected void bindIllnessSummary(BaseViewHolder helper, IllnesssummaryBean bean) {
-            helper.a(R.id.time, bean.getCreateTime());
-            helper.a(R.id.text, bean.getSuggestion());
+            helper.setText(R.id.time, bean.getCreateTime());
+            helper.setText(R.id.text, bean.getSuggestion());
             // Same exact "true" match as the reply adapter; both branches write unread_iv for
             // recycled rows.
             if ("true".equals(bean.getStatus())) {
-                helper.a(R.id.unread_iv, true);
+                helper.setGone(R.id.unread_iv, true);
 
             } else {
-                helper.a(R.id.unread_iv, false);
+                helper.setGone(R.id.unread_iv, false);
 
             }
         }
@@ -677,15 +677,15 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
         }
 
         protected void bindPdReview(BaseViewHolder helper, PdReviewRecBean bean) {
-            helper.a(R.id.time, bean.getAssessDateTime());
-            helper.a(R.id.text, bean.getAssessmentContent());
+            helper.setText(R.id.time, bean.getAssessDateTime());
+            helper.setText(R.id.text, bean.getAssessmentContent());
             // Same exact "true" match; both branches write unread_iv so recycled rows are
             // overwritten.
             if ("true".equals(bean.getStatus())) {
-                helper.a(R.id.unread_iv, true);
+                helper.setGone(R.id.unread_iv, true);
 
             } else {
-                helper.a(R.id.unread_iv, false);
+                helper.setGone(R.id.unread_iv, false);
 
             }
         }
@@ -743,8 +743,8 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
          * text.
          */
         protected void bindCareOf(BaseViewHolder helper, ItemCareOfBean bean) {
-            helper.a(R.id.time, bean.getResponseDateTime());
-            helper.a(R.id.text, bean.getStr());
+            helper.setText(R.id.time, bean.getResponseDateTime());
+            helper.setText(R.id.text, bean.getStr());
         }
     }
 
@@ -888,8 +888,8 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
         }
 
         protected void bindHdailyBed(BaseViewHolder helper, HdailyBedBean bean) {
-            helper.a(R.id.time, bean.getFollowDate());
-            helper.a(R.id.text, bean.getAssessmentContent());
+            helper.setText(R.id.time, bean.getFollowDate());
+            helper.setText(R.id.text, bean.getAssessmentContent());
         }
     }
     /**
@@ -1071,8 +1071,8 @@ public class HistoricalSummaryActivity extends AppCompatActivity {
 
         protected void bindDialysisIndicator(BaseViewHolder helper, DialysisIndicatorsBean bean) {
             // tv_state gets an empty string so a recycled row shows no leftover state.
-            helper.a(R.id.tv_time, bean.getFollowUpDate());
-            helper.a(R.id.tv_state, "");
+            helper.setText(R.id.tv_time, bean.getFollowUpDate());
+            helper.setText(R.id.tv_state, "");
             // A fresh listener is attached on every bind and captures that row's bean, so a
             // recycled row opens the record it now shows.
             helper.itemView.setOnClickListener(new View.OnClickListener() {

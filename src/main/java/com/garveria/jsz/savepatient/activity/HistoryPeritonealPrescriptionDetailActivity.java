@@ -880,7 +880,7 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
         }
 
         protected void bindCountItem(BaseViewHolder helper, BeanLabelBase item) {
-            helper.a(R.id.tv_concentration);
+            helper.addOnClickListener(R.id.tv_concentration);
             EditText irrigationVolumeText = (EditText) helper.getView(R.id.et_volume);
             EditText hourText = (EditText) helper.getView(R.id.et_hour);
             TextView countText = (TextView) helper.getView(R.id.tv_count);
@@ -925,7 +925,7 @@ public class HistoryPeritonealPrescriptionDetailActivity extends BaseActivity {
         }
 
         protected void bindPlanItem(BaseViewHolder helper, BeanLabelBase item) {
-            helper.a(R.id.tv_concentration);
+            helper.addOnClickListener(R.id.tv_concentration);
             TextView irrigationVolumeText = (TextView) helper.getView(R.id.et_volume);
             TextView hourText = (TextView) helper.getView(R.id.et_hour);
             TextView countText = (TextView) helper.getView(R.id.tv_count);

@@ -296,17 +296,17 @@ public class HospitalDetailActivity extends AppCompatActivity implements View.On
         }
 
         protected void bindDoctor(BaseViewHolder helper, HospitalDetailBean.DoctorlistBean item) {
-            helper.a(R.id.myapplydoctor_name, item.getName());
-            helper.a(R.id.myapplydoctor_pro, item.getJobTitleName());
+            helper.setText(R.id.myapplydoctor_name, item.getName());
+            helper.setText(R.id.myapplydoctor_pro, item.getJobTitleName());
             if (TextUtils.isEmpty(item.getExpertField())) {
-                helper.a(R.id.myapplydoctor_hospital, "");
+                helper.setText(R.id.myapplydoctor_hospital, "");
             } else {
-                helper.a(R.id.myapplydoctor_hospital, "擅长：" + item.getExpertField());
+                helper.setText(R.id.myapplydoctor_hospital, "擅长：" + item.getExpertField());
             }
             if (item.getPortraitUri() == null || item.getPortraitUri().equals("")) {
-                helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
+                helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
             } else {
-                ImageView image = (ImageView) helper.b(R.id.myapplydoctor_iv);
+                ImageView image = (ImageView) helper.getView(R.id.myapplydoctor_iv);
                 FileImageView.getFileCircleImageView(HospitalDetailActivity.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang, image);
             }
         }

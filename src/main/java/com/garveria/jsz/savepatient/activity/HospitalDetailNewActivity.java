@@ -203,16 +203,16 @@ public class HospitalDetailNewActivity extends BaseActivity {
         }
 
         protected void bindDoctor(d_2 helper, SearchDoctorBean doctor) {
-            helper.a(R.id.name_tv, doctor.getName());
-            helper.a(R.id.jobtitle_tv, doctor.getJobTitleName());
+            helper.setText(R.id.name_tv, doctor.getName());
+            helper.setText(R.id.jobtitle_tv, doctor.getJobTitleName());
             // The his_tv badge shows only when the service flag is set and is not "0".
             if (TextUtils.isEmpty(doctor.getSerivce()) || "0".equals(doctor.getSerivce())) {
-                helper.a(R.id.his_tv, false);
+                helper.setGone(R.id.his_tv, false);
             } else {
-                helper.a(R.id.his_tv, true);
+                helper.setGone(R.id.his_tv, true);
             }
             final String expertFieldName = doctor.getExpertFieldName();
-            final TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.b(R.id.tagflowlayout);
+            final TagFlowLayout tagFlowLayout = (TagFlowLayout) helper.getView(R.id.tagflowlayout);
             if (!TextUtils.isEmpty(expertFieldName)) {
                 // Expert fields are comma separated, so "A,B" makes two tags. split drops trailing
                 // empty parts, so "A," makes one tag.
@@ -238,18 +238,18 @@ public class HospitalDetailNewActivity extends BaseActivity {
                 });
                 // empty_tv and the tag layout are toggled together, so only one of them is
                 // visible.
-                helper.a(R.id.empty_tv, false);
+                helper.setGone(R.id.empty_tv, false);
                 tagFlowLayout.setVisibility(View.VISIBLE);
             } else {
-                helper.a(R.id.empty_tv, true);
+                helper.setGone(R.id.empty_tv, true);
                 tagFlowLayout.setVisibility(View.GONE);
             }
-            helper.a(R.id.hospital_name_tv, doctor.getInstitutionName());
+            helper.setText(R.id.hospital_name_tv, doctor.getInstitutionName());
             // For example, score 98, speed 95 and 120 served give "服务满意度98%|服务及时率95%|服务人数120".
-            helper.a(R.id.num_tv, "服务满意度" + doctor.getScore() + "%|服务及时率" + doctor.getSpeed() + "%|服务人数" + doctor.getServicedCount());
-            helper.a(R.id.low_price_tv, "咨询" + "¥" + doctor.getPrice() + "起");
+            helper.setText(R.id.num_tv, "服务满意度" + doctor.getScore() + "%|服务及时率" + doctor.getSpeed() + "%|服务人数" + doctor.getServicedCount());
+            helper.setText(R.id.low_price_tv, "咨询" + "¥" + doctor.getPrice() + "起");
 
-            FileImageView.getFileCircleImageView(helper.itemView.getContext(), doctor.getUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.b(R.id.head_iv));
+            FileImageView.getFileCircleImageView(helper.itemView.getContext(), doctor.getUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.head_iv));
         }
     }
 

@@ -685,26 +685,26 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
 
 
         protected void fillDoctorHolder(BaseViewHolder baseViewHolder, SearchDoctorSerInfo info) {
-            baseViewHolder.a(R.id.finddoctor_name, info.getName());
+            baseViewHolder.setText(R.id.finddoctor_name, info.getName());
 
             /*医生职位名字*/
-            baseViewHolder.a(R.id.finddoctor_profess, info.getJobTitleName());
+            baseViewHolder.setText(R.id.finddoctor_profess, info.getJobTitleName());
 
             /*医生医院名字*/
-            baseViewHolder.a(R.id.finddoctor_hospital, info.getInstitutionName());
+            baseViewHolder.setText(R.id.finddoctor_hospital, info.getInstitutionName());
 
             /*医生擅长*/
             if ("".equals(info.getExpertField()) || info.getExpertField() == null) {
-                baseViewHolder.a(R.id.finddoctor_illness, "");
+                baseViewHolder.setText(R.id.finddoctor_illness, "");
             } else {
-                baseViewHolder.a(R.id.finddoctor_illness, "擅长领域：" + info.getExpertField());
+                baseViewHolder.setText(R.id.finddoctor_illness, "擅长领域：" + info.getExpertField());
             }
 
             /*医生头像*/
             if (info.getPortraitUri() != null && !info.getPortraitUri().equals("")) {
                 FileImageView.getFileCircleImageView(IllnessFindDoctorActivity.this, info.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) baseViewHolder.getView(R.id.finddoctor_iv));
             } else {
-                baseViewHolder.a(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
+                baseViewHolder.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
             }
         }
     }

@@ -871,9 +871,9 @@ public class InspectImageActivity extends BaseActivity {
             ImageView item_grida_image = (ImageView) holder.getView(R.id.item_grida_image);
             if (TextUtils.isEmpty(path)) {
                 item_grida_image.setImageResource(R.drawable.icon_wdys_lw_blmb_tj);
-                holder.a(R.id.iv_delete, false);
+                holder.setGone(R.id.iv_delete, false);
             } else {
-                holder.a(R.id.iv_delete, true);
+                holder.setGone(R.id.iv_delete, true);
                 if (path.contains("http")) {
                     FileImageView.getFileImageView(mContext, path, R.drawable.icon_wdys_lw_blmb_tj, item_grida_image);
                 } else {

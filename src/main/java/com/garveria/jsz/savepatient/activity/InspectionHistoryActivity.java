@@ -215,7 +215,7 @@ public class InspectionHistoryActivity extends BaseVoiceInteractionActivity {
         protected void convert(BaseViewHolder helper, LabTestItemBean labTestItemBean) {
             ImageView urineView = helper.getView(R.id.iv_urine_output_today);
             if ("nyjc".equals(categoryCode) && "24小时尿量".equals(labTestItemBean.getName())){
-                helper.b(R.id.iv_urine_output_today,true);
+                helper.setVisible(R.id.iv_urine_output_today,true);
                 urineView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -226,7 +226,7 @@ public class InspectionHistoryActivity extends BaseVoiceInteractionActivity {
                     }
                 });
             }else {
-                helper.b(R.id.iv_urine_output_today,false);
+                helper.setVisible(R.id.iv_urine_output_today,false);
             }
 
             helper.setText(R.id.et_project,labTestItemBean.getName());

@@ -1072,12 +1072,12 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
         protected void bindItem(d_2 holder, LabTestItemBean bean) {
             final int position = holder.getPosition();
-            final EditText content = (EditText) holder.b(R.id.inpute_et);
-            TextView name = (TextView) holder.b(R.id.name_tv);
-            TextView refreshInfo = (TextView) holder.b(R.id.refreshed_tv);
-            TextView tv_unit = (TextView) holder.b(R.id.tv_unit);
+            final EditText content = (EditText) holder.getView(R.id.inpute_et);
+            TextView name = (TextView) holder.getView(R.id.name_tv);
+            TextView refreshInfo = (TextView) holder.getView(R.id.refreshed_tv);
+            TextView tv_unit = (TextView) holder.getView(R.id.tv_unit);
 
-            final ImageView iv_urine_output_today = (ImageView) holder.b(R.id.iv_urine_output_today);
+            final ImageView iv_urine_output_today = (ImageView) holder.getView(R.id.iv_urine_output_today);
 
             if(bean.getTestResult()!=null)
                 content.setText(bean.getTestResult());//已赋值
@@ -1086,7 +1086,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                 content.setText("");//没赋值
             if("nyjc".equals(categoryCode)&&"24小时尿量".equals(bean.getName()))
             {
-                holder.b(R.id.iv_urine_output_today,true);
+                holder.setVisible(R.id.iv_urine_output_today,true);
                 iv_urine_output_today.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1099,7 +1099,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
             }
 
             else
-                holder.b(R.id.iv_urine_output_today,false);
+                holder.setVisible(R.id.iv_urine_output_today,false);
 
             name.setText(bean.getName());
             if(bean.getReferenceValues() != null&&!"".equals(bean.getReferenceValues()) ) {

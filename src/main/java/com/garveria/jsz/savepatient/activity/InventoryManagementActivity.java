@@ -549,26 +549,26 @@ public class InventoryManagementActivity extends AppCompatActivity {
         }
 
         protected void bindAllItem(BaseViewHolder helper, InventoryManagmentBean item) {
-            helper.a(R.id.buyname, item.getTip());
+            helper.setText(R.id.buyname, item.getTip());
             // Name is appended straight after amount with no separator; a null name shows the
             // amount alone.
             if (item.getAmount() != null) {
                 if (item.getName() != null) {
-                    helper.a(R.id.amount, item.getAmount() + item.getName());
+                    helper.setText(R.id.amount, item.getAmount() + item.getName());
                 } else {
-                    helper.a(R.id.amount, item.getAmount());
+                    helper.setText(R.id.amount, item.getAmount());
                 }
             }
 
             // Type "1" rows use buy_color, and every other type uses use_color.
             if ("1".equals(item.getType())) {
-                helper.d(R.id.amount, getResources().getColor(R.color.buy_color));
-                helper.a(R.id.maketime, item.getCreateDateTime());
+                helper.setTextColor(R.id.amount, getResources().getColor(R.color.buy_color));
+                helper.setText(R.id.maketime, item.getCreateDateTime());
             } else {
-                helper.d(R.id.amount, getResources().getColor(R.color.use_color));
-                helper.a(R.id.maketime, item.getCreateDateTime());
+                helper.setTextColor(R.id.amount, getResources().getColor(R.color.use_color));
+                helper.setText(R.id.maketime, item.getCreateDateTime());
             }
-            helper.a(R.id.closetime, item.getExpireDate());
+            helper.setText(R.id.closetime, item.getExpireDate());
         }
 
 
@@ -592,17 +592,17 @@ public class InventoryManagementActivity extends AppCompatActivity {
 
         protected void bindBuyItem(BaseViewHolder helper, InventoryManagmentBean item) {
             if ("1".equals(item.getType())) {
-                helper.d(R.id.size, getResources().getColor(R.color.buy_color));
-                helper.a(R.id.time, item.getCreateDateTime());
+                helper.setTextColor(R.id.size, getResources().getColor(R.color.buy_color));
+                helper.setText(R.id.time, item.getCreateDateTime());
             } else {
-                helper.d(R.id.size, getResources().getColor(R.color.use_color));
-                helper.a(R.id.time, item.getCreateDateTime());
+                helper.setTextColor(R.id.size, getResources().getColor(R.color.use_color));
+                helper.setText(R.id.time, item.getCreateDateTime());
             }
             if (item.getAmount() != null) {
                 if (item.getName() != null) {
-                    helper.a(R.id.size, item.getAmount() + item.getName());
+                    helper.setText(R.id.size, item.getAmount() + item.getName());
                 } else {
-                    helper.a(R.id.size, item.getAmount());
+                    helper.setText(R.id.size, item.getAmount());
                 }
             }
         }

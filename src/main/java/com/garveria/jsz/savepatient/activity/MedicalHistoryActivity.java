@@ -334,16 +334,16 @@ public class MedicalHistoryActivity extends AppCompatActivity {
             // Only types "1" and "2" set the name and icon. Any other value leaves both untouched.
             String type = record.getType();
             if ("1".equals(type)) {
-                holder.a(R.id.inspect_Name_TextView, "门诊病历");
-                holder.a(R.id.inspect_pic_ImageView, R.drawable.icon_bljl_mz);
+                holder.setText(R.id.inspect_Name_TextView, "门诊病历");
+                holder.setImageResource(R.id.inspect_pic_ImageView, R.drawable.icon_bljl_mz);
             } else if ("2".equals(type)) {
-                holder.a(R.id.inspect_Name_TextView, "住院病历");
-                holder.a(R.id.inspect_pic_ImageView, R.drawable.icon_bljl_zy);
+                holder.setText(R.id.inspect_Name_TextView, "住院病历");
+                holder.setImageResource(R.id.inspect_pic_ImageView, R.drawable.icon_bljl_zy);
             }
             // Prefixing "" turns a null hospital name or visit date into the text "null" instead
             // of failing.
-            holder.a(R.id.inspect_Hospital_TextView, "" + record.getHospitalName());
-            holder.a(R.id.inspect_Time_TextView, "" + record.getVisitDate());
+            holder.setText(R.id.inspect_Hospital_TextView, "" + record.getHospitalName());
+            holder.setText(R.id.inspect_Time_TextView, "" + record.getVisitDate());
 
             holder.getView(R.id.itemView).setOnClickListener(new View.OnClickListener() {
                 @Override

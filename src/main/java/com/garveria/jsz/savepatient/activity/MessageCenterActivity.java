@@ -296,15 +296,15 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
 
                     if (TextUtils.isEmpty(message.getHref())) {
                         helper.setText(R.id.message_Content_TextView, message.getContent());
-                        helper.b(R.id.tv_detail, false);
+                        helper.setVisible(R.id.tv_detail, false);
                     } else {
                         if (message.getHref().startsWith("module") && !message.getHref().contains("showNews")) {
                             helper.setText(R.id.message_Content_TextView, message.getTitle());
-                            helper.b(R.id.tv_detail, false);
+                            helper.setVisible(R.id.tv_detail, false);
                         } else {
                             helper.setText(R.id.message_Content_TextView, message.getTitle());
                             helper.setText(R.id.tv_detail, message.getContent());
-                            helper.b(R.id.tv_detail,true);
+                            helper.setVisible(R.id.tv_detail,true);
                         }
                     }
                 } catch (Exception e) {
@@ -313,20 +313,20 @@ public class MessageCenterActivity extends AppCompatActivity implements View.OnC
                 helper.setText(R.id.message_Title_TextView, message.getTitle());
                 // Only a state of exactly "0" passes true for iv_read_state.
                 if (!TextUtils.isEmpty(message.getState()) && "0".equals(message.getState())) {
-                    helper.a(R.id.iv_read_state, true);
+                    helper.setGone(R.id.iv_read_state, true);
                 }else {
-                    helper.a(R.id.iv_read_state, false);
+                    helper.setGone(R.id.iv_read_state, false);
                 }
                 try {
                     if (TextUtils.isEmpty(message.getHref())){
-                        helper.a(R.id.message_ImageView, false);
+                        helper.setGone(R.id.message_ImageView, false);
                     }else {
                         // The image is loaded only for rows that are opened in ActivityDetails on
                         // click, with icon_touxiang as the placeholder.
                         if (message.getHref().startsWith("module") && !message.getHref().contains("showNews")) {
-                            helper.a(R.id.message_ImageView, false);
+                            helper.setGone(R.id.message_ImageView, false);
                         }else {
-                            helper.a(R.id.message_ImageView, true);
+                            helper.setGone(R.id.message_ImageView, true);
                             FileImageView.getFileImageView(mContext, message.getImageUri(), R.mipmap.icon_touxiang, (ImageView) helper.getView(R.id.message_ImageView));
                         }
                     }

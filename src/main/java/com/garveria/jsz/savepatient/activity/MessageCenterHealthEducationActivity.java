@@ -247,9 +247,9 @@ public class MessageCenterHealthEducationActivity extends BaseVoiceInteractionAc
             // Type "2" never loads a title image. Other types load the OSS title image with
             // default_img as the placeholder.
             if ("2".equals(item.getRecommendType())) {
-                helper.a(R.id.iv, false);
+                helper.setGone(R.id.iv, false);
             } else {
-                helper.a(R.id.iv, true);
+                helper.setGone(R.id.iv, true);
 
                 FileImageView.getFileImageView(MessageCenterHealthEducationActivity.this, item.getOssPresentedTitleImageURL(), R.drawable.default_img, (ImageView) helper.getView(R.id.iv));
             }
@@ -257,20 +257,20 @@ public class MessageCenterHealthEducationActivity extends BaseVoiceInteractionAc
             // This fixed platform author name is handled exactly like an empty author.
             if ("示例平台".equals(item.getAuthorName())) {
                 helper.setText(R.id.tv_author, "");
-                helper.a(R.id.tv_author, false);
+                helper.setGone(R.id.tv_author, false);
             } else if (TextUtils.isEmpty(item.getAuthorName())) {
                 helper.setText(R.id.tv_author, "");
-                helper.a(R.id.tv_author, false);
+                helper.setGone(R.id.tv_author, false);
             } else {
-                helper.a(R.id.tv_author, true);
+                helper.setGone(R.id.tv_author, true);
                 helper.setText(R.id.tv_author, item.getAuthorName());
             }
 
             // The unread marker depends only on readTime being empty.
             if (TextUtils.isEmpty(item.getReadTime())) {
-                helper.a(R.id.unread_iv, true);
+                helper.setGone(R.id.unread_iv, true);
             } else {
-                helper.a(R.id.unread_iv, false);
+                helper.setGone(R.id.unread_iv, false);
             }
 
             helper.setText(R.id.time, item.getRecommendTime());

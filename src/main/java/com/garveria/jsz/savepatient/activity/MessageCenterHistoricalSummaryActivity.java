@@ -532,30 +532,30 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             // Only the exact string "true" takes the first branch. null or any other value takes
             // the second.
             if ("true".equals(item.getStatus())){
-                helper.a(R.id.unread_iv,true);
+                helper.setGone(R.id.unread_iv,true);
             }else {
-                helper.a(R.id.unread_iv,false);
+                helper.setGone(R.id.unread_iv,false);
             }
 
             // Each suggestion block depends on its own text being non-empty. Line feeds are
             // deleted, so "a\nb" is shown as "ab", while any "\r" stays.
             if (!TextUtils.isEmpty(item.getMeasureSuggestion())) {
-                helper.a(R.id.rl_measure,true);
+                helper.setGone(R.id.rl_measure,true);
                 helper.setText(R.id.tv_measure_detail,item.getMeasureSuggestion().replace("\n",""));
             } else {
-                helper.a(R.id.rl_measure,false);
+                helper.setGone(R.id.rl_measure,false);
             }
             if (!TextUtils.isEmpty(item.getFoodSuggestion())) {
-                helper.a(R.id.rl_food,true);
+                helper.setGone(R.id.rl_food,true);
                 helper.setText(R.id.tv_food_name_detail,item.getFoodSuggestion().replace("\n",""));
             } else {
-                helper.a(R.id.rl_food,false);
+                helper.setGone(R.id.rl_food,false);
             }
             if (!TextUtils.isEmpty(item.getActivitySuggestion())) {
-                helper.a(R.id.rl_sport, true);
+                helper.setGone(R.id.rl_sport, true);
                 helper.setText(R.id.tv_sport_name_detail, item.getActivitySuggestion().replace("\n", ""));
             } else {
-                helper.a(R.id.rl_sport, false);
+                helper.setGone(R.id.rl_sport, false);
             }
         }
     }
@@ -579,9 +579,9 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             helper.setText(R.id.tv_title_name,"评估建议");
             helper.setText(R.id.tv_author,item.getContent());
             if ("true".equals(item.getStatus())){
-                helper.a(R.id.unread_iv,true);
+                helper.setGone(R.id.unread_iv,true);
             }else {
-                helper.a(R.id.unread_iv,false);
+                helper.setGone(R.id.unread_iv,false);
             }
 
         }
@@ -606,9 +606,9 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             helper.setText(R.id.tv_title_name,"评估内容");
             helper.setText(R.id.tv_author,item.getAssessmentContent());
             if ("true".equals(item.getStatus())){
-                helper.a(R.id.unread_iv,true);
+                helper.setGone(R.id.unread_iv,true);
             }else {
-                helper.a(R.id.unread_iv,false);
+                helper.setGone(R.id.unread_iv,false);
             }
         }
     }
@@ -648,17 +648,17 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             }
             // The stop time appears only when enabledOn is non-empty.
             if (!TextUtils.isEmpty(item.getEnabledOn())) {
-                helper.b(R.id.tv_cancel_time, true);
+                helper.setVisible(R.id.tv_cancel_time, true);
                 helper.setText(R.id.tv_cancel_time, "停用时间: " + item.getEnabledOn());
             } else {
-                helper.b(R.id.tv_cancel_time, false);
+                helper.setVisible(R.id.tv_cancel_time, false);
             }
 
             // pdLong is written to tv_type unchanged when present.
             if (TextUtils.isEmpty(item.getPdLong())) {//留肚长度为空时不显示
-                helper.a(R.id.tv_type, false);
+                helper.setGone(R.id.tv_type, false);
             } else {
-                helper.a(R.id.tv_type, true);
+                helper.setGone(R.id.tv_type, true);
                 helper.setText(R.id.tv_type, item.getPdLong());
             }
 
@@ -666,14 +666,14 @@ public class MessageCenterHistoricalSummaryActivity extends AppCompatActivity {
             // Otherwise an empty enabled value takes the second branch. "停用" is shown as "已停用",
             // and any other enabled value is shown verbatim.
             if ("已作废".equals(item.getState())) {
-                helper.a(R.id.tv_state, true);
+                helper.setGone(R.id.tv_state, true);
                 helper.setText(R.id.tv_state, item.getState());
             }
             else if (TextUtils.isEmpty(item.getEnabled())) {
-                helper.a(R.id.tv_state, false);
+                helper.setGone(R.id.tv_state, false);
             }
             else {
-                helper.a(R.id.tv_state, true);
+                helper.setGone(R.id.tv_state, true);
                 if ("停用".equals(item.getEnabled())) {
                     helper.setText(R.id.tv_state, "已停用");
                 }

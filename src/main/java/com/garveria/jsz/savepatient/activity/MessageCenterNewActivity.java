@@ -483,15 +483,15 @@ public class MessageCenterNewActivity extends BaseVoiceInteractionActivity {
             helper.setText(R.id.name, item.getName());
             helper.setText(R.id.time, item.getTime());
             if(TextUtils.isEmpty(item.getDetail())){
-                helper.a(R.id.detail,false);
+                helper.setGone(R.id.detail,false);
             }else {
-                helper.a(R.id.detail,true);
+                helper.setGone(R.id.detail,true);
             }
             helper.setText(R.id.detail, item.getDetail());
             if (TextUtils.isEmpty(item.getCount()) || "0".equals(item.getCount())) {
-                helper.b(R.id.count,false);
+                helper.setVisible(R.id.count,false);
             } else {
-                helper.a(R.id.count,true);
+                helper.setGone(R.id.count,true);
             }
             //为真时什么都不要展示
             if("true".equals(item.getCount())){
@@ -499,7 +499,7 @@ public class MessageCenterNewActivity extends BaseVoiceInteractionActivity {
             }else {
                 helper.setText(R.id.count,item.getCount());
             }
-            helper.a(R.id.iv_icon,item.getDrawable());
+            helper.setImageResource(R.id.iv_icon,item.getDrawable());
         }
     }
 }

@@ -191,8 +191,8 @@ public class MessageNotificationActivity extends AppCompatActivity {
         }
 
         protected void bindItem(BaseViewHolder helper, MessageNotificationListBean item) {
-            helper.a(R.id.text, item.getContent());
-            helper.a(R.id.time, item.getSendDateTime());
+            helper.setText(R.id.text, item.getContent());
+            helper.setText(R.id.time, item.getSendDateTime());
 
         }
     }

@@ -307,37 +307,37 @@ public class MessageShopActivity extends AppCompatActivity {
 
         protected void bindItem(BaseViewHolder helper, ShopMessage item) {
             if (helper.getItemViewType() == 1) {
-                ImageView header = (ImageView) helper.b(R.id.iv_icon);
+                ImageView header = (ImageView) helper.getView(R.id.iv_icon);
                 if (TextUtils.isEmpty(item.getReceiveUserId())) {
-                    helper.a(R.id.shopname, "服务消息");
-                    helper.a(R.id.detail, "商家发货通知");
-                    helper.a(R.id.time, item.getTime());
+                    helper.setText(R.id.shopname, "服务消息");
+                    helper.setText(R.id.detail, "商家发货通知");
+                    helper.setText(R.id.time, item.getTime());
                     // The badge is hidden when the count is empty or "0".
                     if (TextUtils.isEmpty(mallUnReadCount) || "0".equals(mallUnReadCount)) {
-                        helper.a(R.id.shop_num, false);
+                        helper.setGone(R.id.shop_num, false);
                     } else {
-                        helper.a(R.id.shop_num, true);
-                        helper.a(R.id.shop_num, mallUnReadCount);
+                        helper.setGone(R.id.shop_num, true);
+                        helper.setText(R.id.shop_num, mallUnReadCount);
                     }
                     header.setImageResource(R.drawable.icon_jksc_xxzx_fwxx);
                 } else {
                     // unRead must parse as an int. For example, 150 shows "99+", 0 hides the
                     // badge, and 7 shows "7".
                     if (Integer.parseInt(item.getUnRead()) > 99) {
-                        helper.a(R.id.shop_num, true);
-                        helper.a(R.id.shop_num, "99+");
+                        helper.setGone(R.id.shop_num, true);
+                        helper.setText(R.id.shop_num, "99+");
                     } else if (Integer.parseInt(item.getUnRead()) == 0) {
-                        helper.a(R.id.shop_num, false);
-                        helper.a(R.id.shop_num, "");
+                        helper.setGone(R.id.shop_num, false);
+                        helper.setText(R.id.shop_num, "");
                     } else {
-                        helper.a(R.id.shop_num, true);
-                        helper.a(R.id.shop_num, item.getUnRead());
+                        helper.setGone(R.id.shop_num, true);
+                        helper.setText(R.id.shop_num, item.getUnRead());
                     }
-                    helper.a(R.id.shopname, item.getName());
-                    helper.a(R.id.detail, item.getMessageContent());
-                    helper.a(R.id.time, item.getTime());
+                    helper.setText(R.id.shopname, item.getName());
+                    helper.setText(R.id.detail, item.getMessageContent());
+                    helper.setText(R.id.time, item.getTime());
 
-                    FileImageView.getFileCircleImageView(mContext, item.getLogoUri(), R.mipmap.icon_geren_list_touxiang, (ImageView) helper.b(R.id.iv_icon));
+                    FileImageView.getFileCircleImageView(mContext, item.getLogoUri(), R.mipmap.icon_geren_list_touxiang, (ImageView) helper.getView(R.id.iv_icon));
                 }
             }
         }

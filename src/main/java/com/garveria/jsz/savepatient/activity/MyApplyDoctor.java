@@ -135,20 +135,20 @@ public class MyApplyDoctor extends AppCompatActivity {
         }
 
         protected void bindItem(BaseViewHolder helper, MyApplyDoctorData item) {
-            helper.a(R.id.myapplydoctor_name,item.getDoctorName());
-            helper.a(R.id.myapplydoctor_hospital,item.getInstitutionName());
-            helper.a(R.id.myapplydoctor_pro,item.getJobTitleName());
+            helper.setText(R.id.myapplydoctor_name,item.getDoctorName());
+            helper.setText(R.id.myapplydoctor_hospital,item.getInstitutionName());
+            helper.setText(R.id.myapplydoctor_pro,item.getJobTitleName());
             // Status "1" shows as pending in orange and "2" as agreed in grey. Any other value,
             // including null, shows as rejected in red.
             if ("1".equals(item.getStatus())){
-                helper.a(R.id.myapplydoctor_sure,"待确认");
-                helper.d(R.id.myapplydoctor_sure, Color.rgb(255,153,0));
+                helper.setText(R.id.myapplydoctor_sure,"待确认");
+                helper.setTextColor(R.id.myapplydoctor_sure, Color.rgb(255,153,0));
             }else if ("2".equals(item.getStatus())){
-                helper.a(R.id.myapplydoctor_sure,"已同意");
-                helper.d(R.id.myapplydoctor_sure, Color.parseColor("#b1b1b1"));
+                helper.setText(R.id.myapplydoctor_sure,"已同意");
+                helper.setTextColor(R.id.myapplydoctor_sure, Color.parseColor("#b1b1b1"));
             }else {
-                helper.a(R.id.myapplydoctor_sure,"已拒绝");
-                helper.d(R.id.myapplydoctor_sure, Color.parseColor("#ff0000"));
+                helper.setText(R.id.myapplydoctor_sure,"已拒绝");
+                helper.setTextColor(R.id.myapplydoctor_sure, Color.parseColor("#ff0000"));
             }
             // Nurses get the nurse placeholder and every other user type, including null, gets the
             // default avatar. A null or empty portrait URI uses the placeholder without loading
@@ -156,15 +156,15 @@ public class MyApplyDoctor extends AppCompatActivity {
             if ("nurse".equals(item.getUserTypeCode())) {
                 if (item.getPortraitUri()!= null && !item.getPortraitUri().equals("")) {
 
-                    FileImageView.getFileCircleImageView(MyApplyDoctor.this, item.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) helper.b(R.id.myapplydoctor_iv));
+                    FileImageView.getFileCircleImageView(MyApplyDoctor.this, item.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                 } else {
-                    helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_hs);
+                    helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_hs);
                 }
             } else {
                 if (item.getPortraitUri() != null && !item.getPortraitUri().equals("")) {
-                    FileImageView.getFileCircleImageView(MyApplyDoctor.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.b(R.id.myapplydoctor_iv));
+                    FileImageView.getFileCircleImageView(MyApplyDoctor.this, item.getPortraitUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.myapplydoctor_iv));
                 } else {
-                    helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
+                    helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
                 }
             }
         }

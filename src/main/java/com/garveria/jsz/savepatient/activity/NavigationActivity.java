@@ -490,33 +490,33 @@ public class NavigationActivity extends AppCompatActivity {
             }
             //判断是营养评估图标
             if ("".equals(item.getTitle())) {
-                helper.a(R.id.view_left, false);
-                helper.a(R.id.view_right, true);
-                helper.c(R.id.ll_shop_bt_click, R.drawable.icon_dh_yspg_bj);
+                helper.setGone(R.id.view_left, false);
+                helper.setGone(R.id.view_right, true);
+                helper.setBackgroundRes(R.id.ll_shop_bt_click, R.drawable.icon_dh_yspg_bj);
                 helper.setText(R.id.tv_detail, "为您推荐每日热量蛋白质和盐的摄入量");
             }
             //判断是药品配送图标
             else if ("".equals(item.getTitle())) {
-                helper.a(R.id.view_left, true);
-                helper.a(R.id.view_right, false);
-                helper.c(R.id.ll_shop_bt_click, R.drawable.icon_dh_yppsgl_bj);
+                helper.setGone(R.id.view_left, true);
+                helper.setGone(R.id.view_right, false);
+                helper.setBackgroundRes(R.id.ll_shop_bt_click, R.drawable.icon_dh_yppsgl_bj);
                 helper.setText(R.id.tv_detail, "您的随身电子药箱");
             }
             //健康商城图标
             else if ("".equals(item.getTitle())) {
-                helper.a(R.id.view_left, false);
-                helper.a(R.id.view_right, true);
-                helper.c(R.id.ll_shop_bt_click, R.drawable.icon_dh_jksc_bj);
+                helper.setGone(R.id.view_left, false);
+                helper.setGone(R.id.view_right, true);
+                helper.setBackgroundRes(R.id.ll_shop_bt_click, R.drawable.icon_dh_jksc_bj);
                 helper.setText(R.id.tv_detail, "足不出户即可购药，方便快捷，实惠多多");
             }
             //肾友社区图标
             else if ("".equals(item.getTitle())) {
-                helper.a(R.id.view_left, true);
-                helper.a(R.id.view_right, false);
-                helper.c(R.id.ll_shop_bt_click, R.drawable.icon_dh_sysq_bj);
+                helper.setGone(R.id.view_left, true);
+                helper.setGone(R.id.view_right, false);
+                helper.setBackgroundRes(R.id.ll_shop_bt_click, R.drawable.icon_dh_sysq_bj);
                 helper.setText(R.id.tv_detail, "提供肾友、医护和大咖之间的交流互动和经验分享");
             }
-            helper.a(R.id.iv, item.getDrawable());
+            helper.setImageResource(R.id.iv, item.getDrawable());
         }
     }
 

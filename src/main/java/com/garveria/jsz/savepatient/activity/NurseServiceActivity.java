@@ -645,7 +645,7 @@ public class NurseServiceActivity extends AppCompatActivity implements View.OnCl
             if (datas.getPortraitUri() != null && !datas.getPortraitUri().equals("")) {
                 FileImageView.getFileCircleImageView(mContext, datas.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) viewHolder.getView(R.id.finddoctor_iv));
             } else {
-                viewHolder.a(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
+                viewHolder.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
             }
         }
 
@@ -671,7 +671,7 @@ public class NurseServiceActivity extends AppCompatActivity implements View.OnCl
             if (datas.getPortraitUri() != null && !datas.getPortraitUri().equals("")) {
                 FileImageView.getFileCircleImageView(mContext, datas.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) viewHolder.getView(R.id.finddoctor_iv));
             } else {
-                viewHolder.a(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
+                viewHolder.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
             }
         }
 
@@ -697,7 +697,7 @@ public class NurseServiceActivity extends AppCompatActivity implements View.OnCl
             if (datas.getPortraitUri() != null && !datas.getPortraitUri().equals("")) {
                 FileImageView.getFileCircleImageView(mContext, datas.getPortraitUri(), R.drawable.icon_sy_hs, (ImageView) viewHolder.getView(R.id.finddoctor_iv));
             } else {
-                viewHolder.a(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
+                viewHolder.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
             }
         }
     }

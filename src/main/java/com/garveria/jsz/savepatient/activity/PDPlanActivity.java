@@ -826,7 +826,7 @@ public class PDPlanActivity extends BaseActivity {
         }
 
         protected void bindLabelItem(BaseViewHolder helper, BeanLabelBase item) {
-            helper.a(R.id.tv_concentration);
+            helper.addOnClickListener(R.id.tv_concentration);
             final EditText etVolume = (EditText) helper.getView(R.id.et_volume);
             final EditText etHour = (EditText) helper.getView(R.id.et_hour);
             TextView tvCount = (TextView) helper.getView(R.id.tv_count);
@@ -892,21 +892,21 @@ public class PDPlanActivity extends BaseActivity {
             }
 
             holder.setText(R.id.et_infusion, item.getInfusionAmount());
-            holder.a(R.id.rl_time);
-            holder.a(R.id.rl_concentration);
-            holder.a(R.id.rl_infusion);
+            holder.addOnClickListener(R.id.rl_time);
+            holder.addOnClickListener(R.id.rl_concentration);
+            holder.addOnClickListener(R.id.rl_infusion);
             final EditText infusion = (EditText) holder.getView(R.id.et_infusion);
 
             holder.setText(R.id.tv_postion, "第" + item.getCount() + "次腹透");
             if ("启用".equals(switchState)) {
-                holder.c(R.id.tv_postion, R.drawable.icon_pd_plan_title);
-                holder.d(R.id.tv_time_title, getResources().getColor(R.color.text_color_222222));
-                holder.d(R.id.tv_concentration_title, getResources().getColor(R.color.text_color_222222));
-                holder.d(R.id.tv_infusion_title, getResources().getColor(R.color.text_color_222222));
-                holder.d(R.id.tv_infusion_next, getResources().getColor(R.color.text_color_222222));
-                holder.d(R.id.et_infusion, getResources().getColor(R.color.text_color_222222));
-                holder.d(R.id.tv_time, getResources().getColor(R.color.text_color_222222));
-                holder.d(R.id.tv_concentration, getResources().getColor(R.color.text_color_222222));
+                holder.setBackgroundRes(R.id.tv_postion, R.drawable.icon_pd_plan_title);
+                holder.setTextColor(R.id.tv_time_title, getResources().getColor(R.color.text_color_222222));
+                holder.setTextColor(R.id.tv_concentration_title, getResources().getColor(R.color.text_color_222222));
+                holder.setTextColor(R.id.tv_infusion_title, getResources().getColor(R.color.text_color_222222));
+                holder.setTextColor(R.id.tv_infusion_next, getResources().getColor(R.color.text_color_222222));
+                holder.setTextColor(R.id.et_infusion, getResources().getColor(R.color.text_color_222222));
+                holder.setTextColor(R.id.tv_time, getResources().getColor(R.color.text_color_222222));
+                holder.setTextColor(R.id.tv_concentration, getResources().getColor(R.color.text_color_222222));
                 if (infusion.getKeyListener() == null && infusion.getTag(R.id.et_infusion) instanceof KeyListener) {
                     infusion.setKeyListener((KeyListener) infusion.getTag(R.id.et_infusion));
                 }
@@ -937,14 +937,14 @@ public class PDPlanActivity extends BaseActivity {
                 });
 
             } else {
-                holder.c(R.id.tv_postion, R.drawable.icon_pd_plan_title_gray);
-                holder.d(R.id.tv_time_title, getResources().getColor(R.color.text_color_999999));
-                holder.d(R.id.tv_concentration_title, getResources().getColor(R.color.text_color_999999));
-                holder.d(R.id.tv_infusion_title, getResources().getColor(R.color.text_color_999999));
-                holder.d(R.id.tv_infusion_next, getResources().getColor(R.color.text_color_999999));
-                holder.d(R.id.et_infusion, getResources().getColor(R.color.text_color_999999));
-                holder.d(R.id.tv_time, getResources().getColor(R.color.text_color_999999));
-                holder.d(R.id.tv_concentration, getResources().getColor(R.color.text_color_999999));
+                holder.setBackgroundRes(R.id.tv_postion, R.drawable.icon_pd_plan_title_gray);
+                holder.setTextColor(R.id.tv_time_title, getResources().getColor(R.color.text_color_999999));
+                holder.setTextColor(R.id.tv_concentration_title, getResources().getColor(R.color.text_color_999999));
+                holder.setTextColor(R.id.tv_infusion_title, getResources().getColor(R.color.text_color_999999));
+                holder.setTextColor(R.id.tv_infusion_next, getResources().getColor(R.color.text_color_999999));
+                holder.setTextColor(R.id.et_infusion, getResources().getColor(R.color.text_color_999999));
+                holder.setTextColor(R.id.tv_time, getResources().getColor(R.color.text_color_999999));
+                holder.setTextColor(R.id.tv_concentration, getResources().getColor(R.color.text_color_999999));
                 // With the key listener removed, the infusion field no longer accepts typed input
                 // while the plan is not enabled.
                 if (infusion.getKeyListener() != null) {

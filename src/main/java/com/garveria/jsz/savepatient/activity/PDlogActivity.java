@@ -892,38 +892,38 @@ public class PDlogActivity extends AppCompatActivity {
         protected void bindMeasureRec(final BaseViewHolder helper, final MeasureRecBean bean) {
             if (!TextUtils.isEmpty(bean.getMeasureTime())) {
                 // measureTime is epoch milliseconds, shown as hour and minute.
-                helper.a(R.id.time, DateUtil.formatHourMinute(Long.valueOf(bean.getMeasureTime())));//测量时间
+                helper.setText(R.id.time, DateUtil.formatHourMinute(Long.valueOf(bean.getMeasureTime())));//测量时间
             } else {
-                helper.a(R.id.time, "");
+                helper.setText(R.id.time, "");
             }
             if ("weight".equals(bean.getMeasureItemCode())){//体重
-                helper.a(R.id.name, "体重");
+                helper.setText(R.id.name, "体重");
             } else if ("water_intake".equals(bean.getMeasureItemCode())){//饮水量
-                helper.a(R.id.name, "饮水量");
+                helper.setText(R.id.name, "饮水量");
             } else {
-                helper.a(R.id.name, bean.getName());
+                helper.setText(R.id.name, bean.getName());
             }
             // Any row with measureValue2 is shown as "upper/lower unit"; other rows get kg for
             // weight and ml otherwise.
             if (!TextUtils.isEmpty(bean.getMeasureValue2())) {
-                helper.a(R.id.text, bean.getMeasureValue2() + "/" + bean.getMeasureValue() + bean.getUnit());
+                helper.setText(R.id.text, bean.getMeasureValue2() + "/" + bean.getMeasureValue() + bean.getUnit());
             } else {
                 if ("weight".equals(bean.getMeasureItemCode())){//体重
-                    helper.a(R.id.text, bean.getMeasureValue() + "kg");
+                    helper.setText(R.id.text, bean.getMeasureValue() + "kg");
                 } else if ("water_intake".equals(bean.getMeasureItemCode())){//饮水量
-                    helper.a(R.id.text, bean.getMeasureValue() + "ml");
+                    helper.setText(R.id.text, bean.getMeasureValue() + "ml");
                 } else {
-                    helper.a(R.id.text, bean.getMeasureValue() + "ml");
+                    helper.setText(R.id.text, bean.getMeasureValue() + "ml");
                 }
             }
-            helper.a(R.id.delete, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, not when the row was bound.
                     confirmDelete(bean.getMeasureRecId(), helper.getPosition());
                 }
             });
-            helper.a(R.id.content, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.content, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showEditTimePicker(bean.getMeasureItemCode(),bean.getMeasureTime(),bean.getMeasureValue(),bean.getMeasureValue2(),bean.getMeasureRecId());
@@ -1148,11 +1148,11 @@ public class PDlogActivity extends AppCompatActivity {
         }
 
         protected void bindPdRec(BaseViewHolder helper, final PdRecBean bean) {
-            helper.a(R.id.time, bean.getPdDateTime());
-            helper.a(R.id.fluidConcentration, bean.getFluidConcentration());
-            helper.a(R.id.filtrationAmount, bean.getFiltrationAmount());
-            helper.a(R.id.infusionAmount, bean.getInfusionAmount());
-            helper.a(R.id.drainageAmount, bean.getDrainageAmount());
+            helper.setText(R.id.time, bean.getPdDateTime());
+            helper.setText(R.id.fluidConcentration, bean.getFluidConcentration());
+            helper.setText(R.id.filtrationAmount, bean.getFiltrationAmount());
+            helper.setText(R.id.infusionAmount, bean.getInfusionAmount());
+            helper.setText(R.id.drainageAmount, bean.getDrainageAmount());
         }
     }
 

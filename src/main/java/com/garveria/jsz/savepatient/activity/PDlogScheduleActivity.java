@@ -2332,9 +2332,9 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
         protected void bindTag(BaseViewHolder helper, PdListTagBean pdListTag) {
 
-            helper.a(R.id.title_tv, pdListTag.getTitle());
+            helper.setText(R.id.title_tv, pdListTag.getTitle());
 
-            final TagFlowLayout tagFlowLayout = helper.b(R.id.tagflowlayout);
+            final TagFlowLayout tagFlowLayout = helper.getView(R.id.tagflowlayout);
             tagFlowLayout.setAdapter(new TagAdapter<String>(pdListTag.getObjects()) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
@@ -2386,22 +2386,22 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
         protected void bindLabel(BaseViewHolder helper, BeanLabelBase beanLabel) {
 
 
-            helper.a(R.id.tv_concentration);
-            TextView etVolume = helper.b(R.id.et_volume);
-            TextView etHour = helper.b(R.id.et_hour);
-            TextView tvCount = helper.b(R.id.tv_count);
-            TextView tvConcentration = helper.b(R.id.tv_concentration);
+            helper.addOnClickListener(R.id.tv_concentration);
+            TextView etVolume = helper.getView(R.id.et_volume);
+            TextView etHour = helper.getView(R.id.et_hour);
+            TextView tvCount = helper.getView(R.id.tv_count);
+            TextView tvConcentration = helper.getView(R.id.tv_concentration);
 
-            helper.a(R.id.tv_count, beanLabel.getName());
-
-
-            helper.a(R.id.tv_concentration, beanLabel.getConcentration());
+            helper.setText(R.id.tv_count, beanLabel.getName());
 
 
-            helper.a(R.id.et_volume, beanLabel.getIrrigationVolume());
+            helper.setText(R.id.tv_concentration, beanLabel.getConcentration());
 
 
-            helper.a(R.id.et_hour, beanLabel.getRetentionTime());
+            helper.setText(R.id.et_volume, beanLabel.getIrrigationVolume());
+
+
+            helper.setText(R.id.et_hour, beanLabel.getRetentionTime());
 
             // The header row, named "换液", is drawn bold.
             if ("换液".equals(beanLabel.getName())) {
@@ -2455,14 +2455,14 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
         protected void bindImage(final BaseViewHolder holder, final PDImage image) {
 
-            ImageView item_grida_image = holder.b(R.id.item_grida_image);
+            ImageView item_grida_image = holder.getView(R.id.item_grida_image);
 
             // An empty URI marks the trailing add placeholder, which shows the add icon.
             if (TextUtils.isEmpty(image.getUri())) {
                 item_grida_image.setImageResource(R.drawable.icon_wdys_lw_blmb_tj);
-                holder.a(R.id.iv_delete, false);
+                holder.setGone(R.id.iv_delete, false);
             } else {
-                holder.a(R.id.iv_delete, true);
+                holder.setGone(R.id.iv_delete, true);
                 // Remote and local images go through different loaders, chosen by whether the URI
                 // contains "http".
                 if (image.getUri().contains("http")) {
@@ -2473,7 +2473,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
             }
 
-            holder.a(R.id.iv_delete, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (readOnly)
@@ -2551,35 +2551,35 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             // The other mode shows timed drainage records.
             if (infoMode) {
                 if (helper.getAdapterPosition() == 0) {
-                    helper.a(R.id.time, pdRecBean.getOrder());
+                    helper.setText(R.id.time, pdRecBean.getOrder());
                 } else {
                     // In bag mode, row 0 is the header, so the adapter position is the bag number.
                     // Position 1 shows "第1袋".
-                    helper.a(R.id.time, "第" + helper.getAdapterPosition() + "袋");
+                    helper.setText(R.id.time, "第" + helper.getAdapterPosition() + "袋");
                 }
 
-                helper.a(R.id.fluidConcentration, "");
+                helper.setText(R.id.fluidConcentration, "");
 
-                helper.a(R.id.fluidConcentration, false);
+                helper.setGone(R.id.fluidConcentration, false);
 
                 if (TextUtils.isEmpty(pdRecBean.getFillVol())) {
-                    helper.a(R.id.infusionAmount, "-");
+                    helper.setText(R.id.infusionAmount, "-");
 
                 } else {
-                    helper.a(R.id.infusionAmount, pdRecBean.getFillVol());
+                    helper.setText(R.id.infusionAmount, pdRecBean.getFillVol());
                 }
 
                 if (TextUtils.isEmpty(pdRecBean.getDrainVol())) {
-                    helper.a(R.id.drainageAmount, "-");
+                    helper.setText(R.id.drainageAmount, "-");
 
                 } else {
-                    helper.a(R.id.drainageAmount, pdRecBean.getDrainVol());
+                    helper.setText(R.id.drainageAmount, pdRecBean.getDrainVol());
                 }
                 if (TextUtils.isEmpty(pdRecBean.getUfVol())) {
-                    helper.a(R.id.filtrationAmount, "-");
+                    helper.setText(R.id.filtrationAmount, "-");
 
                 } else {
-                    helper.a(R.id.filtrationAmount, pdRecBean.getUfVol());
+                    helper.setText(R.id.filtrationAmount, pdRecBean.getUfVol());
                 }
 
             } else {
@@ -2589,23 +2589,23 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                     // end time is split on whitespace and its second token, the time part, is
                     // appended. For example, "<day> 21:30" contributes "21:30".
                     if ("次日".equals(pdRecBean.getPdEndTime()) || pdRecBean.getPdEndTime().contains("次日")) {
-                        helper.a(R.id.time, pdRecBean.getPdDateTime() + "-" + pdRecBean.getPdEndTime());
+                        helper.setText(R.id.time, pdRecBean.getPdDateTime() + "-" + pdRecBean.getPdEndTime());
                     } else {
 
                         String[] split = pdRecBean.getPdEndTime().split("\\s+");
-                        helper.a(R.id.time, pdRecBean.getPdDateTime() + "-" + split[1]);
+                        helper.setText(R.id.time, pdRecBean.getPdDateTime() + "-" + split[1]);
                     }
                 } else {
-                    helper.a(R.id.time, pdRecBean.getPdDateTime());
+                    helper.setText(R.id.time, pdRecBean.getPdDateTime());
                 }
 
 
                 // A concentration of "0.00" is shown as "-".
                 if ("0.00".equals(pdRecBean.getFluidConcentration())) {
-                    helper.a(R.id.fluidConcentration, "-");
+                    helper.setText(R.id.fluidConcentration, "-");
 
                 } else {
-                    helper.a(R.id.fluidConcentration, pdRecBean.getFluidConcentration());
+                    helper.setText(R.id.fluidConcentration, pdRecBean.getFluidConcentration());
                 }
 
                 // A zero infusion shows "-" only while the record has no end time. A finished
@@ -2613,24 +2613,24 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 if ("0".equals(pdRecBean.getInfusionAmount())) {
 
                     if (TextUtils.isEmpty(pdRecBean.getPdEndTime())) {
-                        helper.a(R.id.infusionAmount, "-");
+                        helper.setText(R.id.infusionAmount, "-");
 
                     } else {
-                        helper.a(R.id.infusionAmount, pdRecBean.getInfusionAmount());
+                        helper.setText(R.id.infusionAmount, pdRecBean.getInfusionAmount());
                     }
                 } else {
-                    helper.a(R.id.infusionAmount, pdRecBean.getInfusionAmount());
+                    helper.setText(R.id.infusionAmount, pdRecBean.getInfusionAmount());
                 }
-                helper.a(R.id.fluidConcentration, true);
+                helper.setGone(R.id.fluidConcentration, true);
 
-                helper.a(R.id.filtrationAmount, pdRecBean.getFiltrationAmount());
-                helper.a(R.id.drainageAmount, pdRecBean.getDrainageAmount());
+                helper.setText(R.id.filtrationAmount, pdRecBean.getFiltrationAmount());
+                helper.setText(R.id.drainageAmount, pdRecBean.getDrainageAmount());
             }
             // Row 0, the header, gets the grey background. Every other row is white.
             if (helper.getPosition() == 0) {
-                helper.c(R.id.rl, R.color.bg_color_f7f7f7);
+                helper.setBackgroundRes(R.id.rl, R.color.bg_color_f7f7f7);
             } else {
-                helper.c(R.id.rl, R.color.white);
+                helper.setBackgroundRes(R.id.rl, R.color.white);
             }
         }
     }
@@ -2654,40 +2654,40 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
             // measureTime holds a millisecond timestamp as text.
             if (!TextUtils.isEmpty(recBean.getMeasureTime())) {
-                helper.a(R.id.time, DataUtils.getDateTimeFromYeartoMillisecond(Long.valueOf(recBean.getMeasureTime())));
+                helper.setText(R.id.time, DataUtils.getDateTimeFromYeartoMillisecond(Long.valueOf(recBean.getMeasureTime())));
             } else {
-                helper.a(R.id.time, "");
+                helper.setText(R.id.time, "");
             }
 
 
             if ("weight".equals(recBean.getMeasureItemCode())) {
-                helper.a(R.id.name, "体重");
+                helper.setText(R.id.name, "体重");
 
             } else if ("water_intake".equals(recBean.getMeasureItemCode())) {
-                helper.a(R.id.name, "饮水量");
+                helper.setText(R.id.name, "饮水量");
 
             } else if ("blood_presure".equals(recBean.getMeasureItemCode())) {
-                helper.a(R.id.name, recBean.getName());
+                helper.setText(R.id.name, recBean.getName());
             } else {
-                helper.a(R.id.name, "尿量");
+                helper.setText(R.id.name, "尿量");
             }
 
 
             // A record with measureValue2 is shown as a pair, upper first, for example "120/80
             // mmHg".
             if (!TextUtils.isEmpty(recBean.getMeasureValue2())) {
-                helper.a(R.id.text, recBean.getMeasureValue2() + "/" + recBean.getMeasureValue() + " " + recBean.getUnit());
+                helper.setText(R.id.text, recBean.getMeasureValue2() + "/" + recBean.getMeasureValue() + " " + recBean.getUnit());
 
             } else if ("weight".equals(recBean.getMeasureItemCode())) {
-                helper.a(R.id.text, recBean.getMeasureValue() + " kg");
+                helper.setText(R.id.text, recBean.getMeasureValue() + " kg");
             } else if ("water_intake".equals(recBean.getMeasureItemCode())) {
-                helper.a(R.id.text, recBean.getMeasureValue() + " ml");
+                helper.setText(R.id.text, recBean.getMeasureValue() + " ml");
             } else {
-                helper.a(R.id.text, recBean.getMeasureValue() + " ml");
+                helper.setText(R.id.text, recBean.getMeasureValue() + " ml");
             }
 
 
-            helper.a(R.id.delete, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -2703,7 +2703,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 }
             });
 
-            helper.a(R.id.content, new View.OnClickListener() {
+            helper.setOnClickListener(R.id.content, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -2740,8 +2740,8 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
         protected void bindMoreContent(BaseViewHolder holder, PDMoreContentBean pdMoreContentBean) {
 
-            holder.a(R.id.tv_time, pdMoreContentBean.getAssessDate());
-            holder.a(R.id.tv_template, pdMoreContentBean.getAssessmentContent());
+            holder.setText(R.id.tv_time, pdMoreContentBean.getAssessDate());
+            holder.setText(R.id.tv_template, pdMoreContentBean.getAssessmentContent());
         }
     }
 

@@ -401,12 +401,12 @@ public class PrescriptionImageActivity extends AppCompatActivity  {
 
         @Override
         protected void convert(BaseViewHolder helper, final PrescriptionImageBean item) {
-            CheckBox cb=(CheckBox)helper.b(R.id.cb_select);
-            ImageView iv=(ImageView)helper.b(R.id.iv);
-            helper.a(R.id.iv);
-            helper.a(R.id.select_rl);
-            helper.a(R.id.camer,false);
-            helper.a(R.id.rl,true);
+            CheckBox cb=(CheckBox)helper.getView(R.id.cb_select);
+            ImageView iv=(ImageView)helper.getView(R.id.iv);
+            helper.addOnClickListener(R.id.iv);
+            helper.addOnClickListener(R.id.select_rl);
+            helper.setGone(R.id.camer,false);
+            helper.setGone(R.id.rl,true);
 
             FileImageView.getFileImageView(mContext,item.getImageUri(),R.drawable.default_img,iv);
             cb.setVisibility(View.VISIBLE);

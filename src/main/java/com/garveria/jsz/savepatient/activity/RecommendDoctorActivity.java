@@ -318,20 +318,20 @@ public class RecommendDoctorActivity extends AppCompatActivity implements  View.
                 if(data.getPortraitUri() != null && !data.getPortraitUri().equals("")){
                     FileImageView.getFileCircleImageView(RecommendDoctorActivity.this,data.getPortraitUri(),          R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.finddoctor_iv));
                 }else{
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_touxiang);
                 }
             }else if ("nurse".equals(data.getUserTypeCode())){
                 if(data.getPortraitUri() != null && !data.getPortraitUri().equals("")){
                     FileImageView.getFileCircleImageView(mContext,data.getPortraitUri(),          R.drawable.icon_sy_hs, (ImageView) helper.getView(R.id.finddoctor_iv));
                 }else{
-                    helper.a(R.id.finddoctor_iv,  R.drawable.icon_sy_hs);
+                    helper.setImageResource(R.id.finddoctor_iv,  R.drawable.icon_sy_hs);
                 }
             }else {
                 if (data.getTeamImageUri()!=null && !data.getTeamImageUri().equals("")){
                     FileImageView.getFileCircleImageView(mContext,data.getTeamImageUri(),
                             R.drawable.icon_sy_tuan_rec, (ImageView) helper.getView(R.id.finddoctor_iv));
                 }else {
-                    helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_tuan_rec);
+                    helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_tuan_rec);
                 }
             }
 

@@ -262,7 +262,7 @@ public class RecommendNurseActivity extends AppCompatActivity implements  View.O
             if(data.getPortraitUri() != null && !data.getPortraitUri().equals("")){
                 FileImageView.getFileCircleImageView(mContext,data.getPortraitUri(),          R.drawable.icon_sy_hs, (ImageView) helper.getView(R.id.finddoctor_iv));
             }else{
-                helper.a(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
+                helper.setImageResource(R.id.finddoctor_iv, R.drawable.icon_sy_hs);
             }
 
 

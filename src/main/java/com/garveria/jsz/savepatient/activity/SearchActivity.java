@@ -434,11 +434,11 @@ public class SearchActivity extends BaseActivity {
                 case 2: {
                     // tv_tips and iv_next are shown only when more than two medicines came back.
                     if (searchManagerBean.isMore()) {
-                        helper.a(R.id.tv_tips, true);
-                        helper.a(R.id.iv_next, true);
+                        helper.setGone(R.id.tv_tips, true);
+                        helper.setGone(R.id.iv_next, true);
                     } else {
-                        helper.a(R.id.tv_tips, false);
-                        helper.a(R.id.iv_next, false);
+                        helper.setGone(R.id.tv_tips, false);
+                        helper.setGone(R.id.iv_next, false);
                     }
                     helper.setOnClickListener(R.id.more_rl, new View.OnClickListener() {
                         @Override
@@ -451,7 +451,7 @@ public class SearchActivity extends BaseActivity {
                     });
                     RecyclerView medicine_rv = helper.getView(R.id.rv);
                     // The medicine row shows tips_ll, and the video row hides it.
-                    helper.a(R.id.tips_ll, true);
+                    helper.setGone(R.id.tips_ll, true);
                     helper.setText(R.id.search_content_tv, searchManagerBean.getTitleName());
                     helper.setText(R.id.name_tv, "药品-");
                     SearchMedicineAdapter searchMedicineAdapter = new SearchMedicineAdapter(R.layout.item_searchmanager_medicine_rv_medicine, searchManagerBean.getmSearchMedicineBean());
@@ -485,11 +485,11 @@ public class SearchActivity extends BaseActivity {
                 }
                 case 4: {
                     if (searchManagerBean.isMore()) {
-                        helper.a(R.id.tv_tips, true);
-                        helper.a(R.id.iv_next, true);
+                        helper.setGone(R.id.tv_tips, true);
+                        helper.setGone(R.id.iv_next, true);
                     } else {
-                        helper.a(R.id.tv_tips, false);
-                        helper.a(R.id.iv_next, false);
+                        helper.setGone(R.id.tv_tips, false);
+                        helper.setGone(R.id.iv_next, false);
                     }
                     helper.setOnClickListener(R.id.more_rl, new View.OnClickListener() {
                         @Override
@@ -502,7 +502,7 @@ public class SearchActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     });
-                    helper.a(R.id.tips_ll, false);
+                    helper.setGone(R.id.tips_ll, false);
                     RecyclerView video_rv = helper.getView(R.id.rv);
                     helper.setText(R.id.search_content_tv, searchManagerBean.getTitleName());
                     helper.setText(R.id.name_tv, "视频-");
@@ -593,9 +593,9 @@ public class SearchActivity extends BaseActivity {
             helper.setText(R.id.jobtitle_tv, item.getJobTitleName());
             //入驻标签
             if (!TextUtils.isEmpty(item.getSerivce()) && !"0".equals(item.getSerivce())) {
-                helper.a(R.id.his_tv, true);
+                helper.setGone(R.id.his_tv, true);
             } else {
-                helper.a(R.id.his_tv, false);
+                helper.setGone(R.id.his_tv, false);
             }
             String names = item.getExpertFieldName();
             TagFlowLayout flowLayout = helper.getView(R.id.tagflowlayout);
@@ -621,12 +621,12 @@ public class SearchActivity extends BaseActivity {
                         return item;
                     }
                 });
-                helper.a(R.id.empty_tv, false);
+                helper.setGone(R.id.empty_tv, false);
                 flowLayout.setVisibility(View.VISIBLE);
             } else {
 
                 // With no expert fields, empty_tv inside the item replaces the tag layout.
-                helper.a(R.id.empty_tv, true);
+                helper.setGone(R.id.empty_tv, true);
                 flowLayout.setVisibility(View.GONE);
             }
 

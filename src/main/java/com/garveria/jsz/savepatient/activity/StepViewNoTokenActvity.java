@@ -78,7 +78,7 @@ public class StepViewNoTokenActvity extends AppCompatActivity {
 		}
 
 		protected void bindImage(BaseViewHolder baseViewHolder, final StrpImageBean strpImageBean) {
-			baseViewHolder.b(R.id.iv, strpImageBean.getImage());
+			baseViewHolder.setBackgroundColor(R.id.iv, strpImageBean.getImage());
 			// only the last image leads to the login page
 			if (baseViewHolder.getPosition() == 2) {
 				baseViewHolder.setOnClickListener(R.id.iv, new View.OnClickListener() {

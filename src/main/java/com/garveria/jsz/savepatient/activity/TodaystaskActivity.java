@@ -420,164 +420,164 @@ public class TodaystaskActivity extends AppCompatActivity {
                 helper.setText(R.id.num, signIntegral + "积分");
                 if (item.ismOver()) {//已签到
                     helper.setText(R.id.start_tv, "已签到");
-                    helper.a(R.id.num,false);
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setGone(R.id.num,false);
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                 } else {
                     helper.setText(R.id.start_tv, "去签到");
-                    helper.a(R.id.num,true);
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setGone(R.id.num,true);
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
                 }
                 // 设置说明
                 helper.setText(R.id.detail_tv, "已坚持" + haveSign + "天，连续签到七天可额外获得积分哦！");
-                helper.a(R.id.detail_tv, true);
-                helper.a(R.id.eat, false);
-                helper.a(R.id.detail_rl, true);
+                helper.setGone(R.id.detail_tv, true);
+                helper.setGone(R.id.eat, false);
+                helper.setGone(R.id.detail_rl, true);
             } else if (item.getTitle().contains("一日三餐")) {
                 height = 71;
                 setItemHeight(helper, height);
                 if (item.ismOver()) {
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                     helper.setText(R.id.start_tv, "已完成");
-                    helper.a(R.id.num,false);
+                    helper.setGone(R.id.num,false);
                 } else {
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
                     // Points are hidden for an unfinished meals task only when eatPointShow is
                     // "no". Any other value, null included, shows them.
                     if("no".equals(eatPointShow)){
-                        helper.a(R.id.num,false);
+                        helper.setGone(R.id.num,false);
                     }else {
-                        helper.a(R.id.num,true);
+                        helper.setGone(R.id.num,true);
                     }
                     helper.setText(R.id.start_tv, "去完成");
                 }
                 //设置三餐积分
                 helper.setText(R.id.num, eatPoint+ "积分");
-                helper.a(R.id.detail_rl, true);
-                helper.a(R.id.detail_tv, false);
-                helper.a(R.id.eat, true);
+                helper.setGone(R.id.detail_rl, true);
+                helper.setGone(R.id.detail_tv, false);
+                helper.setGone(R.id.eat, true);
                 //是否有早餐
                 if (TextUtils.isEmpty(breakfast)) {
-                    helper.a(R.id.mon, R.drawable.icon_jrrw_yrscx);
+                    helper.setImageResource(R.id.mon, R.drawable.icon_jrrw_yrscx);
                 } else {
-                    helper.a(R.id.mon, R.drawable.icon_jrrw_yrsc_xzx);
+                    helper.setImageResource(R.id.mon, R.drawable.icon_jrrw_yrsc_xzx);
                 }
                 //是否有中饭
                 if (TextUtils.isEmpty(lunch)) {
-                    helper.a(R.id.aft, R.drawable.icon_jrrw_yrscx);
+                    helper.setImageResource(R.id.aft, R.drawable.icon_jrrw_yrscx);
                 } else {
-                    helper.a(R.id.aft, R.drawable.icon_jrrw_yrsc_xzx);
+                    helper.setImageResource(R.id.aft, R.drawable.icon_jrrw_yrsc_xzx);
                 }
                 //是否有晚饭
                 if (TextUtils.isEmpty(dinner)) {
-                    helper.a(R.id.nig, R.drawable.icon_jrrw_yrscx);
+                    helper.setImageResource(R.id.nig, R.drawable.icon_jrrw_yrscx);
                 } else {
-                    helper.a(R.id.nig, R.drawable.icon_jrrw_yrsc_xzx);
+                    helper.setImageResource(R.id.nig, R.drawable.icon_jrrw_yrsc_xzx);
                 }
             } else if (item.getTitle().contains("绑定服务号")) {
                 height = 71;
                 setItemHeight(helper, height);
-                helper.a(R.id.detail_rl, true);
-                helper.a(R.id.eat, false);
+                helper.setGone(R.id.detail_rl, true);
+                helper.setGone(R.id.eat, false);
                 if (item.ismOver()) {
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                     helper.setText(R.id.start_tv, "已完成");
-                    helper.a(R.id.num,false);
+                    helper.setGone(R.id.num,false);
                 } else {
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
-                    helper.a(R.id.num,true);
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setGone(R.id.num,true);
                     helper.setText(R.id.start_tv, "去完成");
                 }
                 //设置服务号积分
                 helper.setText(R.id.num,boundServicePoint+"积分");
                 // 设置说明
                 helper.setText(R.id.detail_tv, "微信关注健康云服务号，并绑定健康云账号，即可获得积分！");
-                helper.a(R.id.detail_tv, true);
+                helper.setGone(R.id.detail_tv, true);
             } else if (item.getTitle().contains("血压")) {
                 height = 48;
                 setItemHeight(helper, height);
-                helper.a(R.id.detail_rl, false);
-                helper.a(R.id.eat,false);
+                helper.setGone(R.id.detail_rl, false);
+                helper.setGone(R.id.eat,false);
                 if (item.ismOver()) {
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                     helper.setText(R.id.start_tv, "已完成");
                 } else {
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
                     helper.setText(R.id.start_tv, "去完成");
                 }
-                helper.a(R.id.detail_tv, false);
-                helper.a(R.id.num,false);
+                helper.setGone(R.id.detail_tv, false);
+                helper.setGone(R.id.num,false);
             } else if (item.getTitle().contains("空腹血糖")) {
                 height = 48;
                 setItemHeight(helper, height);
-                helper.a(R.id.detail_rl, false);
+                helper.setGone(R.id.detail_rl, false);
                 if (item.ismOver()) {
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                     helper.setText(R.id.start_tv, "已完成");
                 } else {
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
                     helper.setText(R.id.start_tv, "去完成");
                 }
-                helper.a(R.id.detail_tv, false);
-                helper.a(R.id.num,false);
+                helper.setGone(R.id.detail_tv, false);
+                helper.setGone(R.id.num,false);
             } else if (item.getTitle().contains("体重")) {
                 height = 48;
                 setItemHeight(helper, height);
-                helper.a(R.id.detail_rl, false);
-                helper.a(R.id.eat,false);
+                helper.setGone(R.id.detail_rl, false);
+                helper.setGone(R.id.eat,false);
                 if (item.ismOver()) {
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                     helper.setText(R.id.start_tv, "已完成");
                 } else {
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
                     helper.setText(R.id.start_tv, "去完成");
                 }
-                helper.a(R.id.detail_tv, false);
-                helper.a(R.id.num,false);
+                helper.setGone(R.id.detail_tv, false);
+                helper.setGone(R.id.num,false);
             } else if (item.getTitle().contains("饮水量")) {
                 height = 48;
                 setItemHeight(helper, height);
-                helper.a(R.id.detail_rl, false);
-                helper.a(R.id.eat,false);
+                helper.setGone(R.id.detail_rl, false);
+                helper.setGone(R.id.eat,false);
                 if (item.ismOver()) {
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                     helper.setText(R.id.start_tv, "已完成");
                 } else {
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
                     helper.setText(R.id.start_tv, "去完成");
                 }
-                helper.a(R.id.detail_tv, false);
-                helper.a(R.id.num,false);
+                helper.setGone(R.id.detail_tv, false);
+                helper.setGone(R.id.num,false);
             } else if (item.getTitle().contains("心率")) {
                 height = 48;
                 setItemHeight(helper, height);
-                helper.a(R.id.detail_rl, false);
-                helper.a(R.id.eat,false);
+                helper.setGone(R.id.detail_rl, false);
+                helper.setGone(R.id.eat,false);
                 if (item.ismOver()) {
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                     helper.setText(R.id.start_tv, "已完成");
                 } else {
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
                     helper.setText(R.id.start_tv, "去完成");
                 }
-                helper.a(R.id.detail_tv, false);
-                helper.a(R.id.num,false);
+                helper.setGone(R.id.detail_tv, false);
+                helper.setGone(R.id.num,false);
             } else if (item.getTitle().contains("用药")) {
                 height = 48;
                 setItemHeight(helper, height);
-                helper.a(R.id.detail_rl, false);
-                helper.a(R.id.eat,false);
+                helper.setGone(R.id.detail_rl, false);
+                helper.setGone(R.id.eat,false);
                 if (item.ismOver()) {
-                    helper.c(R.id.start_tv, R.drawable.rectangle_def_half);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.rectangle_def_half);//背景
                     helper.setText(R.id.start_tv, "已完成");
                 } else {
-                    helper.c(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
+                    helper.setBackgroundRes(R.id.start_tv, R.drawable.bt_stroke_2ac8c2_24dp);//背景
                     helper.setText(R.id.start_tv, "去完成");
                 }
-                helper.a(R.id.detail_tv, false);
-                helper.a(R.id.num,false);
+                helper.setGone(R.id.detail_tv, false);
+                helper.setGone(R.id.num,false);
             }
-            ((ImageView) helper.b(R.id.iv)).setImageResource(item.getDrawable());
-            helper.a(R.id.start_tv);
+            ((ImageView) helper.getView(R.id.iv)).setImageResource(item.getDrawable());
+            helper.addOnClickListener(R.id.start_tv);
         }
 
         /**
@@ -585,7 +585,7 @@ public class TodaystaskActivity extends AppCompatActivity {
          * RecyclerView.LayoutParams. The height arrives in dp and is converted to pixels here.
          */
         private void setItemHeight(BaseViewHolder helper, int height) {
-            View rl = helper.b(R.id.item_rl);
+            View rl = helper.getView(R.id.item_rl);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rl.getLayoutParams();
             layoutParams.height = DisplayUtil.dp2px(rl.getContext(), height);
             rl.setLayoutParams(layoutParams);

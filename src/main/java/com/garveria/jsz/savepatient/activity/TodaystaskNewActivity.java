@@ -476,26 +476,26 @@ public class TodaystaskNewActivity extends BaseActivity {
          * 绑定列表项
          */
         protected void bindTask(BaseViewHolder helper, BtClickBean item) {
-            helper.a(R.id.tv_title, item.getTitle());
+            helper.setText(R.id.tv_title, item.getTitle());
             ImageView icon = helper.getView(R.id.iv_icon);
             icon.setImageResource(item.getDrawable());
             // An empty bonus shows blank; otherwise it gets a plus sign, e.g. "5" becomes "+5".
             if (TextUtils.isEmpty(item.getIntegral())) {
-                helper.a(R.id.tv_integral, "");
+                helper.setText(R.id.tv_integral, "");
             } else {
-                helper.a(R.id.tv_integral, "+" + item.getIntegral());
+                helper.setText(R.id.tv_integral, "+" + item.getIntegral());
             }
-            helper.a(R.id.tv_start);
+            helper.addOnClickListener(R.id.tv_start);
             // Done rows show 已完成 with the light background and teal text; open rows show 去完成 in
             // the solid style with white text.
             if (item.ismOver()) {
-                helper.a(R.id.tv_start, "已完成");
-                helper.c(R.id.tv_start, R.drawable.button_bg_e2fbf8_24dp);
-                helper.d(R.id.tv_start, getResources().getColor(R.color.text_color_2ac8c2));
+                helper.setText(R.id.tv_start, "已完成");
+                helper.setBackgroundRes(R.id.tv_start, R.drawable.button_bg_e2fbf8_24dp);
+                helper.setTextColor(R.id.tv_start, getResources().getColor(R.color.text_color_2ac8c2));
             } else {
-                helper.a(R.id.tv_start, "去完成");
-                helper.c(R.id.tv_start, R.drawable.button_bg_2ac8c2_24dp);
-                helper.d(R.id.tv_start, getResources().getColor(R.color.text_color_ffffff));
+                helper.setText(R.id.tv_start, "去完成");
+                helper.setBackgroundRes(R.id.tv_start, R.drawable.button_bg_2ac8c2_24dp);
+                helper.setTextColor(R.id.tv_start, getResources().getColor(R.color.text_color_ffffff));
             }
 
         }

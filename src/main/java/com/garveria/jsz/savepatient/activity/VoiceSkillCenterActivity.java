@@ -165,13 +165,13 @@ public class VoiceSkillCenterActivity extends BaseVoiceInteractionActivity {
 
         protected void bindSkill(@NonNull BaseViewHolder helper, SkillCenterBean item) {
             //图标
-            helper.a(R.id.icon, item.getIcon());
+            helper.setImageResource(R.id.icon, item.getIcon());
 
             //名称
-            helper.a(R.id.name, item.getFuncname());
+            helper.setText(R.id.name, item.getFuncname());
 
             //演示
-            helper.a(R.id.detail, item.getDetail());
+            helper.setText(R.id.detail, item.getDetail());
         }
     }
 }

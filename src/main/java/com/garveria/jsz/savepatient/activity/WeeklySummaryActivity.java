@@ -415,11 +415,11 @@ public class WeeklySummaryActivity extends AppCompatActivity{
         }
 
         protected void convertField(BaseViewHolder helper, WeekLySumBean.FieldsBean fieldsBean) {
-            RecyclerView checkRv = (RecyclerView) helper.b(R.id.check_rv);
+            RecyclerView checkRv = (RecyclerView) helper.getView(R.id.check_rv);
             LinearLayoutManager layoutManager = new LinearLayoutManager(WeeklySummaryActivity.this, OrientationHelper.VERTICAL, false);
             checkRv.setLayoutManager(layoutManager);
             checkRv.setHasFixedSize(true);
-            helper.a(R.id.name, fieldsBean.getTitle());
+            helper.setText(R.id.name, fieldsBean.getTitle());
 
             List<WeekLySumBean.FieldsBean.ItemsBean> itemsList = fieldsBean.getItems();
             // A field without items shows its title and no inner adapter.
@@ -449,9 +449,9 @@ public class WeeklySummaryActivity extends AppCompatActivity{
         }
         protected void convertItem(final BaseViewHolder helper, final WeekLySumBean.FieldsBean.ItemsBean item) {
 
-            helper.a(R.id.tv_name, item.getText());
-            final CheckBox checkBox = (CheckBox) helper.b(R.id.cb_select);
-            final LinearLayout weekdayLayout = (LinearLayout)helper.b(R.id.ll_weekday);
+            helper.setText(R.id.tv_name, item.getText());
+            final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_select);
+            final LinearLayout weekdayLayout = (LinearLayout)helper.getView(R.id.ll_weekday);
             // Items the template marks as selected are shown ticked and tinted, and are added to
             // selectedItems while they are being bound.
             if ("true".equals(item.getSelect())) {
@@ -460,10 +460,10 @@ public class WeeklySummaryActivity extends AppCompatActivity{
                 selectNarrow.setTitle(title);
                 selectNarrow.setText(item.getText());
                 selectNarrow.setValue(item.getValue());
-                helper.b(R.id.ll_weekday,getResources().getColor(R.color.text_color_1A2ac8c2));
+                helper.setBackgroundColor(R.id.ll_weekday,getResources().getColor(R.color.text_color_1A2ac8c2));
                 selectedItems.add(selectNarrow);
             } else {
-                helper.b(R.id.ll_weekday,getResources().getColor(R.color.white));
+                helper.setBackgroundColor(R.id.ll_weekday,getResources().getColor(R.color.white));
                 checkBox.setChecked(false);
             }
             checkBox.setOnClickListener(new View.OnClickListener() {

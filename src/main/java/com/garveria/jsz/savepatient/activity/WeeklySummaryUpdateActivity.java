@@ -472,7 +472,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
             LinearLayoutManager layoutManager1 = new LinearLayoutManager(WeeklySummaryUpdateActivity.this, LinearLayoutManager.VERTICAL, false);
             check_rv.setLayoutManager(layoutManager1);
             check_rv.setHasFixedSize(true);//内容变化不改变recyclerview大小
-            helper.a(R.id.name, item.getTitle());
+            helper.setText(R.id.name, item.getTitle());
             List<PdDailySymptomDetailBean.ContentBean.ItemsBean> items = item.getItems();
             // A group with no items gets no inner adapter, so only its title shows.
             if (items != null) {
@@ -505,7 +505,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
          * 处理一个该组item条目
          */
         protected void bindItem(BaseViewHolder holder, final PdDailySymptomDetailBean.ContentBean.ItemsBean item) {
-            holder.a(R.id.tv_name, item.getText());
+            holder.setText(R.id.tv_name, item.getText());
             final CheckBox checkBox = (CheckBox) holder.getView(R.id.cb_select);
             if ("true".equals(item.getSelect())) {
                 checkBox.setChecked(true);

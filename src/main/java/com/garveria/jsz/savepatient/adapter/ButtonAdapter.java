@@ -23,7 +23,7 @@ public class ButtonAdapter extends c_2<BtClickBean, d_2> {
     protected void bindButton(d_2 helper, BtClickBean item) {
         // The icon comes from the item's drawable. R.id.iv must be an ImageView in the row layout
         // for the cast to hold.
-        FileImageView.loadDrawable(helper.b(R.id.iv).getContext(), item.getDrawable(), (ImageView) helper.b(R.id.iv));
-        helper.a(R.id.tv, item.getTitle());
+        FileImageView.loadDrawable(helper.getView(R.id.iv).getContext(), item.getDrawable(), (ImageView) helper.getView(R.id.iv));
+        helper.setText(R.id.tv, item.getTitle());
     }
 }

@@ -27,24 +27,24 @@ public class CollectNewsAdapter extends c_2<PatientCollectNewsData, d_2> {
         // The title is parsed as HTML. An empty title writes "" so a recycled row does not keep
         // the previous item's title.
         if (!TextUtils.isEmpty(item.getShowTitle())) {
-            helper.a(R.id.title_tv, Html.fromHtml(item.getShowTitle()));
+            helper.setText(R.id.title_tv, Html.fromHtml(item.getShowTitle()));
         } else {
-            helper.a(R.id.title_tv, "");
+            helper.setText(R.id.title_tv, "");
         }
-        helper.a(R.id.num_tv, "阅读 " + item.getClickCount());
-        helper.a(R.id.time_tv, item.getPublishedOn());
-        FileImageView.getFileImageView(helper.b(R.id.cover_iv).getContext(), item.getCoverImageUrl(), R.drawable.default_img, (ImageView) helper.b(R.id.cover_iv));
+        helper.setText(R.id.num_tv, "阅读 " + item.getClickCount());
+        helper.setText(R.id.time_tv, item.getPublishedOn());
+        FileImageView.getFileImageView(helper.getView(R.id.cover_iv).getContext(), item.getCoverImageUrl(), R.drawable.default_img, (ImageView) helper.getView(R.id.cover_iv));
         PatientCollectNewsData.DocInfo docInfo = item.getDocInfo();
         // Both branches run so a recycled row never keeps the doctor block of an earlier item.
         if (docInfo != null) {
-            helper.a(R.id.doctor_info_rl, true);
-            FileImageView.getFileCircleImageView(helper.b(R.id.head_iv).getContext(), docInfo.getPortraitUri(),
-                    R.drawable.icon_head, (ImageView) helper.b(R.id.head_iv));
-            helper.a(R.id.doctor_name, docInfo.getName());
+            helper.setGone(R.id.doctor_info_rl, true);
+            FileImageView.getFileCircleImageView(helper.getView(R.id.head_iv).getContext(), docInfo.getPortraitUri(),
+                    R.drawable.icon_head, (ImageView) helper.getView(R.id.head_iv));
+            helper.setText(R.id.doctor_name, docInfo.getName());
         } else {
-            helper.a(R.id.doctor_info_rl, false);
+            helper.setGone(R.id.doctor_info_rl, false);
         }
-        helper.a(R.id.article_rl);
-        helper.a(R.id.doctor_info_rl);
+        helper.addOnClickListener(R.id.article_rl);
+        helper.addOnClickListener(R.id.doctor_info_rl);
     }
 }

@@ -32,30 +32,30 @@ public class ConsultationAdapter extends c_2<DoctorOrderDetail.ConsultationAreaD
         // Types 2, 3 and 4 each get their own icon. Every other item ends up with the same package
         // icon.
         if (item.getItemType() == 2) {
-            helper.a(R.id.con_iv, R.drawable.icon_spzx);
+            helper.setImageResource(R.id.con_iv, R.drawable.icon_spzx);
         } else if (item.getItemType() == 3) {
-            helper.a(R.id.con_iv, R.drawable.icon_twzx);
+            helper.setImageResource(R.id.con_iv, R.drawable.icon_twzx);
         } else if (item.getItemType() == 4) {
-            helper.a(R.id.con_iv, R.drawable.icon_mbxf);
+            helper.setImageResource(R.id.con_iv, R.drawable.icon_mbxf);
         } else if ("优惠套餐".equals(item.getItemName())) {
-            helper.a(R.id.con_iv, R.drawable.icon_yhtc);
+            helper.setImageResource(R.id.con_iv, R.drawable.icon_yhtc);
         } else {
-            helper.a(R.id.con_iv, R.drawable.icon_yhtc);
+            helper.setImageResource(R.id.con_iv, R.drawable.icon_yhtc);
         }
 
-        helper.a(R.id.con_tv, item.getItemName());
+        helper.setText(R.id.con_tv, item.getItemName());
         // State "0" always shows "not yet opened", whatever the prices are.
         if ("0".equals(item.getItemStateCode())) {
-            helper.a(R.id.price_tv, "暂未开通");
+            helper.setText(R.id.price_tv, "暂未开通");
         } else {
             // Price order: the discounted price if non-zero, then the item price, then getPrice
             // with a "from" suffix.
             if (item.getDiscountedPrice() != 0) {
-                helper.a(R.id.price_tv, item.getDiscountedPrice() + "元/次");
+                helper.setText(R.id.price_tv, item.getDiscountedPrice() + "元/次");
             } else if (item.getItemPrice() != 0) {
-                helper.a(R.id.price_tv, item.getItemPrice() + "元/次");
+                helper.setText(R.id.price_tv, item.getItemPrice() + "元/次");
             } else {
-                helper.a(R.id.price_tv, item.getPrice() + "元起");
+                helper.setText(R.id.price_tv, item.getPrice() + "元起");
             }
         }
     }

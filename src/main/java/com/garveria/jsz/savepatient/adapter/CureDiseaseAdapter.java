@@ -32,10 +32,10 @@ public class CureDiseaseAdapter extends BaseQuickAdapter<CureDiseaseBean, BaseVi
         // Both branches pass a drawable, so a recycled row never keeps the one set for its
         // previous position.
         if(position== 0||position== 2||position== 5||position== 7){
-            helper.b(R.id.tv_name,R.drawable.item_cure_other);
+            helper.setBackgroundColor(R.id.tv_name,R.drawable.item_cure_other);
         }else{
-            helper.b(R.id.tv_name,R.drawable.item_cure);
+            helper.setBackgroundColor(R.id.tv_name,R.drawable.item_cure);
         }
-        helper.a(R.id.tv_name, info.getExpertFieldName());
+        helper.setText(R.id.tv_name, info.getExpertFieldName());
     }
 }

@@ -26,21 +26,21 @@ public class DrainagePrescriptionAdapter extends BaseQuickAdapter<ApplyDoctorTea
      * Fills one team row. A null or empty team image URI falls back to icon_sy_touxiang.
      */
     protected void bindTeam(BaseViewHolder helper, final ApplyDoctorTeamListBean bean) {
-        context = helper.b(R.id.rl).getContext();
-        helper.a(R.id.myapplydoctor_name, bean.getName());
-        helper.a(R.id.myapplydoctor_pro, bean.getServiceType());
-        helper.a(R.id.myapplydoctor_hospital, bean.getInstitutionName());
-        helper.b(R.id.myapplydoctor_sure, false);
+        context = helper.getView(R.id.rl).getContext();
+        helper.setText(R.id.myapplydoctor_name, bean.getName());
+        helper.setText(R.id.myapplydoctor_pro, bean.getServiceType());
+        helper.setText(R.id.myapplydoctor_hospital, bean.getInstitutionName());
+        helper.setVisible(R.id.myapplydoctor_sure, false);
         // Null is checked before equals, so a missing URI never reaches the string comparison.
         if (bean.getTeamImageUri() != null && !bean.getTeamImageUri().equals("")) {
-            FileImageView.getFileCircleImageView(context, bean.getTeamImageUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.b(R.id.myapplydoctor_iv));
+            FileImageView.getFileCircleImageView(context, bean.getTeamImageUri(), R.drawable.icon_sy_touxiang, (ImageView) helper.getView(R.id.myapplydoctor_iv));
         } else {
-            helper.a(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
+            helper.setImageResource(R.id.myapplydoctor_iv, R.drawable.icon_sy_touxiang);
         }
         // The listener is replaced on every bind, so a recycled row opens the team it now shows.
         // The bean is final so the anonymous listener can capture it, and its teamId goes to
         // DoctorTeamDetailActivity as the "teamId" extra.
-        helper.b(R.id.rl).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, DoctorTeamDetailActivity.class);

@@ -31,13 +31,13 @@ public class SportMainAdapter extends BaseQuickAdapter<SportWeekSumRecord, BaseV
         if (bean.getImageData() != null && !bean.getImageData().equals("")) {
             byte[] b = CommonUtil.decodeBase64(bean.getImageData());
             Bitmap bitmap = BitmapUtil.bytesToBitmap(b);
-            helper.a(R.id.sport_imageData, bitmap);
+            helper.setImageBitmap(R.id.sport_imageData, bitmap);
         } else {
-            helper.a(R.id.sport_imageData, (Bitmap) null);
+            helper.setImageBitmap(R.id.sport_imageData, (Bitmap) null);
         }
-        helper.a(R.id.activityTypeName_TextView, bean.getActivityTypeName());
-        helper.a(R.id.targetDuration_TextView, bean.getTargetDuration());
-        helper.a(R.id.duration_TextView, bean.getDuration());
+        helper.setText(R.id.activityTypeName_TextView, bean.getActivityTypeName());
+        helper.setText(R.id.targetDuration_TextView, bean.getTargetDuration());
+        helper.setText(R.id.duration_TextView, bean.getDuration());
         String s = bean.getPercent();
         if (s != null && !s.equals("")) {
             // The last character is dropped as the percent sign, e.g. "75%" gives 75. A lone "%"
@@ -47,15 +47,15 @@ public class SportMainAdapter extends BaseQuickAdapter<SportWeekSumRecord, BaseV
                 // 去掉末尾的百分号
                 String s1 = s.substring(0, s.length() - 1);
                 int x = Integer.parseInt(s1);
-                CircleProgressView pro = (CircleProgressView) helper.b(R.id.percent_CircleProgressView);
+                CircleProgressView pro = (CircleProgressView) helper.getView(R.id.percent_CircleProgressView);
                 pro.setProgress(x);
             } catch (NumberFormatException e) {
-                CircleProgressView pro = (CircleProgressView) helper.b(R.id.percent_CircleProgressView);
+                CircleProgressView pro = (CircleProgressView) helper.getView(R.id.percent_CircleProgressView);
                 pro.setProgress(0);
             }
         } else {
             // A missing or empty percent shows 0 progress.
-            CircleProgressView pro = (CircleProgressView) helper.b(R.id.percent_CircleProgressView);
+            CircleProgressView pro = (CircleProgressView) helper.getView(R.id.percent_CircleProgressView);
             pro.setProgress(0);
         }
 

@@ -41,8 +41,8 @@ public class SymptomAdapter extends b_2<c, d_2> {
         switch (helper.getItemViewType()) {
             case 0:
                 final SymptomBean symptomBean = (SymptomBean) item;
-                helper.a(R.id.name, symptomBean.getName())
-                        .a(R.id.iv_open, symptomBean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
+                helper.setText(R.id.name, symptomBean.getName())
+                        .setImageResource(R.id.iv_open, symptomBean.isExpanded() ? R.drawable.icon_huanzhe_xiala3 : R.drawable.icon_huanzhe_xiala1);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -60,19 +60,19 @@ public class SymptomAdapter extends b_2<c, d_2> {
                 // The illustration links show only for the symptom named 引流液. Both branches run so
                 // recycled rows reset.
                 if ("引流液".equals(symptomBean.getName())) {
-                    helper.a(R.id.illustration_iv, true);
-                    helper.a(R.id.illustration_tv, true);
+                    helper.setGone(R.id.illustration_iv, true);
+                    helper.setGone(R.id.illustration_tv, true);
                 } else {
-                    helper.a(R.id.illustration_iv, false);
-                    helper.a(R.id.illustration_tv, false);
+                    helper.setGone(R.id.illustration_iv, false);
+                    helper.setGone(R.id.illustration_tv, false);
                 }
-                helper.a(R.id.illustration_iv, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.illustration_iv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mContext.startActivity(new Intent(mContext, SymptomImageActivity.class));
                     }
                 });
-                helper.a(R.id.illustration_tv, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.illustration_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mContext.startActivity(new Intent(mContext, SymptomImageActivity.class));
@@ -81,8 +81,8 @@ public class SymptomAdapter extends b_2<c, d_2> {
                 break;
             case 1:
                 final PdDailySymptomDetailBean.ContentBean.ItemsBean itemsBean = (PdDailySymptomDetailBean.ContentBean.ItemsBean) item;
-                helper.a(R.id.tv_name, itemsBean.getText());
-                final CheckBox box = (CheckBox) helper.b(R.id.cb_select);
+                helper.setText(R.id.tv_name, itemsBean.getText());
+                final CheckBox box = (CheckBox) helper.getView(R.id.cb_select);
                 boolean whether = false;
                 // Selection is matched by text, not by object. The row's colour and checkbox are
                 // rebuilt from selectedItems on every bind, so recycled rows stay correct.
@@ -92,13 +92,13 @@ public class SymptomAdapter extends b_2<c, d_2> {
                     }
                 }
                 if (whether) {
-                    helper.b(R.id.ll_weekday, mContext.getResources().getColor(R.color.newbuletext));
+                    helper.setBackgroundColor(R.id.ll_weekday, mContext.getResources().getColor(R.color.newbuletext));
                     box.setChecked(true);
                 } else {
-                    helper.b(R.id.ll_weekday, mContext.getResources().getColor(R.color.white));
+                    helper.setBackgroundColor(R.id.ll_weekday, mContext.getResources().getColor(R.color.white));
                     box.setChecked(false);
                 }
-                ((LinearLayout) helper.b(R.id.ll_weekday)).setOnClickListener(new View.OnClickListener() {
+                ((LinearLayout) helper.getView(R.id.ll_weekday)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unchecking removes the stored selection whose text matches this row.
@@ -110,7 +110,7 @@ public class SymptomAdapter extends b_2<c, d_2> {
                                     selectedItems.remove(i);
                                 }
                             }
-                            helper.b(R.id.ll_weekday, mContext.getResources().getColor(R.color.white));
+                            helper.setBackgroundColor(R.id.ll_weekday, mContext.getResources().getColor(R.color.white));
                         } else {
                             box.setChecked(true);
                             SelectCheckBean bean = new SelectCheckBean();
@@ -118,7 +118,7 @@ public class SymptomAdapter extends b_2<c, d_2> {
                             bean.setText(itemsBean.getText());
                             bean.setValue(itemsBean.getValue());
                             selectedItems.add(bean);
-                            helper.b(R.id.ll_weekday, mContext.getResources().getColor(R.color.newbuletext));
+                            helper.setBackgroundColor(R.id.ll_weekday, mContext.getResources().getColor(R.color.newbuletext));
                         }
                     }
                 });

@@ -20,6 +20,6 @@ public class TextAdapter extends c_2<String, d_2> {
      * Subclasses can override this to change the binding without touching convert.
      */
     protected void bindText(d_2 helper, String item) {
-        helper.a(R.id.tv, item);
+        helper.setText(R.id.tv, item);
     }
 }

@@ -560,11 +560,11 @@ public class MeNewFragment extends Fragment {
             // Exactly one row, "我的地址", gets the opposite settings for line_v and bottom_v from
             // every other row.
             if ("我的地址".equals(item.getTitle())) {
-                mHelper.a(R.id.line_v, true);
-                mHelper.a(R.id.bottom_v, false);
+                mHelper.setGone(R.id.line_v, true);
+                mHelper.setGone(R.id.bottom_v, false);
             } else {
-                mHelper.a(R.id.line_v, false);
-                mHelper.a(R.id.bottom_v, true);
+                mHelper.setGone(R.id.line_v, false);
+                mHelper.setGone(R.id.bottom_v, true);
             }
         }
     }

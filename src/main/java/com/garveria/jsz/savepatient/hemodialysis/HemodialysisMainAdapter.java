@@ -36,28 +36,28 @@ public class HemodialysisMainAdapter extends BaseQuickAdapter<HemodialysisMainBe
             // Rows are split into earlier, current and later days of the week relative to
             // DataUtils.getWeek().
             if (data.getWeek() < DataUtils.getWeek()) {
-                helper.a(R.id.tv_state, "记录透后感受");
-                helper.a(R.id.v, false);
+                helper.setText(R.id.tv_state, "记录透后感受");
+                helper.setGone(R.id.v, false);
 
             } else if (data.getWeek() == DataUtils.getWeek()) {
-                helper.a(R.id.tv_state, "血透中");
-                helper.a(R.id.v, true);
+                helper.setText(R.id.tv_state, "血透中");
+                helper.setGone(R.id.v, true);
 
             } else {
                 if(data.getWeek() - DataUtils.getWeek() > 2){
-                    helper.a(R.id.tv_state, "申请请假");
-                    helper.a(R.id.v, false);
+                    helper.setText(R.id.tv_state, "申请请假");
+                    helper.setGone(R.id.v, false);
 
                 }else {
-                    helper.a(R.id.tv_state, "");
-                    helper.a(R.id.v, false);
+                    helper.setText(R.id.tv_state, "");
+                    helper.setGone(R.id.v, false);
                 }
             }
             // Renders as date(weekday)label, e.g. date + "(" + weekday text + ")" + "下午" for
             // session "2".
-            helper.a(R.id.tv_time,data.getDate()+"(" + DataUtils.getNumToWeek(data.getWeek())+")" + morning_afternoon_evening);
-            helper.a(R.id.tv_room,"血透室：" + data.getWardName());
-            helper.a(R.id.tv_ward,"病区病床：" + data.getBedNumber());
+            helper.setText(R.id.tv_time,data.getDate()+"(" + DataUtils.getNumToWeek(data.getWeek())+")" + morning_afternoon_evening);
+            helper.setText(R.id.tv_room,"血透室：" + data.getWardName());
+            helper.setText(R.id.tv_ward,"病区病床：" + data.getBedNumber());
         } catch (Exception e) {
             e.printStackTrace();
         }

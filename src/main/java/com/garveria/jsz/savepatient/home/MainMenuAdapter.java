@@ -26,7 +26,7 @@ public class MainMenuAdapter extends BaseQuickAdapter<MainBean,BaseViewHolder> {
     protected void bindItem(BaseViewHolder helper, MainBean data) {
         // getImageUrl is appended straight onto the base, so it must be a path under it. A null
         // appends the text "null".
-        FileImageView.getFileImageView(mContext, "https://app.example/web" + data.getImageUrl(), R.mipmap.icon_touxiang, (ImageView) helper.b(R.id.icon));
-        helper.a(R.id.name, data.getTitle());
+        FileImageView.getFileImageView(mContext, "https://app.example/web" + data.getImageUrl(), R.mipmap.icon_touxiang, (ImageView) helper.getView(R.id.icon));
+        helper.setText(R.id.name, data.getTitle());
     }
 }

@@ -25,6 +25,6 @@ public class ToolIconAdapter extends BaseQuickAdapter<BtClickBean,BaseViewHolder
 
     protected void bindIcon(BaseViewHolder helper,BtClickBean data){
         // Only an icon is bound. The constructor's layout must contain an ImageView with id ai_iv.
-        FileImageView.loadDrawable(mContext,data.getDrawable(),(ImageView) helper.b(R.id.ai_iv));
+        FileImageView.loadDrawable(mContext,data.getDrawable(),(ImageView) helper.getView(R.id.ai_iv));
     }
 }

@@ -25,28 +25,28 @@ public class MenuCountAdapter extends BaseQuickAdapter<BtClickBean,BaseViewHolde
     }
 
     protected void bindItem(BaseViewHolder helper, BtClickBean data) {
-        FileImageView.loadDrawable(mContext, data.getDrawable(), (ImageView) helper.b(R.id.icon_iv));
-        helper.a(R.id.name_tv, data.getTitle());
+        FileImageView.loadDrawable(mContext, data.getDrawable(), (ImageView) helper.getView(R.id.icon_iv));
+        helper.setText(R.id.name_tv, data.getTitle());
         // Null or empty rednum takes the last branch.
         if (!TextUtils.isEmpty(data.getRednum())) {
-            helper.a(R.id.count,true);
+            helper.setGone(R.id.count,true);
             // "-1" is checked before the title, so even the follow-up row with "-1" goes here.
             if ("-1".equals(data.getRednum())) {
-                helper.a(R.id.count, "");
-                helper.a(R.id.count,true);
-                helper.a(R.id.tips_tv,false);
+                helper.setText(R.id.count, "");
+                helper.setGone(R.id.count,true);
+                helper.setGone(R.id.tips_tv,false);
             } else if ("随访记录".equals(data.getTitle())) {
-                helper.a(R.id.tips_tv, data.getRednum());
-                helper.a(R.id.count,false);
-                helper.a(R.id.tips_tv,true);
+                helper.setText(R.id.tips_tv, data.getRednum());
+                helper.setGone(R.id.count,false);
+                helper.setGone(R.id.tips_tv,true);
             } else {
-                helper.a(R.id.count, data.getRednum());
-                helper.a(R.id.count,true);
-                helper.a(R.id.tips_tv,false);
+                helper.setText(R.id.count, data.getRednum());
+                helper.setGone(R.id.count,true);
+                helper.setGone(R.id.tips_tv,false);
             }
         }else {
-            helper.a(R.id.count,false);
-            helper.a(R.id.tips_tv,false);
+            helper.setGone(R.id.count,false);
+            helper.setGone(R.id.tips_tv,false);
         }
 
     }

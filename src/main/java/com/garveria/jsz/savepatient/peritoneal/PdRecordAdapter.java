@@ -37,68 +37,68 @@ public class PdRecordAdapter extends BaseQuickAdapter<PdRecBean,BaseViewHolder> 
             // In detail mode row 0 takes its label from getOrder. Later rows are numbered by
             // position, e.g. position 3 shows "第3袋".
             if(helper.getAdapterPosition() == 0){
-                helper.a(R.id.time, data.getOrder());
+                helper.setText(R.id.time, data.getOrder());
             }else{
-                helper.a(R.id.time,"第"+helper.getAdapterPosition()+"袋");
+                helper.setText(R.id.time,"第"+helper.getAdapterPosition()+"袋");
             }
-            helper.a(R.id.fluidConcentration, false);
+            helper.setGone(R.id.fluidConcentration, false);
             // Null or empty volumes show "-".
             if (TextUtils.isEmpty(data.getFillVol())) {
-                helper.a(R.id.infusionAmount, "-");
+                helper.setText(R.id.infusionAmount, "-");
             } else {
-                helper.a(R.id.infusionAmount, data.getFillVol());
+                helper.setText(R.id.infusionAmount, data.getFillVol());
             }
             if (TextUtils.isEmpty(data.getDrainVol())) {
-                helper.a(R.id.drainageAmount,"-");
+                helper.setText(R.id.drainageAmount,"-");
             } else {
-                helper.a(R.id.drainageAmount,data.getDrainVol());
+                helper.setText(R.id.drainageAmount,data.getDrainVol());
             }
             if (TextUtils.isEmpty(data.getUfVol())) {
-                helper.a(R.id.filtrationAmount, "-");
+                helper.setText(R.id.filtrationAmount, "-");
             } else {
-                helper.a(R.id.filtrationAmount, data.getUfVol());
+                helper.setText(R.id.filtrationAmount, data.getUfVol());
             }
         }else {
             if (!TextUtils.isEmpty(data.getPdEndTime())) {
                 // End times containing 次日 are appended whole.
                 if ("次日".equals(data.getPdEndTime()) || data.getPdEndTime().contains("次日")) {
-                    helper.a(R.id.time,data.getPdDateTime() + "-" + data.getPdEndTime());
+                    helper.setText(R.id.time,data.getPdDateTime() + "-" + data.getPdEndTime());
                 } else {
                     // Otherwise the end time must have a whitespace-separated second part. For
                     // "date 14:30" only "14:30" is appended.
                     String[] temps = data.getPdEndTime().split("\\s+");
-                    helper.a(R.id.time,data.getPdDateTime() + "-" + temps[1]);
+                    helper.setText(R.id.time,data.getPdDateTime() + "-" + temps[1]);
                 }
             } else {
-                helper.a(R.id.time,data.getPdDateTime());
+                helper.setText(R.id.time,data.getPdDateTime());
             }
             // Only the exact string "0.00" becomes "-". "0" or "0.0" is shown as is.
             if ("0.00".equals(data.getFluidConcentration())) {
-                helper.a(R.id.fluidConcentration, "-");
+                helper.setText(R.id.fluidConcentration, "-");
             } else {
-                helper.a(R.id.fluidConcentration,data.getFluidConcentration());
+                helper.setText(R.id.fluidConcentration,data.getFluidConcentration());
             }
             // A "0" infusion shows "-" only while there is no end time. Once an end time exists,
             // the 0 is shown.
             if ("0".equals(data.getInfusionAmount())) {
                 if(TextUtils.isEmpty(data.getPdEndTime())){
-                    helper.a(R.id.infusionAmount,"-");
+                    helper.setText(R.id.infusionAmount,"-");
                 }else {
-                    helper.a(R.id.infusionAmount, data.getInfusionAmount());
+                    helper.setText(R.id.infusionAmount, data.getInfusionAmount());
                 }
             } else {
-                helper.a(R.id.infusionAmount, data.getInfusionAmount());
+                helper.setText(R.id.infusionAmount, data.getInfusionAmount());
             }
-            helper.a(R.id.fluidConcentration,true);
-            helper.a(R.id.filtrationAmount, data.getFiltrationAmount());
-            helper.a(R.id.drainageAmount, data.getDrainageAmount());
+            helper.setGone(R.id.fluidConcentration,true);
+            helper.setText(R.id.filtrationAmount, data.getFiltrationAmount());
+            helper.setText(R.id.drainageAmount, data.getDrainageAmount());
         }
         // Row 0 gets its own background colour. Every other row resets to white, since views are
         // recycled.
         if (helper.getPosition() == 0) {
-            helper.c(R.id.rl, R.color.bg_color_f7f7f7);
+            helper.setBackgroundRes(R.id.rl, R.color.bg_color_f7f7f7);
         } else {
-            helper.c(R.id.rl,R.color.white);
+            helper.setBackgroundRes(R.id.rl,R.color.white);
         }
     }
 }

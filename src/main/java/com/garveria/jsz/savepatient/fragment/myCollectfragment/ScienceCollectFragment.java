@@ -130,31 +130,31 @@ public class ScienceCollectFragment extends Fragment {
                 // hidden. Note that newlist_title holds the author and newlist_name holds the
                 // article title.
                 if ( "示例资讯".equals(newsource)){
-                    helper.a(R.id.newlist_title,"");
-                    helper.b(R.id.newlist_title,false);
+                    helper.setText(R.id.newlist_title,"");
+                    helper.setVisible(R.id.newlist_title,false);
                 }else{
-                    helper.a(R.id.newlist_title,newsource);
-                    helper.b(R.id.newlist_title,true);
+                    helper.setText(R.id.newlist_title,newsource);
+                    helper.setVisible(R.id.newlist_title,true);
                 }
-                helper.b(R.id.myapplydoctor_iv,false);
+                helper.setVisible(R.id.myapplydoctor_iv,false);
             }else {
                 if ( "示例资讯".equals(newsource)){
-                    helper.a(R.id.newlist_title,"");
-                    helper.b(R.id.newlist_title,false);
+                    helper.setText(R.id.newlist_title,"");
+                    helper.setVisible(R.id.newlist_title,false);
                 }else{
-                    helper.a(R.id.newlist_title,newsource);
-                    helper.b(R.id.newlist_title,true);
+                    helper.setText(R.id.newlist_title,newsource);
+                    helper.setVisible(R.id.newlist_title,true);
                 }
 
-                helper.b(R.id.myapplydoctor_iv,true);
+                helper.setVisible(R.id.myapplydoctor_iv,true);
                 FileImageView.getFileImageView(getActivity(), item.getOssPresentedTitleImageURL(), R.drawable.default_img, (ImageView) helper.getView(R.id.myapplydoctor_iv));
             }
 
 
             // The unread marker is always hidden in this list.
-            helper.b(R.id.unread_iv,false);
-            helper.a(R.id.item_news_time,item.getRecommendTime());
-            helper.a(R.id.newlist_name,item.getTitle());
+            helper.setVisible(R.id.unread_iv,false);
+            helper.setText(R.id.item_news_time,item.getRecommendTime());
+            helper.setText(R.id.newlist_name,item.getTitle());
 
         }
     }
