@@ -579,9 +579,9 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
 
         public HealtheducationAdapter(List<HealtheducationBean> data) {
             super(data);
-            setMultiTypeDelegate(new com.chad.library.adapter.base.d.a_2<HealtheducationBean>() {
+            setMultiTypeDelegate(new com.chad.library.adapter.base.util.MultiTypeDelegate<HealtheducationBean>() {
                 @Override
-                protected int a(HealtheducationBean item) {
+                protected int getItemType(HealtheducationBean item) {
                     // 确定item类别
                     if (!"1".equals(item.getMsgType()) && !"3".equals(item.getMsgType())) {
                         return 2;
@@ -593,8 +593,8 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
 
             // 指定不同类别的item的类型和布局
             getMultiTypeDelegate()
-                    .a(1, R.layout.healtheducation_item_view)
-                    .a(2, R.layout.healtheducation_image_item_view);
+                    .registerItemType(1, R.layout.healtheducation_item_view)
+                    .registerItemType(2, R.layout.healtheducation_image_item_view);
         }
 
         /**

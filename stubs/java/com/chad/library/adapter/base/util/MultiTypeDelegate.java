@@ -1,6 +1,5 @@
 // Stand-in for the BaseRecyclerViewAdapterHelper 2.x library (com.chad.library; not served by Maven
 // Central): picks the view type of each row of a BaseQuickAdapter and the layout of each type.
-// a(type, layout) is the short name the obfuscated build calls for registerItemType.
 package com.chad.library.adapter.base.util;
 
 import android.util.SparseIntArray;
@@ -29,9 +28,5 @@ public abstract class MultiTypeDelegate<T> {
     public MultiTypeDelegate<T> registerItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
         return this;
-    }
-
-    public MultiTypeDelegate<T> a(int type, int layoutResId) {
-        return registerItemType(type, layoutResId);
     }
 }
