@@ -1,7 +1,7 @@
 // Stand-in for the hongyangAndroid FlowLayout library (com.zhy.view.flowlayout; not served by Maven
 // Central): the tags of a TagFlowLayout: its data, the view of each (getView), and the tags selected
-// before the user touches any (setSelectedList). notifyDataChanged (c() in the obfuscated build)
-// makes the layout rebuild its tags.
+// before the user touches any (setSelectedList). notifyDataChanged makes the layout rebuild its
+// tags.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -51,9 +51,5 @@ public abstract class TagAdapter<T> {
         if (layout != null) {
             layout.changeAdapter();
         }
-    }
-
-    public void c() {
-        notifyDataChanged();
     }
 }

@@ -30,6 +30,7 @@ import com.evvinix.common.Log;
 import com.evvinix.common.ServiceServletProxy;
 import com.evvinix.common.SystemException;
 import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
@@ -221,7 +222,7 @@ public class HospitalDetailNewActivity extends BaseActivity {
                 for (int i = 0; i < split.length; i++) {
                     list.add(split[i]);
                 }
-                tagFlowLayout.setAdapter(new com.zhy.view.flowlayout.a_2<String>(list) {
+                tagFlowLayout.setAdapter(new TagAdapter<String>(list) {
                     @Override
                     public View getView(FlowLayout parent, int position, String o) {
                         return createTagView(parent, position, o);

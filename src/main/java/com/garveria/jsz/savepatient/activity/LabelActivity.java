@@ -97,7 +97,7 @@ public class LabelActivity extends AppCompatActivity {
             }
         };
         tagLayout.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataChanged();
         tagLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int i, FlowLayout parent) {
@@ -166,7 +166,7 @@ public class LabelActivity extends AppCompatActivity {
 
                 btn_reset.setVisibility(View.VISIBLE);
                 btn_correct.setVisibility(View.VISIBLE);
-                adapter.c();
+                adapter.notifyDataChanged();
             }
 
             @Override
