@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.chad.library.a.a.b.c;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.SymptomImageActivity;
 import com.garveria.jsz.savepatient.bean.PdDailySymptomDetailBean;
@@ -21,7 +21,7 @@ import java.util.List;
  * Two row types: 0 is a SymptomBean header that expands or collapses, and 1 is a checkable
  * ItemsBean row. Each cast relies on the item matching its registered type.
  */
-public class SymptomAdapter extends b_2<c, d_2> {
+public class SymptomAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder> {
     private List<SelectCheckBean> selectedItems = new ArrayList<>();
 
     public SymptomAdapter(List<c> data) {
@@ -32,12 +32,12 @@ public class SymptomAdapter extends b_2<c, d_2> {
     }
 
     @Override
-    protected void convert(d_2 helper, c item) {
+    protected void convert(BaseViewHolder helper, c item) {
         bindItem(helper, item);
     }
 
 
-    protected void bindItem(d_2 helper, c item) {
+    protected void bindItem(BaseViewHolder helper, c item) {
         switch (helper.getItemViewType()) {
             case 0:
                 final SymptomBean symptomBean = (SymptomBean) item;
