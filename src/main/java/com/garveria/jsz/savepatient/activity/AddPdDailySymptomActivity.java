@@ -83,7 +83,7 @@ public class AddPdDailySymptomActivity
      * This list is handed to SymptomAdapter and refilled in place by loadSymptomDetail(), so it is
      * never reassigned.
      */
-    ArrayList<com.chad.library.a.a.b.c> symptomItems = new ArrayList<>();
+    ArrayList<MultiItemEntity> symptomItems = new ArrayList<>();
     private String selectedDate;
     private String teamId;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.chad.library.a.a.b.c;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.activity.SymptomImageActivity;
 import com.garveria.jsz.savepatient.bean.PdDailySymptomDetailBean;
@@ -21,10 +21,10 @@ import java.util.List;
  * Two row types: 0 is a SymptomBean header that expands or collapses, and 1 is a checkable
  * ItemsBean row. Each cast relies on the item matching its registered type.
  */
-public class SymptomAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder> {
+public class SymptomAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     private List<SelectCheckBean> selectedItems = new ArrayList<>();
 
-    public SymptomAdapter(List<c> data) {
+    public SymptomAdapter(List<MultiItemEntity> data) {
         super(data);
         //初始化，注册布局
         addItemType(0, R.layout.item_symptom);
@@ -32,12 +32,12 @@ public class SymptomAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder>
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, c item) {
+    protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         bindItem(helper, item);
     }
 
 
-    protected void bindItem(BaseViewHolder helper, c item) {
+    protected void bindItem(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 0:
                 final SymptomBean symptomBean = (SymptomBean) item;

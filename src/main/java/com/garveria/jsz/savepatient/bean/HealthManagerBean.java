@@ -1,6 +1,6 @@
 package com.garveria.jsz.savepatient.bean;
 
-import com.chad.library.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Each instance carries one type code, 1 to 14, in itemType. A new kind needs an unused number,
  * because two kinds with the same value could not be told apart by getItemType.
  */
-public class HealthManagerBean implements c {
+public class HealthManagerBean implements MultiItemEntity {
     public static final int HEALTH_REPORT = 1;//健康报告
     public static final int TITLE = 2;//患者、医生姓名，是否服药等检查
     public static final int MEDICATION = 3;//用药提示

@@ -1,6 +1,6 @@
 package com.garveria.jsz.savepatient.bean;
 
-import com.chad.library.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 public class PdDailySymptomDetailBean {
@@ -34,7 +34,7 @@ public class PdDailySymptomDetailBean {
             this.items = items;
         }
 
-        public static class ItemsBean implements c {
+        public static class ItemsBean implements MultiItemEntity {
             private String name;
             private String text;
             private String value;

@@ -1,13 +1,13 @@
 package com.garveria.jsz.savepatient.bean;
 
-import com.chad.library.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garveria.jsz.savepatient.entity.SearchDoctorBean;
 import com.garveria.jsz.savepatient.entity.SearchInstitutionBean;
 import com.garveria.jsz.savepatient.entity.SearchTeamBean;
 
 import java.util.List;
 
-public class SearchManagerBean implements c {
+public class SearchManagerBean implements MultiItemEntity {
     /**
      * Item type values 1 to 5; DOCTOR is declared further down but belongs to the same series. The
      * constructors accept any int, and nothing checks it against these constants.
@@ -87,7 +87,7 @@ public class SearchManagerBean implements c {
     }
 
     /**
-     * Required by c. There is no setter, so itemType is fixed at construction.
+     * Required by MultiItemEntity. There is no setter, so itemType is fixed at construction.
      */
     @Override
     public int getItemType() {

@@ -1,9 +1,9 @@
 package com.garveria.jsz.savepatient.bean;
 
-import com.chad.library.a.a.b.c;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class SymptomBean extends AbstractExpandableItem<PdDailySymptomDetailBean.ContentBean.ItemsBean> implements c {
+public class SymptomBean extends AbstractExpandableItem<PdDailySymptomDetailBean.ContentBean.ItemsBean> implements MultiItemEntity {
     private String name;
 
     public String getName() {

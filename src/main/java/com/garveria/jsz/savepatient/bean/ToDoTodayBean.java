@@ -1,12 +1,12 @@
 package com.garveria.jsz.savepatient.bean;
 
-import com.chad.library.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Implements c through getItemType. Unlike SearchManagerBean, itemType can change after
+ * Implements MultiItemEntity through getItemType. Unlike SearchManagerBean, itemType can change after
  * construction through setItemType.
  */
-public class ToDoTodayBean implements c {
+public class ToDoTodayBean implements MultiItemEntity {
 
 
     /**
@@ -71,7 +71,7 @@ public class ToDoTodayBean implements c {
     private int itemType;
 
     /**
-     * Required by c. Returns whatever was last set by the constructor or setItemType.
+     * Required by MultiItemEntity. Returns whatever was last set by the constructor or setItemType.
      */
     @Override
     public int getItemType() {
