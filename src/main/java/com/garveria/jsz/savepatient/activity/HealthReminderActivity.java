@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.haibin.calendarview.Calendar;
@@ -586,7 +587,7 @@ public class HealthReminderActivity extends BaseActivity implements
         });
     }
 
-    public class ReminderAdapter extends com.chad.library.a.a.a_2<HealthReminderBean, BaseViewHolder> {
+    public class ReminderAdapter extends BaseItemDraggableAdapter<HealthReminderBean, BaseViewHolder> {
 
         public ReminderAdapter(int layoutResId, List<HealthReminderBean> data) {
             super(layoutResId, data);

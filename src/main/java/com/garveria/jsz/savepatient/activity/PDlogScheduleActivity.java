@@ -35,6 +35,7 @@ import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.haibin.calendarview.CalendarLayout;
@@ -2635,7 +2636,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
         }
     }
 
-    public class MeasureRecAdapter extends com.chad.library.a.a.a_2 {
+    public class MeasureRecAdapter extends BaseItemDraggableAdapter {
 
 
         public MeasureRecAdapter(int layoutResId, List data) {
@@ -2724,7 +2725,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
         }
     }
 
-    public class MoreContentAdapter extends com.chad.library.a.a.a_2 {
+    public class MoreContentAdapter extends BaseItemDraggableAdapter {
 
 
         public MoreContentAdapter(int layoutResId, List data) {
