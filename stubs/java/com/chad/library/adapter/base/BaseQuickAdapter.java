@@ -357,7 +357,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
-    /** A holder of the class K (the short-named adapters hold their rows by d_2). */
+    /** A holder of the class K (the app's adapters all hold their rows by BaseViewHolder). */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         return (K) new BaseViewHolder(view);

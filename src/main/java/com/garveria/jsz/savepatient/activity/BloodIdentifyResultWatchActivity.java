@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.base.BaseActivity;
@@ -167,7 +167,7 @@ public class BloodIdentifyResultWatchActivity extends BaseActivity {
     /**
      * Binds each recognized row: project name, value, unit and reference range.
      */
-    public class IdentifyResultAdapter extends c_2<IdentifyResultBean, d_2> {
+    public class IdentifyResultAdapter extends BaseQuickAdapter<IdentifyResultBean, BaseViewHolder> {
         public boolean editable = false;
 
         public IdentifyResultAdapter(int layoutResId, List<IdentifyResultBean> data) {
@@ -175,14 +175,14 @@ public class BloodIdentifyResultWatchActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(d_2 helper, IdentifyResultBean item) {
+        protected void convert(BaseViewHolder helper, IdentifyResultBean item) {
             final IdentifyResultBean itemBean = item;
             bindResultItem(helper, itemBean);
         }
 
 
         //绑定数据
-        protected void bindResultItem(d_2 viewHolder, final IdentifyResultBean itemBean) {
+        protected void bindResultItem(BaseViewHolder viewHolder, final IdentifyResultBean itemBean) {
             viewHolder.addOnClickListener(R.id.tv_delete);
             viewHolder.setText(R.id.et_project, itemBean.getCol_name());
             viewHolder.setText(R.id.et_result, itemBean.getValue());

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.base.BaseActivity;
 import com.garveria.jsz.savepatient.entity.SearchDoctorBean;
@@ -106,9 +106,9 @@ public class HospitalDetailNewActivity extends BaseActivity {
         rv.setAdapter(adapter);
 
         //item点击事件
-        adapter.setOnItemClickListener(new c_2.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 quickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // position indexes doctors, the same list the adapter was built on, so a tap maps
                 // to the row that was shown.
                 SearchDoctorBean doctor = doctors.get(position);
@@ -191,7 +191,7 @@ public class HospitalDetailNewActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public class DoctorAdapter extends c_2 {
+    public class DoctorAdapter extends BaseQuickAdapter {
 
 
         public DoctorAdapter(int layoutResId, List data) {
@@ -199,11 +199,11 @@ public class HospitalDetailNewActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(d_2 helper, final Object item) {
+        protected void convert(BaseViewHolder helper, final Object item) {
             bindDoctor(helper, (SearchDoctorBean) item);
         }
 
-        protected void bindDoctor(d_2 helper, SearchDoctorBean doctor) {
+        protected void bindDoctor(BaseViewHolder helper, SearchDoctorBean doctor) {
             helper.setText(R.id.name_tv, doctor.getName());
             helper.setText(R.id.jobtitle_tv, doctor.getJobTitleName());
             // The his_tv badge shows only when the service flag is set and is not "0".

@@ -37,8 +37,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.alibabaoss.PutObjectSamples;
 import com.garveria.jsz.savepatient.bean.GetLabTestItemByIdBean;
@@ -1059,10 +1059,10 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
      * Binds one lab item row. The visible value, the input mode and the watchers all depend on the
      * item's name and valueType.
      */
-    public class LabTestItemAdapter extends c_2 {
+    public class LabTestItemAdapter extends BaseQuickAdapter {
 
         @Override
-        protected void convert(d_2 helper, Object item) {
+        protected void convert(BaseViewHolder helper, Object item) {
             bindItem(helper, (LabTestItemBean) item);
         }
 
@@ -1070,7 +1070,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
             super(layoutResId, data);
         }
 
-        protected void bindItem(d_2 holder, LabTestItemBean bean) {
+        protected void bindItem(BaseViewHolder holder, LabTestItemBean bean) {
             final int position = holder.getPosition();
             final EditText content = (EditText) holder.getView(R.id.inpute_et);
             TextView name = (TextView) holder.getView(R.id.name_tv);

@@ -4,26 +4,26 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.PatientCollectNewsData;
 import com.garveria.jsz.savepatient.picasso.FileImageView;
 
 import java.util.List;
 
-public class CollectNewsAdapter extends c_2<PatientCollectNewsData, d_2> {
+public class CollectNewsAdapter extends BaseQuickAdapter<PatientCollectNewsData, BaseViewHolder> {
 
     public CollectNewsAdapter(int layoutResId, List<PatientCollectNewsData> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(d_2 helper, PatientCollectNewsData item) {
+    protected void convert(BaseViewHolder helper, PatientCollectNewsData item) {
         bindNews(helper, item);
     }
 
-    protected void bindNews(d_2 helper, PatientCollectNewsData item) {
+    protected void bindNews(BaseViewHolder helper, PatientCollectNewsData item) {
         // The title is parsed as HTML. An empty title writes "" so a recycled row does not keep
         // the previous item's title.
         if (!TextUtils.isEmpty(item.getShowTitle())) {

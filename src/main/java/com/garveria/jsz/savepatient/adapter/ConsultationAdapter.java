@@ -1,13 +1,13 @@
 package com.garveria.jsz.savepatient.adapter;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.DoctorOrderDetail;
 
 import java.util.List;
 
-public class ConsultationAdapter extends c_2<DoctorOrderDetail.ConsultationAreaDataBean, d_2> {
+public class ConsultationAdapter extends BaseQuickAdapter<DoctorOrderDetail.ConsultationAreaDataBean, BaseViewHolder> {
     String headerTitle = "";
     String headerSubtitle = "";
 
@@ -23,12 +23,12 @@ public class ConsultationAdapter extends c_2<DoctorOrderDetail.ConsultationAreaD
     }
 
     @Override
-    protected void convert(d_2 helper, DoctorOrderDetail.ConsultationAreaDataBean item) {
+    protected void convert(BaseViewHolder helper, DoctorOrderDetail.ConsultationAreaDataBean item) {
         bindItem(helper, item);
     }
 
 
-    protected void bindItem(d_2 helper, DoctorOrderDetail.ConsultationAreaDataBean item) {
+    protected void bindItem(BaseViewHolder helper, DoctorOrderDetail.ConsultationAreaDataBean item) {
         // Types 2, 3 and 4 each get their own icon. Every other item ends up with the same package
         // icon.
         if (item.getItemType() == 2) {

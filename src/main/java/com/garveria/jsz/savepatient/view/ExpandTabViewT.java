@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.CityNewBean;
@@ -365,13 +365,13 @@ public class ExpandTabViewT extends LinearLayout implements PopupWindow.OnDismis
     /**
      * Grid adapter shared by the recent list and the full city list.
      */
-    public class CityAdapter extends c_2<CityNewBean, d_2> {
+    public class CityAdapter extends BaseQuickAdapter<CityNewBean, BaseViewHolder> {
         public CityAdapter(int layoutResId, List<CityNewBean> provinceBean) {
             super(layoutResId, provinceBean);
         }
 
         @Override
-        protected void convert(d_2 holder, final CityNewBean cityBean) {
+        protected void convert(BaseViewHolder holder, final CityNewBean cityBean) {
             TextView tv = (TextView) holder.itemView;
             tv.setText(cityBean.getCityName());
             // The selected state is set both ways because item views are reused for other cities.
