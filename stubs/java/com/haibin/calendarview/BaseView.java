@@ -65,7 +65,7 @@ public abstract class BaseView extends View {
     }
 
     /** The day in the cell at (x, y), or null. */
-    abstract b_2 dayAt(float x, float y);
+    abstract Calendar dayAt(float x, float y);
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -73,7 +73,7 @@ public abstract class BaseView extends View {
             return true;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            b_2 day = dayAt(event.getX(), event.getY());
+            Calendar day = dayAt(event.getX(), event.getY());
             if (day != null && calendarView != null) {
                 calendarView.onDayClicked(day);
             }

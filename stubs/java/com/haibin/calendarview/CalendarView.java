@@ -49,7 +49,7 @@ public class CalendarView extends FrameLayout {
 
     private int shownYear;
     private int shownMonth;
-    private b_2 selected;
+    private Calendar selected;
     private boolean monthMode = true;
     private Map<String, Calendar> schemes = Collections.emptyMap();
 
@@ -135,7 +135,7 @@ public class CalendarView extends FrameLayout {
     /** The days of the month shown. */
     public List<Calendar> getCurrentMonthCalendars() {
         List<Calendar> days = new ArrayList<>();
-        for (b_2 day : monthDays()) {
+        for (Calendar day : monthDays()) {
             if (day.isCurrentMonth()) {
                 days.add(day);
             }
@@ -162,7 +162,7 @@ public class CalendarView extends FrameLayout {
 
     // ---- for the views and CalendarLayout ----
 
-    b_2 getSelected() {
+    Calendar getSelected() {
         return selected;
     }
 
@@ -184,17 +184,17 @@ public class CalendarView extends FrameLayout {
         }
     }
 
-    void onDayClicked(b_2 day) {
+    void onDayClicked(Calendar day) {
         select(day, true);
     }
 
     /** The 42 days of the month grid, from the Sunday on or before the 1st. */
-    List<b_2> monthDays() {
+    List<Calendar> monthDays() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.clear();
         c.set(shownYear, shownMonth - 1, 1);
         c.add(java.util.Calendar.DAY_OF_MONTH, -(c.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY));
-        List<b_2> days = new ArrayList<>(7 * MonthView.ROWS);
+        List<Calendar> days = new ArrayList<>(7 * MonthView.ROWS);
         for (int i = 0; i < 7 * MonthView.ROWS; i++) {
             days.add(day(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH)));
             c.add(java.util.Calendar.DAY_OF_MONTH, 1);
@@ -203,10 +203,10 @@ public class CalendarView extends FrameLayout {
     }
 
     /** The seven days, Sunday first, of the week of the selected day. */
-    List<b_2> weekDays() {
+    List<Calendar> weekDays() {
         java.util.Calendar c = toJava(selected);
         c.add(java.util.Calendar.DAY_OF_MONTH, -(c.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY));
-        List<b_2> days = new ArrayList<>(7);
+        List<Calendar> days = new ArrayList<>(7);
         for (int i = 0; i < 7; i++) {
             days.add(day(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH)));
             c.add(java.util.Calendar.DAY_OF_MONTH, 1);
@@ -216,8 +216,8 @@ public class CalendarView extends FrameLayout {
 
     // ---- inside ----
 
-    private b_2 day(int year, int month, int dayOfMonth) {
-        b_2 day = new b_2();
+    private Calendar day(int year, int month, int dayOfMonth) {
+        Calendar day = new Calendar();
         day.setYear(year);
         day.setMonth(month);
         day.setDay(dayOfMonth);
@@ -261,7 +261,7 @@ public class CalendarView extends FrameLayout {
     }
 
     /** Picks the day, shows its month (telling the month listener when it changes) and tells the select listener. */
-    private void select(b_2 day, boolean isClick) {
+    private void select(Calendar day, boolean isClick) {
         boolean monthChanged = day.getYear() != shownYear || day.getMonth() != shownMonth;
         shownYear = day.getYear();
         shownMonth = day.getMonth();

@@ -20,21 +20,21 @@ public abstract class MonthView extends BaseView {
     protected void onLoopStart(int x, int y) {
     }
 
-    protected abstract boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
-    protected abstract void onDrawScheme(Canvas canvas, b_2 calendar, int x, int y);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
-    protected abstract void onDrawText(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (calendarView == null) {
             return;
         }
-        List<b_2> days = calendarView.monthDays();
+        List<Calendar> days = calendarView.monthDays();
         measureCells(ROWS);
         for (int i = 0; i < days.size(); i++) {
-            b_2 day = days.get(i);
+            Calendar day = days.get(i);
             int x = (i % 7) * mItemWidth;
             int y = (i / 7) * mItemHeight;
             onLoopStart(x, y);
@@ -52,12 +52,12 @@ public abstract class MonthView extends BaseView {
     }
 
     @Override
-    b_2 dayAt(float x, float y) {
+    Calendar dayAt(float x, float y) {
         if (calendarView == null || mItemWidth == 0 || mItemHeight == 0) {
             return null;
         }
         int index = (int) (y / mItemHeight) * 7 + (int) (x / mItemWidth);
-        List<b_2> days = calendarView.monthDays();
+        List<Calendar> days = calendarView.monthDays();
         return index >= 0 && index < days.size() ? days.get(index) : null;
     }
 }

@@ -15,21 +15,21 @@ public abstract class WeekView extends BaseView {
         super(context);
     }
 
-    protected abstract boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, boolean hasScheme);
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
-    protected abstract void onDrawScheme(Canvas canvas, b_2 calendar, int x);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
-    protected abstract void onDrawText(Canvas canvas, b_2 calendar, int x, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     @Override
     protected void onDraw(Canvas canvas) {
         if (calendarView == null) {
             return;
         }
-        List<b_2> days = calendarView.weekDays();
+        List<Calendar> days = calendarView.weekDays();
         measureCells(1);
         for (int i = 0; i < days.size(); i++) {
-            b_2 day = days.get(i);
+            Calendar day = days.get(i);
             int x = i * mItemWidth;
             boolean hasScheme = day.hasScheme();
             boolean selected = isSelected(day);
@@ -45,12 +45,12 @@ public abstract class WeekView extends BaseView {
     }
 
     @Override
-    b_2 dayAt(float x, float y) {
+    Calendar dayAt(float x, float y) {
         if (calendarView == null || mItemWidth == 0) {
             return null;
         }
         int index = (int) (x / mItemWidth);
-        List<b_2> days = calendarView.weekDays();
+        List<Calendar> days = calendarView.weekDays();
         return index >= 0 && index < days.size() ? days.get(index) : null;
     }
 }

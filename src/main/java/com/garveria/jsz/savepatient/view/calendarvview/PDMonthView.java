@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.garveria.jsz.savepatient.R;
 
 /**
@@ -72,7 +72,7 @@ public class PDMonthView extends MonthView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
 
         int cx = x + mItemWidth / 2;
         int cy = y + mItemHeight / 2;
@@ -102,7 +102,7 @@ public class PDMonthView extends MonthView {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, b_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
 
 
         if (isSelected(calendar)) {
@@ -126,7 +126,7 @@ public class PDMonthView extends MonthView {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         float baselineY = mTextBaseLine + y;
         int cx = x + mItemWidth / 2;
 

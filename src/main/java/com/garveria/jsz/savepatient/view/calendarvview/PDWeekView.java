@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.WeekView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.garveria.jsz.savepatient.R;
 
 /**
@@ -64,7 +64,7 @@ public class PDWeekView extends WeekView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
 
 
         int cx = x + mItemWidth / 2;
@@ -94,7 +94,7 @@ public class PDWeekView extends WeekView {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, b_2 calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
 
         if (isSelected(calendar)) {
             mPointPaint.setColor(Color.WHITE);
@@ -118,7 +118,7 @@ public class PDWeekView extends WeekView {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, b_2 calendar, int x, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
 
         // Baseline is used unshifted because all cells share the one row.
         float baselineY = mTextBaseLine;

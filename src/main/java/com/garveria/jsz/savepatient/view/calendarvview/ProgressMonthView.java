@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.garveria.jsz.savepatient.R;
 
 /**
@@ -92,7 +92,7 @@ public class ProgressMonthView extends MonthView implements CalendarView.j {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
 
         // The part of the scheme before the first '&' is shown in the top band
         String scheme1 = calendar.getScheme();
@@ -132,7 +132,7 @@ public class ProgressMonthView extends MonthView implements CalendarView.j {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, b_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         String scheme = calendar.getScheme();
         String text = "";
         try {
@@ -162,7 +162,7 @@ public class ProgressMonthView extends MonthView implements CalendarView.j {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         // Cells without a scheme get the grey band here; schemed cells get their filled band from
         // the scheme and selection drawing.
         if (!hasScheme) {

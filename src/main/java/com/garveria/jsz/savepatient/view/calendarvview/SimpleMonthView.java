@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.haibin.calendarview.MonthView;
-import com.haibin.calendarview.b_2;
+import com.haibin.calendarview.Calendar;
 import com.garveria.jsz.savepatient.R;
 
 public class SimpleMonthView extends MonthView {
@@ -65,7 +65,7 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    protected boolean onDrawSelected(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Unlike PDMonthView, this class does not set mSelectedPaint to STROKE, so the circle
         // keeps whatever style that paint already has.
         canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, mRadius, mSelectedPaint);
@@ -73,7 +73,7 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    protected void onDrawScheme(Canvas canvas, b_2 calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         if (isSelected(calendar)) {
             mPointPaint.setColor(getResources().getColor(R.color.red));
         } else {
@@ -94,7 +94,7 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    protected void onDrawText(Canvas canvas, b_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         float baselineY = mTextBaseLine + y;
         int cx = x + mItemWidth / 2;
 
