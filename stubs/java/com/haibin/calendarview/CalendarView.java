@@ -4,9 +4,8 @@
 // week_view: class names; the app declares them as string attrs; month_view is needed, a layout
 // that names no week_view gets DefaultWeekView), marks the days given to
 // setSchemeDate (keyed by Calendar.toString), reports the picked day (tapped, or moved to) to the
-// OnCalendarSelectListener and the shown month to the OnMonthChangeListener. The app calls some
-// members under the short names of its obfuscated build: b() scrollToCurrent, c(smooth)
-// scrollToPre, b(smooth) scrollToNext.
+// OnCalendarSelectListener and the shown month to the OnMonthChangeListener. scrollToCurrent shows
+// today's month, scrollToPre and scrollToNext a month (a week while shrunk) back or on.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -38,8 +37,7 @@ public class CalendarView extends FrameLayout {
         void onViewChange(boolean isMonthView);
     }
 
-    /** OnYearChangeListener, under the short name of the obfuscated build. */
-    public interface j {
+    public interface OnYearChangeListener {
         void onYearChange(int year);
     }
 
@@ -144,19 +142,19 @@ public class CalendarView extends FrameLayout {
     }
 
     /** Shows today's month and picks today. */
-    public void b() {
+    public void scrollToCurrent() {
         java.util.Calendar today = java.util.Calendar.getInstance();
         select(day(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1,
                 today.get(java.util.Calendar.DAY_OF_MONTH)), false);
     }
 
     /** Goes back a month (a week while shrunk). */
-    public void c(boolean smoothScroll) {
+    public void scrollToPre(boolean smoothScroll) {
         move(-1);
     }
 
     /** Goes on a month (a week while shrunk). */
-    public void b(boolean smoothScroll) {
+    public void scrollToNext(boolean smoothScroll) {
         move(1);
     }
 

@@ -162,7 +162,7 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
                 loadMonthCondition(year + "-" + month);
             }
         });
-        cvView.b();
+        cvView.scrollToCurrent();
         tb.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab p0) {
@@ -367,10 +367,10 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
                 }
                 break;
             case R.id.iv_left:
-                cvView.c(false);
+                cvView.scrollToPre(false);
                 break;
             case R.id.iv_right:
-                cvView.b(false);
+                cvView.scrollToNext(false);
                 break;
             case R.id.iv_more:
                 showMorePopup();

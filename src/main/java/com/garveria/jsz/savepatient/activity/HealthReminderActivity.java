@@ -113,7 +113,7 @@ public class HealthReminderActivity extends BaseActivity implements
                 loadSchemeDates(year + "-" + xxx);
             }
         });
-        cvView.b();
+        cvView.scrollToCurrent();
 
         adapter = new ReminderAdapter(R.layout.item_health_reminder, reminders);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -388,10 +388,10 @@ public class HealthReminderActivity extends BaseActivity implements
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_left:
-                cvView.c(false);
+                cvView.scrollToPre(false);
                 break;
             case R.id.iv_right:
-                cvView.b(false);
+                cvView.scrollToNext(false);
                 break;
             case R.id.iv_expand_state:
                 if (CalendarLayout.c()) {

@@ -107,14 +107,14 @@ public class HemodialysisActivity extends AppCompatActivity implements CalendarV
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.c(false);
+                calendarView.scrollToPre(false);
                 BehavioralRecordUtil.recordBehaivor(context, "01000709");
             }
         });
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarView.b(false);
+                calendarView.scrollToNext(false);
                 BehavioralRecordUtil.recordBehaivor(context, "01000709");
             }
         });

@@ -394,7 +394,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
             }
         });
 
-        cvView.b();
+        cvView.scrollToCurrent();
         rvPd.setHasFixedSize(true);
         GridLayoutManager manager = new GridLayoutManager(context, 4);
         rvPd.setLayoutManager(manager);
@@ -482,10 +482,10 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
                 break;
             case R.id.iv_left:
-                cvView.c(false);
+                cvView.scrollToPre(false);
                 break;
             case R.id.iv_right:
-                cvView.b(false);
+                cvView.scrollToNext(false);
                 break;
             case R.id.iv_urine_output_today:
                 // A second tap while the tip is showing does nothing, so the tips never stack.

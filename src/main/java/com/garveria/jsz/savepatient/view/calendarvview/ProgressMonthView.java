@@ -19,7 +19,7 @@ import com.garveria.jsz.savepatient.R;
  * Month cell drawn as a bordered box with a top band and the scheme text placed beneath it;
  * onYearChange does nothing.
  */
-public class ProgressMonthView extends MonthView implements CalendarView.j {
+public class ProgressMonthView extends MonthView implements CalendarView.OnYearChangeListener {
     private Paint mProgressPaint = new Paint();
     private Paint mNoneProgressPaint = new Paint();
     private Paint mbgTopPaint = new Paint();
