@@ -1,8 +1,8 @@
 // Stand-in for the haibin CalendarView library (com.haibin.calendarview; not served by Maven
 // Central): the layout that expands its CalendarView to the month grid or shrinks it to one week
-// (short names of the app's obfuscated build: c() isExpand, d() expand, e() shrink). Its
-// CalendarView is the one inside it, else the first one beside it in the same parent. a_2 is the
-// scroll-view interface (isScrollToTop) of the content under the calendar.
+// (isExpand, expand, shrink). Its CalendarView is the one inside it, else the first one beside it
+// in the same parent. CalendarScrollView is the scroll-view interface (isScrollToTop) of the
+// content under the calendar.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 public class CalendarLayout extends LinearLayout {
 
-    public interface a_2 {
+    public interface CalendarScrollView {
         boolean isScrollToTop();
     }
 
@@ -47,13 +47,13 @@ public class CalendarLayout extends LinearLayout {
     }
 
     /** Whether the calendar shows the whole month. */
-    public boolean c() {
+    public boolean isExpand() {
         CalendarView calendarView = findCalendarView();
         return calendarView == null || calendarView.isMonthMode();
     }
 
     /** Shows the whole month. */
-    public boolean d() {
+    public boolean expand() {
         CalendarView calendarView = findCalendarView();
         if (calendarView == null) {
             return false;
@@ -63,7 +63,7 @@ public class CalendarLayout extends LinearLayout {
     }
 
     /** Shows only the week of the selected day. */
-    public boolean e() {
+    public boolean shrink() {
         CalendarView calendarView = findCalendarView();
         if (calendarView == null) {
             return false;

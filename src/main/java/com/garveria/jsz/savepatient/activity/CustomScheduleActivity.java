@@ -337,8 +337,8 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
                 if (dy >= 0) {
                     if (dy > 0) {
                         //向上滑动
-                        if (calendarLayout.c()) {
-                            calendarLayout.e();
+                        if (calendarLayout.isExpand()) {
+                            calendarLayout.shrink();
                         }
                     }
                 }
@@ -360,10 +360,10 @@ public class CustomScheduleActivity extends AppCompatActivity implements Calenda
                 startActivity(new Intent(context, UseSearchMedicineActivity.class));
                 break;
             case R.id.iv_expand_state:
-                if (calendarLayout.c()) {
-                    calendarLayout.e();
+                if (calendarLayout.isExpand()) {
+                    calendarLayout.shrink();
                 } else {
-                    calendarLayout.d();
+                    calendarLayout.expand();
                 }
                 break;
             case R.id.iv_left:

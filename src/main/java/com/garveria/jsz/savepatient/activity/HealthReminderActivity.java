@@ -394,10 +394,10 @@ public class HealthReminderActivity extends BaseActivity implements
                 cvView.scrollToNext(false);
                 break;
             case R.id.iv_expand_state:
-                if (CalendarLayout.c()) {
-                    CalendarLayout.e();
+                if (CalendarLayout.isExpand()) {
+                    CalendarLayout.shrink();
                 } else {
-                    CalendarLayout.d();
+                    CalendarLayout.expand();
                 }
                 break;
         }

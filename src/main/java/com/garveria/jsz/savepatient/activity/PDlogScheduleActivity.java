@@ -447,10 +447,10 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
                 break;
             case R.id.iv_expand_state:
-                if (calendarLayout.c()) {
-                    calendarLayout.e();
+                if (calendarLayout.isExpand()) {
+                    calendarLayout.shrink();
                 } else {
-                    calendarLayout.d();
+                    calendarLayout.expand();
                 }
                 break;
             case R.id.iv_isshow:
