@@ -1,8 +1,8 @@
 // Stand-in for the necer NCalendar library (com.necer.ncalendar; not served by Maven Central): a
-// month calendar limited to a range of days (a(start, end), "yyyy-MM-dd"), with a dot under the days
-// given to setPoint ("yyyy-MM-dd"). It picks today (or the range's first day) at the start, and a
-// tapped day of the range later, and tells the listener each picked day as a joda-time LocalDate;
-// swiping left or right shows the next or previous month of the range.
+// month calendar limited to a range of days (setDateInterval(start, end), "yyyy-MM-dd"), with a dot
+// under the days given to setPoint ("yyyy-MM-dd"). It picks today (or the range's first day) at the
+// start, and a tapped day of the range later, and tells the listener each picked day as a joda-time
+// LocalDate; swiping left or right shows the next or previous month of the range.
 package com.necer.ncalendar.calendar;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.necer.ncalendar.a.a_2;
+import com.necer.ncalendar.listener.OnCalendarChangedListener;
 
 import org.joda.time.LocalDate;
 
@@ -36,7 +36,7 @@ public class NCalendar extends View {
     private LocalDate selected;
     private LocalDate shownMonth;
     private final Set<LocalDate> points = new HashSet<>();
-    private a_2 listener;
+    private OnCalendarChangedListener listener;
     private float downX;
 
     public NCalendar(Context context, AttributeSet attrs) {
@@ -52,7 +52,7 @@ public class NCalendar extends View {
     }
 
     /** Limits the calendar to the days from start to end ("yyyy-MM-dd"). */
-    public void a(String startDate, String endDate) {
+    public void setDateInterval(String startDate, String endDate) {
         start = LocalDate.parse(startDate);
         end = LocalDate.parse(endDate);
         if (!inRange(selected)) {
@@ -62,10 +62,10 @@ public class NCalendar extends View {
         invalidate();
     }
 
-    public void setOnCalendarChangedListener(a_2 listener) {
+    public void setOnCalendarChangedListener(OnCalendarChangedListener listener) {
         this.listener = listener;
         if (listener != null && selected != null) {
-            listener.a(selected);
+            listener.onCalendarChanged(selected);
         }
     }
 
@@ -152,7 +152,7 @@ public class NCalendar extends View {
                     showMonth(selected);
                     invalidate();
                     if (listener != null) {
-                        listener.a(selected);
+                        listener.onCalendarChanged(selected);
                     }
                 }
                 return true;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.orhanobut.logger.f;
-import com.necer.ncalendar.a.a_2;
+import com.necer.ncalendar.listener.OnCalendarChangedListener;
 import com.necer.ncalendar.calendar.NCalendar;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.bean.AppointmentAllDoctorBean;
@@ -102,11 +102,11 @@ public class AppointmentDCActivity extends AppCompatActivity {
             }
         });
         f.d((Object) ("开始日期" + DateUtil.formatDate(System.currentTimeMillis()) + "6个月之后的最后呢一天" + DateUtil.getLastDayAfterSixMonths()));
-        calendar.a(DateUtil.formatDate(System.currentTimeMillis()), DateUtil.getLastDayAfterSixMonths());
+        calendar.setDateInterval(DateUtil.formatDate(System.currentTimeMillis()), DateUtil.getLastDayAfterSixMonths());
         // Each calendar change stores the picked day so that onResume can query it again.
-        calendar.setOnCalendarChangedListener(new a_2() {
+        calendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
             @Override
-            public void a(LocalDate date) {
+            public void onCalendarChanged(LocalDate date) {
                 selectedDate = date;
                 updateDate(date);
             }
