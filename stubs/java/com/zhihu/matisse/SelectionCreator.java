@@ -8,6 +8,7 @@ package com.zhihu.matisse;
 
 import android.content.Intent;
 
+import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
@@ -40,7 +41,7 @@ public final class SelectionCreator {
         return this;
     }
 
-    public SelectionCreator imageEngine(com.zhihu.matisse.a.a_2 imageEngine) {
+    public SelectionCreator imageEngine(ImageEngine imageEngine) {
         return this;
     }
 
@@ -94,7 +95,7 @@ public final class SelectionCreator {
         return thumbnailScale(scale);
     }
 
-    public SelectionCreator a(com.zhihu.matisse.a.a_2 imageEngine) {
+    public SelectionCreator a(ImageEngine imageEngine) {
         return imageEngine(imageEngine);
     }
 }

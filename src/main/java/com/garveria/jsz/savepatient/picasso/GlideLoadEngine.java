@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
-import com.zhihu.matisse.a.a_2;
+import com.zhihu.matisse.engine.ImageEngine;
 
 /**
  * Image loading callbacks for the picker, all routed through the same Glide request chain.
  */
-public class GlideLoadEngine implements a_2 {
+public class GlideLoadEngine implements ImageEngine {
 
     /**
      * The thumbnail is square: resize 200 gives 200×200, center-cropped to fill.

@@ -1,13 +1,13 @@
 // Stand-in for the Matisse image picker (com.zhihu.matisse; not served by Maven Central): the image
-// loader the picker is given (ImageEngine, under the short name of the app's obfuscated build).
-package com.zhihu.matisse.a;
+// loader the picker is given.
+package com.zhihu.matisse.engine;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-public interface a_2 {
+public interface ImageEngine {
     void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
 
     void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri);
