@@ -57,6 +57,7 @@ import com.evvinix.common.SystemException;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
 
 import java.io.IOException;
@@ -401,9 +402,9 @@ public class InspectImageActivity extends BaseActivity {
                 .a(R.style.Matisse_Dracula)
                 .a(true)
                 .b(Maxmum)
-                .a(new com.zhihu.matisse.b.a_2() {
+                .a(new com.zhihu.matisse.filter.Filter() {
                     @Override
-                    public com.zhihu.matisse.internal.entity.b_2 a(Context context, Item item) {
+                    public IncapableCause filter(Context context, Item item) {
                         try (InputStream inputStream = getContentResolver().openInputStream(item.a())) {
                             BitmapFactory.Options op = new BitmapFactory.Options();
                             op.inJustDecodeBounds = true;
