@@ -1,5 +1,5 @@
 // Stand-in for the Matisse image picker (com.zhihu.matisse; not served by Maven Central): a file the
-// user picked, known by its content Uri (a() is getContentUri under the obfuscated build's name).
+// user picked, known by its content Uri.
 package com.zhihu.matisse.internal.entity;
 
 import android.net.Uri;
@@ -13,9 +13,5 @@ public class Item {
 
     public Uri getContentUri() {
         return uri;
-    }
-
-    public Uri a() {
-        return getContentUri();
     }
 }

@@ -405,7 +405,7 @@ public class InspectImageActivity extends BaseActivity {
                 .a(new com.zhihu.matisse.filter.Filter() {
                     @Override
                     public IncapableCause filter(Context context, Item item) {
-                        try (InputStream inputStream = getContentResolver().openInputStream(item.a())) {
+                        try (InputStream inputStream = getContentResolver().openInputStream(item.getContentUri())) {
                             BitmapFactory.Options op = new BitmapFactory.Options();
                             op.inJustDecodeBounds = true;
                             BitmapFactory.decodeStream(inputStream, null, op);

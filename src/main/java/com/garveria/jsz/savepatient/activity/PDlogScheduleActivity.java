@@ -2814,7 +2814,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                     @Override
                     public IncapableCause filter(Context context, Item item) {
 
-                        try (InputStream inputStream = getContentResolver().openInputStream(item.a())) {
+                        try (InputStream inputStream = getContentResolver().openInputStream(item.getContentUri())) {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // With inJustDecodeBounds, only outWidth and outHeight are filled; no
                             // bitmap pixels are decoded.
