@@ -1,7 +1,7 @@
 // Stand-in for the Matisse image picker (com.zhihu.matisse; not served by Maven Central). The picker
 // screen is the system's own (ACTION_GET_CONTENT for images), started for a result with the
-// request code given to forResult (d). a(data) (obtainPathResult) reads the files handed back in
-// the result Intent (its data Uri, its ClipData, or a list of paths under EXTRA_RESULT_SELECTION_PATH),
+// request code given to forResult (d). obtainPathResult(data) reads the files handed back in the
+// result Intent (its data Uri, its ClipData, or a list of paths under EXTRA_RESULT_SELECTION_PATH),
 // keeps those the filters allow, at most the number allowed, and answers their file paths
 // (content Uris are copied into the app's cache first).
 package com.zhihu.matisse;
@@ -49,10 +49,6 @@ public final class Matisse {
         return new SelectionCreator(this, mimeTypes);
     }
 
-    public SelectionCreator a(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
-        return choose(mimeTypes, mediaTypeExclusive);
-    }
-
     Activity getActivity() {
         return activity;
     }
@@ -62,8 +58,8 @@ public final class Matisse {
         lastMaxSelectable = maxSelectable;
     }
 
-    /** obtainPathResult: the paths of the files picked. */
-    public static List<String> a(Intent data) {
+    /** The paths of the files picked. */
+    public static List<String> obtainPathResult(Intent data) {
         List<String> paths = new ArrayList<>();
         if (data == null) {
             return paths;

@@ -568,7 +568,7 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            List<String> paths = Matisse.a(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             final List<PDImage> imagesLocal = new ArrayList<>();
             if (paths != null) {
                 ImageUtil.saveBitmapLuban(this, paths, new OnSaveSuccessListener() {

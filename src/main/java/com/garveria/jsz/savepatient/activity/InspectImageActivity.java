@@ -383,7 +383,7 @@ public class InspectImageActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             List<String> imagess = new ArrayList<>();
-            List<String> stringList = Matisse.a(data);
+            List<String> stringList = Matisse.obtainPathResult(data);
             List<String> url = inspectImages.get(currentImageIndex).getUrl();
             if (url != null) {
                 imagess.addAll(url);

@@ -2763,7 +2763,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
         // The request code 1 matches REQUEST_CODE_CHOOSE.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            final List selected = Matisse.a(data);
+            final List selected = Matisse.obtainPathResult(data);
             final ArrayList<PDImage> savedImages = new ArrayList<>();
             if (selected != null) {
                 ImageUtil.saveBitmapLuban(context, selected, new OnSaveSuccessListener() {
@@ -2804,7 +2804,7 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
     public void openImagePicker(int num) {
 
         Matisse.from(this)
-                .a(MimeType.ofImage(), false)
+                .choose(MimeType.ofImage(), false)
                 .b(true)
                 .a(new CaptureStrategy(true, "com.garveria.jsz.savepatient.fileprovider"))
                 .a(R.style.Matisse_Dracula)

@@ -350,7 +350,7 @@ public class LocalWebViewActivity extends AppCompatActivity {
     }
 
     private void saveSelectedImages(Intent data, final int type) {
-        final List images = com.zhihu.matisse.Matisse.a(data);
+        final List images = com.zhihu.matisse.Matisse.obtainPathResult(data);
         if (images == null) {
             return;
         }
