@@ -1,6 +1,6 @@
 // Stand-in for the Matisse image picker (com.zhihu.matisse; not served by Maven Central). The picker
 // screen is the system's own (ACTION_GET_CONTENT for images), started for a result with the
-// request code given to forResult (d). obtainPathResult(data) reads the files handed back in the
+// request code given to forResult. obtainPathResult(data) reads the files handed back in the
 // result Intent (its data Uri, its ClipData, or a list of paths under EXTRA_RESULT_SELECTION_PATH),
 // keeps those the filters allow, at most the number allowed, and answers their file paths
 // (content Uris are copied into the app's cache first).

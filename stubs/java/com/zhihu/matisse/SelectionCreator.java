@@ -1,9 +1,8 @@
 // Stand-in for the Matisse image picker (com.zhihu.matisse; not served by Maven Central): the picker's
-// options, then forResult (d) starts the system image picker for a result (see Matisse). The app
-// calls most options under the short names of its obfuscated build: b(countable), a(capture),
-// a(captureStrategy), a(theme), b(maxSelectable), a(filter), c(orientation), a(thumbnailScale),
-// a(imageEngine), d(requestCode). The system picker draws its own screen, so only the mime types,
-// the filters and the largest count are used; the other options change nothing here.
+// options, then forResult starts the system image picker for a result (see Matisse). The system
+// picker draws its own screen, so only the mime types, the filters (addFilter) and the largest count
+// (maxSelectable) are used; the other options (countable, capture, captureStrategy, theme,
+// restrictOrientation, thumbnailScale, imageEngine) change nothing here.
 package com.zhihu.matisse;
 
 import android.content.Intent;
@@ -45,8 +44,8 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** forResult: starts the picker; its answer comes to the activity's onActivityResult with requestCode. */
-    public void d(int requestCode) {
+    /** Starts the picker; its answer comes to the activity's onActivityResult with requestCode. */
+    public void forResult(int requestCode) {
         Matisse.started(filters, maxSelectable);
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -60,42 +59,24 @@ public final class SelectionCreator {
         matisse.getActivity().startActivityForResult(intent, requestCode);
     }
 
-    // The short names of the obfuscated build.
-
-    public SelectionCreator b(boolean countable) {
+    public SelectionCreator countable(boolean countable) {
         return this;
     }
 
-    public SelectionCreator a(boolean enable) {
+    public SelectionCreator capture(boolean enable) {
         return this;
     }
 
-    public SelectionCreator a(CaptureStrategy captureStrategy) {
-        return captureStrategy(captureStrategy);
-    }
-
-    public SelectionCreator a(int themeId) {
+    public SelectionCreator theme(int themeId) {
         return this;
     }
 
-    public SelectionCreator b(int maxSelectable) {
+    public SelectionCreator maxSelectable(int maxSelectable) {
         this.maxSelectable = Math.max(1, maxSelectable);
         return this;
     }
 
-    public SelectionCreator a(Filter filter) {
-        return addFilter(filter);
-    }
-
-    public SelectionCreator c(int orientation) {
+    public SelectionCreator restrictOrientation(int orientation) {
         return this;
-    }
-
-    public SelectionCreator a(float scale) {
-        return thumbnailScale(scale);
-    }
-
-    public SelectionCreator a(ImageEngine imageEngine) {
-        return imageEngine(imageEngine);
     }
 }

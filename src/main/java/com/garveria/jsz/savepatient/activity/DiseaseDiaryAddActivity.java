@@ -511,11 +511,11 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
     public void openImagePicker(int maxNum) {
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
-                .b(true)
+                .countable(true)
                 .captureStrategy(new CaptureStrategy(true, "com.garveria.jsz.savepatient.fileprovider"))
-                .a(R.style.Matisse_Dracula)
-                .a(true)
-                .b(maxNum)
+                .theme(R.style.Matisse_Dracula)
+                .capture(true)
+                .maxSelectable(maxNum)
                 .addFilter(new Filter() {
 
                     /**
@@ -546,10 +546,10 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .c(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.87f)
                 .imageEngine(new GlideLoadEngine())
-                .d(1);
+                .forResult(1);
     }
 
     /**

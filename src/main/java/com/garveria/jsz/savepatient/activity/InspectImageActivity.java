@@ -397,12 +397,12 @@ public class InspectImageActivity extends BaseActivity {
     public void pickImages(int Maxmum) {
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
-                .b(true)
+                .countable(true)
                 .captureStrategy(new CaptureStrategy(true, "com.garveria.jsz.savepatient.fileprovider"))
-                .a(R.style.Matisse_Dracula)
-                .a(true)
-                .b(Maxmum)
-                .a(new com.zhihu.matisse.filter.Filter() {
+                .theme(R.style.Matisse_Dracula)
+                .capture(true)
+                .maxSelectable(Maxmum)
+                .addFilter(new com.zhihu.matisse.filter.Filter() {
                     @Override
                     public IncapableCause filter(Context context, Item item) {
                         try (InputStream inputStream = getContentResolver().openInputStream(item.getContentUri())) {
@@ -417,10 +417,10 @@ public class InspectImageActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .c(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.87f)
                 .imageEngine(new GlideLoadEngine())
-                .d(1);
+                .forResult(1);
     }
 
     /**

@@ -2805,12 +2805,12 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
         Matisse.from(this)
                 .choose(MimeType.ofImage(), false)
-                .b(true)
-                .a(new CaptureStrategy(true, "com.garveria.jsz.savepatient.fileprovider"))
-                .a(R.style.Matisse_Dracula)
-                .a(true)
-                .b(num)
-                .a(new Filter() {
+                .countable(true)
+                .captureStrategy(new CaptureStrategy(true, "com.garveria.jsz.savepatient.fileprovider"))
+                .theme(R.style.Matisse_Dracula)
+                .capture(true)
+                .maxSelectable(num)
+                .addFilter(new Filter() {
                     @Override
                     public IncapableCause filter(Context context, Item item) {
 
@@ -2831,10 +2831,10 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                         return null;
                     }
                 })
-                .c(1)
-                .a(0.87f)
-                .a(new GlideLoadEngine())
-                .d(1);
+                .restrictOrientation(1)
+                .thumbnailScale(0.87f)
+                .imageEngine(new GlideLoadEngine())
+                .forResult(1);
 
     }
 

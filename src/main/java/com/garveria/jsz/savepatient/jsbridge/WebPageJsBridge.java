@@ -82,11 +82,11 @@ public class WebPageJsBridge {
     public void pickesImages(int requestCode) {
         Matisse.from(activity)
                 .choose(MimeType.ofImage(), false)
-                .b(true)
+                .countable(true)
                 .captureStrategy(new CaptureStrategy(true, "com.garveria.jsz.savepatient.fileprovider"))
-                .a(R.style.Matisse_Dracula)
-                .a(true)
-                .b(1)
+                .theme(R.style.Matisse_Dracula)
+                .capture(true)
+                .maxSelectable(1)
                 .addFilter(new Filter() {
                     @Override
                     public IncapableCause filter(Context context, Item item) {
@@ -106,10 +106,10 @@ public class WebPageJsBridge {
                         return null;
                     }
                 })
-                .c(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.87f)
                 .imageEngine(new GlideLoadEngine())
-                .d(requestCode);
+                .forResult(requestCode);
 
     }
 
@@ -124,11 +124,11 @@ public class WebPageJsBridge {
                 // 已经有权限了，处理自己的业务
                 Matisse.from(activity)
                         .choose(MimeType.ofImage(), false)
-                        .b(true)
+                        .countable(true)
                         .captureStrategy(new CaptureStrategy(true, "com.garveria.jsz.savepatient.fileprovider"))
-                        .a(R.style.Matisse_Dracula)
-                        .a(true)
-                        .b(picksNum)
+                        .theme(R.style.Matisse_Dracula)
+                        .capture(true)
+                        .maxSelectable(picksNum)
                         .addFilter(new Filter() {
                             @Override
                             public IncapableCause filter(Context context, Item item) {
@@ -148,20 +148,20 @@ public class WebPageJsBridge {
                                 return null;
                             }
                         })
-                        .c(1)
+                        .restrictOrientation(1)
                         .thumbnailScale(0.87f)
                         .imageEngine(new GlideLoadEngine())
-                        .d(requestCode);
+                        .forResult(requestCode);
             }
         } else {
             // 低于6.0不需要检测直接处理你的方法
             Matisse.from(activity)
                     .choose(MimeType.ofImage(), false)
-                    .b(true)
+                    .countable(true)
                     .captureStrategy(new CaptureStrategy(true, "com.garveria.jsz.savepatient.fileprovider"))
-                    .a(R.style.Matisse_Dracula)
-                    .a(true)
-                    .b(picksNum)
+                    .theme(R.style.Matisse_Dracula)
+                    .capture(true)
+                    .maxSelectable(picksNum)
                     .addFilter(new Filter() {
                         @Override
                         public IncapableCause filter(Context context, Item item) {
@@ -181,10 +181,10 @@ public class WebPageJsBridge {
                             return null;
                         }
                     })
-                    .c(1)
+                    .restrictOrientation(1)
                     .thumbnailScale(0.87f)
                     .imageEngine(new GlideLoadEngine())
-                    .d(requestCode);
+                    .forResult(requestCode);
         }
     }
 
