@@ -178,7 +178,7 @@ public class MainActivity extends BaseVoiceInteractionActivity {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
-        com.githang.statusbar.c.b(getWindow(), true);
+        com.githang.statusbar.StatusBarCompat.setLightStatusBar(getWindow(), true);
         firstLoginFlag = getIntent().getStringExtra("isFirstLogin");
         this.patientId = MyApplication.getLoginInfo().getPatientId();
         this.tokenId = MyApplication.getLoginInfo().getTokenId();

@@ -164,7 +164,7 @@ public class MainNewActivity extends BaseVoiceInteractionActivity implements Bot
             window.setStatusBarColor(Color.TRANSPARENT);
         }
         // 设置状态栏
-        com.githang.statusbar.c.b(getWindow(), true);
+        com.githang.statusbar.StatusBarCompat.setLightStatusBar(getWindow(), true);
 
         isFirstLogin = getIntent().getStringExtra("isFirstLogin");
 
