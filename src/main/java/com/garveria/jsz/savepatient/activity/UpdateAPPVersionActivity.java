@@ -44,7 +44,7 @@ public class UpdateAPPVersionActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_app_ban_ben);
         initViews();
-        apiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.appindexing.a_2.a).build();
+        apiClient = new GoogleApiClient.Builder(this).addApi(com.google.android.gms.appindexing.AppIndex.API).build();
     }
     private void initViews(){
        backImage = (ImageView)findViewById(R.id.iv_top_back);

@@ -1,7 +1,7 @@
 // Stand-in for Google's App Indexing API (play-services-appindexing; the 9.8.0 the app used is not
-// served by Maven Central): AppIndex under the short name of the app's obfuscated build, whose
-// field a is AppIndex.API, the Api the app adds to its GoogleApiClient. This host has no Google Play
-// services: the client it builds never connects (a connect attempt is answered SERVICE_MISSING).
+// served by Maven Central): AppIndex, whose field API is the Api the app adds to its
+// GoogleApiClient. This host has no Google Play services: the client it builds never connects (a
+// connect attempt is answered SERVICE_MISSING).
 package com.google.android.gms.appindexing;
 
 import android.content.Context;
@@ -23,11 +23,11 @@ import java.io.PrintWriter;
 import java.util.Collections;
 import java.util.Set;
 
-public final class a_2 {
+public final class AppIndex {
 
     private static final Api.ClientKey<IndexClient> KEY = new Api.ClientKey<>();
 
-    public static final Api<Api.ApiOptions.NoOptions> a = new Api<>("AppIndex.API",
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("AppIndex.API",
             new Api.AbstractClientBuilder<IndexClient, Api.ApiOptions.NoOptions>() {
                 @Override
                 public IndexClient buildClient(Context context, Looper looper, ClientSettings settings,
@@ -38,7 +38,7 @@ public final class a_2 {
                 }
             }, KEY);
 
-    private a_2() {
+    private AppIndex() {
     }
 
     /** The App Indexing client: never connected on this host. */
