@@ -231,9 +231,9 @@ public class MyApplication extends PatientApplication {
 
             public void handleResult(JSONObject json) {
                 if (foreground) {
-                    f.e("前台", new Object[0]);
+                    f.e("前台");
                 } else {
-                    f.e("后台", new Object[0]);
+                    f.e("后台");
                 }
             }
 

@@ -314,7 +314,7 @@ public class NavigationActivity extends AppCompatActivity {
         // The parameters start with '?', so newsServerUrl must carry no query string of its own.
         String url=newsServerUrl+"?module=stwnews&action=Faq&method=getFaqList&tokenId=YOUR_NEWS_TOKEN_ID&pageIndex=0&userTypeCode=patient&userID="+userId;
 
-        com.orhanobut.logger.f.d((Object) url);
+        com.orhanobut.logger.f.d(url);
         ServletUtil.request(url, new ServletUtil.Callback() {
 
             @Override
@@ -322,7 +322,7 @@ public class NavigationActivity extends AppCompatActivity {
                 // A missing or empty body is ignored and the list stays as it was.
                 if (result.getString() != null && !"".equals(result.getString())) {
 
-                    com.orhanobut.logger.f.d((Object) result.getString());
+                    com.orhanobut.logger.f.d(result.getString());
                     try {
                         // A parse failure is caught below and leaves the list unchanged.
                         ProblemBean problemBean = com.alibaba.fastjson.JSON.parseObject(result.getString(), ProblemBean.class);

@@ -447,7 +447,7 @@ public class AddDrainageActivity extends AppCompatActivity {
 
                 private void handleResponse(JSONObject entity) {
                     String data = JSON.toJSONString(entity);
-                    f.e(data, new Object[0]);
+                    f.e(data);
 
                     // Success is an empty errorMessage, and the screen then closes. A null
                     // response changes nothing.
@@ -522,7 +522,7 @@ public class AddDrainageActivity extends AppCompatActivity {
 
             private void handleResponse(JSONArray response) {
                 String data = JSON.toJSONString(response);
-                f.e(data, new Object[0]);
+                f.e(data);
                 if (response != null) {
 
                     // Round-trips through a JSON string to map the array onto PdRecTimeBean.
@@ -577,7 +577,7 @@ public class AddDrainageActivity extends AppCompatActivity {
 
             private void handleResponse(JSONObject response) {
                 String data = JSON.toJSONString(response);
-                f.e(data, new Object[0]);
+                f.e(data);
                 // A null response or an empty pdRec array leaves the form unchanged.
                 if (response != null) {
                     JSONArray pdRec = response.getJSONArray("pdRec");
@@ -632,7 +632,7 @@ public class AddDrainageActivity extends AppCompatActivity {
 
             private void handleResponse(JSONObject entity) {
                 String data = JSON.toJSONString(entity);
-                f.e(data, new Object[0]);
+                f.e(data);
 
                 if (entity!=null){
                     String errorMessage = entity.getString("errorMessage");
@@ -705,7 +705,7 @@ public class AddDrainageActivity extends AppCompatActivity {
 
                 private void handleResponse(JSONObject entity) {
                     String data = JSON.toJSONString(entity);
-                    f.e(data, new Object[0]);
+                    f.e(data);
 
                     // Success is an empty errorMessage, and the screen then closes.
                     if (entity!=null){

@@ -243,7 +243,7 @@ public class AllEvaluationActivity extends AppCompatActivity implements View.OnC
             } catch (Exception e) {
                 ratingBar.setStar(0f);
                 e.printStackTrace();
-                f.e(e.getMessage(), new Object[0]);
+                f.e(e.getMessage());
             }
         }
 	}

@@ -101,7 +101,7 @@ public class AppointmentDCActivity extends AppCompatActivity {
                 finish();
             }
         });
-        f.d((Object) ("开始日期" + DateUtil.formatDate(System.currentTimeMillis()) + "6个月之后的最后呢一天" + DateUtil.getLastDayAfterSixMonths()));
+        f.d("开始日期" + DateUtil.formatDate(System.currentTimeMillis()) + "6个月之后的最后呢一天" + DateUtil.getLastDayAfterSixMonths());
         calendar.setDateInterval(DateUtil.formatDate(System.currentTimeMillis()), DateUtil.getLastDayAfterSixMonths());
         // Each calendar change stores the picked day so that onResume can query it again.
         calendar.setOnCalendarChangedListener(new OnCalendarChangedListener() {
@@ -151,7 +151,7 @@ public class AppointmentDCActivity extends AppCompatActivity {
             @Override
             public void success(Object o) {
                 JSONObject data = (JSONObject) o;
-                f.d((Object) JSON.toJSONString(data));
+                f.d(JSON.toJSONString(data));
                 handleAvailableTimes(data);
             }
 
@@ -188,7 +188,7 @@ public class AppointmentDCActivity extends AppCompatActivity {
             @Override
             public void success(Object o) {
                 JSONArray data = (JSONArray) o;
-                f.d((Object) JSON.toJSONString(data));
+                f.d(JSON.toJSONString(data));
                 handleDoctorResponse(data);
             }
 
@@ -290,7 +290,7 @@ public class AppointmentDCActivity extends AppCompatActivity {
                             }
                         }
                     } catch (Exception e) {
-                        f.e(e.toString(), new Object[0]);
+                        f.e(e.toString());
                         dateTitleText.setVisibility(View.GONE);
                         morningLayout.setVisibility(View.GONE);
                         afternoonLayout.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class AppointmentDCActivity extends AppCompatActivity {
             @Override
             public void success(Object o) {
                 JSONObject data = (JSONObject) o;
-                f.d((Object) JSON.toJSONString(data));
+                f.d(JSON.toJSONString(data));
                 handleSubmitResponse(data);
             }
 

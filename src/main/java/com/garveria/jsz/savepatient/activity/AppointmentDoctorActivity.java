@@ -384,7 +384,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             }
 
             private void handleDetail(JSONArray jsonArray) {
-                com.orhanobut.logger.f.d((Object) JSON.toJSONString(jsonArray));
+                com.orhanobut.logger.f.d(JSON.toJSONString(jsonArray));
                 if (jsonArray != null) {
                     // The array is serialised and parsed again to map it into beans. It then
                     // refills allDoctorList in place, because allDoctorAdapter holds that exact
@@ -429,7 +429,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             }
 
             private void handleDoctors(JSONArray jsonArray) {
-                com.orhanobut.logger.f.d((Object) JSON.toJSONString(jsonArray));
+                com.orhanobut.logger.f.d(JSON.toJSONString(jsonArray));
                 if (jsonArray != null && dateTime.equals(selectedDate)) {
                     // Refills doctorList in place, the list doctorAdapter was built with.
                     doctorsByTime = JSON.parseArray(JSON.toJSONString(jsonArray), AppointmentAllDoctorBean.class);
@@ -461,7 +461,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             }
 
             private void handleTimeList(JSONObject jsonArray) {
-                com.orhanobut.logger.f.d((Object) JSON.toJSONString(jsonArray));
+                com.orhanobut.logger.f.d(JSON.toJSONString(jsonArray));
                 if (jsonArray != null) {
                     JSONArray dateList1 = jsonArray.getJSONArray("dateList");
                     dateList = JSON.parseArray(JSON.toJSONString(dateList1), String.class);
@@ -534,7 +534,7 @@ public class AppointmentDoctorActivity extends AppCompatActivity {
             }
 
             private void handleResult(JSONObject result) {
-                com.orhanobut.logger.f.d((Object) JSON.toJSONString(result));
+                com.orhanobut.logger.f.d(JSON.toJSONString(result));
                 // processResult is compared as the string "true". On success the same day's
                 // doctors are requested again, so the full and open states reflect the new
                 // booking. Otherwise the server's errormessage is shown when present, and the

@@ -498,7 +498,7 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
             }
 
             private void handleResult(JSONObject result) {
-                com.orhanobut.logger.f.e(JSON.toJSONString(result), new Object[0]);
+                com.orhanobut.logger.f.e(JSON.toJSONString(result));
                 if (result == null) {
                     submitButton.setClickable(true);
                     notUploading = true;

@@ -183,7 +183,7 @@ public class ConsultingQuestionsDetailActivity extends AppCompatActivity {
                     }
 
                     private void handleDetailResponse(JSONObject body) {
-                        f.e(JSON.toJSONString(body), new Object[0]);
+                        f.e(JSON.toJSONString(body));
                         // A null or empty body leaves everything as previously shown.
                         if (body == null || body.size() <= 0) {
                             return ;
@@ -331,7 +331,7 @@ public class ConsultingQuestionsDetailActivity extends AppCompatActivity {
                     }
 
                     private void handleReplyResponse(JSONObject body) {
-                        f.e(JSON.toJSONString(body), new Object[0]);
+                        f.e(JSON.toJSONString(body));
                         // Only a non-empty body counts as success. In that case the input is
                         // cleared, the keyboard hidden, and the detail reloaded to show the new
                         // reply. An empty body does none of this.
@@ -375,7 +375,7 @@ public class ConsultingQuestionsDetailActivity extends AppCompatActivity {
                     }
 
                     private void handleTeamResponse(JSONObject body) {
-                        f.e(JSON.toJSONString(body), new Object[0]);
+                        f.e(JSON.toJSONString(body));
                         if (body != null) {
                             String state = body.getString("state");
                             if (state != null && !"".equals(state)) {

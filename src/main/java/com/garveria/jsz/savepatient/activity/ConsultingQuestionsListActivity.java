@@ -145,7 +145,7 @@ public class ConsultingQuestionsListActivity extends AppCompatActivity {
                     }
 
                     public void handleResult(JSONArray contentArray) {
-                        f.e(JSON.toJSONString(contentArray), new Object[0]);
+                        f.e(JSON.toJSONString(contentArray));
                         if (contentArray != null && contentArray.size() > 0) {
                             questions = JSON.parseArray(JSON.toJSONString(contentArray), ConsultingQuestionBean.class);
                             QuestionsListAdapter adapter = new QuestionsListAdapter(R.layout.item_questionlist, questions);

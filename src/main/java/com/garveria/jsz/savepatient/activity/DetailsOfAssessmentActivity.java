@@ -159,7 +159,7 @@ public class DetailsOfAssessmentActivity extends AppCompatActivity {
 
                     return;
                 }
-                com.orhanobut.logger.f.e(JSON.toJSONString(jsonObject), new Object[0]);
+                com.orhanobut.logger.f.e(JSON.toJSONString(jsonObject));
                 String content = jsonObject.getString("content");
                 text.setText(content);
                 String json = JSON.toJSONString(jsonObject.getJSONArray("illnessSummary"));
@@ -228,7 +228,7 @@ public class DetailsOfAssessmentActivity extends AppCompatActivity {
 
             public void handleSuggestionReply(JSONObject jsonObject) {
                 // The logging call runs before the null check.
-                com.orhanobut.logger.f.e(JSON.toJSONString(jsonObject), new Object[0]);
+                com.orhanobut.logger.f.e(JSON.toJSONString(jsonObject));
                 if (jsonObject == null) {
 
                     return;

@@ -446,7 +446,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         params.put("itemList", itemList);
         params.put("pictureUriList", uriList);
         params.put("appointmentTime", appointmentTime);
-        com.orhanobut.logger.f.d((Object) (patientId + "-" + doctorUserId + "音频的传值-" + consultType + "-" + symptomEdit.getText().toString() + "-" + questionEdit.getText().toString() + "-" + itemPrice + "-" + itemId + "-" + appointmentTime));
+        com.orhanobut.logger.f.d(patientId + "-" + doctorUserId + "音频的传值-" + consultType + "-" + symptomEdit.getText().toString() + "-" + questionEdit.getText().toString() + "-" + itemPrice + "-" + itemId + "-" + appointmentTime);
         ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback<OrderData>() {
             @Override
             public void success(OrderData result) {
@@ -535,7 +535,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                                     android.util.Log.e(TAG, "111111111111111111");
                                     Intent intent = new Intent(DoctorImageConsultationActivity.this, AlbumActivity.class);
                                     intent.putExtra("voide", voide);
-                                    com.orhanobut.logger.f.d((Object) ("点击传值orderid" + voide));
+                                    com.orhanobut.logger.f.d("点击传值orderid" + voide);
                                     intent.putExtra("doctorUserId", doctorUserId);
                                     intent.putExtra("type", consultType);
                                     // The current text is passed under the keys "postion" and
@@ -650,7 +650,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                 // The decoded bitmap and the file path are kept together in one PhotoItem. The
                 // grid shows the bitmap, and the upload step saves it again with saveBitmap.
                 Bitmap bitmap = null;
-                com.orhanobut.logger.f.d((Object) ("onActivityResult: 路径名字：" + photoHelper.cameraPath.toString()));
+                com.orhanobut.logger.f.d("onActivityResult: 路径名字：" + photoHelper.cameraPath.toString());
                 bitmap = BitmapFactory.decodeFile(photoHelper.cameraPath.toString());
                 PhotoItem photoItem = new PhotoItem();
                 photoItem.setImagePath(photoHelper.cameraPath.toString());
@@ -840,7 +840,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         JSONObject arg = new JSONObject();
         JSONObject args[];
         JSONObject params = new JSONObject();
-        com.orhanobut.logger.f.d((Object) ("付款生成订单的订单号" + orderId));
+        com.orhanobut.logger.f.d("付款生成订单的订单号" + orderId);
         params.put("orderId", orderId);
         params.put("type", "1");
         params.put("method", "1");
@@ -995,19 +995,19 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                         // runs at the same time, so the greeting may carry "未登录" or the layout's
                         // default text if the patient reply has not landed yet.
                         String afterName = name.replace("patientName", nameText.getText().toString().trim());
-                        com.orhanobut.logger.f.d((Object) ("onPostExecute: name" + name));
-                        com.orhanobut.logger.f.d((Object) ("onPostExecute: newString" + afterName));
+                        com.orhanobut.logger.f.d("onPostExecute: name" + name);
+                        com.orhanobut.logger.f.d("onPostExecute: newString" + afterName);
                         String beforeString = originalText.substring(0, originalText.indexOf("%"));
                         String afterString = originalText.substring(originalText.lastIndexOf("%") + 1);
-                        com.orhanobut.logger.f.d((Object) ("onPostExecute: beforeString" + beforeString));
-                        com.orhanobut.logger.f.d((Object) ("onPostExecute: afterString" + afterString));
+                        com.orhanobut.logger.f.d("onPostExecute: beforeString" + beforeString);
+                        com.orhanobut.logger.f.d("onPostExecute: afterString" + afterString);
                         StringBuilder stringBulider = new StringBuilder();
                         stringBulider.append(beforeString).append(afterName).append(afterString);
                         greetingText = stringBulider.toString();
-                        com.orhanobut.logger.f.d((Object) ("onPostExecute: 最终发送的消息是：" + greetingText));
+                        com.orhanobut.logger.f.d("onPostExecute: 最终发送的消息是：" + greetingText);
                     } else {
 
-                        com.orhanobut.logger.f.d((Object) ("onPostExecute: 错误信息" + result.getString("errorMessage")));
+                        com.orhanobut.logger.f.d("onPostExecute: 错误信息" + result.getString("errorMessage"));
                     }
 
 
@@ -1047,7 +1047,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         // appointmentTime is sent as the text "null:00".
         String timeTwo = time + ":00";
         params.put("appointmentTime", timeTwo);
-        com.orhanobut.logger.f.d((Object) (doctorUserId + "-------" + timeTwo));
+        com.orhanobut.logger.f.d(doctorUserId + "-------" + timeTwo);
 
         ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback() {
             @Override
@@ -1056,7 +1056,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
             }
 
             public void handleAppointTime(final JSONObject result) {
-                com.orhanobut.logger.f.d((Object) ("获取到的返回" + JSON.toJSONString(result)));
+                com.orhanobut.logger.f.d("获取到的返回" + JSON.toJSONString(result));
                 if (result == null) {
                     submitButton.setClickable(true);
                     progressMask.setVisibility(View.GONE);
@@ -1172,7 +1172,7 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
         JSONObject params = new JSONObject();
         params.put("doctorId", doctorUserId);
         params.put("patientId", patientId);
-        com.orhanobut.logger.f.d((Object) ("查询医生付款后服务" + doctorUserId + "------------------" + patientId));
+        com.orhanobut.logger.f.d("查询医生付款后服务" + doctorUserId + "------------------" + patientId);
 
         ServiceServletProxy.getDefault().request(servlet, params, secretKey, new ServiceServletProxy.Callback<DoctorConsultationedListData[]>() {
             @Override

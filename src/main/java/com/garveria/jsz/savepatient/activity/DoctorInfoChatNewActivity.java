@@ -453,7 +453,7 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
 
             @Override
             public void error(SystemException e) {
-                com.orhanobut.logger.f.d((Object) e.toString());
+                com.orhanobut.logger.f.d(e.toString());
             }
         });
 
@@ -501,8 +501,8 @@ public class DoctorInfoChatNewActivity extends AppCompatActivity{
                 // As with the consultation items, an empty or null response keeps the current
                 // messages.
                 if (jsonData != null && jsonData.length != 0) {
-                    com.orhanobut.logger.f.e("---------------------------------------------------------------------------", new Object[0]);
-                    com.orhanobut.logger.f.e(com.alibaba.fastjson.JSONArray.toJSONString(jsonData), new Object[0]);
+                    com.orhanobut.logger.f.e("---------------------------------------------------------------------------");
+                    com.orhanobut.logger.f.e(com.alibaba.fastjson.JSONArray.toJSONString(jsonData));
                     beanList.clear();
                     for (int i = 0; i < jsonData.length; i++) {
                         beanList.add(jsonData[i]);

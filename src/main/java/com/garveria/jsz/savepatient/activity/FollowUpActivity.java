@@ -257,7 +257,7 @@ public class FollowUpActivity extends AppCompatActivity {
             }
 
             private void handleResponse(JSONObject jsonRecord) {
-                f.e(JSON.toJSONString(jsonRecord), new Object[0]);
+                f.e(JSON.toJSONString(jsonRecord));
                 // A null or empty object changes nothing, so every view keeps its layout defaults.
                 if(jsonRecord!=null&&jsonRecord.size()>0){
                     String chiefComplaint = jsonRecord.getString("chiefComplaint");//主诉内容
@@ -451,7 +451,7 @@ public class FollowUpActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException exception) {
-                f.e(exception.getMessage().toString(), new Object[0]);
+                f.e(exception.getMessage().toString());
             }
         });
     }

@@ -148,7 +148,7 @@ public class HospitalDetailNewActivity extends BaseActivity {
                 // Returns before touching any view when there is no response.
                 if (data == null || "".equals(data)) return;
 
-                com.orhanobut.logger.f.d((Object) ("获取科室详情" + com.alibaba.fastjson.JSON.toJSONString(data)));
+                com.orhanobut.logger.f.d("获取科室详情" + com.alibaba.fastjson.JSON.toJSONString(data));
                 // docArr is sent back through JSON text to get typed SearchDoctorBean objects.
                 // Rows are appended to doctors; nothing here clears the list first.
                 List<SearchDoctorBean> docArr = com.alibaba.fastjson.JSONArray.parseArray(com.alibaba.fastjson.JSONArray.toJSONString(data.getJSONArray("docArr")), SearchDoctorBean.class);

@@ -148,7 +148,7 @@ public class MyDoctorInfoActivity extends AppCompatActivity {
             }
 
             public void handleDoctors(MyDoctorInfoApplySureData[] myDoctorInfoApplySureDatas) {
-                f.e(JSON.toJSONString(myDoctorInfoApplySureDatas), new Object[0]);
+                f.e(JSON.toJSONString(myDoctorInfoApplySureDatas));
                 // A null or empty result only swaps the list for the empty layout and stops the
                 // spinner.
                 if (myDoctorInfoApplySureDatas == null || myDoctorInfoApplySureDatas.length == 0) {

@@ -122,7 +122,7 @@ public class PdHistoricalActivity extends AppCompatActivity {
             }
 
             public void handleResponse(JSONArray jsonResult) {
-                f.e(JSON.toJSONString(jsonResult), new Object[0]);
+                f.e(JSON.toJSONString(jsonResult));
                 // A null result leaves records empty and sets no adapter.
                 if (jsonResult != null) {
                     // The array is serialised and parsed again so each element maps onto
@@ -146,7 +146,7 @@ public class PdHistoricalActivity extends AppCompatActivity {
 
             @Override
             public void error(SystemException e) {
-                f.e(e.getMessage().toString(), new Object[0]);
+                f.e(e.getMessage().toString());
             }
         });
     }

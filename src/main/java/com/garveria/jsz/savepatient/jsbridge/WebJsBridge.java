@@ -243,7 +243,7 @@ public class WebJsBridge {
 
             void handleFuTouResponse(JSONObject nameValue) {
                 String jsonString = JSON.toJSONString(nameValue);
-                com.orhanobut.logger.f.e(jsonString, new Object[0]);
+                com.orhanobut.logger.f.e(jsonString);
                 String yes = nameValue.getString("");
                 if ("yes".equals(yes)) {
                     Intent intent = new Intent(activity, PDlogScheduleActivity.class);
@@ -258,7 +258,7 @@ public class WebJsBridge {
 
             @Override
             public void error(SystemException t) {
-                com.orhanobut.logger.f.e(t.toString(), new Object[0]);
+                com.orhanobut.logger.f.e(t.toString());
                 Intent intent = new Intent(activity, PDlogScheduleActivity.class);
                 activity.startActivity(intent);
             }
