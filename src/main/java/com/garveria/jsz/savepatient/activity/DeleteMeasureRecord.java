@@ -554,7 +554,7 @@ initViews();
                         android.util.Log.e("DeleteMeasureRecord", "获取数组的大小"+valueOptions.size() );
                         // Both wheels share the same valueOptions list. An index from either wheel
                         // therefore maps back through that one list.
-                        com.bigkoo.pickerview.a.a_2 adapter = new com.bigkoo.pickerview.a.a_2<>(valueOptions);
+                        com.bigkoo.pickerview.adapter.ArrayWheelAdapter adapter = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(valueOptions);
                         wheelViewOne.setAdapter(adapter);
                         wheelViewOne.setOnItemSelectedListener(new c() {
                             @Override
@@ -569,7 +569,7 @@ initViews();
                             }
 
                         });
-                        com.bigkoo.pickerview.a.a_2 adapter2 = new com.bigkoo.pickerview.a.a_2<>(valueOptions);
+                        com.bigkoo.pickerview.adapter.ArrayWheelAdapter adapter2 = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(valueOptions);
                         wheelViewTwo.setAdapter(adapter2);
                             wheelViewTwo.setOnItemSelectedListener(new c() {
                                 @Override

@@ -578,8 +578,8 @@ public class PDlogActivity extends AppCompatActivity {
             }
         }
 
-        final com.bigkoo.pickerview.a.a_2 secondAdapter = new com.bigkoo.pickerview.a.a_2<>(secondWheelItems);
-        final com.bigkoo.pickerview.a.a_2 firstAdapter = new com.bigkoo.pickerview.a.a_2<>(firstWheelItems);
+        final com.bigkoo.pickerview.adapter.ArrayWheelAdapter secondAdapter = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(secondWheelItems);
+        final com.bigkoo.pickerview.adapter.ArrayWheelAdapter firstAdapter = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(firstWheelItems);
         // Only one measure dialog exists at a time; the previous one is closed before a new one
         // replaces it.
         if (measureDialog != null) {
@@ -750,8 +750,8 @@ public class PDlogActivity extends AppCompatActivity {
             }
         }
 
-        final com.bigkoo.pickerview.a.a_2 secondAdapter = new com.bigkoo.pickerview.a.a_2<>(secondWheelOptions);
-        final com.bigkoo.pickerview.a.a_2 firstAdapter = new com.bigkoo.pickerview.a.a_2<>(firstWheelOptions);
+        final com.bigkoo.pickerview.adapter.ArrayWheelAdapter secondAdapter = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(secondWheelOptions);
+        final com.bigkoo.pickerview.adapter.ArrayWheelAdapter firstAdapter = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(firstWheelOptions);
         if (measureDialog != null) {
             measureDialog.dismiss();
             measureDialog = null;
