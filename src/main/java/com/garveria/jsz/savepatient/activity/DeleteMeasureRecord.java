@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.b.c;
+import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.garveria.jsz.savepatient.R;
 import com.garveria.jsz.savepatient.entity.AddMeasureRecordback;
@@ -556,9 +556,9 @@ initViews();
                         // therefore maps back through that one list.
                         com.bigkoo.pickerview.adapter.ArrayWheelAdapter adapter = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(valueOptions);
                         wheelViewOne.setAdapter(adapter);
-                        wheelViewOne.setOnItemSelectedListener(new c() {
+                        wheelViewOne.setOnItemSelectedListener(new OnItemSelectedListener() {
                             @Override
-                            public void a(int index) {
+                            public void onItemSelected(int index) {
                                 // Any wheel movement counts as a change, even returning to the
                                 // starting value.
                                 valueOneChanged = true;
@@ -571,9 +571,9 @@ initViews();
                         });
                         com.bigkoo.pickerview.adapter.ArrayWheelAdapter adapter2 = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<>(valueOptions);
                         wheelViewTwo.setAdapter(adapter2);
-                            wheelViewTwo.setOnItemSelectedListener(new c() {
+                            wheelViewTwo.setOnItemSelectedListener(new OnItemSelectedListener() {
                                 @Override
-                                public void a(int index) {
+                                public void onItemSelected(int index) {
                                     valueTwoChanged = true;
                                     pressureValue = valueOptions.get(index);
 

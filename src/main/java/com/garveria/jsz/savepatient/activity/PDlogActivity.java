@@ -656,17 +656,17 @@ public class PDlogActivity extends AppCompatActivity {
         });
         firstWheelView.setAdapter(firstAdapter);
         secondWheelView.setAdapter(secondAdapter);
-        firstWheelView.setOnItemSelectedListener(new com.bigkoo.pickerview.b.c_2() {
+        firstWheelView.setOnItemSelectedListener(new com.bigkoo.pickerview.listener.OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 // The first wheel is the upper blood pressure, the whole kilograms or the
                 // millilitres.
                 pickedValue = firstWheelItems.get(index);
             }
         });
-        secondWheelView.setOnItemSelectedListener(new com.bigkoo.pickerview.b.c_2() {
+        secondWheelView.setOnItemSelectedListener(new com.bigkoo.pickerview.listener.OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 pickedValue2 = secondWheelItems.get(index);
             }
         });
@@ -861,15 +861,15 @@ public class PDlogActivity extends AppCompatActivity {
         });
         firstWheelView.setAdapter(firstAdapter);
         secondWheelView.setAdapter(secondAdapter);
-        firstWheelView.setOnItemSelectedListener(new com.bigkoo.pickerview.b.c_2() {
+        firstWheelView.setOnItemSelectedListener(new com.bigkoo.pickerview.listener.OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 pickedValue = firstWheelOptions.get(index);
             }
         });
-        secondWheelView.setOnItemSelectedListener(new com.bigkoo.pickerview.b.c_2() {
+        secondWheelView.setOnItemSelectedListener(new com.bigkoo.pickerview.listener.OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 pickedValue2 = secondWheelOptions.get(index);
             }
         });
