@@ -353,10 +353,10 @@ public class AddDrainageActivity extends AppCompatActivity {
                 }
             }
         }).a(true).b(true).a(" ", "", "", "时  ", "分  ", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
 
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         ((TextView) v.findViewById(R.id.tv_pop_title)).setText("时间选择");
                         final TextView cancle = (TextView) v.findViewById(R.id.tv_cancle);
                         final TextView ensure = (TextView) v.findViewById(R.id.tv_ensure);

@@ -433,9 +433,9 @@ public class BuyMedicineActivity extends AppCompatActivity implements View.OnCli
         ).a(true)
                 .b(true)
                 .a("年 ", "月 ", "日  ", "", "", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View view) {
+                    public void customLayout(View view) {
                         // These ids come from birthday_date_new_popupwindow, the custom layout
                         // passed to the builder.
                         TextView title = (TextView) view.findViewById(R.id.tv_pop_title);

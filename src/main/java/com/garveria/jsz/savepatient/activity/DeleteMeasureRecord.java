@@ -233,9 +233,9 @@ initViews();
                 .b(true)
                 .a("年 ", "月 ", "日  ", "", "", "")
                 .a(calendar)
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView textView=(TextView) v.findViewById(R.id.tv_pop_title);
                         textView.setText("测量日期");
                         TextView ensureView = (TextView) v.findViewById(R.id.tv_ensure);
@@ -277,9 +277,9 @@ initViews();
               .b(true)
               .a(calendar)
               .a("", "", "", "时    ", "分    ", "")
-              .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+              .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                   @Override
-                  public void a(View v) {
+                  public void customLayout(View v) {
 
                       TextView cancleView = (TextView) v.findViewById(R.id.tv_cancle);
                       TextView textView=(TextView) v.findViewById(R.id.tv_pop_title);

@@ -599,9 +599,9 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
         })
                 .a(true).b(true)
                 .a("年 ", "月 ", "日  ", "", "", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
                         tvTitle.setText("检查日期");
                         final TextView tvCancle = (TextView) v.findViewById(R.id.tv_cancle);

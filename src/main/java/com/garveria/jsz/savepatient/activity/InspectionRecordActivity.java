@@ -682,9 +682,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         }).a(true)
                 .b(true)
                 .a("年 ", "月 ", "日  ", "", "", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView textView = (TextView) v.findViewById(R.id.tv_pop_title);
                         textView.setText("检查日期");
                         final TextView tv_ensure = (TextView) v.findViewById(R.id.tv_ensure);

@@ -507,10 +507,10 @@ public class PDlogActivity extends AppCompatActivity {
                 .a(true).b(true)
                 .a(calendar)
                 .a(" ", "", "", "时  ", "分  ", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
 
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         final TextView tv_pop_title = (TextView) v.findViewById(R.id.tv_pop_title);
                         LinearLayout rel_select = (LinearLayout) v.findViewById(R.id.rel_select);
                         tv_pop_title.setText("时间选择");
@@ -695,10 +695,10 @@ public class PDlogActivity extends AppCompatActivity {
                 .a(true).b(true)
                 .a(calendar)
                 .a("", "", "", "时    ", "分    ", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
 
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tv_cancle = (TextView) v.findViewById(R.id.tv_cancle);
                         final TextView titlepop = (TextView) v.findViewById(R.id.tv_pop_title);
                         titlepop.setText("测量时间");

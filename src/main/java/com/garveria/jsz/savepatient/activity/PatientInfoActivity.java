@@ -579,9 +579,9 @@ public class PatientInfoActivity extends AppCompatActivity implements
                 }
             }
         }).a(true).b(true).a("年 ", "月 ", "日  ", "", "", "").a(calendar)
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View view) {
+                    public void customLayout(View view) {
                         TextView adjectTimeTitle = (TextView) view.findViewById(R.id.tv_pop_title);
                         adjectTimeTitle.setText("出生日期");
 

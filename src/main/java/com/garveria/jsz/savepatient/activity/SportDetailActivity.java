@@ -360,9 +360,9 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
         }).a(true)
                 .b(true)
                 .a("年  ", "月  ", "日  ", " ", "", "")
-                    .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                    .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                        RelativeLayout rl_time_off = (RelativeLayout)v.findViewById(R.id.rl_time_off);
                         rl_time_off.setVisibility(View.GONE);
                         final TextView tv_cancle = (TextView)v.findViewById(R.id.tv_cancle);

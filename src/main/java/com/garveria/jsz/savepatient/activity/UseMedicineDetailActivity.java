@@ -1178,9 +1178,9 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                 .a(true)
                 .b(true)
                 .a("", "", "", "时    ", "分     ", "")
-                .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View view) {
+                    public void customLayout(View view) {
                         final RelativeLayout timeOff = (RelativeLayout) view.findViewById(R.id.rl_time_off);
                         timeOff.setVisibility(View.GONE);
 
@@ -1246,9 +1246,9 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                 .a(true)
                 .b(true)
                 .a("年  ", "月  ", "日  ", " ", "", "")
-                .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.b.a_2() {
+                .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
-                    public void a(View view) {
+                    public void customLayout(View view) {
                         final RelativeLayout timeOff = (RelativeLayout) view.findViewById(R.id.rl_time_off);
                         timeOff.setVisibility(View.GONE);
 
