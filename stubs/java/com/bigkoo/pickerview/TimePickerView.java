@@ -2,10 +2,8 @@
 // a dialog with year/month/day or hour/minute wheels (WheelView), under the app's own picker layout
 // (setLayoutRes: its CustomListener wires the buttons; wheels go into the layout's view with id
 // "timepicker"). returnData hands the picked date to the OnTimeSelectListener and closes the
-// dialog. The app also calls the members under the short names of its obfuscated build:
-// a(view) returnData, a(id) findViewById, e() show, g() dismiss; on the
-// builder a(type), a(layout, listener), a(labels...), a(calendar), a(cyclic), b(centerLabel),
-// c(outSideCancelable), a() build.
+// dialog; findViewById looks in the picker's layout, show and dismiss open and close it. The
+// builder also takes isCyclic, isCenterLabel and setOutSideCancelable.
 package com.bigkoo.pickerview;
 
 import android.app.Dialog;
@@ -143,37 +141,26 @@ public class TimePickerView {
     }
 
     /** Hands the picked date to the listener (v: the view that was clicked) and closes. */
-    private void returnData(View v) {
+    public void returnData(View v) {
         if (builder.listener != null) {
             builder.listener.onTimeSelect(getPickedDate(), v);
         }
         dismiss();
     }
 
-    private void dismiss() {
-        dialog.dismiss();
-    }
-
-    // The short names of the obfuscated build.
-
-    /** returnData: hands the picked date to the listener and closes. */
-    public void a(View v) {
-        returnData(v);
-    }
-
     /** findViewById in the picker's layout. */
-    public View a(int id) {
+    public View findViewById(int id) {
         return content.findViewById(id);
     }
 
     /** Shows the picker. */
-    public void e() {
+    public void show() {
         dialog.show();
     }
 
     /** Closes the picker. */
-    public void g() {
-        dismiss();
+    public void dismiss() {
+        dialog.dismiss();
     }
 
     public static class Builder {
@@ -222,43 +209,21 @@ public class TimePickerView {
             return new TimePickerView(this);
         }
 
-        // The short names of the obfuscated build.
-
-        public Builder a(Type type) {
-            return setType(type);
-        }
-
-        public Builder a(int res, CustomListener customListener) {
-            return setLayoutRes(res, customListener);
-        }
-
-        public Builder a(String year, String month, String day, String hours, String mins, String seconds) {
-            return setLabel(year, month, day, hours, mins, seconds);
-        }
-
-        public Builder a(Calendar date) {
-            return setDate(date);
-        }
-
         /** Whether the wheels turn round from the last item to the first. */
-        public Builder a(boolean cyclic) {
+        public Builder isCyclic(boolean cyclic) {
             this.cyclic = cyclic;
             return this;
         }
 
         /** Whether only the middle row shows the label: every wheel here labels its middle row. */
-        public Builder b(boolean centerLabel) {
+        public Builder isCenterLabel(boolean centerLabel) {
             return this;
         }
 
         /** Whether a tap outside the picker closes it. */
-        public Builder c(boolean cancelable) {
+        public Builder setOutSideCancelable(boolean cancelable) {
             this.outSideCancelable = cancelable;
             return this;
-        }
-
-        public TimePickerView a() {
-            return build();
         }
     }
 }

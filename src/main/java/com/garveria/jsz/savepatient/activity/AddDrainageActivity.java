@@ -93,7 +93,7 @@ public class AddDrainageActivity extends AppCompatActivity {
     @InjectView(R.id.havaTime)
     LinearLayout havaTime;
 
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private com.bigkoo.pickerview.TimePickerView timePicker;
 
     private SaveDialog saveDialog;
     /**
@@ -340,10 +340,10 @@ public class AddDrainageActivity extends AppCompatActivity {
 
     //时间选择器控件
     public void showTimePicker() {
-        timePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        timePicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (date.getTime() > System.currentTimeMillis()) {
                     Toast.makeText(AddDrainageActivity.this, "超过当天日期", Toast.LENGTH_SHORT).show();
 
@@ -352,8 +352,8 @@ public class AddDrainageActivity extends AppCompatActivity {
                     timeTv.setText(time);
                 }
             }
-        }).a(true).b(true).a(" ", "", "", "时  ", "分  ", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setLabel(" ", "", "", "时  ", "分  ", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
 
                     @Override
                     public void customLayout(View v) {
@@ -365,19 +365,19 @@ public class AddDrainageActivity extends AppCompatActivity {
                         ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.a(ensure);
+                                timePicker.returnData(ensure);
                             }
                         });
                         cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.g();
+                                timePicker.dismiss();
                             }
                         });
 
                     }
-                }).a(com.bigkoo.pickerview.a_2.c_2.HOURS_MINS).a();// 时分
-        timePicker.e();
+                }).setType(com.bigkoo.pickerview.TimePickerView.Type.HOURS_MINS).build();// 时分
+        timePicker.show();
 
     }
 

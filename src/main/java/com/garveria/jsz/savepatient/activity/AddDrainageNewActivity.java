@@ -996,8 +996,8 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                 timeTv.setText(formatTime(date));
             }
         })
-                .a(true)
-                .b(true)
+                .isCyclic(true)
+                .isCenterLabel(true)
                 .setLabel(" ", "", "", "时  ", "分  ", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -1009,19 +1009,19 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.a(tv_ensure);
+                                timePicker.returnData(tv_ensure);
                             }
                         });
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.g();
+                                timePicker.dismiss();
                             }
                         });
                     }
                 })
                 .setType(TimePickerView.Type.HOURS_MINS).build();
-        timePicker.e();
+        timePicker.show();
     }
 
     /**
@@ -1097,8 +1097,8 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                 tvStartTime.setText(formatTime(date));
             }
         })
-                .a(true)
-                .b(true)
+                .isCyclic(true)
+                .isCenterLabel(true)
                 .setLabel(" ", "", "", "时  ", "分  ", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -1110,19 +1110,19 @@ public class AddDrainageNewActivity extends BaseVoiceInteractionActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startTimePicker.a(tv_ensure);
+                                startTimePicker.returnData(tv_ensure);
                             }
                         });
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startTimePicker.g();
+                                startTimePicker.dismiss();
                             }
                         });
                     }
                 })
                 .setType(TimePickerView.Type.HOURS_MINS).build();
-        startTimePicker.e();
+        startTimePicker.show();
     }
 
     /**

@@ -203,7 +203,7 @@ public class AddMeasureRecord extends AppCompatActivity {
                 selectedDate = formatDate(date);
                 dateText.setText(selectedDate);
             }
-        }).a(true).b(true).setLabel("年 ","月 ","日  ","","","").setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setLabel("年 ","月 ","日  ","","","").setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView titleView = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -216,7 +216,7 @@ public class AddMeasureRecord extends AppCompatActivity {
                     public void onClick(View v) {
                         // Passing the confirm view lets the picker's select listener run, which
                         // updates the date label.
-                        pickerView.a(ensureView);
+                        pickerView.returnData(ensureView);
 
                     }
                 });
@@ -224,13 +224,13 @@ public class AddMeasureRecord extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                        pickerView.g();
+                        pickerView.dismiss();
 
                     }
                 });
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
-        pickerView.e();
+        pickerView.show();
     }
 
     // 弹出时间选择器
@@ -243,7 +243,7 @@ public class AddMeasureRecord extends AppCompatActivity {
                 selectedTime = formatTime(date);
                 timeText.setText(selectedTime);
             }
-        }).a(true).b(true).setLabel("","","","时    ","分    ","").setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setLabel("","","","时    ","分    ","").setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView cancelView = (TextView) v.findViewById(R.id.tv_cancle);
@@ -255,7 +255,7 @@ public class AddMeasureRecord extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                        pickerView.a(ensureView);
+                        pickerView.returnData(ensureView);
 
                     }
                 });
@@ -263,13 +263,13 @@ public class AddMeasureRecord extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                        pickerView.g();
+                        pickerView.dismiss();
 
                     }
                 });
             }
         }).setType(TimePickerView.Type.HOURS_MINS).build();
-        pickerView.e();
+        pickerView.show();
     }
 
     private String formatDate(Date date) {

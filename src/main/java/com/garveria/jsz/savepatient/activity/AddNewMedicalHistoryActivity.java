@@ -666,8 +666,8 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                 }
             }
         })
-                .a(true)
-                .b(true)
+                .isCyclic(true)
+                .isCenterLabel(true)
                 .setLabel("", "", "", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -678,20 +678,20 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                         tvEnsure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.a(tvEnsure);
+                                datePicker.returnData(tvEnsure);
                             }
                         });
                         tvCancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.g();
+                                datePicker.dismiss();
                             }
                         });
                     }
                 })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .build();
-        datePicker.e();
+        datePicker.show();
     }
 
     public void showDischargeDatePicker() {
@@ -706,8 +706,8 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                 }
             }
         })
-                .a(true)
-                .b(true)
+                .isCyclic(true)
+                .isCenterLabel(true)
                 .setLabel("", "", "", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -718,20 +718,20 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                         tvEnsure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.a(tvEnsure);
+                                datePicker.returnData(tvEnsure);
                             }
                         });
                         tvCancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.g();
+                                datePicker.dismiss();
                             }
                         });
                     }
                 })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .build();
-        datePicker.e();
+        datePicker.show();
 
     }
 

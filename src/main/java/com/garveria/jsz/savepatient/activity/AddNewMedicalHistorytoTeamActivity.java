@@ -548,8 +548,8 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
             }
 
         })
-                .a(true)
-                .b(true)
+                .isCyclic(true)
+                .isCenterLabel(true)
                 .setLabel("", "", "", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -563,7 +563,7 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
                         ensureTimeTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.a(ensureTimeTv);
+                                timePicker.returnData(ensureTimeTv);
                             }
                         });
 
@@ -571,14 +571,14 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
                         cancleTimeTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.g();
+                                timePicker.dismiss();
                             }
                         });
                     }
                 })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .build();
-        timePicker.e();
+        timePicker.show();
     }
 
     private String formatDate(Date date) {

@@ -577,7 +577,7 @@ public class BloodIdentifyResultActivity extends BaseActivity {
                 }
                 tvTime.setText(formatDate(date));
             }
-        }).a(true).b(true)
+        }).isCyclic(true).isCenterLabel(true)
                 .setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -590,14 +590,14 @@ public class BloodIdentifyResultActivity extends BaseActivity {
                         tvCommit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.a(tvCommit);
+                                timePicker.returnData(tvCommit);
 
                             }
                         });
                         tvCancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.g();
+                                timePicker.dismiss();
 
                             }
                         });
@@ -606,7 +606,7 @@ public class BloodIdentifyResultActivity extends BaseActivity {
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .build();
 
-        timePicker.e();
+        timePicker.show();
     }
 
     /**

@@ -57,7 +57,7 @@ public class BuyMedicineActivity extends AppCompatActivity implements View.OnCli
     private EditText amountEdit;
     private LinearLayout amountLayout;
     private LinearLayout rootLayout;
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.TimePickerView pickerView;
     private WarnningDialog warningDialog;
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -402,9 +402,9 @@ public class BuyMedicineActivity extends AppCompatActivity implements View.OnCli
     public void showDatePicker() {
         // Each call builds a new picker and replaces pickerView. The confirm and cancel buttons
         // below go through that field, so they act on the latest picker.
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 //选择的日期早于今天则提示，否则更新有效期
                 try {
                     //得到当前日期
@@ -430,10 +430,10 @@ public class BuyMedicineActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        ).a(true)
-                .b(true)
-                .a("年 ", "月 ", "日  ", "", "", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+        ).isCyclic(true)
+                .isCenterLabel(true)
+                .setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View view) {
                         // These ids come from birthday_date_new_popupwindow, the custom layout
@@ -445,21 +445,21 @@ public class BuyMedicineActivity extends AppCompatActivity implements View.OnCli
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.a(btnSubmit);
+                                pickerView.returnData(btnSubmit);
                             }
                         });
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.g();
+                                pickerView.dismiss();
                             }
                         });
                     }
                 })
-                .a(com.bigkoo.pickerview.a_2.c.YEAR_MONTH_DAY)
-                .a();
+                .setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY)
+                .build();
 
-        pickerView.e();
+        pickerView.show();
     }
 
     /**

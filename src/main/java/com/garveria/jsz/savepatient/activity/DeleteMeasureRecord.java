@@ -52,7 +52,7 @@ public class DeleteMeasureRecord extends AppCompatActivity {
 private String[] dateParts,timeParts;
     private LinearLayout wheelLayout;
     private List<MeasureItemListData> measureItems = new ArrayList<>();
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.TimePickerView pickerView;
     private List<String> valueOptions;
     private boolean dateChanged = false;
     private boolean timeChanged = false;
@@ -223,17 +223,17 @@ initViews();
         int month = Integer.parseInt(dateParts[1])-1;
         int day = Integer.parseInt(dateParts[2]);
        calendar.set(year, month, day);
-        pickerView=new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView=new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 dateText.setText(formatDate(date));
             }
         })
-                .a(true)
-                .b(true)
-                .a("年 ", "月 ", "日  ", "", "", "")
-                .a(calendar)
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+                .isCyclic(true)
+                .isCenterLabel(true)
+                .setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setDate(calendar)
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView textView=(TextView) v.findViewById(R.id.tv_pop_title);
@@ -243,21 +243,21 @@ initViews();
                         ensureView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.a(ensureView);
+                                pickerView.returnData(ensureView);
                             }
                         });
                         cancleView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.g();
+                                pickerView.dismiss();
                             }
                         });
 
                     }
                 })
-                .a(com.bigkoo.pickerview.a_2.c.YEAR_MONTH_DAY)
-                .a();
-        pickerView.e();
+                .setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY)
+                .build();
+        pickerView.show();
     }
   public void showTimePicker() {
       Calendar calendar= Calendar.getInstance();
@@ -267,17 +267,17 @@ initViews();
       int hour = Integer.parseInt(timeParts[0]);
       int minute = Integer.parseInt(timeParts[1]);
       calendar.set(year, month, day,hour,minute);
-      pickerView=new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+      pickerView=new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
           @Override
-          public void a(Date date, View v) {
+          public void onTimeSelect(Date date, View v) {
               timeText.setText(formatTime(date));
           }
       })
-              .a(true)
-              .b(true)
-              .a(calendar)
-              .a("", "", "", "时    ", "分    ", "")
-              .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+              .isCyclic(true)
+              .isCenterLabel(true)
+              .setDate(calendar)
+              .setLabel("", "", "", "时    ", "分    ", "")
+              .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                   @Override
                   public void customLayout(View v) {
 
@@ -288,21 +288,21 @@ initViews();
                       ensureView.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
-                              pickerView.a(ensureView);
+                              pickerView.returnData(ensureView);
                           }
                       });
                       cancleView.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
-                              pickerView.g();
+                              pickerView.dismiss();
                           }
                       });
 
                   }
               })
-              .a(com.bigkoo.pickerview.a_2.c.HOURS_MINS)
-              .a();
-      pickerView.e();
+              .setType(com.bigkoo.pickerview.TimePickerView.Type.HOURS_MINS)
+              .build();
+      pickerView.show();
   }
 
   private String formatDate(Date date) {

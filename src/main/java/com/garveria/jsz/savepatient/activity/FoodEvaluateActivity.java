@@ -693,7 +693,7 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
 
                 }
             }
-        }).a(true).b(true).setLabel("年 ", "月 ", "日  ", "", "", "").setDate(calendar).setLayoutRes(com.garveria.jsz.savepatient.R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setLabel("年 ", "月 ", "日  ", "", "", "").setDate(calendar).setLayoutRes(com.garveria.jsz.savepatient.R.layout.birthday_date_new_popupwindow, new CustomListener() {
             @Override
             public void customLayout(android.view.View v) {
                 ((TextView) v.findViewById(com.garveria.jsz.savepatient.R.id.tv_pop_title)).setText("出生日期");
@@ -703,20 +703,20 @@ public class FoodEvaluateActivity extends AppCompatActivity implements View.OnCl
                 tv_ensure.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        pickerView.a(tv_ensure);
+                        pickerView.returnData(tv_ensure);
 
                     }
                 });
                 tv_cancle.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        pickerView.g();
+                        pickerView.dismiss();
                     }
                 });
             }
-        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).a();
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
-        pickerView.e();
+        pickerView.show();
     }
 
     /**

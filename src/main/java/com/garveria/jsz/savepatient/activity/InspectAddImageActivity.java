@@ -91,7 +91,7 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
     private ImageUtil imageUtil = new ImageUtil();
     private TextView dateView, tagView, titleText,saveView;
     private EditText hospitalEdit;
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.TimePickerView pickerView;
     private SelectDataDialogNew selectDialog;
     private HeadIconDialog headIconDialog;
     private Context context10;
@@ -584,10 +584,10 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
     }
     public void scheduleTranscription() {
 
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // A date later than now is rejected with a toast and the previous date is kept.
                 // Otherwise the chosen day is shown as yyyy-MM-dd.
                 if(date.getTime()>System.currentTimeMillis()){
@@ -597,9 +597,9 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
                 }
             }
         })
-                .a(true).b(true)
-                .a("年 ", "月 ", "日  ", "", "", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+                .isCyclic(true).isCenterLabel(true)
+                .setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvTitle = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -609,19 +609,19 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
                         tvEnsure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.a(tvEnsure);
+                                pickerView.returnData(tvEnsure);
                             }
                         });
                         tvCancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.g();
+                                pickerView.dismiss();
                             }
                         });
                     }
                 })
-                .a(com.bigkoo.pickerview.a_2.c.YEAR_MONTH_DAY).a();
-        pickerView.e();
+                .setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY).build();
+        pickerView.show();
     }
     /**
      * Month and day are zero-padded, so the 5th day of the 3rd month gives "…-03-05".

@@ -297,7 +297,7 @@ public class InspectImageActivity extends BaseActivity {
                     tvTime.setText(formatDate(date));
                 }
             }
-        }).a(true).b(true).setLabel("年 ", "月 ", "日  ", "", "", "").setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setLabel("年 ", "月 ", "日  ", "", "", "").setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 ((TextView) v.findViewById(R.id.tv_pop_title)).setText("检查日期");
@@ -307,18 +307,18 @@ public class InspectImageActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         //返回确定按钮
-                        pickerView.a(textView_ensure);
+                        pickerView.returnData(textView_ensure);
                     }
                 });
                 textView_cancle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.g();
+                        pickerView.dismiss();
                     }
                 });
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
-        pickerView.e();
+        pickerView.show();
     }
 
     private boolean hasItemName(String name) {

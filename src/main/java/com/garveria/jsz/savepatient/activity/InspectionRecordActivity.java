@@ -100,7 +100,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
     private ImageGridAdapter imageAdapter;
     private List<LabTestItemBean> labTestItems=new ArrayList<>();
     private TextView timeView,saveButton,fillStatusView;
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.TimePickerView pickerView;
     /**
      * Comma-separated UUIDs of the uploaded photos, sent as "images".
      */
@@ -667,9 +667,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         return null;
     }
     public void scheduleTranscription() {
-        pickerView = new com.bigkoo.pickerview.a_2.a_3(InspectionRecordActivity.this, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView = new com.bigkoo.pickerview.TimePickerView.Builder(InspectionRecordActivity.this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Dates later than now are rejected with a toast, and the previous date is kept.
                 if (date.getTime() > System.currentTimeMillis()) {
                     Toast.makeText(activityContext, "超过当天日期", Toast.LENGTH_SHORT).show();
@@ -679,10 +679,10 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
 
             }
-        }).a(true)
-                .b(true)
-                .a("年 ", "月 ", "日  ", "", "", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+        }).isCyclic(true)
+                .isCenterLabel(true)
+                .setLabel("年 ", "月 ", "日  ", "", "", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         TextView textView = (TextView) v.findViewById(R.id.tv_pop_title);
@@ -693,18 +693,18 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                             @Override
                             public void onClick(View v) {
 
-                                pickerView.a(tv_ensure);
+                                pickerView.returnData(tv_ensure);
                             }
                         });
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.g();
+                                pickerView.dismiss();
                             }
                         });
                     }
-                }).a(com.bigkoo.pickerview.a_2.c.YEAR_MONTH_DAY).a();
-        pickerView.e();
+                }).setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY).build();
+        pickerView.show();
     }
     /**
      * Formats as year-month-day with zero padding, the form sent as checkDate.

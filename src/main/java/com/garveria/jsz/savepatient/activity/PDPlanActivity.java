@@ -209,8 +209,8 @@ public class PDPlanActivity extends BaseActivity {
                 planList.get(position).setDialysisTime(DataUtils.getDateTimeFromMillisecond(System.currentTimeMillis()) + " " + formatTime(date) + ":00");
                 pdPlanAdapter.notifyItemChanged(position);
             }
-        }).a(true)
-                .b(true)
+        }).isCyclic(true)
+                .isCenterLabel(true)
                 .setLabel(" ", "", "", "时  ", "分  ", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
@@ -222,20 +222,20 @@ public class PDPlanActivity extends BaseActivity {
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvTime.a(tvSubmit);
+                                pvTime.returnData(tvSubmit);
                             }
                         });
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pvTime.g();
+                                pvTime.dismiss();
                             }
                         });
                     }
                 })
                 .setType(TimePickerView.Type.HOURS_MINS)
                 .build();
-        pvTime.e();
+        pvTime.show();
 
     }
 

@@ -122,7 +122,7 @@ public class PDlogActivity extends AppCompatActivity {
      * Always holds the same yyyy-MM-dd day as the header text.
      */
     private String currentDate;
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private com.bigkoo.pickerview.TimePickerView timePicker;
     private List<MeasureRecBean> measureRecs = new ArrayList<MeasureRecBean>();
     private List<PdRecBean> pdRecs = new ArrayList<PdRecBean>();
     private List<String> firstWheelOptions = new ArrayList<String>();
@@ -493,9 +493,9 @@ public class PDlogActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
         String[] split1 = monthTime.getText().toString().split("-");
         calendar.set(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]) - 1, Integer.parseInt(split1[2]));
-        timePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        timePicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // A picked moment later than now is refused with a toast, and no dialog opens.
                 if (date.getTime() > System.currentTimeMillis()) {
                     Toast.makeText(PDlogActivity.this, "超过当天日期", Toast.LENGTH_SHORT).show();
@@ -504,10 +504,10 @@ public class PDlogActivity extends AppCompatActivity {
                 }
             }
         })
-                .a(true).b(true)
-                .a(calendar)
-                .a(" ", "", "", "时  ", "分  ", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+                .isCyclic(true).isCenterLabel(true)
+                .setDate(calendar)
+                .setLabel(" ", "", "", "时  ", "分  ", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
 
                     @Override
                     public void customLayout(View v) {
@@ -519,13 +519,13 @@ public class PDlogActivity extends AppCompatActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                timePicker.a(tv_ensure);
+                                timePicker.returnData(tv_ensure);
                             }
                         });
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                timePicker.g();
+                                timePicker.dismiss();
                             }
                         });
                         // Giving the view a listener makes it clickable, so taps on it are
@@ -537,10 +537,10 @@ public class PDlogActivity extends AppCompatActivity {
                         });
                     }
                 })
-                .a(com.bigkoo.pickerview.a_2.c_2.HOURS_MINS)
-                .c(false)
-                .a();//弹出时间选择器
-        timePicker.e();
+                .setType(com.bigkoo.pickerview.TimePickerView.Type.HOURS_MINS)
+                .setOutSideCancelable(false)
+                .build();//弹出时间选择器
+        timePicker.show();
     }
 
     private String formatTime(Date date) {
@@ -682,9 +682,9 @@ public class PDlogActivity extends AppCompatActivity {
         String[] split1 = time.split("-");
         // Calendar months are zero-based
         calendar.set(Integer.parseInt(split1[0]), Integer.parseInt(split1[1]) - 1, Integer.parseInt(split1[2]), Integer.parseInt(split[0]), Integer.parseInt(split[1]));
-        timePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        timePicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (date.getTime() > System.currentTimeMillis()) {
                     Toast.makeText(PDlogActivity.this, "超过当天日期", Toast.LENGTH_SHORT).show();
                 } else {
@@ -692,10 +692,10 @@ public class PDlogActivity extends AppCompatActivity {
                 }
             }
         })
-                .a(true).b(true)
-                .a(calendar)
-                .a("", "", "", "时    ", "分    ", "")
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+                .isCyclic(true).isCenterLabel(true)
+                .setDate(calendar)
+                .setLabel("", "", "", "时    ", "分    ", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
 
                     @Override
                     public void customLayout(View v) {
@@ -706,21 +706,21 @@ public class PDlogActivity extends AppCompatActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                timePicker.a(tv_ensure);
+                                timePicker.returnData(tv_ensure);
                             }
                         });
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                timePicker.g();
+                                timePicker.dismiss();
                             }
                         });
                     }
                 })
-                .a(com.bigkoo.pickerview.a_2.c_2.HOURS_MINS)
-                .a();//弹出时间选择器
+                .setType(com.bigkoo.pickerview.TimePickerView.Type.HOURS_MINS)
+                .build();//弹出时间选择器
 
-        timePicker.e();
+        timePicker.show();
     }
 
     /**

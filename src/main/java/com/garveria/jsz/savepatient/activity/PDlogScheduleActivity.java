@@ -965,8 +965,8 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                     }
                 }
             }
-        }).a(true).b(true).a(calendar).a(" ", "", "", "时  ", "分  ", "")
-                .a(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setDate(calendar).setLabel(" ", "", "", "时  ", "分  ", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
                         TextView tv_pop_title = view.findViewById(R.id.tv_pop_title);
@@ -981,14 +981,14 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvTime.a(tv_ensure);
+                                pvTime.returnData(tv_ensure);
                             }
                         });
                         //设置点击取消按钮
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvTime.g();
+                                pvTime.dismiss();
                             }
                         });
                         rel_select.setOnClickListener(new View.OnClickListener() {
@@ -999,11 +999,11 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                         });
                     }
                 })
-                .a(TimePickerView.Type.HOURS_MINS)
-                .c(false)
-                .a();
+                .setType(TimePickerView.Type.HOURS_MINS)
+                .setOutSideCancelable(false)
+                .build();
 
-        pvTime.e();
+        pvTime.show();
     }
 
     private String formatTime(Date date) {
@@ -1211,8 +1211,8 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                     }
                 }
             }
-        }).a(true).b(true).a(calendar).a("", "", "", "时    ", "分    ", "")
-                .a(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setDate(calendar).setLabel("", "", "", "时    ", "分    ", "")
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View view) {
                         //选择器中点击取消的事件
@@ -1225,24 +1225,24 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvTime.a(tv_ensure);
+                                pvTime.returnData(tv_ensure);
                             }
                         });
                         //设置点击取消按钮
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pvTime.g();
+                                pvTime.dismiss();
                             }
                         });
 
                     }
 
                 })
-                .a(TimePickerView.Type.HOURS_MINS)
-                .a();
+                .setType(TimePickerView.Type.HOURS_MINS)
+                .build();
 
-        pvTime.e();
+        pvTime.show();
 
     }
 

@@ -89,7 +89,7 @@ public class PatientInfoActivity extends AppCompatActivity implements
      */
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private String[] photoSourceItems = {"\u9009\u62e9\u672c\u5730\u56fe\u7247", "\u62cd\u7167"};
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.TimePickerView datePicker;
     private SexDialog sexDialog;
 
     private RelativeLayout onlineStateLayout;
@@ -551,9 +551,9 @@ public class PatientInfoActivity extends AppCompatActivity implements
             } catch (NumberFormatException ignored) {
             }
         }
-        datePicker = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        datePicker = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 try {
                     String birthday = formatDate(date);
                     long currentTimeMillis = System.currentTimeMillis();
@@ -578,8 +578,8 @@ public class PatientInfoActivity extends AppCompatActivity implements
                 } catch (Exception pe) {
                 }
             }
-        }).a(true).b(true).a("年 ", "月 ", "日  ", "", "", "").a(calendar)
-                .a(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setLabel("年 ", "月 ", "日  ", "", "", "").setDate(calendar)
+                .setLayoutRes(R.layout.birthday_date_new_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View view) {
                         TextView adjectTimeTitle = (TextView) view.findViewById(R.id.tv_pop_title);
@@ -590,19 +590,19 @@ public class PatientInfoActivity extends AppCompatActivity implements
                         ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                datePicker.a(ensure);
+                                datePicker.returnData(ensure);
                             }
                         });
                         cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                datePicker.g();
+                                datePicker.dismiss();
                             }
                         });
                     }
-                }).a(com.bigkoo.pickerview.a_2.c.YEAR_MONTH_DAY)
-                .a();
-        datePicker.e();
+                }).setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY)
+                .build();
+        datePicker.show();
     }
 
     /* 弹出框 点击事件 */

@@ -492,7 +492,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 				}
 
 			}
-		}).a(true).b(true).setLabel("", "", "", "", "", "")
+		}).isCyclic(true).isCenterLabel(true).setLabel("", "", "", "", "", "")
 				.setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
 
 					@Override
@@ -509,7 +509,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View v) {
 
-								datePicker.a(city);
+								datePicker.returnData(city);
 							}
 						});
 
@@ -518,12 +518,12 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 							@Override
 							public void onClick(View v) {
 
-								datePicker.g();
+								datePicker.dismiss();
 							}
 						});
 					}
-				}).setType(TimePickerView.Type.YEAR_MONTH_DAY).a();
-		datePicker.e();
+				}).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
+		datePicker.show();
 	}
 
 	private String formatDate(Date date) {

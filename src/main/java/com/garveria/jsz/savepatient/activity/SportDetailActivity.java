@@ -58,7 +58,7 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
      * 当前运动类型
      */
     private String sportType;
-    private com.bigkoo.pickerview.a_2 datePicker;
+    private com.bigkoo.pickerview.TimePickerView datePicker;
     private TextView datePickerTitle;
     private TextView sportTimeText;
     private String selectedSport;
@@ -348,19 +348,19 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
      * 显示日期选择器
      */
     public void showDatePicker(final TextView target,String title){
-        datePicker=new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        datePicker=new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (date.getTime() > System.currentTimeMillis()) {
                     Toast.makeText(SportDetailActivity.this,"超过当天日期", Toast.LENGTH_SHORT).show();
                 } else {
                     target.setText(formatDate(date));
                 }
             }
-        }).a(true)
-                .b(true)
-                .a("年  ", "月  ", "日  ", " ", "", "")
-                    .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+        }).isCyclic(true)
+                .isCenterLabel(true)
+                .setLabel("年  ", "月  ", "日  ", " ", "", "")
+                    .setLayoutRes(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View v) {
                        RelativeLayout rl_time_off = (RelativeLayout)v.findViewById(R.id.rl_time_off);
@@ -370,20 +370,20 @@ public class SportDetailActivity extends AppCompatActivity implements View.OnCli
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.a(tv_ensure);
+                                datePicker.returnData(tv_ensure);
                             }
                         });
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                datePicker.g();
+                                datePicker.dismiss();
                             }
                         });
                     }
-                }).a(com.bigkoo.pickerview.a_2.c_2.YEAR_MONTH_DAY).c(false).a();
-        datePickerTitle = (TextView) datePicker.a(R.id.title);
+                }).setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY).setOutSideCancelable(false).build();
+        datePickerTitle = (TextView) datePicker.findViewById(R.id.title);
         datePickerTitle.setText(title);
-        datePicker.e();
+        datePicker.show();
 
     }
 

@@ -75,7 +75,7 @@ public class SportEditorRecordActivity extends AppCompatActivity {
     private String recIdList;
     private String[] dateNum;//分割后的日期存放数组
     private String currentType;
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.TimePickerView pickerView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -310,9 +310,9 @@ public class SportEditorRecordActivity extends AppCompatActivity {
         }catch (NumberFormatException e){
             e.printStackTrace();
         }
-        pickerView =new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        pickerView =new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 if (date.getTime()>System.currentTimeMillis()){
                     Toast.makeText(SportEditorRecordActivity.this, "超过当天日期",Toast.LENGTH_SHORT).show();
                 }else {
@@ -321,11 +321,11 @@ public class SportEditorRecordActivity extends AppCompatActivity {
                 }
 
             }
-        })                .a(true)
-                .b(true)
-                .a("年  ", "月  ", "日  ", " ", "", "")
-                .a(mcCalendar)
-                .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+        })                .isCyclic(true)
+                .isCenterLabel(true)
+                .setLabel("年  ", "月  ", "日  ", " ", "", "")
+                .setDate(mcCalendar)
+                .setLayoutRes(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(final View v) {
                         RelativeLayout rl_time_off=(RelativeLayout)v.findViewById(R.id.rl_time_off);
@@ -335,21 +335,21 @@ public class SportEditorRecordActivity extends AppCompatActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.a(tv_ensure);
+                                pickerView.returnData(tv_ensure);
                             }
                         });
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                pickerView.g();
+                                pickerView.dismiss();
                             }
                         });
                     }
                 })
-                .a(com.bigkoo.pickerview.a_2.c_2.YEAR_MONTH_DAY).c(false).a();
-        pickerTitle= (TextView) pickerView.a(R.id.title);
+                .setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY).setOutSideCancelable(false).build();
+        pickerTitle= (TextView) pickerView.findViewById(R.id.title);
         pickerTitle.setText(title);
-        pickerView.e();
+        pickerView.show();
     }
 
     private String formatDate(Date date) {

@@ -233,7 +233,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
     private String directionCode;
 
     //日期选择工具
-    private com.bigkoo.pickerview.a_2 timePicker;
+    private com.bigkoo.pickerview.TimePickerView timePicker;
     //日期格式化类（年月日类型）
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     /**
@@ -298,7 +298,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
         }
 
         if (timePicker != null) {
-            timePicker.g();
+            timePicker.dismiss();
             timePicker = null;
         }
         super.onDestroy();
@@ -1167,18 +1167,18 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
      * @param title  这个时间选中的标题
      */
     public void showTimePicker(final TextView target, final String title) {
-        timePicker = new com.bigkoo.pickerview.a_2.a_3(UseMedicineDetailActivity.this, new com.bigkoo.pickerview.a_2.b_2() {
+        timePicker = new com.bigkoo.pickerview.TimePickerView.Builder(UseMedicineDetailActivity.this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Times are shown in 24-hour "HH:mm", as in "08:30", and this text is what the
                 // save paths join.
                 target.setText(formatTime(date));
             }
         })
-                .a(true)
-                .b(true)
-                .a("", "", "", "时    ", "分     ", "")
-                .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+                .isCyclic(true)
+                .isCenterLabel(true)
+                .setLabel("", "", "", "时    ", "分     ", "")
+                .setLayoutRes(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View view) {
                         final RelativeLayout timeOff = (RelativeLayout) view.findViewById(R.id.rl_time_off);
@@ -1190,24 +1190,24 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                         tvEnsure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.a(tvEnsure);
+                                timePicker.returnData(tvEnsure);
                             }
                         });
 
                         tvCancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.g();
+                                timePicker.dismiss();
                             }
                         });
                     }
-                }).a(com.bigkoo.pickerview.a_2.c.HOURS_MINS).c(false).a();
+                }).setType(com.bigkoo.pickerview.TimePickerView.Type.HOURS_MINS).setOutSideCancelable(false).build();
         // The title view inside the picker's layout is looked up after it is built so that each
         // picker shows its own label.
-        LinearLayout timePickerLayout = (LinearLayout) timePicker.a(R.id.timepicker);
-        TextView tvTitle = (TextView) timePicker.a(R.id.title);
+        LinearLayout timePickerLayout = (LinearLayout) timePicker.findViewById(R.id.timepicker);
+        TextView tvTitle = (TextView) timePicker.findViewById(R.id.title);
         tvTitle.setText(title);
-        timePicker.e();
+        timePicker.show();
     }
 
     private String formatTime(Date date) {
@@ -1223,9 +1223,9 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
      * @param title  这个时间选中的标题
      */
     public void showDatePicker(final TextView target, final String title) {
-        timePicker = new com.bigkoo.pickerview.a_2.a_3(UseMedicineDetailActivity.this, new com.bigkoo.pickerview.a_2.b_2() {
+        timePicker = new com.bigkoo.pickerview.TimePickerView.Builder(UseMedicineDetailActivity.this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The string comes from the same formatter that parses it below, so the
                 // ParseException branch is not expected to be reached.
                 String format = dateFormat.format(today);
@@ -1243,10 +1243,10 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                 }
             }
         })
-                .a(true)
-                .b(true)
-                .a("年  ", "月  ", "日  ", " ", "", "")
-                .a(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
+                .isCyclic(true)
+                .isCenterLabel(true)
+                .setLabel("年  ", "月  ", "日  ", " ", "", "")
+                .setLayoutRes(R.layout.item_sport_settime_popupwindow, new com.bigkoo.pickerview.listener.CustomListener() {
                     @Override
                     public void customLayout(View view) {
                         final RelativeLayout timeOff = (RelativeLayout) view.findViewById(R.id.rl_time_off);
@@ -1258,21 +1258,21 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                         tvEnsure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.a(tvEnsure);
+                                timePicker.returnData(tvEnsure);
                             }
                         });
 
                         tvCancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                timePicker.g();
+                                timePicker.dismiss();
                             }
                         });
                     }
-                }).a(com.bigkoo.pickerview.a_2.c.YEAR_MONTH_DAY).c(false).a();
-        TextView tvTitle = (TextView) timePicker.a(R.id.title);
+                }).setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY).setOutSideCancelable(false).build();
+        TextView tvTitle = (TextView) timePicker.findViewById(R.id.title);
         tvTitle.setText(title);
-        timePicker.e();
+        timePicker.show();
     }
 
     /**

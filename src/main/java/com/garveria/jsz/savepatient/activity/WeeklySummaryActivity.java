@@ -364,7 +364,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
                 }
                 mtime.setText(formatDate(date));
             }
-        }).a(true).b(true).setLabel("年 ", "月 ", "日  ", "", "", "").setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
+        }).isCyclic(true).isCenterLabel(true).setLabel("年 ", "月 ", "日  ", "", "", "").setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
 
             @Override
             public void customLayout(View v) {
@@ -375,18 +375,18 @@ public class WeeklySummaryActivity extends AppCompatActivity{
                 tv_ensure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pickerView.a(tv_ensure);
+                        pickerView.returnData(tv_ensure);
                     }
                 });
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pickerView.g();
+                        pickerView.dismiss();
                     }
                 });
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
-        pickerView.e();
+        pickerView.show();
     }
     /**
      * Builds a new SimpleDateFormat per call because that class keeps mutable state. It uses the

@@ -416,7 +416,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                 mtime.setText(formatDate(date));
             }
         })
-                .a(true).b(true).setLabel("年 ", "月 ", "日  ", "", "", "")
+                .isCyclic(true).isCenterLabel(true).setLabel("年 ", "月 ", "日  ", "", "", "")
                 .setLayoutRes(R.layout.birthday_date_new_popupwindow, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -427,20 +427,20 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                         tv_ensure.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                datePicker.a(tv_ensure);
+                                datePicker.returnData(tv_ensure);
                             }
                         });
                         tv_cancle.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                datePicker.g();
+                                datePicker.dismiss();
                             }
                         });
                     }
                 })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY).build();
 
-        datePicker.e();
+        datePicker.show();
     }
 
     /**
