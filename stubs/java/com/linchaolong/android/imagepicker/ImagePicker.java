@@ -1,9 +1,9 @@
 // Stand-in for the linchaolong ImagePicker library (com.linchaolong.android.imagepicker; not served
-// by Maven Central): picks a picture from the album (b(activity, callback)) or takes one with the
-// camera (a(activity, callback)) through the system's own screens, and hands the chosen picture to
-// the callback (a(uri)) from the activity's onActivityResult, which the app forwards here. Unless
-// cropping is turned off (a(false)), it then crops the picture as the callback's options say
-// (aspect ratio, largest size) into a file in the app's cache and hands that over too (b(uri)).
+// by Maven Central): picks a picture from the album (startGallery) or takes one with the camera
+// (startCamera) through the system's own screens, and hands the chosen picture to the callback
+// (onPickImage) from the activity's onActivityResult, which the app forwards here. Unless cropping is
+// turned off (setCropImage(false)), it then crops the picture as the callback's cropConfig says
+// (aspect ratio, largest size) into a file in the app's cache and hands that over too (onCropImage).
 // It asks for no permissions itself (the app does), so permission results need nothing here.
 package com.linchaolong.android.imagepicker;
 
@@ -31,13 +31,13 @@ public class ImagePicker {
     private boolean cropImage = true;
     private Uri cameraUri;
 
-    /** Whether a picked picture is cropped before b(uri) is called (default: yes). */
-    public void a(boolean cropImage) {
+    /** Whether a picked picture is cropped before onCropImage is called (default: yes). */
+    public void setCropImage(boolean cropImage) {
         this.cropImage = cropImage;
     }
 
     /** Takes a picture with the camera. */
-    public void a(Activity activity, Callback callback) {
+    public void startCamera(Activity activity, Callback callback) {
         this.callback = callback;
         File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
         File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
@@ -48,7 +48,7 @@ public class ImagePicker {
     }
 
     /** Picks a picture from the album. */
-    public void b(Activity activity, Callback callback) {
+    public void startGallery(Activity activity, Callback callback) {
         this.callback = callback;
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
@@ -70,26 +70,18 @@ public class ImagePicker {
         if (picked == null) {
             return;
         }
-        callback.a(picked);
+        callback.onPickImage(picked);
         if (cropImage) {
             CropImage.a_2 options = new CropImage.a_2();
-            callback.a(options);
+            callback.cropConfig(options);
             Uri cropped = crop(activity, picked, options);
             if (cropped != null) {
-                callback.b(cropped);
+                callback.onCropImage(cropped);
             }
         }
     }
 
-    public void a(Activity activity, int requestCode, int resultCode, Intent data) {
-        onActivityResult(activity, requestCode, resultCode, data);
-    }
-
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    public void a(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     /** Cuts the middle of the picture to the aspect ratio, shrinks it to the largest size, saves it. */
@@ -135,14 +127,14 @@ public class ImagePicker {
         return Uri.fromFile(file);
     }
 
-    /** Told the picked picture (a), the crop options to fill in (a), and the cropped picture (b). */
+    /** Told the picked picture, the crop options to fill in, and the cropped picture. */
     public abstract static class Callback {
-        public abstract void a(Uri uri);
+        public abstract void onPickImage(Uri uri);
 
-        public void a(CropImage.a_2 options) {
+        public void cropConfig(CropImage.a_2 options) {
         }
 
-        public void b(Uri uri) {
+        public void onCropImage(Uri uri) {
         }
     }
 }

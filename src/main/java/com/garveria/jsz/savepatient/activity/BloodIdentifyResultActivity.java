@@ -113,7 +113,7 @@ public class BloodIdentifyResultActivity extends BaseActivity {
      */
     ImagePicker.Callback imagePickerCallback = new ImagePicker.Callback() {
         @Override
-        public void a(Uri uri) {
+        public void onPickImage(Uri uri) {
             SimpleDateFormat pictureFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date(System.currentTimeMillis());
             String pictureName = pictureFormat.format(date);
@@ -437,8 +437,8 @@ public class BloodIdentifyResultActivity extends BaseActivity {
                     private void grantPermission(Permission permission) throws
                             Exception {
                         if (permission.granted) {
-                            BloodIdentifyResultActivity.this.imagePicker.a(false);
-                            BloodIdentifyResultActivity.this.imagePicker.b(BloodIdentifyResultActivity.this,
+                            BloodIdentifyResultActivity.this.imagePicker.setCropImage(false);
+                            BloodIdentifyResultActivity.this.imagePicker.startGallery(BloodIdentifyResultActivity.this,
                                     BloodIdentifyResultActivity.this.imagePickerCallback);
                         }else if (permission.shouldShowRequestPermissionRationale) {
                             // 权限被拒绝,但是可以展示被拒绝的相关说明

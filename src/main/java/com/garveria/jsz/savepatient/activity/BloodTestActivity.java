@@ -48,7 +48,7 @@ public class BloodTestActivity extends BaseActivity {
     ImageView ivPhotoAlbum;
     @InjectView(R.id.tv_input)
     TextView tvInput;
-    private com.linchaolong.android.imagepicker.a_2 imagePicker = new com.linchaolong.android.imagepicker.a_2();
+    private com.linchaolong.android.imagepicker.ImagePicker imagePicker = new com.linchaolong.android.imagepicker.ImagePicker();
     private Context context6;
     private MyDialog dialog;
     @InjectView(R.id.rl_error)
@@ -66,9 +66,9 @@ public class BloodTestActivity extends BaseActivity {
      * saveBitmapLuban twice. Only the path from the second pass goes to BloodIdentifyActivity,
      * together with the current categoryCode.
      */
-    com.linchaolong.android.imagepicker.a_2.a_3 pickListener = new com.linchaolong.android.imagepicker.a_2.a_3() {
+    com.linchaolong.android.imagepicker.ImagePicker.Callback pickListener = new com.linchaolong.android.imagepicker.ImagePicker.Callback() {
         @Override
-        public void a(Uri uri) {
+        public void onPickImage(Uri uri) {
             ImageUtil.saveBitmapLuban(context6, ImageUtil.getRealPathFromURI(getApplicationContext(), uri), new OnSaveSuccessListener() {
                 @Override
                 public void onSuccess(String path) {
@@ -227,8 +227,8 @@ public class BloodTestActivity extends BaseActivity {
     private void handleAlbumPermission(Permission permission) throws Exception {
         if (permission.granted) {//同意获取权限
             //写存储卡权限获取成功,即可跳转相册
-            imagePicker.a(false);
-            imagePicker.b(BloodTestActivity.this, pickListener);
+            imagePicker.setCropImage(false);
+            imagePicker.startGallery(BloodTestActivity.this, pickListener);
         } else if (permission.shouldShowRequestPermissionRationale) {//拒绝权限但未选择不再询问,提示权限不全
             Toast.makeText(context6, "权限不全,无法使用该功能!", Toast.LENGTH_LONG).show();
         } else {//权限被拒绝并且不再询问，引导用户跳转到App应用信息设置界面开启权限
@@ -250,13 +250,13 @@ public class BloodTestActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded, whatever its requestCode, including code 0 from the settings
         // screen.
-        imagePicker.a(this, requestCode, resultCode, data);
+        imagePicker.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        imagePicker.a(this, requestCode, permissions, grantResults);
+        imagePicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.linchaolong.android.imagepicker.a_2;
+import com.linchaolong.android.imagepicker.ImagePicker;
 import com.linchaolong.android.imagepicker.cropper.CropImage;
 import com.linchaolong.android.imagepicker.cropper.CropImageView;
 import com.netease.nim.uikit.common.util.log.LogUtil;
@@ -52,13 +52,13 @@ public class HeadIconActivity extends AppCompatActivity {
     private ImageView returnImage;
     private ImageView menuImage;
     private ImageView headIconImage;
-    private a_2 imagePicker = new a_2();
+    private ImagePicker imagePicker = new ImagePicker();
     private HeadIconDialog dialog;
     private ImageUtil imageUtil;
     private RxPermissions permissions;
-    a_2.a_3 imagePickerListener = new a_2.a_3() {
+    ImagePicker.Callback imagePickerListener = new ImagePicker.Callback() {
         @Override
-        public void b(Uri resultUri) {
+        public void onCropImage(Uri resultUri) {
             // The cropped image is shown at once. It is redrawn from the saved file once saving
             // succeeds.
             headIconImage.setImageURI(resultUri);
@@ -87,7 +87,7 @@ public class HeadIconActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(CropImage.a_2 option) {
+        public void cropConfig(CropImage.a_2 option) {
             // 裁剪配置
             option.a(false).a(CropImageView.c.ON)
                     .a(CropImageView.b_2.RECTANGLE)
@@ -97,7 +97,7 @@ public class HeadIconActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(Uri resultUri) {
+        public void onPickImage(Uri resultUri) {
 
         }
     };
@@ -162,10 +162,10 @@ public class HeadIconActivity extends AppCompatActivity {
                         ).subscribe(permission -> handlePermission(permission));
                     }
 
-                    // Camera and storage are both needed before the picker is opened with a.
+                    // Camera and storage are both needed before the picker is opened with startCamera.
                     private void handlePermission(Permission permission) throws Exception {
                         if (permission.granted) {
-                            imagePicker.a(HeadIconActivity.this, imagePickerListener);
+                            imagePicker.startCamera(HeadIconActivity.this, imagePickerListener);
 
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             Toast.makeText(context, "权限不全,无法使用该功能!", Toast.LENGTH_LONG).show();
@@ -194,10 +194,10 @@ public class HeadIconActivity extends AppCompatActivity {
                         ).subscribe(permission -> handlePermission(permission));
                     }
 
-                    // Only storage is needed for the album, and the picker is opened with b.
+                    // Only storage is needed for the album, and the picker is opened with startGallery.
                     private void handlePermission(Permission permission) throws Exception {
                         if (permission.granted) {
-                            imagePicker.b(HeadIconActivity.this, imagePickerListener);
+                            imagePicker.startGallery(HeadIconActivity.this, imagePickerListener);
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             Toast.makeText(context, "权限不全,无法使用该功能!", Toast.LENGTH_LONG).show();
                         } else {
@@ -263,14 +263,14 @@ public class HeadIconActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // This receives every activity result after super, including the return from the settings
         // screen opened with request code 0.
-        imagePicker.a(this,requestCode,resultCode,intent);
+        imagePicker.onActivityResult(this,requestCode,resultCode,intent);
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results are passed to imagePicker after super.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 处理第三方imagePicker请求权限
-        imagePicker.a(this, requestCode, permissions, grantResults);
+        imagePicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
 

@@ -1305,10 +1305,10 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
         }
         // Every request code also goes to imagePicker, including 3, which is handled here without
         // calling super.
-        imagePicker.a(this, requestCode, permissions, grantResults);
+        imagePicker.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    private com.linchaolong.android.imagepicker.a_2 imagePicker = new com.linchaolong.android.imagepicker.a_2();
+    private com.linchaolong.android.imagepicker.ImagePicker imagePicker = new com.linchaolong.android.imagepicker.ImagePicker();
     String uploadedImageUrl;
 
 
@@ -1318,7 +1318,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
 
         // imagePicker sees every result first, whatever its code or resultCode. Album (1), camera
         // (2) and supply (100) results are handled below only when resultCode is RESULT_OK.
-        imagePicker.a(this, requestCode, resultCode, data);
+        imagePicker.onActivityResult(this, requestCode, resultCode, data);
 
         if (Activity.RESULT_OK == resultCode) {
 
@@ -2309,10 +2309,10 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         headIconDialog.dismiss();
 
-                        com.linchaolong.android.imagepicker.a_2.a_3 startListener =
-                                new com.linchaolong.android.imagepicker.a_2.a_3() {
+                        com.linchaolong.android.imagepicker.ImagePicker.Callback startListener =
+                                new com.linchaolong.android.imagepicker.ImagePicker.Callback() {
                                     @Override
-                                    public void a(CropImage.a_2 options) {
+                                    public void cropConfig(CropImage.a_2 options) {
                                         options.a(false);
                                         options.a(CropImageView.c.ON);
                                         options.a(CropImageView.b_2.RECTANGLE);
@@ -2324,7 +2324,7 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void b(Uri uri) {
+                                    public void onCropImage(Uri uri) {
                                         //图片剪切完成
                                         final String dataFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
                                         // A cropped image follows the same save, upload and
@@ -2348,11 +2348,11 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void a(Uri uri) {
+                                    public void onPickImage(Uri uri) {
                                         //图片开始剪切
                                     }
                                 };
-                        imagePicker.a(UseMedicineDetailActivity.this,startListener);
+                        imagePicker.startCamera(UseMedicineDetailActivity.this,startListener);
 
                     }
                 });
