@@ -72,7 +72,7 @@ public class ImagePicker {
         }
         callback.onPickImage(picked);
         if (cropImage) {
-            CropImage.a_2 options = new CropImage.a_2();
+            CropImage.ActivityBuilder options = new CropImage.ActivityBuilder();
             callback.cropConfig(options);
             Uri cropped = crop(activity, picked, options);
             if (cropped != null) {
@@ -85,7 +85,7 @@ public class ImagePicker {
     }
 
     /** Cuts the middle of the picture to the aspect ratio, shrinks it to the largest size, saves it. */
-    private static Uri crop(Context context, Uri source, CropImage.a_2 options) {
+    private static Uri crop(Context context, Uri source, CropImage.ActivityBuilder options) {
         Bitmap bitmap;
         try (InputStream in = context.getContentResolver().openInputStream(source)) {
             bitmap = BitmapFactory.decodeStream(in);
@@ -131,7 +131,7 @@ public class ImagePicker {
     public abstract static class Callback {
         public abstract void onPickImage(Uri uri);
 
-        public void cropConfig(CropImage.a_2 options) {
+        public void cropConfig(CropImage.ActivityBuilder options) {
         }
 
         public void onCropImage(Uri uri) {

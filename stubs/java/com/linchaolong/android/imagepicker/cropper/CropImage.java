@@ -1,8 +1,8 @@
 // Stand-in for the linchaolong ImagePicker library (com.linchaolong.android.imagepicker; not served
-// by Maven Central): the crop options a picker's callback fills in (a_2, the builder, under the
-// short names of the app's obfuscated build): a(x, y) aspect ratio, b(w, h) largest output size,
-// b(fix) keep the aspect ratio; a(multiTouch), a(guidelines), a(shape) change nothing (no crop screen
-// is shown: the picture is cut to the ratio and size).
+// by Maven Central): the crop options a picker's callback fills in (ActivityBuilder):
+// setAspectRatio(x, y), setRequestedSize(w, h) largest output size, setFixAspectRatio(fix) keep the
+// aspect ratio; setMultiTouchEnabled, setGuidelines, setCropShape change nothing (no crop screen is
+// shown: the picture is cut to the ratio and size).
 package com.linchaolong.android.imagepicker.cropper;
 
 public final class CropImage {
@@ -10,39 +10,39 @@ public final class CropImage {
     private CropImage() {
     }
 
-    public static class a_2 {
+    public static class ActivityBuilder {
         int aspectRatioX;
         int aspectRatioY;
         boolean fixAspectRatio;
         int requestedWidth;
         int requestedHeight;
 
-        public a_2 a(boolean multiTouchEnabled) {
+        public ActivityBuilder setMultiTouchEnabled(boolean multiTouchEnabled) {
             return this;
         }
 
-        public a_2 a(CropImageView.c guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
 
-        public a_2 a(CropImageView.b_2 cropShape) {
+        public ActivityBuilder setCropShape(CropImageView.CropShape cropShape) {
             return this;
         }
 
-        public a_2 a(int aspectRatioX, int aspectRatioY) {
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             this.aspectRatioX = aspectRatioX;
             this.aspectRatioY = aspectRatioY;
             this.fixAspectRatio = true;
             return this;
         }
 
-        public a_2 b(int requestedWidth, int requestedHeight) {
+        public ActivityBuilder setRequestedSize(int requestedWidth, int requestedHeight) {
             this.requestedWidth = requestedWidth;
             this.requestedHeight = requestedHeight;
             return this;
         }
 
-        public a_2 b(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             this.fixAspectRatio = fixAspectRatio;
             return this;
         }

@@ -87,13 +87,13 @@ public class HeadIconActivity extends AppCompatActivity {
         }
 
         @Override
-        public void cropConfig(CropImage.a_2 option) {
+        public void cropConfig(CropImage.ActivityBuilder option) {
             // 裁剪配置
-            option.a(false).a(CropImageView.c.ON)
-                    .a(CropImageView.b_2.RECTANGLE)
-                    .b(960, 540)
-                    .b(true)
-                    .a(1, 1);
+            option.setMultiTouchEnabled(false).setGuidelines(CropImageView.Guidelines.ON)
+                    .setCropShape(CropImageView.CropShape.RECTANGLE)
+                    .setRequestedSize(960, 540)
+                    .setFixAspectRatio(true)
+                    .setAspectRatio(1, 1);
         }
 
         @Override

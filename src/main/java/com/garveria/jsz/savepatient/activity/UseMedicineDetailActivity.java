@@ -2312,15 +2312,15 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                         com.linchaolong.android.imagepicker.ImagePicker.Callback startListener =
                                 new com.linchaolong.android.imagepicker.ImagePicker.Callback() {
                                     @Override
-                                    public void cropConfig(CropImage.a_2 options) {
-                                        options.a(false);
-                                        options.a(CropImageView.c.ON);
-                                        options.a(CropImageView.b_2.RECTANGLE);
+                                    public void cropConfig(CropImage.ActivityBuilder options) {
+                                        options.setMultiTouchEnabled(false);
+                                        options.setGuidelines(CropImageView.Guidelines.ON);
+                                        options.setCropShape(CropImageView.CropShape.RECTANGLE);
                                         // The crop options are passed as given to the image
                                         // picker.
-                                        options.b(960, 540);
-                                        options.b(true);
-                                        options.a(1, 1);
+                                        options.setRequestedSize(960, 540);
+                                        options.setFixAspectRatio(true);
+                                        options.setAspectRatio(1, 1);
                                     }
 
                                     @Override
