@@ -76,10 +76,6 @@ public class InvitingFriendsActivity extends AppCompatActivity {
             }
         });
 
-        String tokenId = SharedPreferencesUtil.getInstance(this)
-                .getString(Constants.TokenId, null);
-        String key = SharedPreferencesUtil.getInstance(this)
-                .getString(Constants.SecretKey, null);
         String userId = SharedPreferencesUtil.getInstance(this)
                 .getString(Constants.UserId, null);
         try {
@@ -88,7 +84,7 @@ public class InvitingFriendsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         inviteUrl = "https://portal.example/web/mobile/registerByScan/register_type.jsp"
-                + "?name=" + encodedName + "&teamName=1&secretKey=" + key + "&tokenId=" + tokenId
+                + "?name=" + encodedName + "&teamName=1"
                 + "&userType=patient&userId=" + userId + "&teamId=&registerType=3";
         ivErweima.setImageBitmap(createQrCode(inviteUrl, 300));
     }

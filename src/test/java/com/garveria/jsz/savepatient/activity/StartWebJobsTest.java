@@ -70,8 +70,8 @@ public class StartWebJobsTest extends AppTestBase {
         AppTestSupport.storeLogin();
         SharedPreferencesUtil.getInstance(app).putString("name", "张三");
         InvitingFriendsActivity screen = Robolectric.buildActivity(InvitingFriendsActivity.class).setup().get();
-        assertEquals("https://portal.example/web/mobile/registerByScan/register_type.jsp?name=%E5%BC%A0%E4%B8%89&teamName=1&secretKey="
-                        + KEY + "&tokenId=" + AppTestSupport.TOKEN + "&userType=patient&userId=" + AppTestSupport.USER + "&teamId=&registerType=3",
+        assertEquals("https://portal.example/web/mobile/registerByScan/register_type.jsp?name=%E5%BC%A0%E4%B8%89&teamName=1"
+                        + "&userType=patient&userId=" + AppTestSupport.USER + "&teamId=&registerType=3",
                 decodeQr(screen.findViewById(R.id.iv_erweima)));
         assertEquals("02000106", sent("STW/User/forwardFriends").getString("behaviorId"));
         screen.findViewById(R.id.bt_friends).performClick(); // no WeChat on this device: nothing opens
