@@ -12,11 +12,11 @@ import java.net.URL;
 
 public class FileUploader {
     /**
-     * POSTs the file's raw bytes as the body and returns the response lines joined without line
-     * breaks. On any exception it only logs, and returns whatever text was read so far, possibly
-     * "".
+     * POSTs the raw bytes of the file at filePath as the body and returns the response lines
+     * joined without line breaks. On any exception it only logs, and returns whatever text was
+     * read so far, possibly "".
      */
-    public static String uploadFile(String url) throws IOException {
+    public static String uploadFile(String url, String filePath) throws IOException {
         URL urlPost ;
         DataInputStream dis = null;
         StringBuffer responseAllBf = new StringBuffer();
@@ -32,7 +32,7 @@ public class FileUploader {
             // Connecting and each read time out after 10 seconds.
             con.setReadTimeout(10000);
             con.setConnectTimeout(10000);
-            File file=new File("D:\\123.png");
+            File file=new File(filePath);
             OutputStream osForGet = con.getOutputStream();
 
             dis = new DataInputStream(new FileInputStream(file));
