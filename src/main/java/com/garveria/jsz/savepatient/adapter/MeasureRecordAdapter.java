@@ -20,6 +20,10 @@ public class MeasureRecordAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener itemClickListener;
 
+    public MeasureRecordAdapter(List<MeasureRecordData.MeasureRecListBean> records) {
+        this.records = records;
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent,viewType);
