@@ -162,7 +162,9 @@ public class BehavioralRecordUtil {
         query.put("clientType", "1");
         query.put("userId", userId);
         query.put("patientUserId", userId);
-        TextUtils.isEmpty(patientUserIdOrPhone);
+        if (!TextUtils.isEmpty(patientUserIdOrPhone)) {
+            query.put("patientUserIdOrPhone", patientUserIdOrPhone);
+        }
 
         ServiceServletProxy.getDefault().request(queryUrl, query, secretKey, new ServiceServletProxy.Callback<JSONObject>() {
             @Override
