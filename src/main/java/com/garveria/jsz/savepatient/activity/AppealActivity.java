@@ -276,7 +276,7 @@ public class AppealActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT > 22) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // 申请权限
-                ActivityCompat.requestPermissions(AppealActivity.this, new String[]{},
+                ActivityCompat.requestPermissions(AppealActivity.this, new String[]{Manifest.permission.CAMERA},
                         CAMERA);
 
             } else {

@@ -522,4 +522,19 @@ public class ConsultOrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, none.findViewById(R.id.voideorder_gv).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.rg_rl).getVisibility());
     }
+
+    // CONSULT-03: taking a photo for the appeal asks for the camera
+    @Test
+    public void consult03AppealPhotoAsksForTheCamera() {
+        Intent intent = new Intent(app, AppealActivity.class).putExtra("orderId", "o-1").putExtra("categoryName", "图文咨询");
+        AppealActivity appeal = Robolectric.buildActivity(AppealActivity.class, intent).setup().get();
+        android.widget.GridView grid = appeal.findViewById(R.id.addiamge_mv);
+        layout(appeal);
+        int add = grid.getCount() - 1; // the add tile after the picked photos
+        grid.performItemClick(grid.getChildAt(add), add, add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoLL).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(java.util.Arrays.asList(android.Manifest.permission.CAMERA),
+                java.util.Arrays.asList(shadowOf(appeal).getLastRequestedPermission().requestedPermissions));
+    }
 }
