@@ -403,7 +403,7 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
     public void openCamera() {
         if (Build.VERSION.SDK_INT > 22) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{}, 100);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
             } else {
                 imageUtil.gotoCam(this);
             }

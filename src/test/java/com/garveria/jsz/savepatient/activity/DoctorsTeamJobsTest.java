@@ -398,4 +398,20 @@ public class DoctorsTeamJobsTest extends AppTestBase {
         assertEquals("您还没有保存，确定要离开吗？",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
+
+    // DOCTORS-08: a photo for the case form asks for the camera
+    @Test
+    public void doctors08CaseFormPhotoAsksForTheCamera() {
+        Intent form = new Intent(app, AddNewMedicalHistorytoTeamActivity.class).putExtra("teamId", "tm-1")
+                .putExtra("institutionName", "第一医院"); // as ApplyDoctorTeamDetailActivity starts it
+        AddNewMedicalHistorytoTeamActivity caseForm = Robolectric.buildActivity(AddNewMedicalHistorytoTeamActivity.class, form).setup().get();
+        android.widget.GridView grid = caseForm.findViewById(R.id.addiamge_mv);
+        AppTestSupport.layout(caseForm);
+        int add = grid.getCount() - 1; // the add tile after the picked photos
+        grid.performItemClick(grid.getChildAt(add), add, add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoLL).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Arrays.asList(android.Manifest.permission.CAMERA),
+                Arrays.asList(shadowOf(caseForm).getLastRequestedPermission().requestedPermissions));
+    }
 }
