@@ -275,7 +275,7 @@ public class NavigationActivity extends AppCompatActivity {
                         //判断是否具有权限
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             //申请权限
-                            ActivityCompat.requestPermissions((NavigationActivity) context, new String[]{},
+                            ActivityCompat.requestPermissions((NavigationActivity) context, new String[]{Manifest.permission.CAMERA},
                                     100);
                         }else {
                             //扫描二维码
