@@ -645,7 +645,7 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
             if (permission_camera != PackageManager.PERMISSION_GRANTED) {
                 //如果没有授予该权限，就去提示用户请求
                 ActivityCompat.requestPermissions(
-                        this, new String[]{}, 100);
+                        this, new String[]{Manifest.permission.CAMERA}, 100);
             } else {
                 imageUtil.gotoCam(this);
             }
