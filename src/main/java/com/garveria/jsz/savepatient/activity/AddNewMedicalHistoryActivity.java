@@ -366,6 +366,7 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
             webStartFlag = getIntent().getStringExtra("webstart");
             if (TextUtils.isEmpty(webStartFlag)) {
                 medicalRecBean = (MedicalRecBean) getIntent().getSerializableExtra("medicalRecBean");
+                medicalRecId = medicalRecBean.getMedicalRecId();
                 loadMedicalRecDetail(medicalRecBean.getMedicalRecId());
                 diagnosisOther = medicalRecBean.getDiagnosisOther();
                 if ("1".contains(medicalRecBean.getType())) {
