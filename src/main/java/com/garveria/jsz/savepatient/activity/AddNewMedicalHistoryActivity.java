@@ -1063,8 +1063,8 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
             @Override
             public void onYesClick() {
                 confirmDialog.dismiss();
-                if (medicalRecBean != null) {
-                    deleteMedicalRec(medicalRecBean.getMedicalRecId());
+                if (medicalRecId != null) {
+                    deleteMedicalRec(medicalRecId);
                 }
             }
         });
