@@ -281,8 +281,8 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                     List<DoseRecConditionForgivenMonth> doseRecordList = JSONArray.parseArray(result.toJSONString(), DoseRecConditionForgivenMonth.class);
                     Log.d("CalendarActivity", "success:下个月的吃药情况： " + JSON.toJSONString(doseRecordList));
 
-                    // pageIndex is reset and then incremented, so each new grid goes in at index
-                    // 1, after the page on screen.
+                    // Each new grid goes in after the page on screen: at index 1, or at 0 when no
+                    // month has been shown yet.
                     pageIndex = 0;
                     setupGridView();
                     Calendar.getInstance();
@@ -290,7 +290,7 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                             yearOffset, currentYear, currentMonth, currentDay,doseRecordList);
                     calendarGrid.setAdapter(calendarAdapter);
                     showMonthTitle(monthTitle);
-                    pageIndex++;
+                    pageIndex = flipper.getChildCount();
                     flipper.addView(calendarGrid, pageIndex);
                     flipper.setInAnimation(AnimationUtils.loadAnimation(
                             CareOfCalendarActivity.this, R.anim.push_left_in));
@@ -299,7 +299,9 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                     // Animates to the new page at index 1; removing index 0 then leaves only the
                     // new grid in the flipper.
                     flipper.showNext();
-                    flipper.removeViewAt(0);
+                    if (pageIndex > 0) {
+                        flipper.removeViewAt(0);
+                    }
 
                     dataLayout.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);
@@ -345,7 +347,7 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                     calendarAdapter = new CalendarAdapter(CareOfCalendarActivity.this, getResources(), requestOffset,
                             yearOffset, currentYear, currentMonth, currentDay,doseRecordList);
                     calendarGrid.setAdapter(calendarAdapter);
-                    pageIndex++;
+                    pageIndex = flipper.getChildCount();
                     showMonthTitle(monthTitle);
 
                     flipper.addView(calendarGrid, pageIndex);
@@ -354,9 +356,11 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                     flipper.setOutAnimation(AnimationUtils.loadAnimation(
                             CareOfCalendarActivity.this, R.anim.push_right_out));
                     // With two pages and index 0 shown, showPrevious wraps around to the new page
-                    // at index 1 and plays the right-hand animation.
+                    // at index 1 and plays the right-hand animation; the old page is then removed.
                     flipper.showPrevious();
-                    flipper.removeViewAt(0);
+                    if (pageIndex > 0) {
+                        flipper.removeViewAt(0);
+                    }
 
                     dataLayout.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.GONE);

@@ -240,6 +240,27 @@ public class RecordsMoreJobsTest extends AppTestBase {
         assertEquals(prev.getYear() + "年" + prev.getMonthValue() + "月\t", title.getText().toString());
     }
 
+    // RECORDS-11: the current month comes back with no data; paging back shows the earlier month
+    @Test
+    public void records11PlanCalendarPagesBackFromAMonthWithoutData() {
+        Intent intent = new Intent(app, CareOfCalendarActivity.class);
+        intent.putExtra("planId", "pl-2");
+        CareOfCalendarActivity screen = Robolectric.buildActivity(CareOfCalendarActivity.class, intent).setup().get();
+        sent("STW/DoseRec/getDoseRecDetailForGivenPlanId");
+        View progress = screen.findViewById(R.id.ll_progress);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+
+        backend.answer("STW/DoseRec/getDoseRecDetailForGivenPlanId", JSONArray.parseArray(
+                "[{\"continuedDays\":3,\"forgottenDays\":1,\"doseRecDetailList\":[{\"date\":\"1\",\"condition\":\"1\"}]}]"));
+        screen.findViewById(R.id.prevMonth).performClick();
+        java.time.YearMonth prev = java.time.YearMonth.now().minusMonths(1);
+        TextView title = screen.findViewById(R.id.currentMonth);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(month(prev), sent("STW/DoseRec/getDoseRecDetailForGivenPlanId").getString("givenMonth"));
+        assertEquals(prev.getYear() + "年" + prev.getMonthValue() + "月\t", title.getText().toString());
+        assertEquals(1, ((android.widget.ViewFlipper) screen.findViewById(R.id.flipper)).getChildCount());
+    }
+
     // RECORDS-32
     @Test
     public void records32LabRecordsIn30DayWindows() {
