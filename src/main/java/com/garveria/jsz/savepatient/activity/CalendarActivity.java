@@ -280,21 +280,24 @@ public class CalendarActivity extends AppCompatActivity {
                     return;
                 }
                 DoseRecConditionForgivenMonth doseRecConditionForgivenMonth = JSONObject.toJavaObject(object, DoseRecConditionForgivenMonth.class);
-                // The index is reset and then pre-incremented, so the new grid always goes in at
-                // index 1, behind the grid on screen.
+                // The new grid goes in behind the grid on screen: at index 1, or at 0 when no
+                // month has been shown yet.
                 flipperIndex = 0;
                 setupGridView();
                 Calendar calendar = Calendar.getInstance();
                 calendarAdapter = new CalendarAdapter(CalendarActivity.this, getResources(), monthOffset, baseYear, currentYear, currentMonth, currentDay, doseRecConditionForgivenMonth);
                 gridView.setAdapter(calendarAdapter);
                 setMonthTitle(currentMonthView);
-                viewFlipper.addView(gridView, ++flipperIndex);
+                flipperIndex = viewFlipper.getChildCount();
+                viewFlipper.addView(gridView, flipperIndex);
                 viewFlipper.setInAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_left_in));
                 viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_left_out));
                 // Once showNext has moved to the new grid, the old one at index 0 is removed. This
                 // leaves one child, which the next switch relies on.
                 viewFlipper.showNext();
-                viewFlipper.removeViewAt(0);
+                if (flipperIndex > 0) {
+                    viewFlipper.removeViewAt(0);
+                }
 
                 if (null != doseRecConditionForgivenMonth) {
                     continuedDaysView.setText(doseRecConditionForgivenMonth.getContinuedDays() + "天");
@@ -342,14 +345,17 @@ public class CalendarActivity extends AppCompatActivity {
                 setupGridView();
                 calendarAdapter = new CalendarAdapter(CalendarActivity.this, getResources(), monthOffset, baseYear, currentYear, currentMonth, currentDay, doseRecConditionForgivenMonth);
                 gridView.setAdapter(calendarAdapter);
-                viewFlipper.addView(gridView, ++flipperIndex);
+                flipperIndex = viewFlipper.getChildCount();
+                viewFlipper.addView(gridView, flipperIndex);
                 setMonthTitle(currentMonthView);
                 viewFlipper.setInAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_right_in));
                 viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_right_out));
                 // With two children and index 0 displayed, showPrevious wraps around to index 1,
                 // which is the new grid. Removing index 0 then leaves only that grid.
                 viewFlipper.showPrevious();
-                viewFlipper.removeViewAt(0);
+                if (flipperIndex > 0) {
+                    viewFlipper.removeViewAt(0);
+                }
 
                 if (null != doseRecConditionForgivenMonth) {
                     continuedDaysView.setText(doseRecConditionForgivenMonth.getContinuedDays() + "天");

@@ -118,6 +118,23 @@ public class MedicationJobsTest extends AppTestBase {
                 ((JSONObject) backend.lastRequest("STW/DoseRec/getDoseRecConditionForgivenMonth").data).getString("givenMonth"));
     }
 
+    // MEDICATION-01: the current month comes back with no data; paging back shows the earlier month
+    @Test
+    public void medication01CalendarPagesBackFromAMonthWithoutData() {
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        awaitRequest("STW/DoseRec/getDoseRecConditionForgivenMonth");
+        View progress = calendar.findViewById(R.id.ll_progress);
+        AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+
+        backend.answer("STW/DoseRec/getDoseRecConditionForgivenMonth", JSONObject.parseObject("{\"continuedDays\":4,\"forgottenDays\":2}"));
+        calendar.findViewById(R.id.prevMonth).performClick();
+        AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+        java.time.YearMonth prev = java.time.YearMonth.now().minusMonths(1);
+        assertEquals(prev.getYear() + "年" + prev.getMonthValue() + "月\t", ((TextView) calendar.findViewById(R.id.currentMonth)).getText().toString());
+        assertEquals(1, ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildCount());
+        assertTrue(AppTestSupport.texts(calendar).contains("4天"));
+    }
+
     /** The message of the warning dialog on screen; closes it with its button. */
     private static String warning() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
