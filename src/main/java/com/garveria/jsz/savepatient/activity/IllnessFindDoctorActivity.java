@@ -550,6 +550,8 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
             // The count comes from the list after the copy; three doctors give "共找到符合条件的医生3个".
             doctorCountTextView.setText("共找到符合条件的医生" + searchResults.size() + "个");
         } else {
+            searchAdapter.notifyDataSetChanged();
+            recyclerAdapter.notifyDataSetChanged();
             doctorCountLayout.setVisibility(View.VISIBLE);
             doctorCountTextView.setText("未找到符合条件的医生");
         }
@@ -573,6 +575,8 @@ public class IllnessFindDoctorActivity extends AppCompatActivity {
             //显示总共找到了多少数据
             doctorCountTextView.setText("共找到符合条件的医生" + searchResults.size() + "个");
         } else {
+            searchAdapter.notifyDataSetChanged();
+            recyclerAdapter.notifyDataSetChanged();
             doctorCountLayout.setVisibility(View.VISIBLE);
             doctorCountTextView.setText("未找到符合条件的医生");
         }

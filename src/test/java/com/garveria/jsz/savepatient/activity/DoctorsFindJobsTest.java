@@ -8,11 +8,13 @@ import static com.garveria.jsz.savepatient.AppTestSupport.shown;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,12 +23,15 @@ import com.garveria.jsz.savepatient.AppTestBase;
 import com.garveria.jsz.savepatient.AppTestSupport;
 import com.garveria.jsz.savepatient.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** DOCTORS: the lists of consulted and recommended doctors, nurses and teams. */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -385,6 +390,38 @@ public class DoctorsFindJobsTest extends AppTestBase {
         titles.findViewById(R.id.whole_profess_TextView).performClick();
         waitFor(titles::isFinishing);
         assertEquals("ef-1", AppTestSupport.sent("STW/Doctor/searchDoctorByConditionNoToken").getString("typeCode"));
+    }
+
+    // DOCTORS-31: the disease's own first search answers late with no doctors, after a hospital's doctors were shown
+    @Test
+    public void doctors31LateEmptyAnswerLeavesNoDoctorRowsUnderNotFound() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Intent intent = new Intent(app, IllnessFindDoctorActivity.class);
+        intent.putExtra("expertFieldName", "肾病");
+        intent.putExtra("expertFieldCode", "ef-1");
+        intent.putExtra("expertFieldSubItemId", "si-7");
+        IllnessFindDoctorActivity illness = Robolectric.buildActivity(IllnessFindDoctorActivity.class, intent).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        backend.answer("STW/Doctor/searchDoctorByConditionNoToken", JSONArray.parseArray("[{\"userId\":\"d-1\",\"name\":\"李明\"}]"));
+        backend.answer("STW/Doctor/getHospitalByRegionNoToken", JSONArray.parseArray("[{\"institutionCode\":\"h-1\",\"institutionName\":\"第一医院\"}]"));
+        illness.findViewById(R.id.hospital_TextView).performClick();
+        Intent pick = shadowOf(illness).getNextStartedActivityForResult().intent;
+        ConditionSearchActivity hospitals = Robolectric.buildActivity(ConditionSearchActivity.class, pick).setup().get();
+        waitFor(() -> shown(hospitals, "第一医院"));
+        row(hospitals, "第一医院").performClick();
+        waitFor(hospitals::isFinishing);
+        shadowOf(illness).receiveResult(pick, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
+        waitFor(() -> shown(illness, "李明"));
+
+        backend.answer("STW/Doctor/searchDoctorByConditionNoToken", new JSONArray());
+        for (Runnable task : held) {
+            task.run();
+        }
+        AppTestSupport.settle();
+        List<String> shown = texts(illness);
+        assertFalse(shown.toString(), shown.contains("未找到符合条件的医生") && shown.contains("李明"));
     }
 
     // DOCTORS-29
