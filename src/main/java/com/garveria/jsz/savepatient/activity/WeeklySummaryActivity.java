@@ -452,8 +452,8 @@ public class WeeklySummaryActivity extends AppCompatActivity{
             helper.setText(R.id.tv_name, item.getText());
             final CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_select);
             final LinearLayout weekdayLayout = (LinearLayout)helper.getView(R.id.ll_weekday);
-            // Items the template marks as selected are shown ticked and tinted, and are added to
-            // selectedItems while they are being bound.
+            // Items marked as selected (by the template or by a tick) are shown ticked and tinted,
+            // and are added to selectedItems when bound unless a rebind finds them there already.
             if ("true".equals(item.getSelect())) {
                 checkBox.setChecked(true);
                 SelectCheckBean selectNarrow = new SelectCheckBean();
@@ -461,7 +461,15 @@ public class WeeklySummaryActivity extends AppCompatActivity{
                 selectNarrow.setText(item.getText());
                 selectNarrow.setValue(item.getValue());
                 helper.setBackgroundColor(R.id.ll_weekday,getResources().getColor(R.color.text_color_1A2ac8c2));
-                selectedItems.add(selectNarrow);
+                boolean listed = false;
+                for (int i = 0; i < selectedItems.size(); i++) {
+                    if (TextUtils.equals(title, selectedItems.get(i).getTitle()) && TextUtils.equals(item.getText(), selectedItems.get(i).getText())) {
+                        listed = true;
+                    }
+                }
+                if (!listed) {
+                    selectedItems.add(selectNarrow);
+                }
             } else {
                 helper.setBackgroundColor(R.id.ll_weekday,getResources().getColor(R.color.white));
                 checkBox.setChecked(false);
@@ -473,7 +481,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
                     // the new state: true means the user just ticked the box.
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(true);
-                        item.setSelect("false");
+                        item.setSelect("true");
                         SelectCheckBean selectNarrow = new SelectCheckBean();
                         selectNarrow.setTitle(title);
                         weekdayLayout.setBackgroundColor(getResources().getColor(R.color.text_color_1A2ac8c2));
@@ -483,7 +491,7 @@ public class WeeklySummaryActivity extends AppCompatActivity{
                     } else {
                         checkBox.setChecked(false);
                         weekdayLayout.setBackgroundColor(getResources().getColor(R.color.white));
-                        item.setSelect("true");
+                        item.setSelect("false");
                         // Entries are matched on their text alone, whatever field title they were
                         // recorded under.
                         for (int i = selectedItems.size() - 1; i >= 0; i--) {

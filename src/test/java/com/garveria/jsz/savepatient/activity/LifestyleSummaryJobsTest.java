@@ -69,6 +69,14 @@ public class LifestyleSummaryJobsTest extends AppTestBase {
         throw new AssertionError("no option " + name);
     }
 
+    /** Scrolls the list on a short screen until its first rows are recycled, and back, so they are bound anew. */
+    private static void scrollAwayAndBack(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 300);
+        list.scrollBy(0, 20000);
+        list.scrollBy(0, -20000);
+    }
+
     // LIFESTYLE-13
     @Test
     public void lifestyle13WeeklySummariesListOpensNewDraftAndReplied() {
@@ -181,6 +189,34 @@ public class LifestyleSummaryJobsTest extends AppTestBase {
         awaitRequest("STW/IllnessSummary/addIllnessSumary");
         waitFor(() -> dialogTexts().contains("本周已提交小结"));
         assertFalse(again.isFinishing());
+    }
+
+    // LIFESTYLE-33: ticks and unticks keep when the list is scrolled away and back
+    @Test
+    public void lifestyle33TicksKeepWhenScrolled() {
+        StringBuilder fields = new StringBuilder("{\"fields\":[{\"title\":\"本周症状\",\"items\":["
+                + "{\"text\":\"乏力\",\"value\":\"1\",\"select\":\"false\"},{\"text\":\"水肿\",\"value\":\"2\",\"select\":\"false\"}]}");
+        for (int i = 0; i < 40; i++) {
+            fields.append(",{\"title\":\"其他").append(i).append("\",\"items\":[{\"text\":\"项").append(i).append("\",\"value\":\"9\",\"select\":\"false\"}]}");
+        }
+        backend.answer("STW/IllnessSummary/getIllnessSummaryTemp", JSONObject.parseObject(fields.append("]}").toString()));
+        backend.answer("STW/IllnessSummary/addIllnessSumary", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        WeeklySummaryActivity summary = Robolectric.buildActivity(WeeklySummaryActivity.class,
+                new Intent(app, WeeklySummaryActivity.class).putExtra("teamId", "team-1")).setup().get();
+        RecyclerView rv = summary.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter() != null);
+
+        option(rv, "乏力").performClick();
+        option(rv, "水肿").performClick();
+        option(rv, "水肿").performClick();
+        scrollAwayAndBack(rv);
+        assertTrue(option(rv, "乏力").isChecked());
+        assertFalse(option(rv, "水肿").isChecked());
+
+        summary.findViewById(R.id.tv_add).performClick();
+        JSONArray chosen = sent("STW/IllnessSummary/addIllnessSumary").getJSONArray("illnessSummary");
+        assertEquals(1, chosen.size());
+        assertEquals("乏力", chosen.getJSONObject(0).getString("text"));
     }
 
     // LIFESTYLE-34
