@@ -513,7 +513,16 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                 itemBean.setTitle(groupTitle);
                 itemBean.setText(item.getText());
                 itemBean.setValue(item.getValue());
-                selectedItems.add(itemBean);
+                // A rebind (the row scrolled back) finds the option listed already.
+                boolean listed = false;
+                for (int i = 0; i < selectedItems.size(); i++) {
+                    if (TextUtils.equals(groupTitle, selectedItems.get(i).getTitle()) && TextUtils.equals(item.getText(), selectedItems.get(i).getText())) {
+                        listed = true;
+                    }
+                }
+                if (!listed) {
+                    selectedItems.add(itemBean);
+                }
             } else {
                 checkBox.setChecked(false);
             }
@@ -522,7 +531,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (checkBox.isChecked() == true) {
                         checkBox.setChecked(true);
-                        item.setSelect("false");
+                        item.setSelect("true");
                         SelectCheckBean itemBean = new SelectCheckBean();
                         itemBean.setTitle(groupTitle);
                         itemBean.setText(item.getText());
@@ -530,7 +539,7 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                         selectedItems.add(itemBean);
                     } else {
                         checkBox.setChecked(false);
-                        item.setSelect("true");
+                        item.setSelect("false");
                         // Removal matches on the option text alone, not on group or value.
                         for (int i = selectedItems.size() - 1; i >= 0; i--) {
                             if (item.getText().equals(selectedItems.get(i).getText())) {

@@ -261,6 +261,38 @@ public class LifestyleSummaryJobsTest extends AppTestBase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 
+    // LIFESTYLE-34: a past summary's ticks and unticks keep when the list is scrolled away and back
+    @Test
+    public void lifestyle34TicksKeepWhenScrolled() {
+        StringBuilder groups = new StringBuilder("{\"illnessSummary\":[{\"title\":\"本周症状\",\"items\":["
+                + "{\"text\":\"乏力\",\"value\":\"1\",\"select\":\"true\"},{\"text\":\"水肿\",\"value\":\"2\",\"select\":\"false\"},"
+                + "{\"text\":\"头晕\",\"value\":\"3\",\"select\":\"true\"}]}");
+        for (int i = 0; i < 40; i++) {
+            groups.append(",{\"title\":\"其他").append(i).append("\",\"items\":[{\"text\":\"项").append(i).append("\",\"value\":\"9\",\"select\":\"false\"}]}");
+        }
+        backend.answer("STW/IllnessSummary/getIllnessSummaryCallBack", JSONObject.parseObject(groups.append("]}").toString()));
+        backend.answer("STW/IllnessSummary/updateIllnessSummary", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        Intent open = new Intent(app, WeeklySummaryUpdateActivity.class);
+        open.putExtra("teamId", "team-1");
+        open.putExtra("summaryId", "s-1");
+        WeeklySummaryUpdateActivity update = Robolectric.buildActivity(WeeklySummaryUpdateActivity.class, open).setup().get();
+        RecyclerView rv = update.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter() != null);
+
+        option(rv, "水肿").performClick();
+        option(rv, "头晕").performClick();
+        scrollAwayAndBack(rv);
+        assertTrue(option(rv, "乏力").isChecked());
+        assertTrue(option(rv, "水肿").isChecked());
+        assertFalse(option(rv, "头晕").isChecked());
+
+        update.findViewById(R.id.voide_order_agreen).performClick();
+        JSONArray chosen = sent("STW/IllnessSummary/updateIllnessSummary").getJSONArray("illnessSummary");
+        assertEquals(2, chosen.size());
+        assertEquals("乏力", chosen.getJSONObject(0).getString("text"));
+        assertEquals("水肿", chosen.getJSONObject(1).getString("text"));
+    }
+
     // LIFESTYLE-34: view only (state -1), empty summary
     @Test
     public void lifestyle34ViewOnlyAndEmptyChecks() {
