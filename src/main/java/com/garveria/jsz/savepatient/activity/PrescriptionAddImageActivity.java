@@ -443,7 +443,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 				@Override
 				public void run() {
 					while (true) {
-						if (SelectedPhotos.index == SelectedPhotos.photos.size()) {
+						if (SelectedPhotos.index >= SelectedPhotos.photos.size()) {
 							Message message = new Message();
 							message.what = 1;
 							//发送更新消息到主线程
