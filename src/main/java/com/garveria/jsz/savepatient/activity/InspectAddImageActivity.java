@@ -1054,17 +1054,17 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
 
         /**
          * Runs off the main thread and posts one refresh message per step until
-         * SelectedPhotos.refreshCount equals the photo count, then one more. For example, with
+         * SelectedPhotos.refreshCount reaches the photo count, then one more. For example, with
          * refreshCount at 2 and 5 photos, it posts 3 messages in the loop and 1 after it. The loop
-         * only ends by counting up to the size, so every place that clears the shared list also
-         * resets refreshCount to 0.
+         * also ends when several refresh threads have pushed the count past the size, and every
+         * place that clears the shared list also resets refreshCount to 0.
          */
         public void notifyImageUpdates() {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     //每次更新image时需要按最新的更改ID
-                    while (SelectedPhotos.refreshCount != SelectedPhotos.photos.size()) {
+                    while (SelectedPhotos.refreshCount < SelectedPhotos.photos.size()) {
                         SelectedPhotos.refreshCount++;
                         Message m = new Message();
                         m.what = 1;
