@@ -1563,7 +1563,7 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (SelectedPhotos.photoIndex != SelectedPhotos.photos.size()) {
+                    while (SelectedPhotos.photoIndex < SelectedPhotos.photos.size()) {
                         SelectedPhotos.photoIndex++;
 
                         Message message = new Message();
