@@ -282,7 +282,6 @@ public class CalendarActivity extends AppCompatActivity {
                 DoseRecConditionForgivenMonth doseRecConditionForgivenMonth = JSONObject.toJavaObject(object, DoseRecConditionForgivenMonth.class);
                 // The new grid goes in behind the grid on screen: at index 1, or at 0 when no
                 // month has been shown yet.
-                flipperIndex = 0;
                 setupGridView();
                 Calendar calendar = Calendar.getInstance();
                 calendarAdapter = new CalendarAdapter(CalendarActivity.this, getResources(), monthOffset, baseYear, currentYear, currentMonth, currentDay, doseRecConditionForgivenMonth);
@@ -292,8 +291,8 @@ public class CalendarActivity extends AppCompatActivity {
                 viewFlipper.addView(gridView, flipperIndex);
                 viewFlipper.setInAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_left_in));
                 viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(CalendarActivity.this, R.anim.push_left_out));
-                // Once showNext has moved to the new grid, the old one at index 0 is removed. This
-                // leaves one child, which the next switch relies on.
+                // Once showNext has moved to the new grid, the old one at index 0, if any, is removed.
+                // This leaves one child, which the next switch relies on.
                 viewFlipper.showNext();
                 if (flipperIndex > 0) {
                     viewFlipper.removeViewAt(0);
@@ -341,7 +340,6 @@ public class CalendarActivity extends AppCompatActivity {
                     return;
                 }
                 DoseRecConditionForgivenMonth doseRecConditionForgivenMonth = JSONObject.toJavaObject(object, DoseRecConditionForgivenMonth.class);
-                flipperIndex = 0;
                 setupGridView();
                 calendarAdapter = new CalendarAdapter(CalendarActivity.this, getResources(), monthOffset, baseYear, currentYear, currentMonth, currentDay, doseRecConditionForgivenMonth);
                 gridView.setAdapter(calendarAdapter);

@@ -283,7 +283,6 @@ public class CareOfCalendarActivity extends AppCompatActivity {
 
                     // Each new grid goes in after the page on screen: at index 1, or at 0 when no
                     // month has been shown yet.
-                    pageIndex = 0;
                     setupGridView();
                     Calendar.getInstance();
                     calendarAdapter = new CalendarAdapter(CareOfCalendarActivity.this, getResources(), monthOffset,
@@ -296,8 +295,8 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                             CareOfCalendarActivity.this, R.anim.push_left_in));
                     flipper.setOutAnimation(AnimationUtils.loadAnimation(
                             CareOfCalendarActivity.this , R.anim.push_left_out));
-                    // Animates to the new page at index 1; removing index 0 then leaves only the
-                    // new grid in the flipper.
+                    // Animates to the new page; removing the old page at index 0, if any, then
+                    // leaves only the new grid in the flipper.
                     flipper.showNext();
                     if (pageIndex > 0) {
                         flipper.removeViewAt(0);
@@ -341,7 +340,6 @@ public class CareOfCalendarActivity extends AppCompatActivity {
                     List<DoseRecConditionForgivenMonth> doseRecordList = JSONArray.parseArray(result.toJSONString(), DoseRecConditionForgivenMonth.class);
                     Log.d("CalendarActivity", "success:上个月的吃药情况： " + JSON.toJSONString(doseRecordList));
 
-                    pageIndex = 0;
                     setupGridView();
 
                     calendarAdapter = new CalendarAdapter(CareOfCalendarActivity.this, getResources(), requestOffset,
