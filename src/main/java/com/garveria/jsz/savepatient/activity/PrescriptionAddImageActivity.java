@@ -629,6 +629,7 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 			public void handleResponse(JSONObject map) {
 				Log.d(logTag, JSON.toJSONString(map));
 				if (map != null && map.size() != 0) {
+					uploadIdle = true;
 					String obj =map.getString("obj");
 					if ("success".equals(obj)) {
 						if (SelectedPhotos.photos.size() > 0) {
