@@ -277,6 +277,8 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 				AsyncTaskUtil.doAsync(new AsyncCallBack() {
 					@Override
 					public Object doInBackground(Void... params) {
+						// 重新上传时不保留上次的图片地址
+						urlimages = "";
 						for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
 							String filePath = ImageUtil.savePhotoToSDCard(SelectedPhotos.photos.get(i).getBitmap());
 							String imageUrl = GetImageView.getUcpassAccounts(PrescriptionAddImageActivity.this, filePath, "1", i);
