@@ -698,11 +698,17 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 
 									//加载选择的图片
 									Bitmap bitmap = BitmapFactory.decodeFile(path);
-									PhotoItem photos = new PhotoItem();
+									final PhotoItem photos = new PhotoItem();
 									photos.setImagePath(path);
 									photos.setBitmap(bitmap);
-									SelectedPhotos.photos.add(photos);
-									adapter.refreshImages();
+									// 照片列表只在主线程改动，网格在主线程读取它
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											SelectedPhotos.photos.add(photos);
+											adapter.refreshImages();
+										}
+									});
 							}else {
 							try {
 								final int finalI = i;
@@ -714,11 +720,16 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 
 											//加载选择的图片
 											Bitmap	bmp2 = BitmapFactory.decodeFile(path2);
-											PhotoItem photos2 = new PhotoItem();
+											final PhotoItem photos2 = new PhotoItem();
 											photos2.setImagePath(path2);
 											photos2.setBitmap(bmp2);
-											SelectedPhotos.photos.add(photos2);
-											adapter.refreshImages();
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													SelectedPhotos.photos.add(photos2);
+													adapter.refreshImages();
+												}
+											});
 										}
 										Log.e(logTag, (imageList.size()-1)+"---"+finalI+"内部类循环调用");
 									}
