@@ -862,7 +862,8 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
                 // Existing record photos are loaded on a separate thread. A file already present
                 // under stwimages (named from its URL) is decoded directly; otherwise it is
                 // downloaded into that folder and decoded once the download succeeds. Each decoded
-                // photo is appended to the shared list and the grid is refreshed.
+                // photo is appended to the shared list on the main thread, which the grid reads
+                // from, and the grid is refreshed.
                 final List<String> images= result.getImages();
                 labTestItems = result.getData();
                 new Thread(new Runnable() {
@@ -873,12 +874,16 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
                                         "/stwimages/"+ DownloadUtil.get().getNameFromUrl(images.get(i));
                                if( DownloadUtil.get().fileIsExists(path)){
                                     Bitmap bm = BitmapFactory.decodeFile(path);
-                                    PhotoItem photoItem=new PhotoItem();
+                                    final PhotoItem photoItem=new PhotoItem();
                                     photoItem.setImagePath(path);
                                     photoItem.setBitmap(bm);
-                                   SelectedPhotos.photos.add(photoItem);
-                                
-                                   imageAdapter.refresh();
+                                   runOnUiThread(new Runnable() {
+                                       @Override
+                                       public void run() {
+                                           SelectedPhotos.photos.add(photoItem);
+                                           imageAdapter.refresh();
+                                       }
+                                   });
                                 }else{
                                    try {
                                        // Copied into a final local so the download callback can
@@ -891,11 +896,16 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
                                                        "/stwimages/"+ DownloadUtil.get().getNameFromUrl(images.get(index));
                                                if( DownloadUtil.get().fileIsExists(path)){
                                                    Bitmap bm = BitmapFactory.decodeFile(path);
-                                                   PhotoItem photoItem=new PhotoItem();
+                                                   final PhotoItem photoItem=new PhotoItem();
                                                    photoItem.setImagePath(path);
                                                    photoItem.setBitmap(bm);
-                                                   SelectedPhotos.photos.add(photoItem);
-                                                   imageAdapter.refresh();
+                                                   runOnUiThread(new Runnable() {
+                                                       @Override
+                                                       public void run() {
+                                                           SelectedPhotos.photos.add(photoItem);
+                                                           imageAdapter.refresh();
+                                                       }
+                                                   });
                                                }
                                                Log.e(LOG_TAG,(images.size()-1)+"---"+index+"内部类循环调用");
                                            }
