@@ -802,11 +802,16 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                                     String fileName = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + DownloadUtil.get().getNameFromUrl(imageUrls.get(i));
                                     if (DownloadUtil.get().fileIsExists(fileName)) {
                                         bitmap = BitmapFactory.decodeFile(fileName);
-                                        PhotoItem photo = new PhotoItem();
+                                        final PhotoItem photo = new PhotoItem();
                                         photo.setImagePath(fileName);
                                         photo.setBitmap(bitmap);
-                                        SelectedPhotos.photos.add(photo);
-                                        imageAdapter.refreshImages();
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                SelectedPhotos.photos.add(photo);
+                                                imageAdapter.refreshImages();
+                                            }
+                                        });
 
                                     } else {
                                         final int index = i;
@@ -817,11 +822,16 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                                                     String fileName = Environment.getExternalStorageDirectory().getPath() + "/stwimages/" + DownloadUtil.get().getNameFromUrl(imageUrls.get(index));
                                                     if (DownloadUtil.get().fileIsExists(fileName)) {
                                                         bitmap = BitmapFactory.decodeFile(fileName);
-                                                        PhotoItem photo = new PhotoItem();
+                                                        final PhotoItem photo = new PhotoItem();
                                                         photo.setImagePath(fileName);
                                                         photo.setBitmap(bitmap);
-                                                        SelectedPhotos.photos.add(photo);
-                                                        imageAdapter.refreshImages();
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                SelectedPhotos.photos.add(photo);
+                                                                imageAdapter.refreshImages();
+                                                            }
+                                                        });
                                                     }
                                                 }
 
