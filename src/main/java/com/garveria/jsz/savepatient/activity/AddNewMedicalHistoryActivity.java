@@ -1298,6 +1298,7 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                 List<SelectIcdsBean> copy = JSON.parseArray(JSON.toJSONString(returnObject), SelectIcdsBean.class);
                 allIcds.clear();
                 allIcds.addAll(copy);
+                selectedIcds.clear();
                 diseaseAdapter = new DiseaseAdapter(R.layout.item_step, allIcds);
                 setDiseaseItemListener();
                 //初始化
