@@ -13,8 +13,8 @@ import java.net.URL;
 public class FileUploader {
     /**
      * POSTs the raw bytes of the file at filePath as the body and returns the response lines
-     * joined without line breaks. On any exception it only logs, and returns whatever text was
-     * read so far, possibly "".
+     * joined without line breaks. On any exception it logs and throws an IOException that wraps
+     * it.
      */
     public static String uploadFile(String url, String filePath) throws IOException {
         URL urlPost ;
@@ -55,6 +55,7 @@ public class FileUploader {
         } catch (Exception e) {
             e.toString();
             Log.info("文件上传失败");
+            throw new IOException("文件上传失败", e);
         } finally {
             if (dis != null) {
                 try {
