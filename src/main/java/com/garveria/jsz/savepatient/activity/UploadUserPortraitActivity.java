@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -95,7 +96,8 @@ public class UploadUserPortraitActivity extends AppCompatActivity {
                             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                             // 指定存储文件，以便之后获取拍到的图片
                             File file1 = new File(file, "..jpg");
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file1));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(UploadUserPortraitActivity.this, getPackageName() + ".fileprovider", file1));
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         }
                         startActivityForResult(intent, 1);
                         break;
@@ -115,6 +117,7 @@ public class UploadUserPortraitActivity extends AppCompatActivity {
     public void cropImage(Uri uri){
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", true);
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -203,7 +206,7 @@ public class UploadUserPortraitActivity extends AppCompatActivity {
                 case 1:
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
                         File externalDCIM = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                        cropImage(Uri.fromFile(new File(externalDCIM, "..jpg")));
+                        cropImage(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(externalDCIM, "..jpg")));
 
                     }else{
                         Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
