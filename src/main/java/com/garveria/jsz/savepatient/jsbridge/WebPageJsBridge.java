@@ -250,6 +250,11 @@ public class WebPageJsBridge {
 
     @JavascriptInterface
     public void goMain() {
-        webView.goBack();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.goBack();
+            }
+        });
     }
 }
