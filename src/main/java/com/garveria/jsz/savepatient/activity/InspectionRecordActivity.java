@@ -975,8 +975,8 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                     }
                     itemAdapter.notifyDataSetChanged();
 
-                    // Images are fetched on a plain thread. Each one added to SelectedPhotos
-                    // triggers refresh(), which posts to the main-thread handler.
+                    // Images are fetched and decoded on a plain thread. Each one is added to
+                    // SelectedPhotos and refresh() is called on the UI thread.
                     if(from == 1) {
                         final List<String> images = beans.getImages();
                         new Thread(new Runnable(){
@@ -995,8 +995,10 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                                         PhotoItem photoItem = new PhotoItem();
                                         photoItem.setImagePath(path);
                                         photoItem.setBitmap(bm);
-                                        SelectedPhotos.photos.add(photoItem);
-                                        imageAdapter.refresh();
+                                        runOnUiThread(() -> {
+                                            SelectedPhotos.photos.add(photoItem);
+                                            imageAdapter.refresh();
+                                        });
                                     }
                                     else {
                                         try {
@@ -1014,8 +1016,10 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                                                         PhotoItem photoItem = new PhotoItem();
                                                         photoItem.setImagePath(path);
                                                         photoItem.setBitmap(bm);
-                                                        SelectedPhotos.photos.add(photoItem);
-                                                        imageAdapter.refresh();
+                                                        runOnUiThread(() -> {
+                                                            SelectedPhotos.photos.add(photoItem);
+                                                            imageAdapter.refresh();
+                                                        });
                                                     }
                                                     Log.e("InspectionRecord",(images.size() - 1) + "---" + index + "内部类循环调用");
                                                 }
