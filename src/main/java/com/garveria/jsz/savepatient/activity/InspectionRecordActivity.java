@@ -1077,6 +1077,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         protected void bindItem(BaseViewHolder holder, LabTestItemBean bean) {
             final int position = holder.getPosition();
             final EditText content = (EditText) holder.getView(R.id.inpute_et);
+            content.removeTextChangedListener((TextWatcher) content.getTag());//去掉复用行上一项的监听
             TextView name = (TextView) holder.getView(R.id.name_tv);
             TextView refreshInfo = (TextView) holder.getView(R.id.refreshed_tv);
             TextView tv_unit = (TextView) holder.getView(R.id.tv_unit);
@@ -1138,6 +1139,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
             else
                 tv_unit.setText(bean.getUnit());
             String dataType = bean.getValueType();
+            content.setFocusableInTouchMode(true);//复用的钙磷比行恢复可编辑
             // valueType "1" is free text. "2" is a decimal number. Any other value is picked from
             // a list through showSelectDialog.
             if ("1".equals(dataType)) {
@@ -1517,7 +1519,8 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
     //计算钙磷比
     public void addCalcWatcher(EditText etName, String name) {
-        etName.addTextChangedListener(new CalcTextWatcher(etName, name));
+        etName.setTag(new CalcTextWatcher(etName, name));
+        etName.addTextChangedListener((TextWatcher) etName.getTag());
 
     }
 
@@ -1525,7 +1528,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
     public void addDotWatcher(final EditText etName, String name) {
         // Removes a leading dot as it is typed, so a number cannot start with ".". For example,
         // ".5" becomes "5".
-        etName.addTextChangedListener(new TextWatcher() {
+        etName.setTag(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1544,6 +1547,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
             }
         });
+        etName.addTextChangedListener((TextWatcher) etName.getTag());
     }
 
     private UrineOutputTipsPopWindow urineTipsPopWindow;

@@ -212,6 +212,33 @@ public class RecordsLabJobsTest extends AppTestBase {
         waitFor(screen::isFinishing);
     }
 
+    // RECORDS-34: a filter switch binds rows into the views other items had
+    @Test
+    public void records34FilterSwitchKeepsRowsEditableAndTheRatioTheirOwn() {
+        String ca = "{\"labTestItemId\":\"li-ca\",\"name\":\"钙\",\"valueType\":\"2\",\"testResult\":\"2.30\"}";
+        String p = "{\"labTestItemId\":\"li-p\",\"name\":\"磷\",\"valueType\":\"2\",\"testResult\":\"1.15\"}";
+        String ratio = "{\"labTestItemId\":\"li-r\",\"name\":\"钙磷比\",\"valueType\":\"2\",\"testResult\":\"2.00\"}";
+        backend.answer("STW/LabTestItem/getLabTestItemById", JSONObject.parseObject("{\"data\":[" + ca + "," + p + "," + ratio + "],\"images\":[]}"));
+        // as InspectionHistoryActivity's update button starts it
+        Intent intent = new Intent(app, InspectionRecordActivity.class).putExtra("objectDataRecId", "od-1").putExtra("categoryCode", "xyjc");
+        InspectionRecordActivity screen = Robolectric.buildActivity(InspectionRecordActivity.class, intent).setup().get();
+        RecyclerView items = screen.findViewById(R.id.rv);
+        waitFor(() -> items.getAdapter().getItemCount() == 3);
+        AppTestSupport.layout(items);
+        backend.answer("STW/LabTestItem/getLabTestItemById", JSONObject.parseObject("{\"data\":[{\"labTestItemId\":\"li-1\",\"name\":\"血肌酐\","
+                + "\"valueType\":\"2\"}," + ca + "," + p + "," + ratio + "],\"images\":[]}"));
+
+        screen.findViewById(R.id.click_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.album_LL).performClick(); // 常用
+        waitFor(() -> items.getAdapter().getItemCount() == 4);
+
+        for (int i = 0; i < 3; i++) {
+            assertTrue(i + " not editable", AppTestSupport.row(items, i).findViewById(R.id.inpute_et).isFocusableInTouchMode());
+        }
+        ((EditText) AppTestSupport.row(items, 0).findViewById(R.id.inpute_et)).setText("100"); // 血肌酐
+        assertEquals("2.00", ((EditText) AppTestSupport.row(items, 3).findViewById(R.id.inpute_et)).getText().toString());
+    }
+
     private CareOfInspectActivity openCareOfInspect() {
         backend.answer("STW/ObjectiveDataRec/getObjectiveDataForTime", JSONArray.parseArray("[{\"objectiveDataRecId\":\"od-9\","
                 + "\"categoryCode\":\"xyjc\",\"name\":\"血液检验\",\"hospitalName\":\"第二医院\",\"checkDate\":\"2026-12-02\",\"type\":\"1\"}]"));
