@@ -237,6 +237,8 @@ public class AppealActivity extends AppCompatActivity {
 
                     @Override
                     public Object doInBackground(Void... voids) {
+                        // 重新提交时不保留上次的图片地址
+                        uploadedImageUrls = "";
                         for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
                             String path = ImageUtil.savePhotoToSDCard(SelectedPhotos.photos.get(i).getBitmap());
                             String url = GetImageView.getUcpassAccounts(AppealActivity.this, path, "1", i);
@@ -355,6 +357,7 @@ public class AppealActivity extends AppCompatActivity {
 
             public void handleSubmitResult(JSONObject eta) {
                 if (null == eta || "".equals(eta)) {
+                    saveView.setClickable(true);
                     return;
                 }
 
@@ -363,6 +366,7 @@ public class AppealActivity extends AppCompatActivity {
 
                 if("0".equals(count)){
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    saveView.setClickable(true);
                 }else{
                     finish();
 
@@ -383,6 +387,8 @@ public class AppealActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
+                saveView.setClickable(true);
             }
 
         });

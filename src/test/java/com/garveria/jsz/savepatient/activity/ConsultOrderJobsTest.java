@@ -242,6 +242,47 @@ public class ConsultOrderJobsTest extends AppTestBase {
         assertTrue(!appeal.isFinishing());
     }
 
+    // CONSULT-03: no answer, a failed request or a refusal leave the appeal to be sent again, its photo sent once
+    @Test
+    public void consult03AppealCanBeSentAgainAfterAFailure() throws Exception {
+        try {
+            RecordsLabJobsTest.selectPhoto("appeal.jpg");
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("ap-1"));
+            Intent intent = new Intent(app, AppealActivity.class).putExtra("orderId", "o-1").putExtra("categoryName", "图文咨询");
+            AppealActivity appeal = Robolectric.buildActivity(AppealActivity.class, intent).setup().get();
+            appeal.findViewById(R.id.ck_ll).performClick();
+            View save = appeal.findViewById(R.id.save_tv);
+            java.util.function.IntSupplier sends = () -> (int) backend.requests().stream()
+                    .filter(r -> r.name.equals("STW/ConsultationComplaint/addConsultationComplaint")).count();
+
+            save.performClick();
+            waitFor(() -> sends.getAsInt() == 1);
+            settle();
+            assertTrue(save.isClickable());
+
+            backend.answerError("STW/ConsultationComplaint/addConsultationComplaint", 1001, "服务异常");
+            save.performClick();
+            waitFor(() -> sends.getAsInt() == 2);
+            settle();
+            assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(save.isClickable());
+
+            backend.answer("STW/ConsultationComplaint/addConsultationComplaint", JSONObject.parseObject("{\"count\":\"0\"}"));
+            save.performClick();
+            waitFor(() -> sends.getAsInt() == 3);
+            settle();
+            assertTrue(save.isClickable());
+
+            backend.answer("STW/ConsultationComplaint/addConsultationComplaint", JSONObject.parseObject("{\"count\":\"1\",\"complaintId\":\"c-6\"}"));
+            save.performClick();
+            waitFor(() -> sends.getAsInt() == 4);
+            assertEquals("ap-1", sent("STW/ConsultationComplaint/addConsultationComplaint").getString("imgUrls"));
+            waitFor(appeal::isFinishing);
+        } finally {
+            com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
+        }
+    }
+
     // CONSULT-29: closed over 72 hours ago
     @Test
     public void consult29LateAppealIsRefused() {
