@@ -242,6 +242,9 @@ public class AppealActivity extends AppCompatActivity {
                         for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
                             String path = ImageUtil.savePhotoToSDCard(SelectedPhotos.photos.get(i).getBitmap());
                             String url = GetImageView.getUcpassAccounts(AppealActivity.this, path, "1", i);
+                            if (url == null) {
+                                return false;
+                            }
                             uploadImgUrl.add(url);
                             if (url != null) {
                                 if (uploadedImageUrls.length() > 0) {
@@ -256,6 +259,12 @@ public class AppealActivity extends AppCompatActivity {
 
                     @Override
                     public void onPostExecute(Object result) {
+                        if (result != null) {
+                            // 有图片上传失败，不提交
+                            Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+                            saveView.setClickable(true);
+                            return;
+                        }
                         submitAppeal(orderId, String.valueOf(selectedType), content, uploadedImageUrls);
                     }
 

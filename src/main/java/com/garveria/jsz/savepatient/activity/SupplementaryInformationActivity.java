@@ -200,6 +200,9 @@ public class SupplementaryInformationActivity extends AppCompatActivity {
 
 
                                 imageUris = GetImageView.getUcpassAccounts(SupplementaryInformationActivity.this, imagePath, "1", i);
+                                if (imageUris == null) {
+                                    return false;
+                                }
 
 
                                 imageJsonArray.add(imageUris);
@@ -221,6 +224,13 @@ public class SupplementaryInformationActivity extends AppCompatActivity {
 
                         @Override
                         public void onPostExecute(Object result) {
+                            if (result != null) {
+                                // 有图片上传失败，不提交
+                                Toast.makeText(activityContext, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                rightTitleText.setClickable(true);
+                                canLeave = true;
+                                return;
+                            }
 
                             // call server
                             submitInfo(uploadedImageUrls, "",recId,imageJsonArray);

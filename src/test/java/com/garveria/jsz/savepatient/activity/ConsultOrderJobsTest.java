@@ -481,6 +481,42 @@ public class ConsultOrderJobsTest extends AppTestBase {
         assertNull(backend.lastRequest("STW/OrderAudit/addInfo"));
     }
 
+    // CONSULT-33 and CONSULT-03: a photo that fails to upload is not left out of the supplement or the appeal; both can be sent again
+    @Test
+    public void consult33And03FailedPhotoUploadStopsTheSubmit() throws Exception {
+        try {
+            RecordsLabJobsTest.selectPhoto("proof.jpg"); // no upload account answered: the upload fails
+            Intent intent = new Intent(app, AppealActivity.class).putExtra("orderId", "o-1").putExtra("categoryName", "图文咨询");
+            AppealActivity appeal = Robolectric.buildActivity(AppealActivity.class, intent).setup().get();
+            appeal.findViewById(R.id.ck_ll).performClick();
+            View sendAppeal = appeal.findViewById(R.id.save_tv);
+            sendAppeal.performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ConsultationComplaint/addConsultationComplaint") != null);
+            assertNull(backend.lastRequest("STW/ConsultationComplaint/addConsultationComplaint"));
+            assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(sendAppeal.isClickable());
+
+            SupplementaryInformationActivity supplement = openSupplement();
+            View sendSupplement = supplement.findViewById(R.id.tv_title_bar_right);
+            sendSupplement.performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 2 || backend.lastRequest("STW/OrderAudit/addInfo") != null);
+            assertNull(backend.lastRequest("STW/OrderAudit/addInfo"));
+            assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(sendSupplement.isClickable());
+
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("up-1"));
+            backend.answer("STW/ConsultationComplaint/addConsultationComplaint", JSONObject.parseObject("{\"count\":\"1\",\"complaintId\":\"c-7\"}"));
+            backend.answer("STW/OrderAudit/addInfo", JSONObject.parseObject("{\"mess\":\"\"}"));
+            sendAppeal.performClick();
+            assertEquals("up-1", sent("STW/ConsultationComplaint/addConsultationComplaint").getString("imgUrls"));
+            sendSupplement.performClick();
+            assertEquals("[\"up-1\"]", sent("STW/OrderAudit/addInfo").getJSONArray("imageUri").toJSONString());
+            waitFor(supplement::isFinishing);
+        } finally {
+            com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
+        }
+    }
+
     /** The booking screen as the doctor page's voice-consultation item opens it. */
     private VoideOrderActivity openBooking(Object times) {
         backend.answer("STW/ConsultationOrder/getAvailableAppointmentTime", times);
