@@ -342,6 +342,8 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
                 AsyncTaskUtil.doAsync(new AsyncCallBack() {
                     @Override
                     public Object doInBackground(Void... params) {
+                        // 重新上传时不保留上次的图片uuid
+                        uploadedImageUuids = "";
                         int i = 0;
                         /*判断所选照片有几张，循环下面的代码，上传几张*/
                         for (i = 0; i < SelectedPhotos.photos.size(); i++) {
