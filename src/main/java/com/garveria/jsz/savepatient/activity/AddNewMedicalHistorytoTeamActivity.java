@@ -351,6 +351,9 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
                             String filePath = ImageUtil.savePhotoToSDCard(SelectedPhotos.photos.get(i).getBitmap());
 
                             ossService = GetImageView.getUcpassAccounts(AddNewMedicalHistorytoTeamActivity.this, filePath, "1");
+                            if (ossService == null) {
+                                return false;
+                            }
 
                             if (ossService != null) {
                                 ossService.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
@@ -366,7 +369,9 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
                                     }
                                 });
                                 /*上传本地文件*/
-                                ossService.putObjectFromLocalFile();
+                                if (ossService.putObjectFromLocalFile() == null) {
+                                    return false;
+                                }
                             }
 
                         }
@@ -380,6 +385,15 @@ public class AddNewMedicalHistorytoTeamActivity extends AppCompatActivity {
 
                     @Override
                     public void onPostExecute(Object result) {
+                        if (result != null) {
+                            // 有图片上传失败，不提交
+                            Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+                            rightTitleView.setClickable(true);
+                            notUploading = true;
+                            //关闭进度条
+                            progressLayout.setVisibility(View.GONE);
+                            return;
+                        }
                         /*网络传输提交就诊记录*/
                         submitMedicalHistory(teamId, hospitalNameStr, applyDiagnoseDateTime, diagnosisStr, uploadedImageUuids);
                     }
