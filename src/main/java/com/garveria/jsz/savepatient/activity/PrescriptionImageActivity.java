@@ -164,11 +164,10 @@ public class PrescriptionImageActivity extends AppCompatActivity  {
 
                         @Override
                         public void onPostExecute(Object result) {
-                            // Runs after the loop. The activity is finished here whatever the save
-                            // result is. The success handler also calls finish.
+                            // Runs after the loop. The screen stays open until the save answers;
+                            // the success handler finishes it.
                             savePrescriptionImages(imageKeys,localPaths);
                             confirm.setClickable(true);
-                            finish();
                         }
 
                         @Override
@@ -367,7 +366,7 @@ public class PrescriptionImageActivity extends AppCompatActivity  {
 
             @Override
             public void error(SystemException e) {
-
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                 com.evvinix.common.Log.error(this, e);
             }
         });

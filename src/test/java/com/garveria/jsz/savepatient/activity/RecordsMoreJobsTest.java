@@ -549,6 +549,31 @@ public class RecordsMoreJobsTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    // RECORDS-44: a save that fails keeps the screen open with the choice, tells the user and can be tried again
+    @Test
+    public void records44FailedSaveKeepsTheChosenImage() {
+        backend.answer("/rx/rx-1.png", "a prescription picture");
+        backend.answer("STW/TextMessage/getHisPrePic", JSONArray.parseArray("[{\"imageUri\":\"https://app.example/rx/rx-1.png\"}]"));
+        backend.answerError("STW/TextMessage/savePrePic", 1001, "数据异常！");
+        Intent intent = new Intent(app, PrescriptionImageActivity.class);
+        intent.putExtra("recId", "cr-1");
+        PrescriptionImageActivity screen = Robolectric.buildActivity(PrescriptionImageActivity.class, intent).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.rv);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.select_rl).performClick();
+        View confirm = screen.findViewById(R.id.tv_title_bar_right);
+        confirm.performClick();
+
+        sent("STW/TextMessage/savePrePic");
+        assertFalse(screen.isFinishing());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(confirm.isClickable());
+        settle();
+        assertTrue(((android.widget.CheckBox) grid.getChildAt(0).findViewById(R.id.cb_select)).isChecked());
+    }
+
     // RECORDS-44: the action opens the images only for a linked doctor
     @Test
     public void records44OnlyALinkedDoctorsChatOffersTheImages() {
