@@ -574,6 +574,44 @@ public class RecordsMoreJobsTest extends AppTestBase {
         assertTrue(((android.widget.CheckBox) grid.getChildAt(0).findViewById(R.id.cb_select)).isChecked());
     }
 
+    // RECORDS-44: with two images chosen, each one sent to the chat is also stored with its own key
+    @Test
+    public void records44EachOfTwoImagesSentIsStored() {
+        List<IMMessage> chat = new ArrayList<>();
+        ModuleProxy proxy = new ModuleProxy() {
+            public boolean sendMessage(IMMessage message) {
+                return chat.add(message);
+            }
+            public void onInputPanelExpand() {
+            }
+            public void shouldCollapseInputPanel() {
+            }
+            public boolean isLongClickEnabled() {
+                return false;
+            }
+        };
+        android.app.Activity chatScreen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PrescriptionShopAction action = new PrescriptionShopAction("cr-1", "");
+        action.setContainer(new Container(chatScreen, "doc-acc", SessionTypeEnum.P2P, proxy));
+        action.onClick();
+        assertEquals(PrescriptionImageActivity.class.getName(), shadowOf(chatScreen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // what PrescriptionImageActivity hands back after saving two images: their keys and downloaded files, in the same order
+        com.garveria.jsz.savepatient.url.UrlDispatcher.dispatchUrl("rx/rx-1.png,rx/rx-2.png", 0, "/sdcard/stwimages/rx-1.png,/sdcard/stwimages/rx-2.png");
+
+        assertEquals(2, chat.size());
+        waitFor(() -> backend.requests().stream().filter(r -> r.name.equals("STW/TextMessage/saveTextMessage")).count() == 2);
+        List<String> stored = new ArrayList<>();
+        for (com.evvinix.backend.BackendStandIn.Request r : backend.requests()) {
+            if (r.name.equals("STW/TextMessage/saveTextMessage")) {
+                JSONObject data = (JSONObject) r.data;
+                assertEquals("cr-1", data.getString("consultationRecId"));
+                stored.add(data.getString("message_id") + " " + data.getString("externalUri"));
+            }
+        }
+        assertTrue(stored.contains(chat.get(0).getUuid() + " rx/rx-1.png"));
+        assertTrue(stored.contains(chat.get(1).getUuid() + " rx/rx-2.png"));
+    }
+
     // RECORDS-44: the action opens the images only for a linked doctor
     @Test
     public void records44OnlyALinkedDoctorsChatOffersTheImages() {

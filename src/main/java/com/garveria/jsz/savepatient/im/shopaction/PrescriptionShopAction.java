@@ -98,10 +98,11 @@ public class PrescriptionShopAction extends BaseAction implements UrlHandler {
     public void getUrl(String externalUri, int index,String path) {
         // A null or empty path sends nothing.
         if (!TextUtils.isEmpty(path)) {
-            // A comma-separated path sends one image message per entry. These messages are not
-            // saved through doSaveTxtMessage, unlike the single-path branch.
+            // A comma-separated path sends one image message per entry, each saved through
+            // doSaveTxtMessage with the key at the same place in externalUri.
             if (path.contains(",")){
                 String[] s = path.split(",");
+                String[] keys = externalUri.split(",");
                 for (int i=0;i<s.length;i++){
                     File file=new File(s[i]);
                     IMMessage imageMessage;
@@ -110,6 +111,7 @@ public class PrescriptionShopAction extends BaseAction implements UrlHandler {
                     } else {
                         imageMessage = MessageBuilder.createImageMessage(getAccount(), getSessionType(), file, file.getName());
                     }
+                    doSaveTxtMessage(imageMessage.getUuid(), "2", "1", "0", imageMessage.getFromAccount(), String.valueOf(imageMessage.getTime()), imageMessage.getSessionId(), "0", "", keys[i],"",mRecId);
                     sendMessage(imageMessage);
                 }
 
