@@ -234,9 +234,10 @@ public class BindServiceNumberActivity extends AppCompatActivity {
             }
 
             private void handleBindResult(JSONObject data) {
-                // A null payload or an error leaves the screen open. Any result other than the
-                // string "false", including a missing key, counts as followed and finishes.
+                // A null payload or an error finishes, as the check could not run. Any result other
+                // than the string "false", including a missing key, counts as followed and finishes.
                 if (data == null) {
+                    finish();
                     return;
                 }
                 String result = data.getString("result");
@@ -251,6 +252,7 @@ public class BindServiceNumberActivity extends AppCompatActivity {
             @Override
             public void error(SystemException e) {
                 Log.error(this, e);
+                finish();
             }
         });
     }

@@ -87,6 +87,26 @@ public class StartMainJobsTest extends AppTestBase {
         waitFor(screen::isFinishing);
     }
 
+    // START-01: the check fails or answers nothing -> leaves as well
+    @Test
+    public void start01LeavesWhenTheCheckFails() {
+        backend.answerError("STW/Patient/checkPatientBindWeixin", 1001, "网络连接失败！");
+        BindServiceNumberActivity screen = Robolectric.buildActivity(BindServiceNumberActivity.class).setup().get();
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        awaitRequest("STW/Patient/checkPatientBindWeixin");
+        settle();
+        assertTrue(screen.isFinishing());
+
+        // unanswered: errorCode 0 and no data
+        backend.reset();
+        backend.addKey(AppTestSupport.KEY);
+        BindServiceNumberActivity again = Robolectric.buildActivity(BindServiceNumberActivity.class).setup().get();
+        again.findViewById(R.id.iv_title_bar_left).performClick();
+        awaitRequest("STW/Patient/checkPatientBindWeixin");
+        settle();
+        assertTrue(again.isFinishing());
+    }
+
     // START-17
     @Test
     public void start17UpdateDialogShowsTheNewVersionAndAsksForThePackage() {
