@@ -200,8 +200,8 @@ public class DoctorInfoServiceView extends LinearLayout {
         doctor_info_twoweek_tv.setText("近两周帮助患者数：" + serviceStatisticsBean.getRecent14DaysConsultationCount());
 
         Log.e(TAG, "EvaluateResultPercent: " + serviceStatisticsBean.getEvaluateResultPercent());
-        // Float.valueOf here throws on a non-numeric value before any text is set.
-        Log.e(TAG, "EvaluateResultPercent: " + Float.valueOf(serviceStatisticsBean.getEvaluateResultPercent()));
+        // Logs the translated percent; a missing or empty value gives "".
+        Log.e(TAG, "EvaluateResultPercent: " + translate(serviceStatisticsBean.getEvaluateResultPercent()));
         // Each percent is computed twice, once for the text and once for the color. Both results
         // are the same, because translate depends only on its input.
         satisfydegree_tv.setText(translate(serviceStatisticsBean.getEvaluateResultPercent()));
@@ -302,9 +302,11 @@ public class DoctorInfoServiceView extends LinearLayout {
      */
     private String translate(String s) {
         // The score is scaled by 20 and truncated, so a 0–5 score becomes a whole percent: "4.57"
-        // gives 91.4, which shows as "91%", and "5" gives "100%". The input must be a numeric
-        // string; null or text makes Float.valueOf throw, and the exception propagates to the
-        // caller.
+        // gives 91.4, which shows as "91%", and "5" gives "100%". A null or empty value (no ratings)
+        // gives "", which setTextColor ignores; other text makes Float.valueOf throw.
+        if (s == null || "".equals(s)) {
+            return "";
+        }
         float percent = Float.valueOf(s) * 20;//百分比
         DecimalFormat fmt = new DecimalFormat("0");
         fmt.setRoundingMode(RoundingMode.DOWN);

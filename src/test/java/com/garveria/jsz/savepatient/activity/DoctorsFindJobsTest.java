@@ -223,6 +223,22 @@ public class DoctorsFindJobsTest extends AppTestBase {
         assertTrue(!doctor.findViewById(R.id.all_Pingjia_TextView).isShown());
     }
 
+    // DOCTORS-19: a doctor without ratings (percents empty or missing)
+    @Test
+    public void doctors19DoctorWithoutRatingsStillShows() {
+        JSONObject summary = JSONObject.parseObject(doctorSummary(6));
+        summary.getJSONObject("serviceStatisticsList").put("evaluateResultPercent", "");
+        summary.getJSONObject("serviceStatisticsList").remove("scoreSpeedPercent");
+        backend.answer("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken", summary);
+        Intent intent = new Intent(app, DoctorInfoActivity.class).putExtra("doctorId", "d-2").putExtra("doctorUserId", "d-2");
+        DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class, intent).setup().get();
+        awaitRequest("STW/ConsultationOrder/displayDoctorSummaryInfoNoToken");
+        waitFor(() -> shown(doctor, "讲得清楚"));
+        assertTrue(texts(doctor).toString(), texts(doctor).containsAll(Arrays.asList("李明", "累计帮助患者数：12", "图文咨询", "19%")));
+        assertEquals("", ((android.widget.TextView) doctor.findViewById(R.id.satisfydegree_tv)).getText().toString());
+        assertEquals("", ((android.widget.TextView) doctor.findViewById(R.id.currentdegree_tv)).getText().toString());
+    }
+
     // DOCTORS-35
     @Test
     public void doctors35MyDoctorsOpenTheirPage() {
