@@ -202,9 +202,9 @@ public class DoctorMessageNotificationActivity extends AppCompatActivity {
                             // Auto-send is skipped if any loaded message was created on the first
                             // comma-separated part of pdDate and already carries the assessment
                             // marker. This keeps reopening the screen from posting the same
-                            // assessment again. A null createTime or content on any message would
-                            // throw here.
-                            if(messages.get(i).getCreateTime().contains(split[0]) && messages.get(i).getContent().contains("%腹透评估%")) {
+                            // assessment again. A null content cannot carry the marker; a null
+                            // createTime on any message would throw here.
+                            if(messages.get(i).getCreateTime().contains(split[0]) && messages.get(i).getContent() != null && messages.get(i).getContent().contains("%腹透评估%")) {
                                 send = false;
                             }
                         }

@@ -194,6 +194,20 @@ public class DoctorsProfileJobsTest extends AppTestBase {
                 ((JSONObject) awaitRequest("STW/TextMessage/sendTextMessage").data).getString("message_content"));
     }
 
+    // DOCTORS-23: opened with a PD date while that day holds a message without content (a follow-up notice)
+    @Test
+    public void doctors23PdCardBesideAMessageWithoutContent() {
+        backend.answer("STW/TextMessage/getMsgList", JSONArray.parseArray("[{\"type\":\"doctor\",\"name\":\"李明\","
+                + "\"createTime\":\"2026-12-03 09:00\",\"followUpType\":\"腹透随访\",\"followUpDate\":\"2026-12-03\",\"followUpRecId\":\"fr-2\"}]"));
+        backend.answer("STW/TextMessage/sendTextMessage", JSONObject.parseObject("{\"flag\":\"true\"}"));
+        Intent pd = new Intent(app, DoctorMessageNotificationActivity.class).putExtra("doctorUserId", "d-2")
+                .putExtra("pdDate", "2026-12-03").putExtra("pdReviewRecId", "pr-1");
+        DoctorMessageNotificationActivity board = Robolectric.buildActivity(DoctorMessageNotificationActivity.class, pd).setup().get();
+        assertEquals("%腹透评估%,pr-1,2026-12-03",
+                ((JSONObject) awaitRequest("STW/TextMessage/sendTextMessage").data).getString("message_content"));
+        waitFor(() -> shown(board, "腹透随访"));
+    }
+
     // DOCTORS-34
     @Test
     public void doctors34ArticleLoadsCollectsSharesAndDownloads() {
