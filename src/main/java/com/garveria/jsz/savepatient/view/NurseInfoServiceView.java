@@ -103,15 +103,14 @@ public class NurseInfoServiceView extends LinearLayout {
         doctor_info_patientcount_tv.setText("累计帮助患者数：" + serviceBean.getConsultationCountTotal());
         doctor_info_twoweek_tv.setText("近两周帮助患者数：" + serviceBean.getRecent14DaysConsultationCount());
         Log.e(TAG, "EvaluateResultPercent: " + serviceBean.getEvaluateResultPercent());
-        // Float.valueOf throws here on a null or non-numeric value, so a bad score stops this
-        // method before any percentage is set.
-        Log.e(TAG, "EvaluateResultPercent: " + Float.valueOf(serviceBean.getEvaluateResultPercent()));
+        // Logs the translated percent; a missing or empty value gives "".
+        Log.e(TAG, "EvaluateResultPercent: " + translate(serviceBean.getEvaluateResultPercent()));
         satisfydegree_tv.setText(translate(serviceBean.getEvaluateResultPercent()));
         currentdegree_tv.setText(translate(serviceBean.getScoreSpeedPercent()));
         serviceattitude_tv.setText(translate(serviceBean.getScoreAttitudePercent()));
         helpdegree_tv.setText(translate(serviceBean.getScoreHelpPercent()));
-        // These pass the translated text, which always ends in "%", so the threshold check in
-        // setTextColor applies to every score.
+        // These pass the translated text, which ends in "%" for every given score, so the
+        // threshold check in setTextColor applies to each of them.
         setTextColor(translate(serviceBean.getEvaluateResultPercent()), satisfydegree_tv);
         setTextColor(translate(serviceBean.getScoreSpeedPercent()), currentdegree_tv);
         setTextColor(translate(serviceBean.getScoreAttitudePercent()), serviceattitude_tv);
@@ -186,9 +185,13 @@ public class NurseInfoServiceView extends LinearLayout {
     /**
      * Converts a score on a 0–5 scale to a whole percentage by multiplying by 20, e.g. "4.6" gives
      * 92 and returns "92%". DecimalFormat "0" rounds to no decimals, so "4.53" gives 90.6 and
-     * returns "91%". A null or non-numeric score throws, and nothing here catches it.
+     * returns "91%". A null or empty score (no ratings) gives "", which setTextColor ignores;
+     * other non-numeric text throws, and nothing here catches it.
      */
     private String translate(String number) {
+        if (number == null || "".equals(number)) {
+            return "";
+        }
         float temp = Float.valueOf(number) * 20;
         DecimalFormat df = new DecimalFormat("0");
         String s = df.format(temp);

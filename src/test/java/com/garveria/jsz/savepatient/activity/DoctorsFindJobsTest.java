@@ -186,6 +186,22 @@ public class DoctorsFindJobsTest extends AppTestBase {
         assertEquals("n-3", all.getStringExtra("nurseId"));
     }
 
+    // DOCTORS-40: a nurse without ratings (a percent empty)
+    @Test
+    public void doctors40NurseWithoutRatingsStillShows() {
+        backend.answer("STW/ConsultationOrder/displayNurseSummaryInfoNoToken", JSONObject.parseObject("{"
+                + "\"nurseInfo\":\"{\\\"name\\\":\\\"赵丽\\\"}\","
+                + "\"serviceStatisticsList\":{\"consultationCountTotal\":\"12\",\"evaluateResultPercent\":\"\","
+                + "\"scoreSpeedPercent\":\"0.95\",\"scoreAttitudePercent\":\"0.97\",\"scoreHelpPercent\":\"0.96\"},\"consultationAreaData\":[],"
+                + "\"consultationEvaluationList\":[{\"patientName\":\"张三\",\"anonymousEvaluate\":\"0\",\"evaluateContent\":\"很耐心\",\"counts\":1}]}"));
+        Intent intent = new Intent(app, NurseInfoActivity.class).putExtra("nurseId", "n-3").putExtra("doctorUserId", "n-3");
+        NurseInfoActivity nurse = Robolectric.buildActivity(NurseInfoActivity.class, intent).setup().get();
+        awaitRequest("STW/ConsultationOrder/displayNurseSummaryInfoNoToken");
+        waitFor(() -> shown(nurse, "很耐心"));
+        assertTrue(texts(nurse).toString(), texts(nurse).containsAll(Arrays.asList("累计帮助患者数：12", "19%")));
+        assertEquals("", ((android.widget.TextView) nurse.findViewById(R.id.satisfydegree_tv)).getText().toString());
+    }
+
     private static String doctorSummary(int counts) {
         return "{\"doctorInfo\":\"{\\\"name\\\":\\\"李明\\\",\\\"jobTitleName\\\":\\\"主任医师\\\",\\\"institutionName\\\":\\\"第一医院\\\",\\\"expertField\\\":\\\"腹透\\\"}\","
                 + "\"serviceStatisticsList\":{\"consultationCountTotal\":\"12\",\"recent14DaysConsultationCount\":\"3\",\"evaluateResultPercent\":\"0.98\","
