@@ -113,7 +113,7 @@ public class DoctorNewInfoServiceView extends LinearLayout {
         doctor_info_patientcount_tv.setText("累计帮助患者数：" + serviceBean.getConsultationCountTotal());
         doctor_info_twoweek_tv.setText("近两周帮助患者数：" + serviceBean.getRecent14DaysConsultationCount());
         Log.e(TAG, "EvaluateResultPercent: " + serviceBean.getEvaluateResultPercent());
-        Log.e(TAG, "EvaluateResultPercent: " + Float.valueOf(serviceBean.getEvaluateResultPercent()));
+        Log.e(TAG, "EvaluateResultPercent: " + translate(serviceBean.getEvaluateResultPercent()));
 
         // Each score string goes through translate twice, once for its text and once for its
         // color. setTextColor then reads the number back from the formatted "NN%" text.
@@ -312,8 +312,11 @@ public class DoctorNewInfoServiceView extends LinearLayout {
 //    设置百分比
     private String translate(String str) {
         // Each score is multiplied by 20, so a score of 5 becomes 100%. The result is truncated,
-        // never rounded up: "4.57" gives 91.4, which is shown as "91%". A null or non-numeric
-        // score throws here, and this method does not catch it.
+        // never rounded up: "4.57" gives 91.4, which is shown as "91%". A null or empty score (no
+        // ratings) gives "", which setTextColor ignores; other non-numeric text throws here.
+        if (str == null || "".equals(str)) {
+            return "";
+        }
         Float aFloat =Float.valueOf(str) * 20;
         DecimalFormat df = new DecimalFormat("0");
         df.setRoundingMode(RoundingMode.DOWN);
