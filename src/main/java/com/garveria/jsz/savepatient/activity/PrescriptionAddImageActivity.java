@@ -282,6 +282,9 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 						for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
 							String filePath = ImageUtil.savePhotoToSDCard(SelectedPhotos.photos.get(i).getBitmap());
 							String imageUrl = GetImageView.getUcpassAccounts(PrescriptionAddImageActivity.this, filePath, "1", i);
+							if (imageUrl == null) {
+								return false;
+							}
 							imageArray.add(imageUrl);
 							if (imageUrl != null) {
 								if (urlimages.length() > 0){
@@ -296,6 +299,14 @@ public class PrescriptionAddImageActivity extends AppCompatActivity {
 
 					@Override
 					public void onPostExecute(Object result) {
+						if (result != null) {
+							// 有图片上传失败，不提交
+							Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+							rightTitleText.setClickable(true);
+							updateButton.setClickable(true);
+							uploadIdle = true;
+							return;
+						}
 						if (!TextUtils.isEmpty(title)) {
 							insertPrescription(prescribeDate,hospitalName,imageArray,urlimages);
 						} else {
