@@ -499,6 +499,14 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                 AsyncTaskUtil.doAsync(new AsyncCallBack() {
                     @Override
                     public void onPostExecute(Object o) {
+                        if (o != null) {
+                            // 有图片上传失败，不提交
+                            Toast.makeText(context2, "图片上传失败", Toast.LENGTH_SHORT).show();
+                            rightTitleText.setClickable(true);
+                            updateButton.setClickable(true);
+                            notUploading = true;
+                            return;
+                        }
                         if (addExtra != null) {
                             BehavioralRecordUtil.doforwardFriends(AddNewMedicalHistoryActivity.this, "");
                             addMedicalRec(finalIllness, finalHospitalName, finalType, date, uploadedImageUrls);
@@ -526,6 +534,9 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                         for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
                             String imagePath = ImageUtil.savePhotoToSDCard(SelectedPhotos.photos.get(i).getBitmap());
                             PutObjectSamples putObjectSamples = GetImageView.getUcpassAccounts(AddNewMedicalHistoryActivity.this, imagePath, "1");
+                            if (putObjectSamples == null) {
+                                return false;
+                            }
                             if (putObjectSamples != null) {
                                 putObjectSamples.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
                                     @Override
@@ -539,7 +550,9 @@ public class AddNewMedicalHistoryActivity extends BaseVoiceInteractionActivity {
                                         }
                                     }
                                 });
-                                putObjectSamples.putObjectFromLocalFile();
+                                if (putObjectSamples.putObjectFromLocalFile() == null) {
+                                    return false;
+                                }
                             }
                         }
                         return null;
