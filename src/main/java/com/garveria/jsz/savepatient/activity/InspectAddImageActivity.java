@@ -432,6 +432,9 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
                         for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
                             String image = ImageUtil.savePhotoToSDCard(SelectedPhotos.photos.get(i).getBitmap());
                             String imageName = GetImageView.getUcpassAccounts(InspectAddImageActivity.this, image, "1", i);
+                            if (imageName == null) {
+                                return false;
+                            }
                             if (imageUrls.length() > 0) {
                                 imageUrls = imageUrls + "," + imageName;
                             } else {
@@ -449,6 +452,14 @@ public class InspectAddImageActivity extends BaseVoiceInteractionActivity {
 
                     @Override
                     public void onPostExecute(Object o) {
+                        if (o != null) {
+                            // 有图片上传失败，不提交
+                            Toast.makeText(context10, "图片上传失败", Toast.LENGTH_SHORT).show();
+                            saveView.setClickable(true);
+                            updateButton.setClickable(true);
+                            uploadFinished = true;
+                            return;
+                        }
                         labTestName = itemNameView.getText().toString();
                         // A non-null "Add" extra means a new record. Otherwise the screen edits
                         // the record whose id came in "objectDataRecId", and a different endpoint

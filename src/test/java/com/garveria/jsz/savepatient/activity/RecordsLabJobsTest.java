@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** RECORDS: lab and examination records. */
 public class RecordsLabJobsTest extends AppTestBase {
@@ -553,6 +554,30 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("请填写项目名称"));
         settle();
         assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
+    }
+
+    // RECORDS-22: a photo that fails to upload is not left out of the report; the report can be saved again
+    @Test
+    public void records22FailedPhotoUploadStopsTheSave() throws Exception {
+        try {
+            backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+            InspectAddImageActivity screen = openBiopsy();
+            selectPhoto("biopsy.jpg"); // no upload account answered: the upload fails
+            ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
+            View save = screen.findViewById(R.id.bt_update);
+            save.performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec") != null);
+            assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
+            assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(save.isClickable());
+
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-8"));
+            save.performClick();
+            assertEquals("img-8", sent("STW/ObjectiveDataRec/addObjectiveDataRec").getString("images"));
+            waitFor(screen::isFinishing);
+        } finally {
+            com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
+        }
     }
 
     // RECORDS-36
