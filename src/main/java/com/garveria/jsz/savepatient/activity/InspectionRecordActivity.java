@@ -381,9 +381,14 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                             // UUID reported by the listener is appended comma-separated, so two
                             // photos end as "u1,u2". The first one has no leading comma because
                             // imageUuids starts empty.
+                            // 重新上传时不保留上次的图片地址
+                            imageUuids = "";
                             for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
                                 String localImgPath = ImageUtil.savePhotoToSDCard(SelectedPhotos.photos.get(i).getBitmap());
                                 PutObjectSamples ucpassAccounts = GetImageView.getUcpassAccounts(InspectionRecordActivity.this,localImgPath, "1");
+                                if (ucpassAccounts == null) {
+                                    return false;
+                                }
                                 if (ucpassAccounts != null) {
                                     ucpassAccounts.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
                                         @Override
@@ -397,7 +402,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                                             }
                                         }
                                     });
-                                    ucpassAccounts.putObjectFromLocalFile();
+                                    if (ucpassAccounts.putObjectFromLocalFile() == null) {
+                                        return false;
+                                    }
                                 }
                             }
 
@@ -407,6 +414,13 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
                         @Override
                         public void onPostExecute(Object result) {
+                            if (result != null) {
+                                // 有图片上传失败，不提交
+                                Toast.makeText(activityContext, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                saveButton.setClickable(true);
+                                uploading = true;
+                                return;
+                            }
                             // Runs after all uploads were started. The entered date, hospital and
                             // the joined id/result strings go to add in add mode and to update in
                             // edit mode.

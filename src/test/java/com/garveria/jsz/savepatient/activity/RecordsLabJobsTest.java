@@ -240,6 +240,34 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertEquals("2.00", ((EditText) AppTestSupport.row(items, 3).findViewById(R.id.inpute_et)).getText().toString());
     }
 
+    // RECORDS-34: a photo that fails to upload stops the save; a save tried again sends only its own upload's images
+    @Test
+    public void records34FailedPhotoUploadStopsTheSaveAndARetrySendsItsImagesOnce() throws Exception {
+        try {
+            InspectionRecordActivity screen = openNewBloodRecord();
+            selectPhoto("lab.jpg"); // no upload account answered: the upload fails
+            ((EditText) screen.findViewById(R.id.hospitalName_et)).setText("第一人民医院");
+            View save = screen.findViewById(R.id.bt_update);
+            save.performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec") != null);
+            assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
+            assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-3"));
+            backend.answerError("STW/ObjectiveDataRec/addObjectiveDataRec", 1001, "保存失败");
+            save.performClick();
+            assertEquals("img-3", sent("STW/ObjectiveDataRec/addObjectiveDataRec").getString("images"));
+            settle(); // the failure reaches the screen
+            backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+            save.performClick();
+            waitFor(() -> backend.requests().stream().filter(r -> r.name.equals("STW/ObjectiveDataRec/addObjectiveDataRec")).count() == 2);
+            assertEquals("img-3", ((JSONObject) backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec").data).getString("images"));
+            waitFor(screen::isFinishing);
+        } finally {
+            com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
+        }
+    }
+
     private CareOfInspectActivity openCareOfInspect() {
         backend.answer("STW/ObjectiveDataRec/getObjectiveDataForTime", JSONArray.parseArray("[{\"objectiveDataRecId\":\"od-9\","
                 + "\"categoryCode\":\"xyjc\",\"name\":\"血液检验\",\"hospitalName\":\"第二医院\",\"checkDate\":\"2026-12-02\",\"type\":\"1\"}]"));
