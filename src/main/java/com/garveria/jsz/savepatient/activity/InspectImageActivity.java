@@ -425,8 +425,8 @@ public class InspectImageActivity extends BaseActivity {
 
     /**
      * Checks run in this order: hospital name present, name format, at least one item, then the
-     * lab test items loaded. Only then is the progress layer shown; it is hidden again only in the
-     * add or update callbacks.
+     * lab test items loaded. Only then is the progress layer shown; it is hidden again when an
+     * upload fails or in the add or update callbacks.
      */
     public void submitInspect() {
         if (TextUtils.isEmpty(hospitalNameEditText.getText().toString())) {
@@ -474,6 +474,9 @@ public class InspectImageActivity extends BaseActivity {
                                     }
                                 } else {
                                     compressimageUrl = com.garveria.jsz.savepatient.picasso.GetImageView.getUcpassAccounts(context11, inspectImages.get(i).getUrl().get(j), "1", i);
+                                    if (compressimageUrl == null) {
+                                        return false;
+                                    }
                                     imagesList.add(compressimageUrl);
                                     if (inspectImagesString.length() > 0) {
                                         inspectImagesString = inspectImagesString + "," + compressimageUrl;
@@ -495,6 +498,12 @@ public class InspectImageActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(Object object) {
+                if (object != null) {
+                    // 有图片上传失败，不提交
+                    Toast.makeText(context11, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    llProgress.setVisibility(View.GONE);
+                    return;
+                }
                 // The branch runs on completion of the background pass, so submitImages is
                 // complete before either request reads it.
                 if (!TextUtils.isEmpty(addFlag)) {

@@ -648,6 +648,42 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertArrayEquals(photoBytes("ultrasound.jpg"), ObjectStoreStandIn.get().object("img-9.jpg"));
     }
 
+    // RECORDS-36: a photo that fails to upload stops the save; the record can be saved again
+    @Test
+    public void records36FailedPhotoUploadStopsTheSave() throws Exception {
+        backend.answer("STW/LabTestItem/getLabTestItemByCode", JSONArray.parseArray("[{\"labTestItemId\":\"jc-1\",\"name\":\"肾脏B超\"}]"));
+        backend.answer("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        healthRecordBridge().startInspectionClassification("2", "jc");
+        InspectImageActivity screen = Robolectric.buildActivity(InspectImageActivity.class, nextStarted()).setup().get();
+        settle();
+        screen.findViewById(R.id.bt_add).performClick();
+        Dialog items = ShadowDialog.getLatestDialog();
+        ((android.widget.LinearLayout) items.findViewById(R.id.ll_items)).getChildAt(0).performClick();
+        items.findViewById(R.id.yes).performClick();
+        RecyclerView rows = screen.findViewById(R.id.rv);
+        waitFor(() -> rows.getChildCount() > 0);
+        RecyclerView images = rows.getChildAt(0).findViewById(R.id.rv_image);
+        waitFor(() -> images.getChildCount() > 0);
+        images.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo("ultrasound.jpg").getPath());
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
+
+        screen.findViewById(R.id.bt_update).performClick(); // no upload account answered: the upload fails
+        waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems") != null);
+        assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems"));
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_progress).getVisibility());
+
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-5"));
+        screen.findViewById(R.id.bt_update).performClick();
+        assertEquals("img-5", sent("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems").getJSONObject("images").getString("jc-1"));
+        waitFor(screen::isFinishing);
+    }
+
     // RECORDS-36: editing a record whose item list did not come asks to try again instead of closing the app
     @Test
     public void records36EditWithoutTheItemListAsksToTryAgain() {
