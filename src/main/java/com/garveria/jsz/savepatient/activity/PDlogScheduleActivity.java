@@ -522,8 +522,8 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                 break;
             case R.id.tv_save_image:
                 // The button is disabled and uploading is set before the background work starts.
-                // This blocks a second upload and the back key until savePdImages replies or
-                // fails.
+                // This blocks a second upload and the back key until a photo upload fails or
+                // savePdImages replies or fails.
                 tvSaveImage.setClickable(false);
                 llProgress.setVisibility(View.VISIBLE);
                 uploading = true;
@@ -538,6 +538,9 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
                             // stored remotely, and the empty placeholder is skipped.
                             if (!TextUtils.isEmpty(pdImages.get(i).getUri()) && !(pdImages.get(i).getUri().contains("http"))) {
                                 String uri1 = GetImageView.getUcpassAccounts(context, pdImages.get(i).getUri(), "1", i);
+                                if (uri1 == null) {
+                                    return false;
+                                }
 
                                 // Uploaded names are joined with commas; three local photos give
                                 // "a,b,c".
@@ -553,6 +556,14 @@ public class PDlogScheduleActivity extends BaseActivity implements CalendarView.
 
                     @Override
                     public void onPostExecute(Object result) {
+                        if (result != null) {
+                            // 有图片上传失败，不提交
+                            Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+                            tvSaveImage.setClickable(true);
+                            llProgress.setVisibility(View.GONE);
+                            uploading = false;
+                            return;
+                        }
                         // This runs after the background loop. An empty uris string means nothing
                         // needed uploading, and savePdImages then only restores the button and
                         // spinner.

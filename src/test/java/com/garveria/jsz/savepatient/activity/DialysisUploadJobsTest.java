@@ -6,6 +6,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,40 @@ public class DialysisUploadJobsTest extends AppTestBase {
         assertEquals("pd-img-1", sent.getString("uriList"));
         assertEquals(AppTestSupport.PATIENT, sent.getString("patientId"));
         AppTestSupport.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        log.onBackPressed();
+        assertTrue(log.isFinishing());
+    }
+
+    // DIALYSIS-16: a photo that fails to upload stops the save; nothing is saved without it and the screen can be left
+    @Test
+    public void dialysis16FailedPhotoUploadIsNotSaved() throws Exception {
+        backend.answer("STW/PdReviewRec/getPdReviewRecIsAssess", JSONObject.parseObject("{\"assessDateTime\":\"\",\"assessmentContent\":[]}"));
+        backend.answer("STW/PdRec/getPdRecForTimePatient", JSONObject.parseObject("{\"pdRec\":[],\"measureRec\":[],\"uriArr\":[]}"));
+        PDlogScheduleActivity log = Robolectric.buildActivity(PDlogScheduleActivity.class, new Intent()).setup().get();
+        awaitRequest("STW/PdRec/getPdRecForTimePatient");
+        AppTestSupport.settle();
+        ViewGroup grid = log.findViewById(R.id.rv_pd);
+        layout(grid);
+        grid.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(log).getNextStartedActivityForResult();
+        File kept = new File(log.getCacheDir(), "pd-day-1.jpg");
+        File gone = new File(log.getCacheDir(), "pd-day-2.jpg");
+        Files.write(kept.toPath(), "the drained bag".getBytes("UTF-8"));
+        Files.write(gone.toPath(), "the bag at noon".getBytes("UTF-8"));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(kept.getPath());
+        picked.add(gone.getPath());
+        shadowOf(log).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        assertTrue(gone.delete()); // the second photo's upload fails
+
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("pd-img-2"));
+        backend.answer("STW/PdRec/addPdRecImage", new JSONObject());
+        log.findViewById(R.id.tv_save_image).performClick();
+        AppTestSupport.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()) || backend.lastRequest("STW/PdRec/addPdRecImage") != null);
+        AppTestSupport.settle();
+        assertNull(backend.lastRequest("STW/PdRec/addPdRecImage"));
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(log.findViewById(R.id.tv_save_image).isClickable());
         log.onBackPressed();
         assertTrue(log.isFinishing());
     }
