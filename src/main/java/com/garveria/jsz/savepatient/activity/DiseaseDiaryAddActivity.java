@@ -270,6 +270,9 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
                                         } else {
                                             //ucpass 上传
                                             String account = GetImageView.getUcpassAccounts(DiseaseDiaryAddActivity.this, images.get(i).getUri(), "1", i);
+                                            if (account == null) {
+                                                return false;
+                                            }
                                             if (imageKeys.length() > 0) {
                                                 imageKeys = imageKeys + "," + account;
                                             } else {
@@ -284,6 +287,13 @@ public class DiseaseDiaryAddActivity extends BaseActivity {
 
                             @Override
                             public void onPostExecute(Object result) {
+                                if (result != null) {
+                                    // 有图片上传失败，不提交
+                                    Toast.makeText(DiseaseDiaryAddActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                    mLlProgress.setVisibility(View.GONE);
+                                    uploading = false;
+                                    return;
+                                }
                                 // The save request is sent only after every image has a key.
                                 saveDiary(imageKeys);
                             }

@@ -688,6 +688,34 @@ public class RecordsMoreJobsTest extends AppTestBase {
         assertEquals("", sentDiary.getString("diaryContent"));
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
+    // RECORDS-14: a photo that fails to upload stops the save with a word; the entry can be saved again
+    @Test
+    public void records14FailedPhotoUploadStopsTheSave() throws Exception {
+        backend.answer("STW/DailyRec/getDiseaseDiaryDetail", new JSONArray());
+        DiseaseDiaryAddActivity screen = Robolectric.buildActivity(DiseaseDiaryAddActivity.class).setup().get();
+        TextView save = screen.findViewById(R.id.tv_next);
+        waitFor(() -> "保存".equals(save.getText().toString()));
+        RecyclerView grid = screen.findViewById(R.id.rv_list);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(RecordsLabJobsTest.photo("diary.jpg").getPath());
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        waitFor(() -> grid.getChildCount() == 2);
+
+        save.performClick(); // no upload account answered: the upload fails
+        waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/DailyRec/addDiseaseDiary") != null);
+        assertNull(backend.lastRequest("STW/DailyRec/addDiseaseDiary"));
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_progress).getVisibility());
+
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("img-3"));
+        backend.answer("STW/DailyRec/addDiseaseDiary", JSONObject.parseObject("{\"Result\":\"保存成功\",\"diaryId\":\"dd-2\"}"));
+        save.performClick();
+        assertEquals("img-3", sent("STW/DailyRec/addDiseaseDiary").getString("imageUri"));
+    }
     // RECORDS-06: signed out -> the apply button opens the login screen
     @Test
     public void records06SignedOutGoesToLogin() {
