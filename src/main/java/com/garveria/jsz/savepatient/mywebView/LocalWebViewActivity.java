@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -372,6 +373,9 @@ public class LocalWebViewActivity extends AppCompatActivity {
                                 String path = array.get(i).toString();
                                 //把本地图片传出去，返回图片的地址
                                 String imageStr = GetImageView.getUcpassAccounts(context, path, "1", i);
+                                if (imageStr == null) {
+                                    return false;
+                                }
                                 susArray.add(imageStr);
                             }
                         }
@@ -380,6 +384,11 @@ public class LocalWebViewActivity extends AppCompatActivity {
 
                     @Override
                     public void onPostExecute(Object o) {
+                        if (o != null) {
+                            // 有图片上传失败，不交给页面
+                            Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (type == 1) {
                             forumJsInterface.sendUrlToJs(susArray);
                         } else {

@@ -306,6 +306,27 @@ public class StartHomeNewJobsTest extends AppTestBase {
         assertEquals("javascript:getUrl('[\"img-5\",\"img-5\"]')", shadowOf(webView).getLastLoadedUrl());
     }
 
+    // START-50: a forum photo that fails to upload is not handed to the page as null; a word is shown
+    @Test
+    public void start50FailedPhotoUploadIsNotHandedToThePage() throws Exception {
+        Intent forum = new Intent(app, LocalWebViewActivity.class).putExtra("forumTokenId", "ft-1").putExtra("forumUserId", "fu-1")
+                .putExtra("url", "file:///android_asset/appForum/pages/myHomePage/myHomePage.html?tokenId=ft-1&userId=fu-1");
+        LocalWebViewActivity page = Robolectric.buildActivity(LocalWebViewActivity.class, forum).setup().get();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebView webView = AppTestSupport.webViewOf(page);
+        ((WebPageJsBridge) shadowOf(webView).getJavascriptInterface("forumJS")).selectedPickes(1, 100);
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        File photo = new File(page.getCacheDir(), "post-1.jpg");
+        Files.write(photo.toPath(), "post-1.jpg".getBytes(StandardCharsets.UTF_8));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        // no upload account answered: the upload fails
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        waitFor(() -> ShadowToast.shownToastCount() == 1 || shadowOf(webView).getLastLoadedUrl().startsWith("javascript:getUrl"));
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(!shadowOf(webView).getLastLoadedUrl().startsWith("javascript:getUrl"));
+    }
+
     // START-50: registering fails -> mini-program dialog
     @Test
     public void start50FailedRegistrationOffersTheMiniProgram() {
