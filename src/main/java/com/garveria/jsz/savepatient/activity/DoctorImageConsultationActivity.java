@@ -1068,11 +1068,14 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                             public Object doInBackground(Void... params) {
                                 // Runs off the main thread. Each selected bitmap is written to a
                                 // file with saveBitmap and then handed to the upload helper.
-                                // Photos for which no upload helper is returned are skipped.
+                                // A photo that fails to upload stops the pass.
                                 fileUrls = "";
                                 for (int i = 0; i < PhotoSelection.selectedPhotos.size(); i++) {
                                     String imgPaths = BitmapUtil.saveBitmap(PhotoSelection.selectedPhotos.get(i).getBitmap());
                                     PutObjectSamples putObjectSamples = GetImageView.getUcpassAccounts(DoctorImageConsultationActivity.this, imgPaths, "1");
+                                    if (putObjectSamples == null) {
+                                        return false;
+                                    }
                                     if (putObjectSamples != null) {
                                         putObjectSamples.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
                                             @Override
@@ -1088,7 +1091,9 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
                                                 }
                                             }
                                         });
-                                        putObjectSamples.putObjectFromLocalFile();
+                                        if (putObjectSamples.putObjectFromLocalFile() == null) {
+                                            return false;
+                                        }
                                     }
                                 }
                                 return null;
@@ -1104,6 +1109,13 @@ public class DoctorImageConsultationActivity extends AppCompatActivity implement
 
                             @Override
                             public void onPostExecute(Object result) {
+                                if (result != null) {
+                                    // 有图片上传失败，不提交
+                                    Toast.makeText(DoctorImageConsultationActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                    submitButton.setClickable(true);
+                                    progressMask.setVisibility(View.GONE);
+                                    return;
+                                }
 
                                 // onPostExecute reads fileUrls as it stands when it runs. That
                                 // value is passed on as the picture list, either in the order

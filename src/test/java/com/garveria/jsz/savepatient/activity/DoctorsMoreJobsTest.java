@@ -510,6 +510,27 @@ public class DoctorsMoreJobsTest extends AppTestBase {
         assertEquals("nomoney", done.getStringExtra("nomoney"));
     }
 
+    // DOCTORS-22: a photo that fails to upload stops the order with a word; the button works again
+    @Test
+    public void doctors22FailedPhotoUploadStopsTheOrder() throws Exception {
+        try {
+            RecordsLabJobsTest.selectPhoto("ask.jpg"); // no upload account answered: the upload fails
+            backend.answer("STW/System/getFreeStatus", JSONObject.parseObject("{\"isFree\":\"false\"}"));
+            backend.answer("STW/ConsultationOrder/confirmAppointTime", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+            backend.answer("STW/ConsultationOrder/getConsultationAreaData", JSONArray.parseArray("[{\"itemId\":\"it-1\",\"itemStateCode\":\"1\",\"available\":\"1\"}]"));
+            DoctorImageConsultationActivity activity = askFilled();
+            AppTestSupport.awaitRequest("STW/ConsultationOrder/confirmAppointTime");
+            waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ConsultationOrder/getConsultationAreaData") != null);
+            settle();
+            assertEquals(null, backend.lastRequest("STW/ConsultationOrder/addConsultationOrder"));
+            assertEquals("图片上传失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.findViewById(R.id.doctor_image_consultation_agreen).isClickable());
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_progress).getVisibility());
+        } finally {
+            com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
+        }
+    }
+
     private DoctorImageConsultationActivity askFilled() {
         Intent intent = new Intent(app, DoctorImageConsultationActivity.class).putExtra("doctorUserId", "d-1")
                 .putExtra("doctorName", "李明").putExtra("type", "3").putExtra("itemId", "it-1").putExtra("itemPrice", "20");
