@@ -525,6 +525,9 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
                                     for (int i = 0; i < PhotoSelection.selectedImages.size(); i++) {//图片转字符串进行上传
                                         String photoString = BitmapUtil.bitmapToString(PhotoSelection.selectedImages.get(i).getBitmap());
                                         PutObjectSamples pp = GetImageView.getUcpassAccounts(ConsultingQuestionsActivity.this, photoString, "1");
+                                        if (pp == null) {
+                                            return false;
+                                        }
                                         if (pp != null) {
                                             //设置监听器。
                                             pp.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
@@ -542,7 +545,9 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
                                                 }
                                             });
                                             //上传
-                                            pp.putObjectFromLocalFile();
+                                            if (pp.putObjectFromLocalFile() == null) {
+                                                return false;
+                                            }
                                         }
                                     }
                                     return null;
@@ -554,6 +559,13 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onPostExecute(Object result) {
+                                    if (result != null) {
+                                        // 有图片上传失败，不提交
+                                        Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                        submitButton.setClickable(true);
+                                        notUploading = true;
+                                        return;
+                                    }
                                     // The content and the comma-joined uuids collected so far are
                                     // sent together in one consultation request.
                                     submitConsultation(teamId, content, imageUrls);
@@ -576,6 +588,9 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
                                     for (int i = 0; i < PhotoSelection.selectedImages.size(); i++) {//图片转字符串进行上传
                                         String photoString = BitmapUtil.bitmapToString(PhotoSelection.selectedImages.get(i).getBitmap());
                                         PutObjectSamples pp = GetImageView.getUcpassAccounts(ConsultingQuestionsActivity.this, photoString, "1");
+                                        if (pp == null) {
+                                            return false;
+                                        }
                                         if (pp != null) {
                                             //设置监听器。
                                             pp.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
@@ -591,7 +606,9 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
                                                 }
                                             });
                                             //上传
-                                            pp.putObjectFromLocalFile();
+                                            if (pp.putObjectFromLocalFile() == null) {
+                                                return false;
+                                            }
                                         }
                                     }
 
@@ -604,6 +621,13 @@ public class ConsultingQuestionsActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onPostExecute(Object result) {
+                                    if (result != null) {
+                                        // 有图片上传失败，不提交
+                                        Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
+                                        submitButton.setClickable(true);
+                                        notUploading = true;
+                                        return;
+                                    }
                                     submitConsultation(teamId, content, imageUrls);
                                 }
 

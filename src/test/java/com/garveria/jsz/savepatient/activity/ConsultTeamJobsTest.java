@@ -165,6 +165,33 @@ public class ConsultTeamJobsTest extends AppTestBase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 
+    // CONSULT-11: a photo that fails to upload stops the question with a word (either team state); it can be sent again
+    @Test
+    public void consult11FailedPhotoUploadStopsTheQuestion() throws Exception {
+        try {
+            RecordsLabJobsTest.selectPhoto("swelling.jpg"); // no upload account answered: the upload fails
+            ConsultingQuestionsActivity ask = openAsk();
+            ((EditText) ask.findViewById(R.id.et_my_zz)).setText("最近三天下肢水肿明显，需要调整透析方案吗？");
+            View submit = ask.findViewById(R.id.tv_title_bar_right);
+            for (String state : new String[] {"1", "2"}) {
+                int toasts = ShadowToast.shownToastCount();
+                backend.answer(ENABLED, JSONObject.parseObject("{\"state\":\"" + state + "\"}"));
+                submit.performClick();
+                AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts || backend.lastRequest("STW/TeamConsultation/addTeamConsultation") != null);
+                assertNull(backend.lastRequest("STW/TeamConsultation/addTeamConsultation"));
+                assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+                assertTrue(submit.isClickable());
+            }
+
+            backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("up-1"));
+            backend.answer("STW/TeamConsultation/addTeamConsultation", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+            submit.performClick();
+            assertEquals("up-1", sent("STW/TeamConsultation/addTeamConsultation").getString("images"));
+        } finally {
+            com.garveria.jsz.savepatient.photo.util.SelectedPhotos.photos.clear();
+        }
+    }
+
     // CONSULT-11: empty, length, only dots, team stopped, leaving with content
     @Test
     public void consult11QuestionChecks() {
