@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSON;
@@ -38,9 +39,12 @@ public class BloodIdentifyActivity extends BaseActivity {
         AsyncTaskUtil.doAsync(new AsyncCallBack() {
             @Override
             public Object doInBackground(Void... params) {
-                // Runs off the main thread. If no uploader is returned, nothing is uploaded, no
-                // OCR request is made and this screen stays open.
+                // Runs off the main thread. If the upload fails, no OCR request is made and this
+                // screen closes with a word.
                 PutObjectSamples p = GetImageView.getUcpassAccounts(BloodIdentifyActivity.this, path, "1");
+                if (p == null) {
+                    return false;
+                }
                 if (p != null) {
                     // The listener is set before putObjectFromLocalFile so the uploaded image id
                     // reaches requestOcr.
@@ -50,7 +54,9 @@ public class BloodIdentifyActivity extends BaseActivity {
                             requestOcr(imageUuid);
                         }
                     });
-                    p.putObjectFromLocalFile();
+                    if (p.putObjectFromLocalFile() == null) {
+                        return false;
+                    }
                 }
                 return null;
             }
@@ -62,7 +68,11 @@ public class BloodIdentifyActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(Object result) {
-
+                if (result != null) {
+                    // 图片上传失败，不识别
+                    Toast.makeText(BloodIdentifyActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
             }
 
             @Override

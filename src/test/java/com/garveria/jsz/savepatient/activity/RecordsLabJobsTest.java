@@ -450,6 +450,18 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertTrue(error.findViewById(R.id.rl_error).isShown());
     }
 
+    // RECORDS-02: a photo that fails to upload does not leave the waiting screen open for good; it closes with a word
+    @Test
+    public void records02FailedUploadClosesWithAWord() throws Exception {
+        Intent identify = pickFromAlbum(openBloodTest()); // no upload account answered: the upload fails
+        BloodIdentifyActivity waiting = Robolectric.buildActivity(BloodIdentifyActivity.class, identify).setup().get();
+        awaitRequest("STW/AliyunOSS/getOSSAccessToken");
+        settle();
+        assertEquals("图片上传失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(waiting.isFinishing());
+        assertNull(backend.lastRequest("STW/Patient/OCR"));
+    }
+
     // RECORDS-02: a value typed in before 删除 opens the delete mode stays
     @Test
     public void records02TypedValueStaysWhenDeleteModeOpens() {
