@@ -1420,6 +1420,9 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                 // send as "imageUri", is set only when the listener reports a non-null id. Until
                 // then the earlier value, which may be null, is sent.
                 PutObjectSamples putObjectSamples = GetImageView.getUcpassAccounts(UseMedicineDetailActivity.this, path, "1");
+                if (putObjectSamples == null) {
+                    return false;
+                }
                 if (putObjectSamples != null) {
                     putObjectSamples.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
                         @Override
@@ -1432,7 +1435,9 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    putObjectSamples.putObjectFromLocalFile();
+                    if (putObjectSamples.putObjectFromLocalFile() == null) {
+                        return false;
+                    }
                 }
                 return null;
             }
@@ -1443,6 +1448,10 @@ public class UseMedicineDetailActivity extends AppCompatActivity {
                 // every upload attempt.
                 tvTitleBarRight.setClickable(true);
                 btUseMedicineSave.setClickable(true);
+                if (data != null) {
+                    // 图片上传失败，保存时仍用原来的图片
+                    Toast.makeText(UseMedicineDetailActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override

@@ -835,6 +835,33 @@ public class MedicationJobsTest extends AppTestBase {
         started(UseMedicineTargetActivity.class);
     }
 
+    // MEDICATION-17: a medicine photo that fails to upload is told, not sent as if kept; a new pick uploads and is saved
+    @Test
+    public void medication17FailedPhotoUploadIsToldAndCanBeRetried() throws Exception {
+        Intent custom = new Intent(app, UseMedicineDetailActivity.class);
+        custom.putExtra("medicineTradeName", "");
+        UseMedicineDetailActivity detail = openDetail(custom);
+        ((EditText) detail.findViewById(R.id.tv_med_name)).setText("维生素C");
+        ((EditText) detail.findViewById(R.id.tv_dose)).setText("1");
+        View save = detail.findViewById(R.id.bt_useMedicine_save);
+        for (String uuid : new String[] {null, "med-1"}) {
+            if (uuid != null) {
+                backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token(uuid));
+            }
+            detail.findViewById(R.id.iv_head).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.album_LL).performClick();
+            Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+            shadowOf(detail).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(RecordsLabJobsTest.photo("pill.jpg"))));
+            awaitRequest("STW/AliyunOSS/getOSSAccessToken");
+            AppTestSupport.waitFor(save::isClickable);
+        }
+        assertEquals(1, ShadowToast.shownToastCount()); // only the failed upload is told
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        backend.answer("STW/DosePlan/addDosePlan", JSONObject.parseObject("{\"processResult\":\"true\",\"planId\":\"pl-5\"}"));
+        save.performClick();
+        assertEquals("med-1", sent("STW/DosePlan/addDosePlan").getString("imageUri"));
+    }
+
     /** The Intent UseMedicineTargetActivity builds for the plan row at index (0: in use, 1: stopped). */
     private Intent planRowIntent(int row) {
         UseMedicineTargetActivity plans = openPlans();
