@@ -132,6 +132,9 @@ public class ImagePatientAction extends com.netease.nim.uikit.business.session.a
                         @Override
                         public void run() {
                             PutObjectSamples putObjectSamples = GetImageView.getUcpassAccounts(getActivity(), photoPath,"1");
+                            if (putObjectSamples == null) {
+                                return;
+                            }
                             putObjectSamples.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
                                 @Override
                                 public void sendOssGetImageUuid(String oss) {
@@ -191,6 +194,9 @@ public class ImagePatientAction extends com.netease.nim.uikit.business.session.a
                         @Override
                         public void run() {
                             PutObjectSamples putObjectSamples = GetImageView.getUcpassAccounts(getActivity(), photoPath,"1");
+                            if (putObjectSamples == null) {
+                                return;
+                            }
                             putObjectSamples.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
                                 @Override
                                 public void sendOssGetImageUuid(String oss) {

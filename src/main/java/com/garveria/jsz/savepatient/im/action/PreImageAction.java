@@ -54,6 +54,9 @@ public class PreImageAction extends PickImageAction {
                     e.printStackTrace();
                 }
                 PutObjectSamples putObjectSamples = GetImageView.getUcpassAccounts(getActivity(), photoPath,"1");
+                if (putObjectSamples == null) {
+                    return;
+                }
                 putObjectSamples.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
 
                     @Override

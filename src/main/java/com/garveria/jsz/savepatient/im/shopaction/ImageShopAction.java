@@ -45,6 +45,9 @@ public class ImageShopAction extends PickImageAction {
             @Override
             public void run() {
                 PutObjectSamples mPutObject = GetImageView.getUcpassAccounts(getActivity(),absolutePath,"1");
+                if (mPutObject == null) {
+                    return;
+                }
                 mPutObject.setOssGetImageUuidListener(new PutObjectSamples.OssGetImageUuidListener() {
                     @Override
                     public void sendOssGetImageUuid(String OssImageUuid) {
