@@ -162,15 +162,17 @@ public class DoctorsFindJobsTest extends AppTestBase {
         assertEquals("tm-1", nextStarted().getStringExtra("teamId"));
     }
 
+    private static final String NURSE_SUMMARY = "{"
+            + "\"nurseInfo\":\"{\\\"name\\\":\\\"赵丽\\\",\\\"institutionName\\\":\\\"第一医院\\\"}\","
+            + "\"serviceStatisticsList\":{\"consultationCountTotal\":\"12\",\"evaluateResultPercent\":\"0.98\","
+            + "\"scoreSpeedPercent\":\"0.95\",\"scoreAttitudePercent\":\"0.97\",\"scoreHelpPercent\":\"0.96\"},\"consultationAreaData\":[],"
+            + "\"consultationEvaluationList\":[{\"patientName\":\"张三\",\"anonymousEvaluate\":\"1\",\"evaluateContent\":\"很耐心\",\"counts\":6},"
+            + "{\"patientName\":\"李四\",\"anonymousEvaluate\":\"0\",\"evaluateContent\":\"\",\"counts\":6}]}";
+
     // DOCTORS-40
     @Test
     public void doctors40NurseProfileShowsReviewsAndOpensAllOfThem() {
-        backend.answer("STW/ConsultationOrder/displayNurseSummaryInfoNoToken", JSONObject.parseObject("{"
-                + "\"nurseInfo\":\"{\\\"name\\\":\\\"赵丽\\\",\\\"institutionName\\\":\\\"第一医院\\\"}\","
-                + "\"serviceStatisticsList\":{\"consultationCountTotal\":\"12\",\"evaluateResultPercent\":\"0.98\","
-                + "\"scoreSpeedPercent\":\"0.95\",\"scoreAttitudePercent\":\"0.97\",\"scoreHelpPercent\":\"0.96\"},\"consultationAreaData\":[],"
-                + "\"consultationEvaluationList\":[{\"patientName\":\"张三\",\"anonymousEvaluate\":\"1\",\"evaluateContent\":\"很耐心\",\"counts\":6},"
-                + "{\"patientName\":\"李四\",\"anonymousEvaluate\":\"0\",\"evaluateContent\":\"\",\"counts\":6}]}"));
+        backend.answer("STW/ConsultationOrder/displayNurseSummaryInfoNoToken", JSONObject.parseObject(NURSE_SUMMARY));
         Intent intent = new Intent(app, NurseInfoActivity.class).putExtra("nurseId", "n-3").putExtra("doctorUserId", "n-3");
         NurseInfoActivity nurse = Robolectric.buildActivity(NurseInfoActivity.class, intent).setup().get();
 
@@ -189,11 +191,9 @@ public class DoctorsFindJobsTest extends AppTestBase {
     // DOCTORS-40: a nurse without ratings (a percent empty)
     @Test
     public void doctors40NurseWithoutRatingsStillShows() {
-        backend.answer("STW/ConsultationOrder/displayNurseSummaryInfoNoToken", JSONObject.parseObject("{"
-                + "\"nurseInfo\":\"{\\\"name\\\":\\\"赵丽\\\"}\","
-                + "\"serviceStatisticsList\":{\"consultationCountTotal\":\"12\",\"evaluateResultPercent\":\"\","
-                + "\"scoreSpeedPercent\":\"0.95\",\"scoreAttitudePercent\":\"0.97\",\"scoreHelpPercent\":\"0.96\"},\"consultationAreaData\":[],"
-                + "\"consultationEvaluationList\":[{\"patientName\":\"张三\",\"anonymousEvaluate\":\"0\",\"evaluateContent\":\"很耐心\",\"counts\":1}]}"));
+        JSONObject summary = JSONObject.parseObject(NURSE_SUMMARY);
+        summary.getJSONObject("serviceStatisticsList").put("evaluateResultPercent", "");
+        backend.answer("STW/ConsultationOrder/displayNurseSummaryInfoNoToken", summary);
         Intent intent = new Intent(app, NurseInfoActivity.class).putExtra("nurseId", "n-3").putExtra("doctorUserId", "n-3");
         NurseInfoActivity nurse = Robolectric.buildActivity(NurseInfoActivity.class, intent).setup().get();
         awaitRequest("STW/ConsultationOrder/displayNurseSummaryInfoNoToken");

@@ -620,6 +620,25 @@ public class RecordsLabJobsTest extends AppTestBase {
         }
     }
 
+    /** Adds the first offered item, picks a photo for it from the album and types the hospital. */
+    private static void addItemWithPhoto(InspectImageActivity screen) throws java.io.IOException {
+        screen.findViewById(R.id.bt_add).performClick();
+        Dialog items = ShadowDialog.getLatestDialog();
+        ((android.widget.LinearLayout) items.findViewById(R.id.ll_items)).getChildAt(0).performClick();
+        items.findViewById(R.id.yes).performClick();
+        RecyclerView rows = screen.findViewById(R.id.rv);
+        waitFor(() -> rows.getChildCount() > 0);
+        RecyclerView images = rows.getChildAt(0).findViewById(R.id.rv_image);
+        waitFor(() -> images.getChildCount() > 0);
+        images.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(photo("ultrasound.jpg").getPath());
+        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
+        ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
+    }
+
     // RECORDS-36
     @Test
     public void records36ExaminationImagesPerItemAreUploadedAndSent() throws Exception {
@@ -633,22 +652,8 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertEquals("jc", sent("STW/LabTestItem/getLabTestItemByCode").getString("code"));
         settle();
 
-        screen.findViewById(R.id.bt_add).performClick();
-        Dialog items = ShadowDialog.getLatestDialog();
-        ((android.widget.LinearLayout) items.findViewById(R.id.ll_items)).getChildAt(0).performClick();
-        items.findViewById(R.id.yes).performClick();
-        RecyclerView rows = screen.findViewById(R.id.rv);
-        waitFor(() -> rows.getChildCount() > 0);
+        addItemWithPhoto(screen);
         assertTrue(texts(screen).contains("肾脏B超"));
-        RecyclerView images = rows.getChildAt(0).findViewById(R.id.rv_image);
-        waitFor(() -> images.getChildCount() > 0);
-        images.getChildAt(0).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(photo("ultrasound.jpg").getPath());
-        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
-        ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
 
         screen.findViewById(R.id.bt_update).performClick();
 
@@ -668,21 +673,7 @@ public class RecordsLabJobsTest extends AppTestBase {
         healthRecordBridge().startInspectionClassification("2", "jc");
         InspectImageActivity screen = Robolectric.buildActivity(InspectImageActivity.class, nextStarted()).setup().get();
         settle();
-        screen.findViewById(R.id.bt_add).performClick();
-        Dialog items = ShadowDialog.getLatestDialog();
-        ((android.widget.LinearLayout) items.findViewById(R.id.ll_items)).getChildAt(0).performClick();
-        items.findViewById(R.id.yes).performClick();
-        RecyclerView rows = screen.findViewById(R.id.rv);
-        waitFor(() -> rows.getChildCount() > 0);
-        RecyclerView images = rows.getChildAt(0).findViewById(R.id.rv_image);
-        waitFor(() -> images.getChildCount() > 0);
-        images.getChildAt(0).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(photo("ultrasound.jpg").getPath());
-        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
-        ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
+        addItemWithPhoto(screen);
 
         screen.findViewById(R.id.bt_update).performClick(); // no upload account answered: the upload fails
         waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems") != null);

@@ -501,14 +501,9 @@ public class RecordsMoreJobsTest extends AppTestBase {
         assertEquals(4, show.getStringArrayListExtra("imageGroup").size());
         assertEquals(1, show.getIntExtra("current", -1));
     }
-    // RECORDS-44 (the chat's prescription action is built here: nothing in the code adds it to a chat panel)
-    @Test
-    public void records44ChosenImageIsDownloadedSavedAndSentToTheChat() throws Exception {
-        backend.answer("/rx/rx-1.png", "a prescription picture"); // served on loopback by the stand-in
-        backend.answer("STW/TextMessage/getHisPrePic", JSONArray.parseArray("[{\"imageUri\":\"https://app.example/rx/rx-1.png\"}]"));
-        backend.answer("STW/TextMessage/savePrePic", JSONObject.parseObject("{\"result\":\"true\"}"));
-        com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).putString(com.evvinix.common.Constants.myDoctorId, "d-1,d-2");
-        List<IMMessage> chat = new ArrayList<>();
+
+    /** Taps action in a chat screen's panel; the messages it sends land in chat. */
+    private static android.app.Activity tapInChat(PrescriptionShopAction action, List<IMMessage> chat) {
         ModuleProxy proxy = new ModuleProxy() {
             public boolean sendMessage(IMMessage message) {
                 return chat.add(message);
@@ -522,9 +517,20 @@ public class RecordsMoreJobsTest extends AppTestBase {
             }
         };
         android.app.Activity chatScreen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PrescriptionShopAction action = new PrescriptionShopAction("cr-1", "d-2");
         action.setContainer(new Container(chatScreen, "doc-acc", SessionTypeEnum.P2P, proxy));
         action.onClick();
+        return chatScreen;
+    }
+
+    // RECORDS-44 (the chat's prescription action is built here: nothing in the code adds it to a chat panel)
+    @Test
+    public void records44ChosenImageIsDownloadedSavedAndSentToTheChat() throws Exception {
+        backend.answer("/rx/rx-1.png", "a prescription picture"); // served on loopback by the stand-in
+        backend.answer("STW/TextMessage/getHisPrePic", JSONArray.parseArray("[{\"imageUri\":\"https://app.example/rx/rx-1.png\"}]"));
+        backend.answer("STW/TextMessage/savePrePic", JSONObject.parseObject("{\"result\":\"true\"}"));
+        com.garveria.jsz.savepatient.util.SharedPreferencesUtil.getInstance(app).putString(com.evvinix.common.Constants.myDoctorId, "d-1,d-2");
+        List<IMMessage> chat = new ArrayList<>();
+        android.app.Activity chatScreen = tapInChat(new PrescriptionShopAction("cr-1", "d-2"), chat);
         Intent intent = shadowOf(chatScreen).getNextStartedActivityForResult().intent;
         PrescriptionImageActivity screen = Robolectric.buildActivity(PrescriptionImageActivity.class, intent).setup().get();
         RecyclerView grid = screen.findViewById(R.id.rv);
@@ -578,22 +584,7 @@ public class RecordsMoreJobsTest extends AppTestBase {
     @Test
     public void records44EachOfTwoImagesSentIsStored() {
         List<IMMessage> chat = new ArrayList<>();
-        ModuleProxy proxy = new ModuleProxy() {
-            public boolean sendMessage(IMMessage message) {
-                return chat.add(message);
-            }
-            public void onInputPanelExpand() {
-            }
-            public void shouldCollapseInputPanel() {
-            }
-            public boolean isLongClickEnabled() {
-                return false;
-            }
-        };
-        android.app.Activity chatScreen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        PrescriptionShopAction action = new PrescriptionShopAction("cr-1", "");
-        action.setContainer(new Container(chatScreen, "doc-acc", SessionTypeEnum.P2P, proxy));
-        action.onClick();
+        android.app.Activity chatScreen = tapInChat(new PrescriptionShopAction("cr-1", ""), chat);
         assertEquals(PrescriptionImageActivity.class.getName(), shadowOf(chatScreen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         // what PrescriptionImageActivity hands back after saving two images: their keys and downloaded files, in the same order
         com.garveria.jsz.savepatient.url.UrlDispatcher.dispatchUrl("rx/rx-1.png,rx/rx-2.png", 0, "/sdcard/stwimages/rx-1.png,/sdcard/stwimages/rx-2.png");
