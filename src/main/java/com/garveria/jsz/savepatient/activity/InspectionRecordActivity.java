@@ -1533,8 +1533,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
     //计算钙磷比
     public void addCalcWatcher(EditText etName, String name) {
-        etName.setTag(new CalcTextWatcher(etName, name));
-        etName.addTextChangedListener((TextWatcher) etName.getTag());
+        TextWatcher watcher = new CalcTextWatcher(etName, name);
+        etName.setTag(watcher);
+        etName.addTextChangedListener(watcher);
 
     }
 
@@ -1542,7 +1543,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
     public void addDotWatcher(final EditText etName, String name) {
         // Removes a leading dot as it is typed, so a number cannot start with ".". For example,
         // ".5" becomes "5".
-        etName.setTag(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1560,8 +1561,9 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
             public void afterTextChanged(Editable s) {
 
             }
-        });
-        etName.addTextChangedListener((TextWatcher) etName.getTag());
+        };
+        etName.setTag(watcher);
+        etName.addTextChangedListener(watcher);
     }
 
     private UrineOutputTipsPopWindow urineTipsPopWindow;
