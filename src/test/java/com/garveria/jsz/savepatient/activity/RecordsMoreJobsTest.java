@@ -651,11 +651,9 @@ public class RecordsMoreJobsTest extends AppTestBase {
         waitFor(() -> "修改".equals(save.getText().toString()) && screen.findViewById(R.id.sc_content).getVisibility() == View.VISIBLE);
         assertEquals("今天头晕", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
     }
-    // RECORDS-14: a photo from the album is uploaded and its key sent with the entry
-    @Test
-    public void records14PhotoIsUploadedWithTheEntry() throws Exception {
-        backend.answer("STW/DailyRec/getDiseaseDiaryDetail", new JSONArray());
-        backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("img-3"));
+
+    /** A new diary entry with diary.jpg picked from the album. */
+    private static DiseaseDiaryAddActivity newDiaryWithPhoto() throws java.io.IOException {
         DiseaseDiaryAddActivity screen = Robolectric.buildActivity(DiseaseDiaryAddActivity.class).setup().get();
         TextView save = screen.findViewById(R.id.tv_next);
         waitFor(() -> "保存".equals(save.getText().toString()));
@@ -668,6 +666,16 @@ public class RecordsMoreJobsTest extends AppTestBase {
         shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
         waitFor(() -> grid.getChildCount() == 2);
+        return screen;
+    }
+
+    // RECORDS-14: a photo from the album is uploaded and its key sent with the entry
+    @Test
+    public void records14PhotoIsUploadedWithTheEntry() throws Exception {
+        backend.answer("STW/DailyRec/getDiseaseDiaryDetail", new JSONArray());
+        backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("img-3"));
+        DiseaseDiaryAddActivity screen = newDiaryWithPhoto();
+        TextView save = screen.findViewById(R.id.tv_next);
         assertFalse(save.isSelected());
         backend.answer("STW/DailyRec/addDiseaseDiary", JSONObject.parseObject("{\"Result\":\"保存成功\",\"diaryId\":\"dd-2\"}"));
 
@@ -683,18 +691,8 @@ public class RecordsMoreJobsTest extends AppTestBase {
     @Test
     public void records14FailedPhotoUploadStopsTheSave() throws Exception {
         backend.answer("STW/DailyRec/getDiseaseDiaryDetail", new JSONArray());
-        DiseaseDiaryAddActivity screen = Robolectric.buildActivity(DiseaseDiaryAddActivity.class).setup().get();
+        DiseaseDiaryAddActivity screen = newDiaryWithPhoto();
         TextView save = screen.findViewById(R.id.tv_next);
-        waitFor(() -> "保存".equals(save.getText().toString()));
-        RecyclerView grid = screen.findViewById(R.id.rv_list);
-        waitFor(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(RecordsLabJobsTest.photo("diary.jpg").getPath());
-        shadowOf(screen).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, picked));
-        waitFor(() -> grid.getChildCount() == 2);
 
         save.performClick(); // no upload account answered: the upload fails
         waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/DailyRec/addDiseaseDiary") != null);
