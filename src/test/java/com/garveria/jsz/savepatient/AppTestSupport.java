@@ -323,6 +323,13 @@ public final class AppTestSupport {
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - steps * row, 0));
     }
 
+    /** A finger's tap on the view: a click only when the view takes clicks. */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
     /** Turns the open date picker's year wheel by years and presses its confirm button. */
     public static void pickDate(int years) {
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -100,6 +100,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
     private ImageGridAdapter imageAdapter;
     private List<LabTestItemBean> labTestItems=new ArrayList<>();
     private TextView timeView,saveButton,fillStatusView;
+    private Button updateIv;
     private com.bigkoo.pickerview.TimePickerView pickerView;
     /**
      * Comma-separated UUIDs of the uploaded photos, sent as "images".
@@ -158,7 +159,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
         ImageView leftIv = (ImageView) findViewById(R.id.iv_title_bar_left);//返回
         progressLayout = (FrameLayout) findViewById(R.id.ll_progress); // 加载框
         Button deleIv = (Button) findViewById(R.id.bt_delet);
-        Button updateIv = (Button) findViewById(R.id.bt_update);
+        updateIv = (Button) findViewById(R.id.bt_update);
         fillStatusView=(TextView)findViewById(R.id.click_tv);
         TextView centerTv = (TextView) findViewById(R.id.tv_title_bar_text);
         hospitalNameEt = (EditText) findViewById(R.id.hospitalName_et);
@@ -325,6 +326,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
             @Override
             public void onClick(View v) {
                 saveButton.setClickable(false);
+                updateIv.setClickable(false);
                 // While uploading is false, the leave-confirmation dialog refuses to finish the
                 // screen. Every failure or cancel path below sets it back to true.
                 uploading = false;
@@ -334,10 +336,12 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                 if (hospitalName == null || "".equals(hospitalName)) {
                     showTipDialog("请填写医院名称！");
                     saveButton.setClickable(true);
+                    updateIv.setClickable(true);
                     uploading = true;
                 } else if (!isValidInput(hospitalName)) {
                     showTipDialog("格式有误（只能输入中文，英文和数字）");
                     saveButton.setClickable(true);
+                    updateIv.setClickable(true);
                     uploading = true;
                 } else {
 
@@ -418,6 +422,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                                 // 有图片上传失败，不提交
                                 Toast.makeText(activityContext, "图片上传失败", Toast.LENGTH_SHORT).show();
                                 saveButton.setClickable(true);
+                                updateIv.setClickable(true);
                                 uploading = true;
                                 return;
                             }
@@ -440,6 +445,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                         @Override
                         public void onCancelled() {
                             saveButton.setClickable(true);
+                            updateIv.setClickable(true);
                             uploading = true;
                         }
 
@@ -798,6 +804,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                 // With no result the screen stays open and saving is re-enabled.
                 if (result == null) {
                     saveButton.setClickable(true);
+                    updateIv.setClickable(true);
                     uploading = true;
                     return;
                 }
@@ -825,6 +832,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                     }
                     uploading = true;
                     saveButton.setClickable(true);
+                    updateIv.setClickable(true);
                 }
 
             }
@@ -833,6 +841,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
             public void error(SystemException se) {
                 com.evvinix.common.Log.error(this, se);
                 saveButton.setClickable(true);
+                updateIv.setClickable(true);
                 uploading = true;
             }
         });
@@ -903,6 +912,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                 if (e == null || e.size() == 0) {
 
                     saveButton.setClickable(true);
+                    updateIv.setClickable(true);
                     uploading = true;
                     return;
                 }
@@ -919,6 +929,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
 
                     } else {
                         saveButton.setClickable(true);
+                        updateIv.setClickable(true);
                         uploading = true;
                         String desc = e.getString("errorMessage");
                         if(desc != null)
@@ -934,6 +945,7 @@ public class InspectionRecordActivity extends BaseVoiceInteractionActivity{
                 com.evvinix.common.Log.error(this, se);
                 Log.d("InspectionRecord", "添加记录error: " + se.getMessage());
                 saveButton.setClickable(true);
+                updateIv.setClickable(true);
                 uploading = true;
 
             }

@@ -5,6 +5,7 @@ import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.sent;
 import static com.garveria.jsz.savepatient.AppTestSupport.settle;
+import static com.garveria.jsz.savepatient.AppTestSupport.tap;
 import static com.garveria.jsz.savepatient.AppTestSupport.texts;
 import static com.garveria.jsz.savepatient.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -141,6 +142,21 @@ public class RecordsLabJobsTest extends AppTestBase {
         assertFalse(screen.isFinishing());
         settle();
         assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
+    }
+
+    // RECORDS-34: a second tap on save while the first save runs sends no second record
+    @Test
+    public void records34SecondTapDuringTheSaveSendsOneRecord() {
+        backend.answer("STW/ObjectiveDataRec/addObjectiveDataRec", JSONObject.parseObject("{\"processResult\":\"true\"}"));
+        InspectionRecordActivity screen = openNewBloodRecord();
+        ((EditText) screen.findViewById(R.id.hospitalName_et)).setText("第一人民医院");
+        View save = screen.findViewById(R.id.bt_update);
+        tap(save);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the first tap's click starts the save
+        tap(save);
+        waitFor(screen::isFinishing);
+        settle();
+        assertEquals(1, backend.requests().stream().filter(r -> r.name.equals("STW/ObjectiveDataRec/addObjectiveDataRec")).count());
     }
 
     private static final String SAVED_ITEMS = "{\"data\":[{\"labTestItemId\":\"li-1\",\"name\":\"血肌酐\",\"unit\":\"umol/L\","
