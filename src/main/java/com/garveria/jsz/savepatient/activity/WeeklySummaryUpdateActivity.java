@@ -218,8 +218,11 @@ public class WeeklySummaryUpdateActivity extends AppCompatActivity {
                     return;
                 }
                 // "illnessSummary" holds the option groups. Each group becomes one row whose
-                // nested list holds its options.
+                // nested list holds its options. Without it the list stays empty.
                 JSONArray jsAry = result.getJSONArray("illnessSummary");
+                if (jsAry == null) {
+                    return;
+                }
                 contentList = JSON.parseArray(JSON.toJSONString(jsAry), PdDailySymptomDetailBean.ContentBean.class);
                 for (int i = 0; i < contentList.size(); i++) {
                     contentItems.add(contentList.get(i));

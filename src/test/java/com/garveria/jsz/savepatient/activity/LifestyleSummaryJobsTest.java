@@ -313,6 +313,13 @@ public class LifestyleSummaryJobsTest extends AppTestBase {
         assertTrue(dialogTexts().contains("小结不能为空！"));
         settle();
         assertNull(backend.lastRequest("STW/IllnessSummary/updateIllnessSummary"));
+
+        backend.answer("STW/IllnessSummary/getIllnessSummaryCallBack", JSONObject.parseObject("{\"processResult\":\"false\"}"));
+        long asked = backend.requests().size();
+        WeeklySummaryUpdateActivity withoutGroups = Robolectric.buildActivity(WeeklySummaryUpdateActivity.class, open).setup().get();
+        waitFor(() -> backend.requests().size() > asked);
+        settle(); // the answer reaches the screen
+        assertFalse(withoutGroups.isFinishing());
     }
     /** Opens the history list of the given type and waits for its rows. */
     private HistoricalSummaryActivity openHistory(String type, String method) {
