@@ -1,6 +1,8 @@
 package com.garveria.jsz.savepatient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import com.garveria.jsz.savepatient.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -99,6 +102,13 @@ public final class AppTestSupport {
     public static BackendStandIn.Request awaitRequest(String name) {
         waitFor(() -> BackendStandIn.get().lastRequest(name) != null);
         return BackendStandIn.get().lastRequest(name);
+    }
+
+    /** Waits for the screen's word on a failed photo upload and checks that the request for name was not sent. */
+    public static void assertUploadFailedAndNotSent(String name) {
+        waitFor(() -> ShadowToast.shownToastCount() == 1 || BackendStandIn.get().lastRequest(name) != null);
+        assertNull(BackendStandIn.get().lastRequest(name));
+        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** What the app sent with its request for name, once it came. */

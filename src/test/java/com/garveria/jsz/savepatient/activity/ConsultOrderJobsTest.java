@@ -1,5 +1,6 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.assertUploadFailedAndNotSent;
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.dialogMessage;
 import static com.garveria.jsz.savepatient.AppTestSupport.layout;
@@ -491,9 +492,7 @@ public class ConsultOrderJobsTest extends AppTestBase {
             appeal.findViewById(R.id.ck_ll).performClick();
             View sendAppeal = appeal.findViewById(R.id.save_tv);
             sendAppeal.performClick();
-            waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ConsultationComplaint/addConsultationComplaint") != null);
-            assertNull(backend.lastRequest("STW/ConsultationComplaint/addConsultationComplaint"));
-            assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+            assertUploadFailedAndNotSent("STW/ConsultationComplaint/addConsultationComplaint");
             assertTrue(sendAppeal.isClickable());
 
             SupplementaryInformationActivity supplement = openSupplement();

@@ -1,5 +1,6 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.assertUploadFailedAndNotSent;
 import static com.garveria.jsz.savepatient.AppTestSupport.awaitRequest;
 import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
@@ -265,9 +266,7 @@ public class RecordsLabJobsTest extends AppTestBase {
             ((EditText) screen.findViewById(R.id.hospitalName_et)).setText("第一人民医院");
             View save = screen.findViewById(R.id.bt_update);
             save.performClick();
-            waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec") != null);
-            assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
-            assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+            assertUploadFailedAndNotSent("STW/ObjectiveDataRec/addObjectiveDataRec");
 
             backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-3"));
             backend.answerError("STW/ObjectiveDataRec/addObjectiveDataRec", 1001, "保存失败");
@@ -622,9 +621,7 @@ public class RecordsLabJobsTest extends AppTestBase {
             ((EditText) screen.findViewById(R.id.hospital_Name_EditText)).setText("第一人民医院");
             View save = screen.findViewById(R.id.bt_update);
             save.performClick();
-            waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec") != null);
-            assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRec"));
-            assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+            assertUploadFailedAndNotSent("STW/ObjectiveDataRec/addObjectiveDataRec");
             assertTrue(save.isClickable());
 
             backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-8"));
@@ -692,9 +689,7 @@ public class RecordsLabJobsTest extends AppTestBase {
         addItemWithPhoto(screen);
 
         screen.findViewById(R.id.bt_update).performClick(); // no upload account answered: the upload fails
-        waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems") != null);
-        assertNull(backend.lastRequest("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems"));
-        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertUploadFailedAndNotSent("STW/ObjectiveDataRec/addObjectiveDataRecForInspectionItems");
         assertEquals(View.GONE, screen.findViewById(R.id.ll_progress).getVisibility());
 
         backend.answer("STW/AliyunOSS/getOSSAccessToken", token("img-5"));

@@ -1,5 +1,6 @@
 package com.garveria.jsz.savepatient.activity;
 
+import static com.garveria.jsz.savepatient.AppTestSupport.assertUploadFailedAndNotSent;
 import static com.garveria.jsz.savepatient.AppTestSupport.dialogTexts;
 import static com.garveria.jsz.savepatient.AppTestSupport.nextStarted;
 import static com.garveria.jsz.savepatient.AppTestSupport.sent;
@@ -695,9 +696,7 @@ public class RecordsMoreJobsTest extends AppTestBase {
         TextView save = screen.findViewById(R.id.tv_next);
 
         save.performClick(); // no upload account answered: the upload fails
-        waitFor(() -> ShadowToast.shownToastCount() == 1 || backend.lastRequest("STW/DailyRec/addDiseaseDiary") != null);
-        assertNull(backend.lastRequest("STW/DailyRec/addDiseaseDiary"));
-        assertEquals("图片上传失败", ShadowToast.getTextOfLatestToast());
+        assertUploadFailedAndNotSent("STW/DailyRec/addDiseaseDiary");
         assertEquals(View.GONE, screen.findViewById(R.id.ll_progress).getVisibility());
 
         backend.answer("STW/AliyunOSS/getOSSAccessToken", RecordsLabJobsTest.token("img-3"));
